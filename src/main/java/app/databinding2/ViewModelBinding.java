@@ -1,0 +1,22 @@
+package app.databinding2;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
+
+import app.viewmodel.PackageBookingViewModel;
+
+/**
+ * Base for bindings that take a PackageBookingViewModel; setViewModel implementations keep it in
+ * viewModel.
+ */
+public abstract class ViewModelBinding extends ViewDataBinding {
+    protected PackageBookingViewModel viewModel;
+
+    protected ViewModelBinding(Object obj, View view, int i, FragmentContainerView fragmentContainerView) {
+        super(obj, view, i);
+    }
+
+    public abstract void setViewModel(PackageBookingViewModel viewModel);
+}

@@ -1,0 +1,44 @@
+package app.firebase.observables;
+
+import com.lordedex.poconos.interfaces.models.ServiceStatusBase;
+
+import j.a0;
+import j.i0.c.l_2;
+import j.i0.d.k_2;
+
+import java.util.Iterator;
+
+final class ServiceStatusUpdateHandler extends k_2 implements l_2 {
+   public static final ServiceStatusUpdateHandler INSTANCE;
+
+   @Override
+   public Object invoke(Object serviceStatus) {
+      this.onServiceStatusUpdate((ServiceStatusBase) serviceStatus);
+      return a0.a;
+   }
+
+   public final void onServiceStatusUpdate(ServiceStatusBase it) {
+      // A null status is still stored. This makes notifyFirstTime skip new observers until a real
+      // status arrives.
+      FirebaseObservablesManager.setLastServiceStatus(FirebaseObservablesManager.INSTANCE, it);
+      Iterator<ServiceStatusObserver> observers = FirebaseObservablesManager.INSTANCE.getServiceStatusObservables().iterator();
+
+      while (observers.hasNext()) {
+         ServiceStatusObserver observer = observers.next();
+         // Unlike the ride handler, null is never passed to observers.
+         if (it != null) {
+            observer.getUpdateListener().invoke(it);
+         }
+      }
+
+   }
+
+   ServiceStatusUpdateHandler() {
+      super(1);
+   }
+
+   static {
+      ServiceStatusUpdateHandler instance = new ServiceStatusUpdateHandler();
+      INSTANCE = instance;
+   }
+}

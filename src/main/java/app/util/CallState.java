@@ -1,0 +1,9 @@
+package app.util;
+
+public enum CallState {
+    RINGING,
+    ANSWERED,
+    HANGUP,
+    REJECTED,
+    INVALID
+}
