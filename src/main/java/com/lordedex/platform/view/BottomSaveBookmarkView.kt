@@ -19,7 +19,7 @@ import com.lordedex.poconos.interfaces.models.Alias
 import com.lordedex.poconos.interfaces.models.CustomLocation
 import com.lordedex.poconos.network.api.requests.FavoriteLocationRequest
 
-import app.model.FavoriteLocation.FavoriteType
+import app.viewmodel.FavoriteViewModel.FavoriteType
 import app.payment.toFavoriteLocationRequest
 
 /**

@@ -176,7 +176,7 @@ class ServiceResponse : ParcelableIdBaseResponse, Service {
         this.registrationFeeText = parcel.readString()
         this.serviceRadius = if (parcel.readByte() == 0.toByte()) null else parcel.readInt()
         this.timeZoneString = parcel.readString()
-        this.typeValue = parcel.readValue(Type::class.java.classLoader) as Type
+        this.typeValue = parcel.readValue(Type::class.java.classLoader) as Type?
         // A list is present only when the flag byte is exactly 1, so a present but empty list
         // comes back empty, not null.
         if (parcel.readByte() == 1.toByte()) {
@@ -194,7 +194,7 @@ class ServiceResponse : ParcelableIdBaseResponse, Service {
         }
         this.gracePeriod = if (parcel.readByte() == 0.toByte()) null else parcel.readInt()
         this.fareCalculationTypeValue =
-            parcel.readValue(FareCalculationType::class.java.classLoader) as FareCalculationType
+            parcel.readValue(FareCalculationType::class.java.classLoader) as FareCalculationType?
         this.scheduledRidesEnabled = parcel.readByte() != 0.toByte()
         this.sosPhoneNumber = parcel.readString()
         this.bikeRackVehiclesEnabled = parcel.readByte() != 0.toByte()
@@ -243,10 +243,11 @@ class ServiceResponse : ParcelableIdBaseResponse, Service {
     }
 
     /**
-     * Converts the JSON product value into the interface enum, and a missing "product" value gives
-     * NONE.
+     * A type given to setType wins; otherwise converts the JSON product value into the interface
+     * enum, and a missing "product" value gives NONE.
      */
     override fun getType(): Service.Type {
+        if (selectedType != Service.Type.NONE) return selectedType
         return when (typeValue) {
             Type.CARSHARING -> Service.Type.CARSHARING
             Type.RIDESHARING -> Service.Type.RIDESHARING

@@ -1,0 +1,3 @@
+package com.lordedex.platform.model
+
+data class PermissionRequest(val permission: String, val requestCode: Int)

@@ -1,0 +1,5 @@
+package com.lordedex.poconos.interfaces.models;
+
+public enum CallType {
+    INCOMING, OUTGOING
+}

@@ -1,0 +1,7 @@
+package com.lordedex.poconos.interfaces.models;
+
+public interface FavoriteLocation extends CustomLocation {
+    String getFavoriteName();
+
+    String getShortDisplayAddress();
+}

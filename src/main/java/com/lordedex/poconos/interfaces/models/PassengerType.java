@@ -1,0 +1,11 @@
+package com.lordedex.poconos.interfaces.models;
+
+public interface PassengerType extends IdBase {
+    String getLabel();
+
+    double getCurrentFare();
+
+    boolean getMandatory();
+
+    boolean getDefault();
+}

@@ -1,0 +1,9 @@
+package com.lordedex.poconos.interfaces.models;
+
+public interface RouteTask {
+    String getCheckSum();
+
+    double getLatitude();
+
+    double getLongitude();
+}
