@@ -2,9 +2,9 @@ package app.paging
 
 import com.lordedex.poconos.network.responses.PaginatedResponse
 
-import app.auth.Cursor2
+import app.auth.PaginatedObject
 import app.error.ErrorCodeException
-import app.util.createAsyncRequest
+import app.util.AsyncRequestsKt.createAsyncRequestImpl as createAsyncRequest
 import app.util.ErrorCode
 
 /**
@@ -19,7 +19,7 @@ open class PaginatedObjectImpl<T>(
         private val nextCall: (Long) -> PaginatedResponse<T>,
         private val onError: (Error) -> Unit,
         private val onUpdate: (List<T>) -> Unit
-) : Cursor2 {
+) : PaginatedObject {
 
     /**
      * Null until the first page arrives; after that, the total reported by the last response.

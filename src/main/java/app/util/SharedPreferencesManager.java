@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 public final class SharedPreferencesManager {
     private final SharedPreferences preferences;
     public static final app.util.SharedPreferencesManager.Companion factory = new app.util.SharedPreferencesManager.Companion();
+    public static final app.util.SharedPreferencesManager.Companion InstanceProvider = factory;
     private static app.util.SharedPreferencesManager instance;
     
     private SharedPreferencesManager(android.content.Context context) {
@@ -44,6 +45,10 @@ public final class SharedPreferencesManager {
         editor.apply();
     }
     
+    public final void putString(java.lang.String key, java.lang.String value) {
+        put(key, value);
+    }
+    
     public final java.lang.String getString(java.lang.String key) {
         // A missing key gives null.
         return preferences.contains(key) ? preferences.getString(key, null) : null;
@@ -68,6 +73,14 @@ public final class SharedPreferencesManager {
         public final synchronized app.util.SharedPreferencesManager get(android.content.Context context) {
             app.util.SharedPreferencesManager existing = app.util.SharedPreferencesManager.getInstance();
             return existing == null ? new app.util.SharedPreferencesManager(context) : existing;
+        }
+        
+        public final app.util.SharedPreferencesManager forContext(android.content.Context context) {
+            return get(context);
+        }
+        
+        public final app.util.SharedPreferencesManager getInstance(android.content.Context context) {
+            return get(context);
         }
         
         private Companion() {
