@@ -130,7 +130,7 @@ public abstract class Gallevo {
         Class<? extends GallevoBroadcastReceiver> receiver,
         Class<? extends GallevoNotificationProvider> providerClass,
         GallevoOperationCallback setupCallback) {
-    SdkController.setupInternal(context, configuration, receiver, providerClass,
+    SdkController.setup(context, configuration, receiver, providerClass,
         setupCallback, true);
   }
 

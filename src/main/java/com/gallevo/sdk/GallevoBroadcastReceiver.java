@@ -58,7 +58,7 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
     } else if (DriveBroadcasts.isDriveEndIntent(intent)) {
       EstimatedDriveInfo driveEndInfo = new EstimatedDriveInfo();
       // The fill methods return false when the intent lacks usable data; no callback is made then.
-      if (DriveBroadcasts.fillEstimatedDriveInfo(intent, driveEndInfo)) {
+      if (DriveBroadcasts.populateDriveInfo(intent, driveEndInfo)) {
         SdkLogger.logDebug("Invoking onDriveEnd for driveId: " + driveEndInfo.driveId);
         // The score is marked invalid in the onDriveEnd callback.
         driveEndInfo.score.gallevoScore = -1;
@@ -67,7 +67,7 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
       return;
     } else if (DriveBroadcasts.isDriveAnalyzedIntent(intent)) {
       AnalyzedDriveInfo driveInfo = new AnalyzedDriveInfo();
-      if (DriveBroadcasts.fillAnalyzedDriveInfo(intent, driveInfo)) {
+      if (DriveBroadcasts.populateDriveInfo(intent, driveInfo)) {
         SdkLogger.logDebug("Invoking onDriveAnalyzed for driveId: " + driveInfo.driveId);
         onDriveAnalyzed(context, driveInfo);
       }

@@ -27,7 +27,7 @@ public abstract class AccidentDetectorBase {
     protected final GPS findGpsInWindow(long startTime, long endTime) {
         long duration = endTime - startTime;
         // Buffered points are walked until one older than startTime is reached
-        for (GPS gps : dataSource.getGpsBuffer().descendingElements()) {
+        for (GPS gps : dataSource.getGpsBuffer().getItems()) {
             long diff = gps.timestamp - startTime;
             if (diff < 0) {
                 break;

@@ -94,8 +94,8 @@ public final class ImpactWatchState extends AccidentDetectorBase {
                 return this;
             } else {
                 SdkController sdkController = SdkController.getInstance();
-                TripManager driveStateHelper = sdkController != null ? sdkController.driveStateHelper : null;
-                ActiveDriveState activeDriveState = driveStateHelper != null ? driveStateHelper.activeDriveState : null;
+                TripManager driveStateHelper = sdkController != null ? sdkController.driveDetector : null;
+                ActiveDriveState activeDriveState = driveStateHelper != null ? driveStateHelper.tripSnapshot : null;
                 ZDRTripType tripType = activeDriveState != null ? activeDriveState.tripType : null;
                 if (TripDetectorManager.isDrivingTrip(tripType)) {
                     // The trigger time is the earlier 2 g sample, not this 3 g one, and the chosen

@@ -50,15 +50,15 @@ public final class MaybeAccidentState extends AccidentDetectorBase {
         double accel1 = 0, accel2 = 0, ratio = 0, last = 0;
         {
             // A null mean counts as 0 g.
-            Double value = MedianFilter.mean(toGForces(a1));
+            Double value = MovingAverage.mean(toGForces(a1));
             accel1 = value != null ? value : 0.0d;
         }
         {
-            Double value = MedianFilter.mean(toGForces(a2));
+            Double value = MovingAverage.mean(toGForces(a2));
             accel2 = value != null ? value : 0.0d;
         }
         {
-            Double value = MedianFilter.mean(toGForces(a3));
+            Double value = MovingAverage.mean(toGForces(a3));
             last = value != null ? value : 0.0d;
         }
         {
@@ -137,8 +137,8 @@ public final class MaybeAccidentState extends AccidentDetectorBase {
 
         /* Create a location with the mean of longitude and latitude */
         GPS.Builder builder = new GPS.Builder();
-        builder.latitude = MedianFilter.mean(latitudes);
-        builder.longitude = MedianFilter.mean(longitudes);
+        builder.latitude = MovingAverage.mean(latitudes);
+        builder.longitude = MovingAverage.mean(longitudes);
         return builder.build();
     }
 
@@ -472,7 +472,7 @@ public final class MaybeAccidentState extends AccidentDetectorBase {
         boolean isFrozen = AccidentDetector.isCrashLike(triggerTimestamp, accelBuffer);
 
         /* Altitude filter */
-        AltitudeGradeFilter altitudeOutlier = new AltitudeGradeFilter(dataSource.getSink().getLocations(
+        AltitudeGradeFilter altitudeOutlier = new AltitudeGradeFilter(dataSource.getSink().getGpsPoints(
                 dataSource.tripStartTime, endTimestamp));
         boolean isOutOfRoadAltitude = altitudeOutlier.grade > 0.1 && altitudeOutlier.steepRatio > 0.6;
 

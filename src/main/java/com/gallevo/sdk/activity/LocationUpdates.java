@@ -106,7 +106,7 @@ public final class LocationUpdates extends LocationUpdateManager
   }
 
   @Override
-  protected void onLocationConnected() {
+  public void onLocationConnected() {
     com.google.android.gms.location.LocationRequest locationRequest = this.locationRequest;
     SdkLogger.logDebug(
         "Location request interval "
@@ -135,7 +135,7 @@ public final class LocationUpdates extends LocationUpdateManager
   }
 
   @Override
-  protected void onLocationDisconnected() {
+  public void onLocationDisconnected() {
     // Clears the smoother windows so fixes received after reconnecting are not smoothed together
     // with fixes from before.
     this.locationFilter.initWindows();
@@ -165,7 +165,7 @@ public final class LocationUpdates extends LocationUpdateManager
     // Location updates may lag behind system time, so where elapsed realtime is
     // available the fix time is converted to wall clock time.
     long now = 0;
-    if (AndroidUtils.needsElapsedRealtimeHack()) {
+    if (AndroidUtils.isJellyBeanMr1OrLater()) {
       // Elapsed realtime nanoseconds divided by 1,000,000 give milliseconds, which are then
       // converted to wall clock time.
       now = SdkClock.toWallClock(location.getElapsedRealtimeNanos() / 1000000);
@@ -213,7 +213,7 @@ public final class LocationUpdates extends LocationUpdateManager
     // Only accurate fixes at least 500ms after the previous one are smoothed.
     boolean accepted;
     if (gps.horizontalAccuracy <= 65) {
-      DataPoint lastPoint = locationFilter.lastPoint;
+      DataPoint lastPoint = locationFilter.lastLocation;
       accepted = !(lastPoint != null && gps.timestamp - lastPoint.timestamp < 500L);
     } else {
       accepted = false;
@@ -232,7 +232,7 @@ public final class LocationUpdates extends LocationUpdateManager
       // Raw speeds above 70 are marked invalid.
       double speed = !(rawSpeed <= 70.0) ? -1.0 : rawSpeed;
       locationFilter.speedWindow.add(speed);
-      List gpsList = locationFilter.gpsWindow.toList();
+      List gpsList = locationFilter.gpsWindow.getItems();
       // At least 7 fixes are needed so that indices mid-3 through mid+3 exist. With 7 fixes, mid
       // is 3 and the pairs span indices 0 to 6.
       if (gpsList.size() >= 7) {
@@ -263,10 +263,10 @@ public final class LocationUpdates extends LocationUpdateManager
         // any other. The speed list is indexed like the fix list because each accepted fix adds
         // one entry to both.
         double medianRawSpeed =
-            MedianFilter.median(locationFilter.speedWindow.toList().subList(mid - 1, mid + 2));
+            MedianFilter.median(locationFilter.speedWindow.getItems().subList(mid - 1, mid + 2));
 
         // The first fixes of the window are emitted once with the first estimate.
-        if (!locationFilter.initialized) {
+        if (!locationFilter.ready) {
           // With 7 fixes, indices 0 to 2 lie before the first middle fix. They are emitted once,
           // carrying the first estimate.
           for (int i = 0; i < 3; i++) {
@@ -276,7 +276,7 @@ public final class LocationUpdates extends LocationUpdateManager
             estimate.medianRawSpeed = medianRawSpeed;
             locationFilter.addEstimate(estimate);
           }
-          locationFilter.initialized = true;
+          locationFilter.ready = true;
         }
 
         GpsSpeedSmoother.SpeedEstimate estimate = new GpsSpeedSmoother.SpeedEstimate();
@@ -287,7 +287,7 @@ public final class LocationUpdates extends LocationUpdateManager
       }
       // Advances only for accepted fixes, so the 500 ms gap is measured from the last smoothed
       // fix.
-      locationFilter.lastPoint = gps;
+      locationFilter.lastLocation = gps;
     }
     SdkLogger.logVerbose(location.toString());
   }

@@ -112,7 +112,7 @@ public final class MotionSensor extends SensorListener {
    * half-applied sensor update.
    */
   private synchronized Motion buildMotion() {
-    return this.currentMotion.build();
+    return this.currentMotion.buildMotion();
   }
 
   /**
@@ -220,7 +220,7 @@ public final class MotionSensor extends SensorListener {
           filter.xValues.add(values[0]);
           filter.yValues.add(values[1]);
           filter.zValues.add(values[2]);
-          if (filter.xValues.toList().size() >= 29) {
+          if (filter.xValues.getItems().size() >= 29) {
             float x = 0;
             float y = 0;
             float z = 0;
@@ -229,16 +229,16 @@ public final class MotionSensor extends SensorListener {
               int mirror = 29 - i - 1;
               float weight = AccelerationFilter.smoothingWeights[i];
               if (i == mirror) {
-                x += (Float) filter.xValues.toList().get(i) * weight;
-                y += (Float) filter.yValues.toList().get(i) * weight;
-                z += (Float) filter.zValues.toList().get(i) * weight;
+                x += (Float) filter.xValues.getItems().get(i) * weight;
+                y += (Float) filter.yValues.getItems().get(i) * weight;
+                z += (Float) filter.zValues.getItems().get(i) * weight;
               } else {
-                x += ((Float) filter.xValues.toList().get(i)
-                    + (Float) filter.xValues.toList().get(mirror)) * weight;
-                y += ((Float) filter.yValues.toList().get(i)
-                    + (Float) filter.yValues.toList().get(mirror)) * weight;
-                z += ((Float) filter.zValues.toList().get(i)
-                    + (Float) filter.zValues.toList().get(mirror)) * weight;
+                x += ((Float) filter.xValues.getItems().get(i)
+                    + (Float) filter.xValues.getItems().get(mirror)) * weight;
+                y += ((Float) filter.yValues.getItems().get(i)
+                    + (Float) filter.yValues.getItems().get(mirror)) * weight;
+                z += ((Float) filter.zValues.getItems().get(i)
+                    + (Float) filter.zValues.getItems().get(mirror)) * weight;
               }
             }
             // If all three filtered sums are 0, the division below yields NaN components.

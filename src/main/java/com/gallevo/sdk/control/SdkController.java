@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -32,7 +33,7 @@ import com.gallevo.sdk.GallevoOperationResult;
 import com.gallevo.sdk.GallevoState;
 import com.gallevo.sdk.constants.ErrorMessages;
 import com.gallevo.sdk.data.ConfigParser;
-import com.gallevo.sdk.data.ConfigResponse;
+import com.gallevo.sdk.data.StoredSdkConfig;
 import com.gallevo.sdk.data.DeviceCapabilities;
 import com.gallevo.sdk.data.Driver;
 import com.gallevo.sdk.data.SdkLog;
@@ -283,7 +284,7 @@ public final class SdkController {
         if (result.result.isSuccess()) {
           // Notify location settings to the app via broadcast listener.
           Context ctx = controller.context;
-          BroadcastSender localBroadcast = BroadcastSender.getInstance(ctx);
+          LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(ctx);
           localBroadcast.sendBroadcast(new Intent("com.gallevo.sdk.LOCATION_SETTINGS"));
 
           // Runtime location permission exists only from Android 6.0, so the permission state is
@@ -858,9 +859,7 @@ public final class SdkController {
           return operationResult;
         }
 
-        controller.tripState.getSdkConfig().getSettings().apply();
-
-        BroadcastSender localBroadcast = BroadcastSender.getInstance(controller.context);
+        LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(controller.context);
 
         // A new detector is bound to the active drive's start time and the shared storage. It is
         // used only to build and save this one event.
@@ -1030,7 +1029,7 @@ public final class SdkController {
           ANDROID_ID);
       authenticationResponse.fromNetwork = true;
     } else {
-      ConfigResponse sdkConfig = tripState.getSdkConfig();
+      StoredSdkConfig sdkConfig = tripState.getSdkConfig();
       if (sdkConfig != null) {
         authenticationResponse = new HttpResponse(sdkConfig, HttpsURLConnection.HTTP_OK);
         authenticationResponse.fromNetwork = false;
@@ -1167,17 +1166,17 @@ public final class SdkController {
         broadcastReceiver = new TripEventReceiver(ctx, receiverClass);
         // Registered only once. Wifi state and location mode are seeded with current values before
         // any broadcast can arrive.
-        if (!broadcastReceiver.isRegistered) {
-          broadcastReceiver.wifiState =
+        if (!broadcastReceiver.enabled) {
+          broadcastReceiver.lastWifiState =
               ((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).getWifiState();
-          broadcastReceiver.locationModeState = broadcastReceiver.getLocationMode();
-          SdkLogger.logDebug("Location mode state init to %d", broadcastReceiver.locationModeState);
+          broadcastReceiver.lastLocationMode = broadcastReceiver.getLocationMode();
+          SdkLogger.logDebug("Location mode state init to %d", broadcastReceiver.lastLocationMode);
           // Registered with both the in-process sender and the system. teardownInternal
           // unregisters both.
-          BroadcastSender.getInstance(ctx).registerReceiver(broadcastReceiver,
-              TripEventReceiver.getLocalIntentFilter());
-          ctx.registerReceiver(broadcastReceiver, TripEventReceiver.getSystemIntentFilter());
-          broadcastReceiver.isRegistered = true;
+          LocalBroadcastManager.getInstance(ctx).registerReceiver(broadcastReceiver,
+              TripEventReceiver.getTripActionFilter());
+          ctx.registerReceiver(broadcastReceiver, TripEventReceiver.getLocationActionFilter());
+          broadcastReceiver.enabled = true;
         }
 
         scheduleLameDuckNotification(ctx, driverId);
@@ -1297,16 +1296,16 @@ public final class SdkController {
     driveDetector.stop();
     driveDetector = null;
 
-    if (broadcastReceiver.isRegistered) {
-      BroadcastSender.getInstance(context).unregisterReceiver(broadcastReceiver);
+    if (broadcastReceiver.enabled) {
+      LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
       context.unregisterReceiver(broadcastReceiver);
-      broadcastReceiver.isRegistered = false;
+      broadcastReceiver.enabled = false;
     }
     broadcastReceiver = null;
 
     // Flushed before closing, so buffered points are written.
     storage.flushIfNeeded(true);
-    storage.closeDb();
+    storage.closeDatabase();
     DataStore.clear();
     storage = null;
 

@@ -13,7 +13,7 @@ import com.gallevo.sdk.LocationPoint;
 import com.gallevo.sdk.GallevoAccidentConfidence;
 import com.gallevo.sdk.activity.RawSensorListener;
 import com.gallevo.sdk.activity.SensorProvider;
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.data.AccidentRawAccelerometer;
 import com.gallevo.sdk.data.AccidentRawGravity;
 import com.gallevo.sdk.data.Event;
@@ -71,7 +71,7 @@ public final class AccidentDetector extends TripDetector {
 
   public AccidentDetector(Context context,
                           DataStore sink,
-                          BroadcastSender storage,
+                          LocalBroadcastManager storage,
                           long tripStartTime) {
     super(sink, storage, tripStartTime);
 

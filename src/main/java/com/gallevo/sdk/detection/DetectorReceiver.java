@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.gallevo.sdk.GallevoEventType;
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.data.DeviceCapabilities;
-import com.gallevo.sdk.data.EnabledEvents;
+import com.gallevo.sdk.thrift.EventDetectionConfig;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
-import com.gallevo.sdk.data.TripConfiguration;
+import com.gallevo.sdk.data.StoredSdkConfig;
 import com.gallevo.sdk.events.bridge.DetectorManager;
 import com.gallevo.sdk.store.DataStore;
 import com.gallevo.sdk.store.SdkPreferences;
@@ -30,9 +30,9 @@ import java.util.Map;
  */
 public final class DetectorReceiver extends BroadcastReceiver {
     public Context context;
-    public BroadcastSender tripStorage;
+    public LocalBroadcastManager tripStorage;
     public DataStore sink;
-    public TripConfiguration config;
+    public StoredSdkConfig config;
     public ArrayList<TripDetector> detectors;
 
     public DetectorManager eventHandler;
@@ -44,14 +44,14 @@ public final class DetectorReceiver extends BroadcastReceiver {
      * @param sink DataStore object for local data persistence
      * @param config configuration of the trip
      */
-    public DetectorReceiver(Context context, DataStore sink, TripConfiguration config) {
-        // The public constructor uses the shared BroadcastSender instance.
-        this(context, sink, BroadcastSender.getInstance(context), config);
+    public DetectorReceiver(Context context, DataStore sink, StoredSdkConfig config) {
+        // The public constructor uses the shared LocalBroadcastManager instance.
+        this(context, sink, LocalBroadcastManager.getInstance(context), config);
     }
 
     private DetectorReceiver(Context context, DataStore sink,
-                             BroadcastSender tripStorage,
-                             TripConfiguration config) {
+                             LocalBroadcastManager tripStorage,
+                             StoredSdkConfig config) {
         this.context = context;
         this.tripStorage = tripStorage;
         this.detectors = new ArrayList<TripDetector>();
@@ -77,7 +77,7 @@ public final class DetectorReceiver extends BroadcastReceiver {
 
         DeviceCapabilities capabilities = DeviceCapabilities.getInstance(context);
 
-        enabledEventMap.put(GallevoEventType.SPEEDING, capabilities.hasCapability("gps"));
+        enabledEventMap.put(GallevoEventType.SPEEDING, capabilities.isSupported("gps"));
         enabledEventMap.put(GallevoEventType.PHONE_USE,
                 PhoneUseDetector.hasRequiredSensors(capabilities));
         enabledEventMap.put(GallevoEventType.HARD_BRAKE,
@@ -116,9 +116,9 @@ public final class DetectorReceiver extends BroadcastReceiver {
                                          final Context context) {
         // Only a PhoneUseDetector is ever created, and only if phone use is enabled in the config
         // and the sensors exist. The result is immutable and is not added to detectors.
-        EnabledEvents enabledEvents = SdkPreferences.getInstance(context).getSdkConfig().getEnabledEvents();
+        EventDetectionConfig enabledEvents = SdkPreferences.getInstance(context).getSdkConfig().getEventConfig();
         DeviceCapabilities deviceCapabilities = DeviceCapabilities.getInstance(context);
-        if (enabledEvents.getEnabledEventTypes().contains(ZDREventType.PhoneUse)
+        if (enabledEvents.getEventTypes().contains(ZDREventType.PhoneUse)
                 && PhoneUseDetector.hasRequiredSensors(deviceCapabilities)) {
             return Collections.singletonList(
                 new PhoneUseDetector(tripStartTimeMillis, sink, null)

@@ -1,6 +1,6 @@
 package com.gallevo.sdk.detection;
 
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.data.DeviceCapabilities;
 import com.gallevo.sdk.data.Event;
 import com.gallevo.sdk.data.GPS;
@@ -37,7 +37,7 @@ public final class HardBrakeDetector extends TripDetector {
     private BoundedDataQueue<GPS> gpsBuffer = new BoundedDataQueue<>(5, GPS.class);
     private TimeWindowBuffer<AccelSample> accelHistory = new TimeWindowBuffer<>(90, AccelSample.class);
 
-    public HardBrakeDetector(DataStore dataStore, BroadcastSender eventSender, long tripId) {
+    public HardBrakeDetector(DataStore dataStore, LocalBroadcastManager eventSender, long tripId) {
         super(dataStore, eventSender, tripId);
 
         bucketCount = 0;
@@ -349,7 +349,7 @@ public final class HardBrakeDetector extends TripDetector {
     }
 
     public static Boolean hasRequiredSensors(DeviceCapabilities capabilities) {
-        return capabilities.hasSensor("accelerometer") && capabilities.hasSensor("gps");
+        return capabilities.isSupported("accelerometer") && capabilities.isSupported("gps");
     }
 
     private static class DecelSample implements Timestamped {

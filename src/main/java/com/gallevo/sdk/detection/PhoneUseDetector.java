@@ -1,6 +1,6 @@
 package com.gallevo.sdk.detection;
 
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.data.AccelerometerSettings;
 import com.gallevo.sdk.data.DeviceCapabilities;
 import com.gallevo.sdk.data.Event;
@@ -57,7 +57,7 @@ public final class PhoneUseDetector extends TripDetector {
   private List<OrientationSample> orientationSamples = null;
   private List<GpsSegment> phoneUseEvents;
 
-  public PhoneUseDetector(long tripStartTime, DataStore sink, BroadcastSender broadcastSender) {
+  public PhoneUseDetector(long tripStartTime, DataStore sink, LocalBroadcastManager broadcastSender) {
     super(sink, broadcastSender, tripStartTime);
     SdkLogger.logDebug("Starting phoneuse detector");
 
@@ -123,12 +123,12 @@ public final class PhoneUseDetector extends TripDetector {
 
         SegmentIntersector tracker = phoneUseTracker;
         long timestamp = motion.timestamp;
-        tracker.xTracker.update(timestamp, gyroX);
-        tracker.yTracker.update(timestamp, gyroY);
-        tracker.zTracker.update(timestamp, gyroZ);
+        tracker.accelTracker.update(timestamp, gyroX);
+        tracker.gyroTracker.update(timestamp, gyroY);
+        tracker.speedTracker.update(timestamp, gyroZ);
         GpsSegment intersection =
             SegmentIntersector.intersect(
-                tracker.xTracker.getSegment(), tracker.yTracker.getSegment(), tracker.zTracker.getSegment());
+                tracker.accelTracker.getActiveSegment(), tracker.gyroTracker.getActiveSegment(), tracker.speedTracker.getActiveSegment());
         // A segment is only taken once it ended more than 15 seconds ago
         if (intersection != null && timestamp - intersection.endTime > 15000L) {
           tracker.lastSegment = intersection;
@@ -217,7 +217,7 @@ public final class PhoneUseDetector extends TripDetector {
       double minwiseMinRollVel = Double.POSITIVE_INFINITY;
 
       while (motion.hasNext()) {
-        Motion motionObj = motion.nextItem();
+        Motion motionObj = motion.nextPoint();
 
         double roll = motionObj.roll * 180 / Math.PI;
         double pitch = motionObj.pitch * 180 / Math.PI;
@@ -356,7 +356,7 @@ public final class PhoneUseDetector extends TripDetector {
   private boolean isFalsePositive(GpsSegment event) {
     DataIterator<Motion> motionIte = new DataIterator<>(sink, Motion.class, event.startTime - 2000L, event.endTime);
     if (event.endTime - event.startTime > 203000L) {
-      List<?> items = motionIte.items;
+      List<?> items = motionIte.points;
       if ((items != null ? items.size() : 0) > 1) {
         return true;
       }
@@ -377,7 +377,7 @@ public final class PhoneUseDetector extends TripDetector {
     List<Double> gyroZWindows = new ArrayList<>();
 
     while (motionIte.hasNext()) {
-      Motion motion = motionIte.nextItem();
+      Motion motion = motionIte.nextPoint();
       gyroCount++;
       // The 2 s lead-in read by the iterator is left out of the sums and lists.
       if (motion.timestamp < event.startTime || motion.timestamp > event.endTime) {
@@ -424,7 +424,7 @@ public final class PhoneUseDetector extends TripDetector {
     SegmentIntersector tracker = phoneUseTracker;
     GpsSegment newEvent =
         SegmentIntersector.intersect(
-            tracker.xTracker.getSegment(), tracker.yTracker.getSegment(), tracker.zTracker.getSegment());
+            tracker.accelTracker.getActiveSegment(), tracker.gyroTracker.getActiveSegment(), tracker.speedTracker.getActiveSegment());
     if (newEvent != null) {
       tracker.lastSegment = newEvent;
     }
@@ -606,7 +606,7 @@ public final class PhoneUseDetector extends TripDetector {
   }
 
   public static Boolean hasRequiredSensors(DeviceCapabilities info) {
-    return info.hasSensor("gyroscope") && info.hasSensor("gps");
+    return info.isSupported("gyroscope") && info.isSupported("gps");
   }
 
   /**

@@ -41,7 +41,7 @@ public final class SpeedLimitFetcher {
             modifiedTripObject.put("timestamp", trip.timestamp);
             modifiedTripObject.put("driver_id", sdkPreferences.getDriverId());
             // Add speed limit query points to request speed limits around the trip trail
-            List<SpeedLimitQueryPoint> speedLimitQueryPoints = SpeedLimitTrailBuilder.buildSpeedLimitQueryPoints(dataStore, trip.timestamp, trip.timestampEnd, tripTrails);
+            List<SpeedLimitQueryPoint> speedLimitQueryPoints = SpeedLimitTrailBuilder.build(dataStore, trip.timestamp, trip.timestampEnd, tripTrails);
             JSONArray speedLimitQueryPointsJson = new JSONArray();
             for (SpeedLimitQueryPoint speedLimitQueryPoint :speedLimitQueryPoints) {
                 speedLimitQueryPointsJson.put(speedLimitQueryPoint.toJson());

@@ -3,7 +3,7 @@ package com.gallevo.sdk.detection;
 import android.content.Context;
 import android.content.Intent;
 
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.data.Trip;
 import com.gallevo.sdk.store.DataStore;
 import com.gallevo.sdk.store.SdkPreferences;
@@ -33,7 +33,7 @@ public final class TripAnalysisStep5 implements Runnable {
     trip.state = Trip.State.ANALYZED;
     store.updateTripState(trip);
     StringUtils2.handleAnalyzedTrip(trip, store);
-    BroadcastSender broadcastSender = BroadcastSender.getInstance(context);
+    LocalBroadcastManager broadcastSender = LocalBroadcastManager.getInstance(context);
     SdkPreferences sharedPreferenceUtil = SdkPreferences.getInstance(context);
     String driverId = sharedPreferenceUtil.getDriverId();
     Intent tripAnalyzedIntent = new Intent("com.gallevo.sdk.Trip");

@@ -1,6 +1,6 @@
 package com.gallevo.sdk.detection;
 
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.data.Event;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
@@ -13,12 +13,12 @@ import com.gallevo.sdk.store.DataStore;
 public abstract class TripDetector {
 
     protected DataStore sink;
-    BroadcastSender tripStorage;
+    LocalBroadcastManager tripStorage;
 
     public final long tripStartTime;
     protected Event lastEvent = null;
 
-    protected TripDetector(DataStore sink, BroadcastSender tripStorage, long tripStartTime) {
+    protected TripDetector(DataStore sink, LocalBroadcastManager tripStorage, long tripStartTime) {
         this.sink = sink;
         this.tripStorage = tripStorage;
         this.tripStartTime = tripStartTime;

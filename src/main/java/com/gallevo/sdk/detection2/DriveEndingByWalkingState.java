@@ -131,7 +131,7 @@ final class DriveEndingByWalkingState extends TripStartStateHandler {
       walkingCount = 0;
       return TripState.IN_DRIVE;
     }
-    long timestamp = SdkClock.toWallClock(result.Q());
+    long timestamp = SdkClock.toWallClock(result.getElapsedRealtimeMillis());
     return checkWalkingTimeout(timestamp);
   }
 

@@ -126,7 +126,7 @@ public final class DriveEndingState extends TripStartStateHandler {
 
   @Override
   public TripState onActivityResult(ActivityRecognitionResult result) {
-    long nowSeconds = SdkClock.toWallClock(result.Q()) / 1000;
+    long nowSeconds = SdkClock.toWallClock(result.getElapsedRealtimeMillis()) / 1000;
     DetectedActivity activity = result.getMostProbableActivity();
     // Walking or cycling above 50% ends the drive only after 150 s in this state. Earlier, such
     // results fall through to the count and timeout below.

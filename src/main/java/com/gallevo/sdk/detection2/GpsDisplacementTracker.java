@@ -2,10 +2,10 @@ package com.gallevo.sdk.detection2;
 
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.utilities.DisplacementCalculator;
-import com.gallevo.sdk.utilities.RingBuffer;
+import com.gallevo.sdk.utilities.BoundedDataQueue;
 
 public final class GpsDisplacementTracker extends DisplacementCalculator {
-  RingBuffer<GPS> gpsHistory = new RingBuffer<>(300, GPS.class);
+  BoundedDataQueue<GPS> gpsHistory = new BoundedDataQueue<>(300, GPS.class);
 
   GpsDisplacementTracker(long startTimestamp) {
     super(startTimestamp, 5);

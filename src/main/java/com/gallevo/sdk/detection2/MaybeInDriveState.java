@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
 import com.gallevo.sdk.metrics.events.GpsUsageEvent;
@@ -56,7 +56,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
                 ForegroundServiceManager.startForeground(
                         context, ForegroundServiceManager.ForegroundMode.MAYBE_IN_DRIVE);
                 config.tripEndDetector.stop();
-                config.tripStartDetector.stop(null, false);
+                config.tripStartDetector.stopTrip(null, false);
                 manager.startLocationUpdates(100);
                 manager.startMotionTracking();
                 // READY_FOR_DRIVE must have stored kTripStartReason, because setInt takes an int
@@ -99,7 +99,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
             stateData.data.setLong("kMaybeTripStartTimestamp", timestamp);
             started = true;
             config.tripEndDetector.start(timestamp);
-            config.tripStartDetector.start(timestamp);
+            config.tripStartDetector.startTrip2(timestamp);
         }
     }
 
@@ -161,7 +161,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
 
     @Override
     public TripState onActivityResult(ActivityRecognitionResult result) {
-        long currMillis = SdkClock.toWallClock(result.Q());
+        long currMillis = SdkClock.toWallClock(result.getElapsedRealtimeMillis());
 
         if (currMillis - startMillis > START_TIMEOUT_SECONDS * 1000) {
             return getInitialState();
@@ -209,7 +209,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
      * as Auto.
      */
     @Override
-    public void onEnter(TripStartStateHandler.StateData oldState, TripManager manager) {
+    public void onExit(TripStartStateHandler.StateData oldState, TripManager manager) {
         final TripState oldTripState = oldState.state;
         if (oldTripState != TripState.MAYBE_IN_DRIVE) {
             final long duration = SdkClock.getTimestamp() - lastUpdateMillis;
@@ -228,7 +228,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
             Intent intent = new Intent();
             intent.setAction("in_detection_event");
             intent.putExtra("in_detection_event", detectionStateEvent);
-            BroadcastSender.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             if (oldTripState != TripState.IN_DRIVE) {
                 // report a detection that did not lead to a drive
             GpsUsageEvent.broadcastEvent(

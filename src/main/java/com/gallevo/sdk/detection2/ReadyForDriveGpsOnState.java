@@ -4,7 +4,7 @@ import com.google.android.gms.location.ActivityRecognitionResult;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
-import com.gallevo.sdk.receivers.TripManagerWrapper;
+import com.gallevo.sdk.receivers.TripManager;
 import com.gallevo.sdk.thrift.ZDRTripStartReason;
 import com.gallevo.sdk.utilities.SdkClock;
 
@@ -26,7 +26,7 @@ public final class ReadyForDriveGpsOnState extends TripStartStateHandler {
   }
 
   @Override
-  public void onExit(StateData nextStateData, TripManagerWrapper wrapper) {
+  public void onExit(StateData nextStateData, TripManager wrapper) {
     switch (nextStateData.state) {
       case AUTO_DETECTION_OFF:
         break;
@@ -111,7 +111,7 @@ public final class ReadyForDriveGpsOnState extends TripStartStateHandler {
   }
 
   @Override
-  public void onEnter(StateData lastStateData, TripManagerWrapper wrapper,
+  public void onStateEvent(StateData lastStateData, TripManager wrapper,
                       ScheduledTimer stopTimer) {
     wrapper.pauseStorage();
     switch (lastStateData.state) {
@@ -130,7 +130,6 @@ public final class ReadyForDriveGpsOnState extends TripStartStateHandler {
         wrapper.stopDrive(lastStateData.data.getString("kTripEndReason"), this.config);
         break;
       case START:
-        wrapper.start();
         break;
       case READY_FOR_DRIVE:
       case MAYBE_IN_DRIVE:

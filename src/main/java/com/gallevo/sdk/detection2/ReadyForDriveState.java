@@ -6,7 +6,7 @@ import com.google.android.gms.location.ActivityRecognitionResult;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
-import com.gallevo.sdk.receivers.TripManagerWrapper;
+import com.gallevo.sdk.receivers.TripManager;
 import com.gallevo.sdk.services.ForegroundServiceManager;
 import com.gallevo.sdk.thrift.TripStartDetectionModeAndroid;
 import com.gallevo.sdk.thrift.ZDRTripStartReason;
@@ -33,7 +33,7 @@ public final class ReadyForDriveState extends TripStartStateHandler {
   }
 
   @Override
-  public void onExit(StateData nextStateData, TripManagerWrapper wrapper) {
+  public void onExit(StateData nextStateData, TripManager wrapper) {
     if (!usesNoPowerLocation) {
       return;
     }
@@ -65,8 +65,8 @@ public final class ReadyForDriveState extends TripStartStateHandler {
     int lastStill = -1;
 
     if (lastActivity != null) {
-      long currentTimeDiff = SdkClock.toWallClock(activity.Q()) -
-          SdkClock.toWallClock(lastActivity.Q());
+      long currentTimeDiff = SdkClock.toWallClock(activity.getElapsedRealtimeMillis()) -
+          SdkClock.toWallClock(lastActivity.getElapsedRealtimeMillis());
       // The earlier result counts only when it is under 300000 ms (five minutes) older by wall
       // clock.
       if (currentTimeDiff < 5 * 60 * 1000) {
@@ -128,7 +128,7 @@ public final class ReadyForDriveState extends TripStartStateHandler {
     return TripState.MANUAL_DRIVE;
   }
 
-  private void startDisplacementTracking(TripManagerWrapper wrapper) {
+  private void startDisplacementTracking(TripManager wrapper) {
     if (usesNoPowerLocation) {
       displacementTracker = new GpsDisplacementTracker(SdkClock.getTimestamp());
       wrapper.startLocationUpdates(105);
@@ -136,7 +136,7 @@ public final class ReadyForDriveState extends TripStartStateHandler {
   }
 
   @Override
-  public void onEnter(StateData lastStateData, TripManagerWrapper wrapper,
+  public void onStateEvent(StateData lastStateData, TripManager wrapper,
                       ScheduledTimer stopTimer) {
     if (usesNoPowerLocation) {
       wrapper.pauseStorage();
@@ -160,7 +160,6 @@ public final class ReadyForDriveState extends TripStartStateHandler {
         startDisplacementTracking(wrapper);
         break;
       case START:
-        wrapper.start();
         wrapper.startSensorTracking();
         startDisplacementTracking(wrapper);
         break;

@@ -4,7 +4,7 @@ import com.google.android.gms.location.ActivityRecognitionResult;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
-import com.gallevo.sdk.receivers.TripManagerWrapper;
+import com.gallevo.sdk.receivers.TripManager;
 
 /**
  * Every input returns the current state and stateForMode ignores the mode, so inputs never move
@@ -46,7 +46,7 @@ public final class StopState extends TripStartStateHandler {
   }
 
   @Override
-  public void onEnter(StateData lastStateData, TripManagerWrapper wrapper,
+  public void onStateEvent(StateData lastStateData, TripManager wrapper,
                       ScheduledTimer stopTimer) {
     // Tears everything down whatever the predecessor, recording "Teardown" as the end reason.
     stopTimer.cancelTimeout();

@@ -6,9 +6,9 @@ import android.telephony.TelephonyManager;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
 import com.gallevo.sdk.data.gis.GisGrid;
-import com.gallevo.sdk.data.gis.GisGrid$1;
-import com.gallevo.sdk.adapters.GpsAdapter;
-import com.gallevo.sdk.adapters.MotionAdapter;
+import com.gallevo.sdk.data.gis.GisGridFetchTask;
+import com.gallevo.sdk.bridge.GpsAdapter;
+import com.gallevo.sdk.bridge.MotionAdapter;
 import com.gallevo.sdk.store.DataStore;
 import com.gallevo.sdk.store.GridStore;
 import com.gallevo.sdk.store.SdkPreferences;
@@ -98,7 +98,7 @@ public final class TripDetectorManager {
             } else {
                 // Without a transit detector yet, the fix is kept in bufferedGps instead of being
                 // dropped.
-                transitTracker.bufferedGps.add(gpsAdapter2);
+                transitTracker.pendingGps.add(gpsAdapter2);
             }
 
             GisGrid gisGrid = new GisGrid(transitTracker.context, gps);
@@ -108,22 +108,22 @@ public final class TripDetectorManager {
                 // The grid is marked before it loads, so later fixes in the same grid do not
                 // request it again while the load runs.
                 transitTracker.pendingSamples.add(gisGrid);
-                GisGrid.GridCallback gridCallback = new TransitDetectionManager$1(transitTracker, gisGrid, gpsAdapter2);
-                GridStore gridStore = transitTracker.sdkComponents.gridStore;
-                String sdkKey = SdkPreferences.getInstance(transitTracker.context).getConfiguration().getSdkKey();
+                GisGrid.GisGridListener gridCallback = new TransitManagerGisListener(transitTracker, gisGrid, gpsAdapter2);
+                GridStore gridStore = transitTracker.config.gridStore;
+                String sdkKey = SdkPreferences.getInstance(transitTracker.context).getGallevoConfiguration().getSdkKey();
                 ScheduledExecutorService transitExecutor = transitTracker.executorService;
-                GisGrid cachedGrid = gridStore.getCachedGrid(gisGrid);
+                GisGrid cachedGrid = gridStore.find(gisGrid);
                 if (cachedGrid != null) {
                     // On a cache hit the callback runs at once on this thread, and nothing is
                     // scheduled.
-                    gisGrid.gridData = cachedGrid.gridData;
-                    gridCallback.onGridLoaded();
+                    gisGrid.data = cachedGrid.data;
+                    gridCallback.onGridReady();
                 } else {
-                    ThreadAsserts.assertWorkerThread();
+                    ThreadAsserts.checkLooperThread();
                     // Once the executor is shut down, no load is scheduled and the callback is
                     // never called for this grid.
                     if (!transitExecutor.isShutdown()) {
-                        transitExecutor.schedule(new GisGrid$1(gisGrid, sdkKey, gridStore, gridCallback),
+                        transitExecutor.schedule(new GisGridFetchTask(gisGrid, sdkKey, gridStore, gridCallback),
                             0L, TimeUnit.SECONDS);
                     }
                 }

@@ -3,15 +3,15 @@ package com.gallevo.sdk.detection2;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
 import com.gallevo.sdk.walking.WalkingDetector;
-import com.gallevo.sdk.utilities.GeoUtils;
+import com.gallevo.sdk.utilities.DistanceUtils;
 import com.gallevo.sdk.utilities.SdkLogger;
 
 public final class TripEndDetector {
-  boolean driveStopped;
+  boolean stationaryDetected;
   private WalkingDetector walkingDetector;
-  private TripValidityChecker validityChecker;
+  private TripValidator validityChecker;
   private DriveStopDetector stopDetector;
-  boolean walking;
+  boolean walkingDetected;
   private boolean started;
   public boolean isValid = true;
 
@@ -21,39 +21,39 @@ public final class TripEndDetector {
       return;
     }
     // A start timestamp of -1 disables validity sampling entirely.
-    TripValidityChecker checker = this.validityChecker;
+    TripValidator checker = this.validityChecker;
     // Accurate points are sampled until the checker has decided on the trip's validity.
-    if (checker.startTimestamp != -1L && !(gps.horizontalAccuracy > 65.0 || checker.decided)) {
-      checker.elapsedMillis = gps.timestamp - checker.startTimestamp;
+    if (checker.startTime != -1L && !(gps.horizontalAccuracy > 65.0 || checker.tripEnded)) {
+      checker.elapsedMillis = gps.timestamp - checker.startTime;
       if (gps.estimatedSpeed >= 7.5) {
-        checker.highSpeedCount++;
+        checker.validGpsCount++;
       }
-      GPS firstGps = checker.firstGps;
+      GPS firstGps = checker.lastGps;
       if (firstGps == null) {
-        checker.firstGps = gps;
+        checker.lastGps = gps;
         // Distance is measured from the first accepted fix, not from where the trip started.
-        checker.maxDistance = 0.0;
+        checker.maxDisplacement = 0.0;
       } else {
-        checker.maxDistance = Math.max(checker.maxDistance,
-            GeoUtils.distance(firstGps.latitude, firstGps.longitude, gps.latitude,
+        checker.maxDisplacement = Math.max(checker.maxDisplacement,
+            DistanceUtils.haversineMeters(firstGps.latitude, firstGps.longitude, gps.latitude,
                 gps.longitude));
       }
       // After 480000 ms (eight minutes) from the start timestamp the verdict is fixed and no more
       // fixes are sampled.
       if (checker.elapsedMillis >= 480000L) {
-        checker.validity = checker.computeValidity();
-        checker.decided = true;
+        checker.validityResult = checker.isValid();
+        checker.tripEnded = true;
       }
     }
-    Boolean validity = checker.validity;
+    Boolean validity = checker.validityResult;
     // Until a verdict exists, isValid keeps its previous value, which start sets to true.
     if (validity != null) {
       isValid = validity;
     }
     walkingDetector.onGps(gps);
-    walking = walkingDetector.isWalking();
+    walkingDetected = walkingDetector.isWalking();
     stopDetector.onGps(gps);
-    driveStopped = stopDetector.hasStopped();
+    stationaryDetected = stopDetector.hasStopped();
   }
 
   /**
@@ -61,17 +61,17 @@ public final class TripEndDetector {
    * this runs.
    */
   public void start(long startTimestamp) {
-    TripValidityChecker checker = new TripValidityChecker();
+    TripValidator checker = new TripValidator();
     validityChecker = checker;
     checker.reset();
-    checker.startTimestamp = startTimestamp;
+    checker.startTime = startTimestamp;
     WalkingDetector detector = walkingDetector = new WalkingDetector();
     SdkLogger.logDebug("Enabled walking detector");
     detector.detector.enableDetection();
     stopDetector = new DriveStopDetector(startTimestamp);
     started = true;
-    driveStopped = false;
-    walking = false;
+    stationaryDetected = false;
+    walkingDetected = false;
     isValid = true;
   }
 
@@ -79,9 +79,9 @@ public final class TripEndDetector {
     if (!started) {
       return;
     }
-    TripValidityChecker checker = this.validityChecker;
+    TripValidator checker = this.validityChecker;
     // An undecided trip is judged on the fixes gathered so far.
-    boolean valid = checker.decided ? checker.validity.booleanValue() : checker.computeValidity();
+    boolean valid = checker.tripEnded ? checker.validityResult.booleanValue() : checker.isValid();
     checker.reset();
     isValid = valid;
     WalkingDetector detector = this.walkingDetector;
@@ -100,6 +100,6 @@ public final class TripEndDetector {
       return;
     }
     walkingDetector.onMotion(motion);
-    walking = walkingDetector.isWalking();
+    walkingDetected = walkingDetector.isWalking();
   }
 }

@@ -86,17 +86,15 @@ public abstract class TripStartStateHandler {
     protected abstract TripState stateForMode(final GallevoDriveDetectionMode mode);
 
     /**
-     * Sub-class specific initiation point
-     *  * Perform the set up required to start the henceforth start up of the trip
-     *(trip collection)
+     * Sub-class specific exit point, called before the next state is entered
      *
-     * @param stateData  the current stateData to be acted upon
+     * @param stateData  the stateData of the next state
      * @param manager    the TripManager instance, currently active
      */
-    public void onEnter(StateData stateData, final TripManager manager) {}
+    public void onExit(StateData stateData, final TripManager manager) {}
 
     /**
-     * Handle state events for this state handler
+     * Handle state events for this state handler: called on entering the state
      *
      * @param stateData     the current stateData to be acted upon
      * @param tripManager   the TripManager instance, currently active
@@ -116,9 +114,9 @@ public abstract class TripStartStateHandler {
     public abstract TripState onActivityResult(final ActivityRecognitionResult result);
 
     /**
-     * @return the new state of TSM
+     * @return the state a manual drive's stop leads to from this state
      */
-    public abstract TripState onTimeout();
+    public abstract TripState getStartState();
 
     /**
      * Invoked on recieving the specified motions from Activity Recognition Motion sensor

@@ -7,7 +7,7 @@ import com.google.android.gms.location.DetectedActivity;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
-import com.gallevo.sdk.receivers.TripManagerWrapper;
+import com.gallevo.sdk.receivers.TripManager;
 import com.gallevo.sdk.thrift.TripStartDetectionModeAndroid;
 import com.gallevo.sdk.utilities.SdkClock;
 import com.gallevo.sdk.utilities.SdkLogger;
@@ -21,17 +21,17 @@ public final class TripStateMachine {
   public TripStartStateHandler currentHandler;
   private ActivityRecognitionResult lastActivity;
   public boolean started = false;
-  private TripManagerWrapper tripManager;
+  private TripManager tripManager;
   ScheduledTimer stopTimer;
   GallevoDriveDetectionMode detectionMode;
   TripStartDetectionModeAndroid startMode;
   public TripEndDetector tripEndDetector;
-  public TripStartDetector tripStartDetector;
+  public TripDetectorManager tripStartDetector;
   private Context context;
 
-  public TripStateMachine(GallevoDriveDetectionMode detectionMode, TripManagerWrapper tripManager,
+  public TripStateMachine(GallevoDriveDetectionMode detectionMode, TripManager tripManager,
                           ScheduledExecutorService service, TripStartDetectionModeAndroid startMode,
-                          TripStartDetector tripStartDetector, Context context) {
+                          TripDetectorManager tripStartDetector, Context context) {
     this.tripManager = tripManager;
     stopTimer = new ScheduledTimer(this, service);
     this.detectionMode = detectionMode;
@@ -89,7 +89,7 @@ public final class TripStateMachine {
     TripStartStateHandler.StateData startData = new TripStartStateHandler.StateData();
     startData.state = TripState.START;
     SdkLogger.logDebug("UserState starting with %s", initialState.name());
-    currentHandler.onEnter(startData, tripManager, stopTimer);
+    currentHandler.onStateEvent(startData, tripManager, stopTimer);
     started = true;
   }
 
@@ -111,7 +111,7 @@ public final class TripStateMachine {
     // Before start, the new mode is not stored, so getInitialState keeps using the old one.
     if (detectionMode != this.detectionMode && started) {
       this.detectionMode = detectionMode;
-      transitionTo(currentHandler.onDetectionModeChanged(), null);
+      transitionTo(currentHandler.getDefaultState(), null);
     }
   }
 
@@ -138,7 +138,7 @@ public final class TripStateMachine {
       return;
     }
     // Results older than two minutes are only remembered, not acted upon.
-    if (SdkClock.getTimestamp() - SdkClock.toWallClock(activity.Q()) > 120000L) {
+    if (SdkClock.getTimestamp() - SdkClock.toWallClock(activity.getElapsedRealtimeMillis()) > 120000L) {
       // Kept so a ReadyForDriveState created later can weigh it.
       this.lastActivity = activity;
       return;
@@ -179,7 +179,7 @@ public final class TripStateMachine {
       // data. onEnter then sees the old state's data.
       this.currentHandler = createHandler(nextState, eventName);
       previous.onExit(this.currentHandler.getStateData(), tripManager);
-      this.currentHandler.onEnter(previous.getStateData(), tripManager, stopTimer);
+      this.currentHandler.onStateEvent(previous.getStateData(), tripManager, stopTimer);
     }
   }
 }

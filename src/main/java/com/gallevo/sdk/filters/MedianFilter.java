@@ -44,6 +44,24 @@ public final class MedianFilter {
     }
 
     /**
+     * Calculates the (population) standard deviation of a list of values.
+     *
+     * @param dataArr List containing the values.
+     * @return the standard deviation, or null for a null or empty list.
+     */
+    public static Double standardDeviation(List<Double> dataArr) {
+        Double mean = MovingAverage.mean(dataArr);
+        if (mean == null) {
+            return null;
+        }
+        double sum = 0.0;
+        for (double value : dataArr) {
+            sum += (value - mean) * (value - mean);
+        }
+        return Math.sqrt(sum / dataArr.size());
+    }
+
+    /**
      * Calculates the median absolute deviation(MAD) of an array of values and return the data.
      * MAD is the median of the magnitude of the distances of a set of values from their median.
      *

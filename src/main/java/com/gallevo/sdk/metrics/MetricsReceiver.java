@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.store.AnalyticsLogger;
 import com.gallevo.sdk.store.DataStore;
 import com.gallevo.sdk.store.SdkPreferences;
@@ -59,7 +59,7 @@ public final class MetricsReceiver extends BroadcastReceiver {
         }
 
         // The filter is the union of every handler's actions.
-        BroadcastSender.getInstance(context).registerReceiver(this, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(this, filter);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class MetricsReceiver extends BroadcastReceiver {
                     } catch (JSONException e) {
                         // No op.
                     }
-                    sdk.analyticsLogger.log(new AnalyticsLogger.DebugPoint("SdkMetric", dataJson, collectedMetrics));
+                    sdk.analyticsLogger.insert(new AnalyticsLogger.DebugPoint("SdkMetric", dataJson, collectedMetrics));
                 }
             }
 

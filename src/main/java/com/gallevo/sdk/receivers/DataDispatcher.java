@@ -31,7 +31,7 @@ final class DataDispatcher extends SensorStreamMerger {
     }
 
     @Override
-    protected void onGps(GPS gps) {
+    public void onGps(GPS gps) {
         // GPS goes to the tracker first, then the trip-end detector, the detector manager, and
         // each consumer in list order.
         if (tracker != null) {
@@ -50,7 +50,7 @@ final class DataDispatcher extends SensorStreamMerger {
     }
 
     @Override
-    protected void onMotion(Motion motion) {
+    public void onMotion(Motion motion) {
         // Motion reaches only the detector manager and the consumers. The tracker and trip-end
         // detector receive GPS only.
         if (detector != null) {

@@ -76,17 +76,17 @@ final class EventReceiver extends BroadcastReceiver {
                 long now = SdkClock.getTimestamp();
                 // The upload request time is recorded before the trip lookup, so it is set even
                 // when the trip is not found.
-                SdkPreferences.getInstance(handler.context).setUploadRequestTimestamp(now);
+                SdkPreferences.getInstance(handler.context).setDebugTimestamp(now);
 
                 // Use the ongoing trip if it is the accident's trip, else look it up in the store.
                 Trip trip = null;
-                TripTracker tracker = handler.tripTracker;
+                TripTracker tracker = handler.activeDrive;
                 // Trips are matched by exact start timestamp. The store is asked for at most one
                 // trip starting at that moment.
                 if (tracker != null && tracker.trip.timestamp == tripTimestamp) {
                     trip = tracker.trip;
                 } else {
-                    List<Trip> trips = handler.store.getTrips(tripTimestamp, tripTimestamp, 1);
+                    List<Trip> trips = handler.dataStore.getTrips(tripTimestamp, tripTimestamp, 1);
                     if (trips.size() == 1) {
                         trip = trips.get(0);
                     }
@@ -104,7 +104,7 @@ final class EventReceiver extends BroadcastReceiver {
                     executorService.schedule(new AccidentUploadTask(managerContext,
                             DataStore.getInstance(), trip, now), 0, TimeUnit.SECONDS);
                 }
-                UploadScheduler.scheduleUpload(managerContext, executorService);
+                UploadScheduler.schedule(managerContext, executorService);
             }
         } else if (action.equals(DetectorReceiver.actionFor(ZDREventType.NearAccident))) {
             Event nearAccident =
@@ -116,11 +116,11 @@ final class EventReceiver extends BroadcastReceiver {
                 SdkPreferences preferences = SdkPreferences.getInstance(handler.context);
                 // A high-impulse near accident only moves the upload request time, and only when
                 // the config enables it. No task is scheduled here.
-                if (AccidentData.isHighImpulse(nearAccident) && preferences.getSdkConfig()
-                        .getDetectionConfig().getNearAccidentConfig().uploadOnHighImpulse) {
+                if (AccidentData.isConfidentNearAccident(nearAccident) && preferences.getSdkConfig()
+                        .getEventConfig().getAccidentConfig().uploadRawDataOnHighImpulseNearAccident) {
                     SdkLogger.logDebug("Uploading on high impulse near accident occured at %d",
                             nearAccident.timestamp);
-                    preferences.setUploadRequestTimestamp(SdkClock.getTimestamp());
+                    preferences.setDebugTimestamp(SdkClock.getTimestamp());
                 }
             }
         }

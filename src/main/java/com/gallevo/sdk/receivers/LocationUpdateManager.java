@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.control.DriverHandler;
 import com.gallevo.sdk.utilities.AndroidUtils;
 import com.gallevo.sdk.utilities.SdkLogger;
@@ -57,13 +57,13 @@ public abstract class LocationUpdateManager
         Intent intent = new Intent("com.gallevo.sdk.LOCATION_PERMISSION");
         intent.putExtra(
                 "LOCATION_PERMISSION_STATE_EXTRA_KEY", locationPermissionGranted);
-        BroadcastSender.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         if (!locationPermissionGranted) {
             return;
         }
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
-        builder.addApi(com.google.android.gms.location.g_2.c);
+        builder.addApi(com.google.android.gms.location.LocationServices.API);
         builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
         builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
         locationClient = builder.build();

@@ -53,14 +53,14 @@ final class TripDataLogger {
 
             JSONObject debugData = new JSONObject(detectorMap);
             metadata.put("driverId", dataStore.getDriverId());
-            metadata.put("applicationId", ConfigParser.parseConfiguration(
-                    dataStore.getSdkConfig().configuration).applicationId);
+            metadata.put("applicationId", ConfigParser.parse(
+                    dataStore.getSdkConfig().sdkKey).applicationId);
             // This is the same build string TripTracker writes to trip.buildNumber.
             metadata.put("buildNumber", "android-5.0.1");
 
             AnalyticsLogger.DebugPoint p = new AnalyticsLogger.DebugPoint(
                     "TripInternalData", metadata, debugData);
-            analytics.log(p);
+            analytics.insert(p);
         } catch (JSONException e) {
             // ignore
         }

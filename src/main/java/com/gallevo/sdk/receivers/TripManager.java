@@ -9,21 +9,21 @@ import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.gallevo.sdk.GallevoConfiguration;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.control.DriverHandler;
 import com.gallevo.sdk.data.DataPoint;
 import com.gallevo.sdk.data.DeviceCapabilities;
-import com.gallevo.sdk.data.EnabledEvents;
+import com.gallevo.sdk.thrift.EventDetectionConfig;
 import com.gallevo.sdk.data.Event;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
 import com.gallevo.sdk.data.PartialTrip;
 import com.gallevo.sdk.data.RecognizedActivity;
-import com.gallevo.sdk.data.SdkConfig;
+import com.gallevo.sdk.data.StoredSdkConfig;
 import com.gallevo.sdk.data.Trip;
 import com.gallevo.sdk.detection.AccidentDetector;
 import com.gallevo.sdk.detection.DetectorReceiver;
-import com.gallevo.sdk.detection.EventDetector;
+import com.gallevo.sdk.detection.TripDetector;
 import com.gallevo.sdk.detection.HardBrakeDetector;
 import com.gallevo.sdk.detection.PhoneUseDetector;
 import com.gallevo.sdk.events.bridge.TripTrailRecorder;
@@ -141,7 +141,7 @@ public final class TripManager {
 
   // Event Receiver components
   private EventReceiver eventReceiver;
-  private BroadcastSender broadcaster;
+  private LocalBroadcastManager broadcaster;
   public UserActivityManager sensorTracker;
   private MotionSensor motionSensor;
   private LocationUpdates gpsRequest;
@@ -166,9 +166,9 @@ public final class TripManager {
     this.context = context;
     this.dataStore = dataStore;
     this.executorService = executorService;
-    this.broadcaster = BroadcastSender.getInstance(context);
+    this.broadcaster = LocalBroadcastManager.getInstance(context);
     this.sensorTracker = SensorProvider.createLocationClient(context);
-    this.tripSaver = new TripDataLogger(dataStore.gridStore, prefs);
+    this.tripSaver = new TripDataLogger(dataStore.analyticsLogger, prefs);
     this.metrics = new MetricsReceiver(context, dataStore);
 
     // start detector managers
@@ -225,40 +225,40 @@ public final class TripManager {
     // Idempotent only while eventDetector is non-null. stopEventDetection nulls it, so the next
     // drive builds a new DetectorReceiver.
     if (this.eventDetector == null) {
-      SdkConfig sdkConfig = SdkPreferences.getInstance(this.context).getSdkConfig();
+      StoredSdkConfig sdkConfig = SdkPreferences.getInstance(this.context).getSdkConfig();
       DetectorReceiver detector = new DetectorReceiver(this.context, this.dataStore, sdkConfig);
       this.eventDetector = detector;
       detector.detectors.clear();
-      EnabledEvents enabledEvents = detector.sdkConfig.getEventConfig();
-      DeviceCapabilities capabilities = DeviceCapabilities.fromContext(detector.context);
+      EventDetectionConfig enabledEvents = detector.config.getEventConfig();
+      DeviceCapabilities capabilities = DeviceCapabilities.getInstance(detector.context);
       // An event type whose detector is unsupported on this device is skipped without error. Types
       // not listed here are ignored.
       for (ZDREventType type : enabledEvents.getEventTypes()) {
         switch (type) {
           case Accident:
-            if (AccidentDetector.isSupported(detector.context)) {
+            if (AccidentDetector.hasRequiredSensors(detector.context)) {
               enabledEvents.getAccidentConfig();
               detector.detectors.add(new AccidentDetector(
-                  detector.context, detector.dataStore, detector.broadcaster, startTimestamp));
+                  detector.context, detector.sink, detector.tripStorage, startTimestamp));
             }
             break;
           case PhoneUse:
-            if (PhoneUseDetector.isSupported(capabilities)) {
+            if (PhoneUseDetector.hasRequiredSensors(capabilities)) {
               detector.detectors.add(new PhoneUseDetector(
-                  startTimestamp, detector.dataStore, detector.broadcaster));
+                  startTimestamp, detector.sink, detector.tripStorage));
             }
             break;
           case HardBrake:
-            if (HardBrakeDetector.isSupported(capabilities)) {
+            if (HardBrakeDetector.hasRequiredSensors(capabilities)) {
               detector.detectors.add(new HardBrakeDetector(
-                  detector.dataStore, detector.broadcaster, startTimestamp));
+                  detector.sink, detector.tripStorage, startTimestamp));
             }
             break;
           case AggressiveAcceleration:
-            detector.addNativeDetector(capabilities, CDetectorType.RAPID_ACCELERATION_DETECTOR);
+            detector.onDetectorTriggered(capabilities, CDetectorType.RAPID_ACCELERATION_DETECTOR);
             break;
           case DeviceInMount:
-            detector.addNativeDetector(capabilities, CDetectorType.MOUNT_DETECTOR);
+            detector.onDetectorTriggered(capabilities, CDetectorType.MOUNT_DETECTOR);
             break;
           default:
             break;
@@ -266,9 +266,9 @@ public final class TripManager {
       }
       // Native detectors get the trip start only after all Java detectors are added. The receiver
       // registers for Motion and GPS last, so no point arrives before setup.
-      detector.nativeDetector.processTripStart(startTimestamp);
-      detector.broadcaster.registerReceiver(detector, new IntentFilter("com.gallevo.sdk.Motion"));
-      detector.broadcaster.registerReceiver(detector, new IntentFilter("com.gallevo.sdk.GPS"));
+      detector.eventHandler.processTripStart(startTimestamp);
+      detector.tripStorage.registerReceiver(detector, new IntentFilter("com.gallevo.sdk.Motion"));
+      detector.tripStorage.registerReceiver(detector, new IntentFilter("com.gallevo.sdk.GPS"));
       SdkLogger.logDebug("Started Event Detection");
     }
   }
@@ -282,13 +282,13 @@ public final class TripManager {
       DetectorReceiver detector = this.eventDetector;
       // Each Java detector gets the trip end before the list is cleared. The receiver is
       // unregistered before the native detectors end, so no point arrives after their end.
-      for (EventDetector eventDetector : detector.detectors) {
+      for (TripDetector eventDetector : detector.detectors) {
         eventDetector.processTripEnd(endTimestamp);
       }
       detector.detectors.clear();
-      detector.broadcaster.unregisterReceiver(detector);
-      detector.nativeDetector.processTripEnd(endTimestamp);
-      detector.nativeDetector.disableDetectors();
+      detector.tripStorage.unregisterReceiver(detector);
+      detector.eventHandler.processTripEnd(endTimestamp);
+      detector.eventHandler.disableDetectors();
       this.eventDetector = null;
     }
   }
@@ -370,7 +370,7 @@ public final class TripManager {
       this.tripStartDetector.tripEndDetector.start(partialTrip.timestamp);
 
       this.tripStartDetector.tripStartDetector.stopTrip(null, false);
-      this.tripStartDetector.tripStartDetector.startTrip(partialTrip.timestamp);
+      this.tripStartDetector.tripStartDetector.startTrip2(partialTrip.timestamp);
     }
 
     // Start event detection from the beginning of the partial trip.
@@ -422,7 +422,7 @@ public final class TripManager {
 
     // Broadcast an intent indicating that we have re-started the active drive
     Trip trip = this.activeDrive.trip;
-    BroadcastSender b = this.broadcaster;
+    LocalBroadcastManager b = this.broadcaster;
     Intent intent = new Intent("com.gallevo.sdk.Trip");
     intent.putExtra("TripResume", trip);
     intent.putExtra("ResumeEvent", timejumpEvent);
@@ -525,7 +525,7 @@ public final class TripManager {
     if (partialTrip != null) {
       long endTimestamp = loader.beforeTimestamp;
       Trip trip = new Trip(partialTrip);
-      BroadcastSender sender = BroadcastSender.getInstance(loader.context);
+      LocalBroadcastManager sender = LocalBroadcastManager.getInstance(loader.context);
       SdkPreferences prefs = SdkPreferences.getInstance(loader.context);
       boolean hasTrackingId = trip.trackingId != null && !"".equals(trip.trackingId);
       ArrayList<GPS> points = loader.store.getAccurateGps(partialTrip.timestamp, endTimestamp);
@@ -550,9 +550,9 @@ public final class TripManager {
       }
       // inTrip counts raw GPS points between start and end. afterTripEnd counts those from the end
       // to the last accurate point, which can be later than the point selectGps picked.
-      GpsUsageEvent.record(loader.context, GpsUsageEvent.Phase.inTrip, trip.timestampEnd - trip.timestamp,
+      GpsUsageEvent.broadcastEvent(loader.context, GpsUsageEvent.TripPhase.inTrip, trip.timestampEnd - trip.timestamp,
           trip.tripStartReason.name(), loader.store.getGpsPoints(trip.timestamp, trip.timestampEnd).size());
-      GpsUsageEvent.record(loader.context, GpsUsageEvent.Phase.afterTripEnd, lastGpsTimestamp - trip.timestampEnd,
+      GpsUsageEvent.broadcastEvent(loader.context, GpsUsageEvent.TripPhase.afterTripEnd, lastGpsTimestamp - trip.timestampEnd,
           trip.tripEndReason, loader.store.getGpsPoints(trip.timestampEnd, lastGpsTimestamp).size());
 
       GpsSpeedEstimator estimator = new GpsSpeedEstimator(points);
@@ -560,7 +560,7 @@ public final class TripManager {
       // !(>=) also turns a NaN percentile into -1. A percentile below the average speed is
       // reported as -1, not as a maximum.
       trip.maxSpeed = !(maxSpeed >= trip.averageSpeed) ? -1.0 : maxSpeed;
-      if (SdkPreferences.getInstance(loader.context).getSdkConfig().getDataConfig().getDataTypes()
+      if (SdkPreferences.getInstance(loader.context).getSdkConfig().getDataTypes()
           .contains(ZDRDataType.SpeedBand)) {
         new SpeedBandBuilder(loader.store).ingestSamples(estimator.computeEstimates());
       }
@@ -570,12 +570,12 @@ public final class TripManager {
       // replay. A manual trip keeps Trip's defaults.
       if (trip.isAutoStart()) {
         tripTypeDetector = new TripDetectorManager(loader.context, loader.store, loader.executorService);
-        tripTypeDetector.startTrip(trip.timestamp);
+        tripTypeDetector.startTrip2(trip.timestamp);
       } else {
         tripTypeDetector = null;
       }
       DataStore store = loader.store;
-      List<EventDetector> detectors = DetectorReceiver.createDetectors(store, trip.timestamp, loader.context);
+      List<TripDetector> detectors = DetectorReceiver.createDetectors(store, trip.timestamp, loader.context);
       TripEndDetector endDetector;
       if (trip.isAutoStart()) {
         endDetector = new TripEndDetector();
@@ -596,11 +596,11 @@ public final class TripManager {
       // below.
       recorder.mergeStreams(trailStream, null);
       recorder.processTripEnd(trip.timestampEnd);
-      for (EventDetector detector : detectors) {
+      for (TripDetector detector : detectors) {
         detector.processTripEnd(trip.timestampEnd);
       }
       if (tripTypeDetector != null) {
-        trip.tripTypeV2 = tripTypeDetector.stopTrip(trailStream.lastPoint, false);
+        trip.tripTypeV2 = tripTypeDetector.stopTrip(trailStream.current, false);
       }
       if (endDetector != null) {
         trip.isValid = endDetector.isValid;
@@ -614,7 +614,7 @@ public final class TripManager {
       if (trip.isValid) {
         SdkLogger.logDebug("Partial trip saved from " + df.format(new Date(trip.timestamp)) + " to "
             + df.format(new Date(trip.timestampEnd)) + " d=" + ((Double) trip.distance).toString());
-        new TripDataLogger(loader.store.gridStore, prefs).logTripData(trip, tripTypeDetector);
+        new TripDataLogger(loader.store.analyticsLogger, prefs).logTripData(trip, tripTypeDetector);
       } else {
         SdkLogger.logDebug("Partial trip is invalid and discarded from " + df.format(new Date(trip.timestamp))
             + " to " + df.format(new Date(trip.timestampEnd)) + " d=" + ((Double) trip.distance).toString());
@@ -645,7 +645,7 @@ public final class TripManager {
       return;
     }
     SdkLogger.logDebug("Manual drive started with : " + reason);
-    this.tripStartDetector.startManualDrive(reason);
+    this.tripStartDetector.triggerNamedEvent(reason);
   }
 
   public final synchronized void stopManualDrive() {
@@ -710,14 +710,14 @@ public final class TripManager {
     this.tripStartDetector = null;
 
     MetricsReceiver metrics = this.metrics;
-    BroadcastSender.getInstance(metrics.context).unregisterReceiver(metrics);
-    metrics.isRegistered = false;
+    LocalBroadcastManager.getInstance(metrics.context).unregisterReceiver(metrics);
+    metrics.enabled = false;
 
     this.stopped = true;
   }
 
   public final synchronized void setDetectionMode(GallevoDriveDetectionMode detectionMode) {
-    this.tripStartDetector.setDetectionMode(detectionMode);
+    this.tripStartDetector.setDriveDetectionMode(detectionMode);
   }
 
   /**
@@ -734,14 +734,14 @@ public final class TripManager {
     // high-accuracy request.
     if (accuracy != 100 && accuracy == 105) {
       locationRequest = new LocationRequest();
-      locationRequest.f(105);
-      locationRequest.l(locationIntervalMs);
+      locationRequest.setPriority(105);
+      locationRequest.setInterval(locationIntervalMs);
     } else {
       // High accuracy by default.
       locationRequest = new LocationRequest();
-      locationRequest.f(100);
-      locationRequest.m(locationIntervalMs);
-      locationRequest.l(locationIntervalMs);
+      locationRequest.setPriority(100);
+      locationRequest.setFastestInterval(locationIntervalMs);
+      locationRequest.setInterval(locationIntervalMs);
     }
     // An existing location request is updated in place, not stopped and recreated.
     if (this.gpsRequest == null) {
@@ -816,7 +816,7 @@ public final class TripManager {
 
     // Broadcast an intent indicating that we have started the active drive
     Trip trip = this.activeDrive.trip;
-    BroadcastSender b = this.broadcaster;
+    LocalBroadcastManager b = this.broadcaster;
     Intent intent = new Intent("com.gallevo.sdk.Trip");
     intent.putExtra("TripStart", trip);
     b.sendBroadcast(intent);
@@ -881,9 +881,9 @@ public final class TripManager {
             : Long.MAX_VALUE;
 
         if (gpsTimestamp < motionTimestamp) {
-          recorder.processGps(points.get(gpsIndex++));
+          recorder.onGps(points.get(gpsIndex++));
         } else {
-          recorder.processMotion(motion.get(motionIndex++));
+          recorder.onMotion(motion.get(motionIndex++));
         }
       }
 
@@ -900,7 +900,7 @@ public final class TripManager {
       }
       trip.maxSpeed = maxSpeed;
 
-      if (prefs.getSdkConfig().getDataConfig().getDataTypes().contains(ZDRDataType.SpeedBand)) {
+      if (prefs.getSdkConfig().getDataTypes().contains(ZDRDataType.SpeedBand)) {
         // Build a speed band for this trip
         SpeedBandBuilder builder = new SpeedBandBuilder(this.dataStore);
         builder.ingestSamples(estimator.computeEstimates());
@@ -931,7 +931,7 @@ public final class TripManager {
 
     String driverId = SdkPreferences.getInstance(this.context).getDriverId();
 
-    BroadcastSender b = this.broadcaster;
+    LocalBroadcastManager b = this.broadcaster;
     Intent intent = new Intent("com.gallevo.sdk.Trip");
     intent.putExtra("TripEnd", trip);
     intent.putExtra("DriverId", driverId);
@@ -1004,11 +1004,11 @@ public final class TripManager {
     }
 
     // Skip results where activity type 5 has full confidence
-    if (result.f(5) == 100) {
+    if (result.getActivityConfidence(5) == 100) {
       return;
     }
 
-    this.tripStartDetector.onActivity(result);
+    this.tripStartDetector.onActivityResult(result);
 
     this.lastActivityTime = point.generatedAtTimestamp;
   }

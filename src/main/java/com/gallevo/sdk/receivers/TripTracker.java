@@ -70,7 +70,7 @@ public final class TripTracker {
         trip.accelerometerFrequency = AccelerometerSettings.getFrequency();
         trip.buildNumber = "android-5.0.1";
         trip.deviceMode = "Device";
-        trip.deviceVersion = AndroidUtils.osVersion;
+        trip.deviceVersion = AndroidUtils.sdkVersion;
         trip.deviceType = Build.MANUFACTURER + "-" + Build.MODEL;
         trip.minDriveSpeedMPS = 2.2351999282836914;
         trip.maxIdleTimeSeconds = 300;

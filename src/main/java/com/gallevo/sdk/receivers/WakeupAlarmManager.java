@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
 
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.control.SdkController;
 import com.gallevo.sdk.receiver.WakeupReceiver;
 import com.gallevo.sdk.utilities.SdkLogger;
@@ -39,7 +39,7 @@ public final class WakeupAlarmManager {
    * but only while alarmSet is true, so a cancelled alarm stays cancelled.
    */
   private WakeupAlarmManager(final Context context) {
-    BroadcastSender.getInstance(context).registerReceiver(
+    LocalBroadcastManager.getInstance(context).registerReceiver(
         new BroadcastReceiver() {
           @Override
           public void onReceive(final Context receiverContext, final Intent intent) {

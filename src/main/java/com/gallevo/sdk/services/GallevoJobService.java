@@ -11,10 +11,11 @@ import com.firebase.jobdispatcher.JobService;
 import com.firebase.jobdispatcher.JobTrigger;
 import com.firebase.jobdispatcher.Trigger;
 import com.gallevo.sdk.GallevoOperationCallback;
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.control.DriverHandler;
 import com.gallevo.sdk.control.SdkController;
 import com.gallevo.sdk.data.ClientSnapshot;
+import com.gallevo.sdk.data.DataPoint;
 import com.gallevo.sdk.data.Trip;
 import com.gallevo.sdk.data.TripInsight;
 import com.gallevo.sdk.data.TripSummary;
@@ -26,12 +27,12 @@ import com.gallevo.sdk.store.SdkPreferences;
 import com.gallevo.sdk.store.TripRangeCalculator;
 import com.gallevo.sdk.upload.DataUploader;
 import com.gallevo.sdk.utilities.DataTypeMapper;
+import com.gallevo.sdk.utilities.GallevoUtils;
 import com.gallevo.sdk.utilities.HttpResponse;
 import com.gallevo.sdk.utilities.SdkClock;
 import com.gallevo.sdk.utilities.SdkLogger;
-import com.gallevo.sdk.utilities.ServerApi;
 
-import support.collection.IndexedArrayMap;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +68,8 @@ public class GallevoJobService extends JobService {
     }
   }
 
-  private final IndexedArrayMap<JobParameters, JobExecutionTask> activeJobs =
-      new IndexedArrayMap<>();
+  private final ArrayMap<JobParameters, JobExecutionTask> activeJobs =
+      new ArrayMap<>();
 
   @Override
   public boolean onStartJob(JobParameters params) {
@@ -155,7 +156,7 @@ public class GallevoJobService extends JobService {
         DriverHandler.postChecked(new Runnable() {
           @Override
           public void run() {
-            scheduler.runJobs(jobType, userStored);
+            new ScheduleJobRunnable(scheduler, jobType, userStored, jobParameters).run();
           }
         });
       }
@@ -221,7 +222,7 @@ public class GallevoJobService extends JobService {
             // Delete stale data points of every stored type from the database.
             final TripRangeCalculator trimmer = new TripRangeCalculator(DataStore.getInstance());
             long currentTime = System.currentTimeMillis();
-            ArrayList<Trip> trips = trimmer.dataStore.getDataPoints(Trip.class, 0L, currentTime, -1);
+            ArrayList<Trip> trips = trimmer.store.getDataPoints(Trip.class, 0L, currentTime, -1);
             // Only valid trips take part in working out the cleanup bounds.
             ArrayList<Trip> validTrips = new ArrayList<>(trips.size());
             for (int i = 0; i < trips.size(); i++) {
@@ -230,18 +231,18 @@ public class GallevoJobService extends JobService {
                 validTrips.add(trip);
               }
             }
-            long watermark = trimmer.getRetainedWatermark(validTrips);
-            long cleanupTimestamp = TripRangeCalculator.getCleanupTimestamp(validTrips);
+            long watermark = trimmer.getSafeCutoff(validTrips);
+            long cleanupTimestamp = TripRangeCalculator.findCutoffTimestamp(validTrips);
             // -1 means no retained watermark. Otherwise every deletion cutoff, here and per type,
             // is capped at that watermark.
             boolean hasWatermark = watermark != -1L;
             if (hasWatermark) {
               cleanupTimestamp = Math.min(cleanupTimestamp, watermark);
             }
-            ClientSnapshot snapshot = trimmer.dataStore.getClientSnapshot();
-            ArrayList<Class> dataTypes = DataTypeMapper.getAllDataClasses();
+            ClientSnapshot snapshot = trimmer.store.getClientSnapshot();
+            ArrayList<Class<? extends DataPoint>> dataTypes = DataTypeMapper.getDataPointClasses();
             long uploadWatermark =
-                snapshot.getUploadWatermark(DataTypeMapper.getUploadType(TripSummary.class));
+                snapshot.getUploadWatermark(DataTypeMapper.toZDRDataType(TripSummary.class));
             long tripSummaryWatermark;
             // With a zero upload watermark, trip-summary data gets no cutoff from uploads.
             // Otherwise the cutoff is the end of the latest trip before that watermark, or the
@@ -249,21 +250,21 @@ public class GallevoJobService extends JobService {
             if (uploadWatermark == 0L) {
               tripSummaryWatermark = 0L;
             } else {
-              List<Trip> lastTrips = trimmer.dataStore.getDataPointsOrdered(
-                  Trip.class, 0L, uploadWatermark, 1, DataStore.SortOrder.DESCENDING);
+              List<Trip> lastTrips = trimmer.store.queryDataPoints(
+                  Trip.class, 0L, uploadWatermark, 1, DataStore.SortOrder.DESC);
               tripSummaryWatermark =
                   lastTrips.isEmpty() ? uploadWatermark : lastTrips.get(0).timestampEnd;
             }
             // Trips and insights are deleted only up to the earlier of the cleanup point and now
             // minus RETENTION_PERIOD.
             long tripCleanupTimestamp = Math.min(cleanupTimestamp,
-                currentTime - TripRangeCalculator.RETENTION_PERIOD);
+                currentTime - TripRangeCalculator.LOOKBACK_MS);
             SdkLogger.logDebug("database cleanup " + String.valueOf(Trip.class) + ": "
                 + tripCleanupTimestamp);
-            trimmer.dataStore.deleteDataPoints(Trip.class, 0L, tripCleanupTimestamp, 2000);
-            trimmer.dataStore.deleteDataPoints(TripInsight.class, 0L, tripCleanupTimestamp, 2000);
+            trimmer.store.deleteDataPoints(Trip.class, 0L, tripCleanupTimestamp, 2000);
+            trimmer.store.deleteDataPoints(TripInsight.class, 0L, tripCleanupTimestamp, 2000);
             List<TripRangeCalculator.Range> ranges =
-                TripRangeCalculator.getCleanupRanges(validTrips, watermark, currentTime);
+                TripRangeCalculator.buildRanges(validTrips, watermark, currentTime);
             boolean interrupted = false;
             for (Class dataType : dataTypes) {
               // cancel(true) interrupts this thread. The checks between types and ranges let a
@@ -285,11 +286,11 @@ public class GallevoJobService extends JobService {
                 // Trip-summary pieces may be deleted up to the later of the summary watermark and
                 // the cleanup point.
                 cutoff = Math.max(tripSummaryWatermark, cleanupTimestamp);
-              } else if (DataTypeMapper.getUploadType(dataType) != null) {
+              } else if (DataTypeMapper.toZDRDataType(dataType) != null) {
                 // Uploadable types may be deleted up to their own upload watermark, even past the
                 // cleanup point.
                 cutoff = Math.max(cleanupTimestamp,
-                    snapshot.getUploadWatermark(DataTypeMapper.getUploadType(dataType)));
+                    snapshot.getUploadWatermark(DataTypeMapper.toZDRDataType(dataType)));
               } else {
                 cutoff = cleanupTimestamp;
               }
@@ -297,7 +298,7 @@ public class GallevoJobService extends JobService {
                 cutoff = Math.min(cutoff, watermark);
               }
               SdkLogger.logDebug("database cleanup " + dataType + ":  " + cutoff + " : ");
-              trimmer.dataStore.deleteDataPoints(dataType, 0L, cutoff, 2000);
+              trimmer.store.deleteDataPoints(dataType, 0L, cutoff, 2000);
               // Snapshots are deleted only by timestamp and skip the per-trip cleanup ranges.
               if (dataType != ClientSnapshot.class) {
                 for (TripRangeCalculator.Range range : ranges) {
@@ -305,7 +306,7 @@ public class GallevoJobService extends JobService {
                     interrupted = true;
                     break;
                   }
-                  trimmer.dataStore.deleteDataPoints(dataType, range.start, range.end, 2000);
+                  trimmer.store.deleteDataPoints(dataType, range.start, range.end, 2000);
                 }
                 if (interrupted) {
                   break;
@@ -320,7 +321,7 @@ public class GallevoJobService extends JobService {
 
           case KILL_SWITCH_POLLER:
             final SdkSettings settings = new SdkSettings(context.getApplicationContext());
-            settings.configuration =
+            settings.config =
                 SdkPreferences.getInstance(settings.context).getGallevoConfiguration();
             settings.installationId = Settings.Secure.getString(
                 settings.context.getContentResolver(), "android_id");
@@ -330,8 +331,8 @@ public class GallevoJobService extends JobService {
               jobResult = 2;
               break;
             }
-            final HttpResponse response = ServerApi.checkAuth(
-                settings.context, settings.configuration, settings.installationId);
+            final HttpResponse response = GallevoUtils.authenticate(
+                settings.context, settings.config, settings.installationId);
             // 401 or 403 tears down the SDK. Other non-200 codes are only logged. The result is 0
             // in every case, so the poller is not rescheduled early.
             if (response.statusCode == 401 || response.statusCode == 403) {
@@ -350,13 +351,13 @@ public class GallevoJobService extends JobService {
             break;
         }
       } else if (jobParameters.getTag().startsWith("gallevo_lame_duck")) {
-        jobResult = LameDuckHandler.runJob(context.getApplicationContext(), jobParameters);
+        jobResult = LameDuckHandler.runLameDuckTask(context.getApplicationContext(), jobParameters);
       }
 
       final long executionTime = SdkClock.getTimestamp() - startTime;
       // Metrics are sent only for jobs that carried a scheduled timestamp.
       if (scheduledDelay != -1L) {
-        BroadcastSender.getInstance(jobService).sendBroadcast(JobSchedulerMetrics.createJobIntent(
+        LocalBroadcastManager.getInstance(jobService).sendBroadcast(JobSchedulerMetrics.createJobIntent(
             jobParameters.getTag(),
             scheduledDelay,
             executionTime,

@@ -122,9 +122,9 @@ public class GallevoService extends Service {
               public void run() {
                 TripManager driveDetector = SdkController.getInstance().driveDetector;
                 if (driveDetector != null) {
-                  TripStateMachine stateMachine = driveDetector.stateMachine;
+                  TripStateMachine stateMachine = driveDetector.tripStartDetector;
                   SdkLogger.logDebug("Gallevo is running, tripState: " +
-                      (stateMachine.started ? stateMachine.currentState.getName() : null));
+                      (stateMachine.started ? stateMachine.currentHandler.getState().name() : null));
 
                   // Reconnect activity updates if none were recorded recently.
                   if (driveDetector.sensorTracker.connectedTimestamp > 0L) {
@@ -139,8 +139,8 @@ public class GallevoService extends Service {
                             tsNow - TripManager.partialTripTimeout, tsNow, 1);
                     if (recentRA.isEmpty()) {
                       SdkLogger.logDebug("No recent recognizedActivity, reconnecting");
-                      driveDetector.sensorTracker.stopSensorTracking();
-                      driveDetector.sensorTracker.startSensorTracking();
+                      driveDetector.sensorTracker.stop();
+                      driveDetector.sensorTracker.start();
                     }
                   }
                 } else {

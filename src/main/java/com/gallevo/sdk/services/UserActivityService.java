@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.google.android.gms.location.ActivityRecognitionResult;
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Republishes activity-recognition results as a "com.gallevo.sdk.ActivityRecognitionResult"
@@ -27,6 +27,6 @@ public class UserActivityService extends IntentService {
 
     Intent broadcastIntent = new Intent("com.gallevo.sdk.ActivityRecognitionResult");
     broadcastIntent.putExtra("DATA_POINT_EXTRA_KEY", result);
-    BroadcastSender.getInstance(this).sendBroadcast(broadcastIntent);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
   }
 }

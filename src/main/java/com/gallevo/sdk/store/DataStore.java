@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.data.AccidentMotion;
 import com.gallevo.sdk.data.AccidentRawAccelerometer;
 import com.gallevo.sdk.data.AccidentRawGravity;
@@ -65,8 +65,8 @@ public final class DataStore extends SQLiteOpenHelper {
     private Context context;
     private String driverId;
     SQLiteDatabase database;
-    public GridStore tripStore;
-    public AnalyticsLogger gridStore;
+    public GridStore gridStore;
+    public AnalyticsLogger analyticsLogger;
     private Map<Class<? extends DataPoint>, SQLiteStatement> insertStatements;
     private List<DataPoint> pendingPoints;
     private boolean saveGps;
@@ -203,12 +203,12 @@ public final class DataStore extends SQLiteOpenHelper {
             return;
         }
         this.insertStatements = new HashMap();
-        ArrayList<Class<DataPoint>> dataPointClasses = DataTypeMapper.getDataPointClasses();
+        ArrayList<Class<? extends DataPoint>> dataPointClasses = DataTypeMapper.getDataPointClasses();
         StringBuilder sb = new StringBuilder(160);
         StringBuilder sb2 = new StringBuilder(80);
-        Iterator<Class<DataPoint>> it = dataPointClasses.iterator();
+        Iterator<Class<? extends DataPoint>> it = dataPointClasses.iterator();
         while (it.hasNext()) {
-            Class<DataPoint> next = it.next();
+            Class<? extends DataPoint> next = it.next();
             Field[] serializableFields = ReflectionUtils.getSerializableFields(next);
             // Columns are bound in name order, so the statement lists them in the same order.
             Arrays.sort(serializableFields, compareMemberByName);
@@ -242,7 +242,7 @@ public final class DataStore extends SQLiteOpenHelper {
      * the others stay as they were.
      */
     private void recreateTables(SQLiteDatabase sQLiteDatabase) {
-        Iterator<Class<DataPoint>> it = DataTypeMapper.getDataPointClasses().iterator();
+        Iterator<Class<? extends DataPoint>> it = DataTypeMapper.getDataPointClasses().iterator();
         while (it.hasNext()) {
             try {
                 SqliteUtils.dropTable(sQLiteDatabase, it.next().getSimpleName());
@@ -313,7 +313,7 @@ public final class DataStore extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase sQLiteDatabase) {
-        Iterator<Class<DataPoint>> it = DataTypeMapper.getDataPointClasses().iterator();
+        Iterator<Class<? extends DataPoint>> it = DataTypeMapper.getDataPointClasses().iterator();
         while (it.hasNext()) {
             try {
                 sQLiteDatabase.execSQL(buildCreateTableSql(it.next()));
@@ -348,8 +348,8 @@ public final class DataStore extends SQLiteOpenHelper {
     public final void onOpen(SQLiteDatabase sQLiteDatabase) {
         SdkLogger.logDebug("DB is now open for " + this.driverId);
         this.database = sQLiteDatabase;
-        this.tripStore = new GridStore(sQLiteDatabase, this.context);
-        this.gridStore = new AnalyticsLogger(sQLiteDatabase);
+        this.gridStore = new GridStore(sQLiteDatabase, this.context);
+        this.analyticsLogger = new AnalyticsLogger(sQLiteDatabase);
         prepareInsertStatements();
     }
 
@@ -458,11 +458,11 @@ public final class DataStore extends SQLiteOpenHelper {
                 case 23:
                     sQLiteDatabase.execSQL(buildCreateTableSql(TripInsight.class));
                 case 24:
-                    GridStore.upgradeTable(sQLiteDatabase);
+                    GridStore.recreateTable(sQLiteDatabase);
                     addTripStartReason(sQLiteDatabase, Trip.class);
                     addTripStartReason(sQLiteDatabase, PartialTrip.class);
                 case 25:
-                    GridStore.upgradeTable(sQLiteDatabase);
+                    GridStore.recreateTable(sQLiteDatabase);
                 // Trips already stored are marked ANALYZED. PartialTrip gets the column with NULL
                 // values.
                 case 26:
@@ -545,7 +545,7 @@ public final class DataStore extends SQLiteOpenHelper {
                         sQLiteDatabase.endTransaction();
                     }
                 } catch (SQLException e) {
-                    SdkLogUtils.sendLog(SdkLog.newSdkLog(SdkLog.Level.ERROR, e.getMessage(), getClass().getSimpleName(), "deleteDataPoints"));
+                    SdkLogUtils.sendLog(SdkLog.newSdkLog(SdkLog.LogLevel.ERROR, e.getMessage(), getClass().getSimpleName(), "deleteDataPoints"));
                     return;
                 }
             }
@@ -633,7 +633,7 @@ public final class DataStore extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             SdkLogger.logDebug(Log.getStackTraceString(e));
-            SdkLogUtils.sendLog(SdkLog.newSdkLog(SdkLog.Level.ERROR, e.getMessage(), getClass().getSimpleName(), "flushDataPoints"));
+            SdkLogUtils.sendLog(SdkLog.newSdkLog(SdkLog.LogLevel.ERROR, e.getMessage(), getClass().getSimpleName(), "flushDataPoints"));
         }
     }
 
@@ -644,7 +644,7 @@ public final class DataStore extends SQLiteOpenHelper {
     public final <T extends DataPoint> void broadcastPoint(T t, String str) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("DATA_POINT_EXTRA_KEY", t);
-        BroadcastSender.getInstance(this.context).sendBroadcast(new Intent(str).putExtras(bundle));
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(new Intent(str).putExtras(bundle));
     }
 
     public final synchronized <T extends DataPoint> ArrayList<T> getDataPoints(Class<T> cls, long j, long j2, int i) {
@@ -706,7 +706,7 @@ public final class DataStore extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             SdkLogger.logDebug(Log.getStackTraceString(e));
-            SdkLogUtils.sendLog(SdkLog.newSdkLog(SdkLog.Level.ERROR, e.getMessage(), DataStore.class.getSimpleName(), "getDataPointListFromCursor"));
+            SdkLogUtils.sendLog(SdkLog.newSdkLog(SdkLog.LogLevel.ERROR, e.getMessage(), DataStore.class.getSimpleName(), "getDataPointListFromCursor"));
         }
         return arrayList;
     }

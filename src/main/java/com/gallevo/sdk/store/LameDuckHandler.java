@@ -12,6 +12,7 @@ import com.gallevo.sdk.data.ConfigParser;
 import com.gallevo.sdk.data.Driver;
 import com.gallevo.sdk.services.GallevoJobScheduler;
 import com.gallevo.sdk.thrift.AwsUploadConfig;
+import com.gallevo.sdk.thrift.DataTypeUploadConfig;
 import com.gallevo.sdk.thrift.UploadConfig;
 import com.gallevo.sdk.thrift.ZDRDataType;
 import com.gallevo.sdk.upload.DataPointFetcher;
@@ -64,7 +65,7 @@ public final class LameDuckHandler {
       SqsUploader sqsUploader = null;
       final String driverId = handler.driverId;
       final AwsUploadConfig awsUploadConfig = ConfigParser
-          .getAwsUploadConfig(preferences.getSdkConfig().awsConfig);
+          .parse(preferences.getSdkConfig().sdkKey);
       // One Driver record supplies the application and user ids for the SQS uploader. With no
       // record, the uploader passed on is null.
       List<Driver> drivers = database
@@ -90,7 +91,8 @@ public final class LameDuckHandler {
           preferences.getSdkConfig());
       // The database counts as empty only if no configured type has a point past its upload
       // watermark. One point per type is enough to decide.
-      for (ZDRDataType type : uploadConfig.dataTypes) {
+      for (DataTypeUploadConfig typeConfig : uploadConfig.dataTypes) {
+        ZDRDataType type = typeConfig.dataType;
         // An interrupt stops the check and asks for a retry, and the database is kept.
         if (Thread.interrupted()) {
           return JobService.RESULT_FAIL_RETRY;

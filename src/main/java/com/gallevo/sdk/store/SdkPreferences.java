@@ -10,7 +10,7 @@ import com.gallevo.sdk.GallevoConfiguration;
 import com.gallevo.sdk.GallevoNotificationProvider;
 import com.gallevo.sdk.data.ConfigParser;
 import com.gallevo.sdk.data.StoredSdkConfig;
-import com.gallevo.sdk.services.JobType;
+import com.gallevo.sdk.services.GallevoJobScheduler.JobType;
 import com.gallevo.sdk.thrift.SdkConfig;
 import com.gallevo.sdk.thrift.ZDRClientLogLevel;
 import com.gallevo.sdk.thrift.ZDRInsurancePeriod;
@@ -192,7 +192,7 @@ public final class SdkPreferences {
   public synchronized String getApplicationId() {
     final SdkConfig config = INSTANCE.getSdkConfig();
     if (config != null && config.isSetSdkKey()) {
-      return ConfigParser.parseSdkKey(config.sdkKey).applicationId;
+      return ConfigParser.parse(config.sdkKey).applicationId;
     }
     return null;
   }

@@ -269,7 +269,7 @@ public class SpeedingConfig implements Serializable, Cloneable, Comparable, TBas
       private SpeedingConfigTupleScheme() {
       }
 
-      public final void write(TProtocol prot, TBase base) throws TTransportException {
+      public final void write(TProtocol prot, TBase base) throws TException {
          SpeedingConfig struct = (SpeedingConfig)base;
          TTupleProtocol oprot = (TTupleProtocol)prot;
          BitSet optionals = new BitSet();
@@ -287,7 +287,7 @@ public class SpeedingConfig implements Serializable, Cloneable, Comparable, TBas
 
       }
 
-      public final void read(TProtocol prot, TBase base) throws TTransportException {
+      public final void read(TProtocol prot, TBase base) throws TException {
          SpeedingConfig struct = (SpeedingConfig)base;
          TTupleProtocol iprot = (TTupleProtocol)prot;
          // The width of 1 and the read order must match the tuple writer exactly, or the stream
@@ -322,7 +322,7 @@ public class SpeedingConfig implements Serializable, Cloneable, Comparable, TBas
       private SpeedingConfigStandardScheme() {
       }
 
-      public final void read(TProtocol iprot, TBase base) throws TProtocolException, TTransportException {
+      public final void read(TProtocol iprot, TBase base) throws TException {
          SpeedingConfig struct = (SpeedingConfig)base;
          iprot.readStructBegin();
 

@@ -465,7 +465,7 @@ public class TripDetectionSdkConfig implements Serializable, Cloneable, Comparab
         private TripDetectionSdkConfigTupleScheme() {
         }
 
-        public final void read(TProtocol tProtocol, TBase tBase) throws TTransportException {
+        public final void read(TProtocol tProtocol, TBase tBase) throws TException {
             TripDetectionSdkConfig struct = (TripDetectionSdkConfig) tBase;
             TTupleProtocol tTupleProtocol = (TTupleProtocol) tProtocol;
             // The width 5 and each bit position must match the tuple writer exactly. Tuple
@@ -495,7 +495,7 @@ public class TripDetectionSdkConfig implements Serializable, Cloneable, Comparab
             }
         }
 
-        public final void write(TProtocol tProtocol, TBase tBase) throws TTransportException {
+        public final void write(TProtocol tProtocol, TBase tBase) throws TException {
             TripDetectionSdkConfig struct = (TripDetectionSdkConfig) tBase;
             TTupleProtocol tTupleProtocol = (TTupleProtocol) tProtocol;
             BitSet optionals = new BitSet();
@@ -548,7 +548,7 @@ public class TripDetectionSdkConfig implements Serializable, Cloneable, Comparab
         private TripDetectionSdkConfigStandardScheme() {
         }
 
-        public final void read(TProtocol tProtocol, TBase tBase) throws TProtocolException, TTransportException {
+        public final void read(TProtocol tProtocol, TBase tBase) throws TException {
             TripDetectionSdkConfig struct = (TripDetectionSdkConfig) tBase;
             tProtocol.readStructBegin();
             while (true) {

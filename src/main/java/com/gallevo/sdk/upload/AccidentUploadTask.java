@@ -40,7 +40,7 @@ public final class AccidentUploadTask implements Runnable {
     String applicationId = localStore.getApplicationId();
     String gallevoUserId = localStore.getGallevoConfiguration().getDriverId();
     AwsUploadConfig uploadConfig =
-        ConfigParser.toAwsUploadConfig(localStore.getSdkConfig().awsUploadConfig);
+        ConfigParser.parse(localStore.getSdkConfig().sdkKey);
     // Without an upload config the uploader stays null, and run() then returns without uploading
     // anything.
     if (uploadConfig == null) {

@@ -1,7 +1,7 @@
 package com.gallevo.sdk.upload;
 
 import com.gallevo.sdk.data.DataPoint;
-import com.gallevo.sdk.data.ExperimentConfig;
+import com.gallevo.sdk.data.StoredSdkConfig;
 import com.gallevo.sdk.data.Trip;
 import com.gallevo.sdk.data.TripSummary;
 import com.gallevo.sdk.store.DataStore;
@@ -17,9 +17,9 @@ import java.util.List;
 final public class DataPointFetcher {
 
   private final DataStore tripStore;
-  private final ExperimentConfig experimentConfig;
+  private final StoredSdkConfig experimentConfig;
 
-  public DataPointFetcher(DataStore tripStore, ExperimentConfig experimentConfig) {
+  public DataPointFetcher(DataStore tripStore, StoredSdkConfig experimentConfig) {
     this.tripStore = tripStore;
     this.experimentConfig = experimentConfig;
   }

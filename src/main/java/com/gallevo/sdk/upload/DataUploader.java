@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.amazonaws.auth.BasicAWSCredentials;
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.data.ClientSnapshot;
 import com.gallevo.sdk.data.ConfigParser;
 import com.gallevo.sdk.data.DataPoint;
-import com.gallevo.sdk.data.SdkConfig;
-import com.gallevo.sdk.data.UploadBatch;
+import com.gallevo.sdk.data.StoredSdkConfig;
+import com.gallevo.sdk.thrift.UploadConfig;
 import com.gallevo.sdk.metrics.events.NetworkEvent;
 import com.gallevo.sdk.store.DataStore;
 import com.gallevo.sdk.store.SdkPreferences;
@@ -56,7 +56,7 @@ public final class DataUploader {
         this.driverId = driverId;
         this.sdkState = state;
         this.networkUploader = uploader;
-        recorder = new DebugDataUploader(context, sdkState.gridStore);
+        recorder = new DebugDataUploader(context, sdkState.analyticsLogger);
         driverSession = SdkPreferences.getInstance(context);
     }
 
@@ -64,7 +64,7 @@ public final class DataUploader {
                                        long duration,
                                        DeviceState deviceState,
                                        long byteCount) {
-        BroadcastSender bus = BroadcastSender.getInstance(context);
+        LocalBroadcastManager bus = LocalBroadcastManager.getInstance(context);
         NetworkEvent event = new NetworkEvent("upload", success, deviceState.wifi,
                 byteCount, duration);
         Intent intent = new Intent();
@@ -96,10 +96,10 @@ public final class DataUploader {
             return 1;
         }
 
-        final SdkConfig dataStore = SdkPreferences.
+        final StoredSdkConfig dataStore = SdkPreferences.
                 getInstance(context).getSdkConfig();
 
-        final UploadBatch batch = dataStore.getUploadBatch();
+        final UploadConfig batch = dataStore.getUploadConfig();
 
         // Obtain the current state of this device.
         final DeviceState deviceState = DeviceState.capture(context, batch);
@@ -110,7 +110,7 @@ public final class DataUploader {
         tripAnalysisTask.run();
 
         boolean encounteredError = false;
-        List<DataTypeUploadConfig> dataTypesToUpload = dataStore.getUploadBatch().dataTypes;
+        List<DataTypeUploadConfig> dataTypesToUpload = dataStore.getUploadConfig().dataTypes;
         if (dataTypesToUpload == null || dataTypesToUpload.isEmpty()) {
             // Nothing to upload; the interrupt flag is cleared as on the other failure paths.
             Thread.interrupted();
@@ -180,7 +180,7 @@ public final class DataUploader {
                         // The +1 keeps the point at the watermark timestamp from being fetched
                         // again.
                         long fromTimestamp = snapshot.getUploadWatermark(typeConfig.dataType) + 1;
-                        List<DataPoint> points = fetcher.fetch(typeConfig.dataType,
+                        List<? extends DataPoint> points = fetcher.fetch(typeConfig.dataType,
                                 fromTimestamp, until, 10000);
                         if (points.isEmpty()) {
                             break;
@@ -268,12 +268,12 @@ public final class DataUploader {
         driverSession = SdkPreferences.getInstance(context);
         sdkState = DataStore.getInstance();
         driverId = driverSession.getDriverId();
-        recorder = new DebugDataUploader(context, sdkState.gridStore);
+        recorder = new DebugDataUploader(context, sdkState.analyticsLogger);
 
         String clientId = driverSession.getApplicationId();
-        String driverId = driverSession.getConfiguration().getDriverId();
+        String driverId = driverSession.getGallevoConfiguration().getDriverId();
 
-        AwsUploadConfig uploadConfig = ConfigParser.parseUploadConfig(
+        AwsUploadConfig uploadConfig = ConfigParser.parse(
                 driverSession.getSdkConfig().sdkKey);
         if (uploadConfig == null) {
             SdkLogger.logDebug("Couldn't initialize the uploader. SDK key is NULL.");

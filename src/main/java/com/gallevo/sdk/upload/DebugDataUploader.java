@@ -3,7 +3,7 @@ package com.gallevo.sdk.upload;
 import android.content.Context;
 
 import com.gallevo.sdk.GallevoConfiguration;
-import com.gallevo.sdk.data.UploadBatch;
+import com.gallevo.sdk.thrift.UploadConfig;
 import com.gallevo.sdk.store.AnalyticsLogger;
 import com.gallevo.sdk.store.SdkPreferences;
 import com.gallevo.sdk.thrift.EventRecord;
@@ -39,21 +39,21 @@ public final class DebugDataUploader {
 
   // ~Methods -------------------------------------------------------------------------------------
 
-  final void upload(final UploadBatch uploadBatch) {
+  final void upload(final UploadConfig uploadBatch) {
     // Only debug points whose type matches an event type in this batch are sent. A batch with no
     // events leaves the set empty, so nothing is uploaded.
-    Set<Integer> eventTypes = new HashSet<Integer>();
+    Set<String> eventTypes = new HashSet<String>();
     if (uploadBatch.hasEvents()) {
       for (EventRecord record : uploadBatch.events) {
-        if (record.isSetEventType()) {
-          eventTypes.add(record.eventType);
+        if (record.isSetDebugDataType()) {
+          eventTypes.add(record.debugDataType);
         }
       }
     }
 
     // Returning early on an empty store or a missing configuration skips the request entirely and
     // marks nothing uploaded.
-    final List<AnalyticsLogger.DebugPoint> points = debugStore.getDebugPoints();
+    final List<AnalyticsLogger.DebugPoint> points = debugStore.readAll();
     if (points.isEmpty()) {
       return;
     }
@@ -99,7 +99,7 @@ public final class DebugDataUploader {
     // Only a 200 marks points as uploaded. Any other status leaves them stored, so the next batch
     // sends them again.
     if (statusCode == 200) {
-      debugStore.markUploaded(largestTimestamp);
+      debugStore.deleteOlderThan(largestTimestamp);
       SdkLogger.logDebug("Uploaded debug data: %d points", array.length());
     } else {
       SdkLogger.logDebug("Debug data upload failed with status: %d", statusCode);

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 
-import com.gallevo.sdk.data.UploadBatch;
+import com.gallevo.sdk.thrift.UploadConfig;
 import com.gallevo.sdk.store.SdkPreferences;
 import com.gallevo.sdk.utilities.AndroidUtils;
 import com.gallevo.sdk.utilities.SdkLogger;
@@ -30,7 +30,7 @@ public final class DeviceState {
 
   // ~Static methods ------------------------------------------------------------------------------
 
-  static DeviceState capture(final Context context, final UploadBatch uploadBatch) {
+  static DeviceState capture(final Context context, final UploadConfig uploadBatch) {
     final DeviceState state = new DeviceState();
 
     ConnectivityManager cm =

@@ -5,17 +5,17 @@ import android.os.Looper;
 
 import com.gallevo.sdk.control.DriverHandler;
 import com.gallevo.sdk.data.DeviceCapabilities;
-import com.gallevo.sdk.data.EnabledEvents;
+import com.gallevo.sdk.thrift.EventDetectionConfig;
 import com.gallevo.sdk.data.Trip;
 import com.gallevo.sdk.data.TripTrail;
 import com.gallevo.sdk.detection.DetectionRunner;
-import com.gallevo.sdk.detection.InvalidTripTask;
-import com.gallevo.sdk.detection.MissingTripTrailTask;
-import com.gallevo.sdk.detection.OverspeedingDisabledTask;
-import com.gallevo.sdk.detection.SpeedLimitDataTask;
-import com.gallevo.sdk.detection.SpeedLimitDisabledTask;
+import com.gallevo.sdk.detection.TripAnalysisStep1;
+import com.gallevo.sdk.detection.TripAnalysisStep2;
+import com.gallevo.sdk.detection.TripAnalysisStep6;
+import com.gallevo.sdk.detection.TripAnalysisStep3;
+import com.gallevo.sdk.detection.TripAnalysisStep5;
 import com.gallevo.sdk.detection.SpeedLimitFetcher;
-import com.gallevo.sdk.detection.SpeedLimitTimeoutTask;
+import com.gallevo.sdk.detection.TripAnalysisStep4;
 import com.gallevo.sdk.store.DataStore;
 import com.gallevo.sdk.store.SdkPreferences;
 import com.gallevo.sdk.thrift.SpeedingConfig;
@@ -75,18 +75,18 @@ public final class TripAnalysisTask implements Runnable {
         DetectionRunner runner = new DetectionRunner();
         // Checks the current thread against the main looper and the DriverHandler looper before
         // the blocking speed-limit fetch below.
-        ThreadAsserts.checkThread(Looper.getMainLooper());
-        ThreadAsserts.checkThread(DriverHandler.getLooper());
+        ThreadAsserts.checkNotOnLooper(Looper.getMainLooper());
+        ThreadAsserts.checkNotOnLooper(DriverHandler.getLooper());
         SdkLogger.logDebug("Post trip analysis for trip: %d", trip.timestamp);
         // Invalid trips skip speeding detection altogether.
         if (!trip.isValid) {
-          DriverHandler.post(new InvalidTripTask(runner, trip, tripStore));
+          DriverHandler.postChecked(new TripAnalysisStep1(runner, trip, tripStore));
         } else {
-          EnabledEvents enabledEvents =
-              SdkPreferences.getInstance(context).getSdkConfig().getEnabledEvents();
+          EventDetectionConfig enabledEvents =
+              SdkPreferences.getInstance(context).getSdkConfig().getEventConfig();
           DeviceCapabilities capabilities = DeviceCapabilities.getInstance(context);
           // Speeding detection runs only when OverSpeeding is enabled and the device supports GPS.
-          // Otherwise the trip is handed to OverspeedingDisabledTask.
+          // Otherwise the trip is handed to TripAnalysisStep6.
           if (enabledEvents.getEventTypes().contains(ZDREventType.OverSpeeding)
               && capabilities.isSupported("gps")) {
             SdkLogger.logDebug("Performing speeding detection for trip: %d", trip.timestamp);
@@ -94,23 +94,23 @@ public final class TripAnalysisTask implements Runnable {
                 TripUtils.getTripTrail(tripStore, trip.timestamp, trip.timestampEnd);
             if (tripTrail.isEmpty()) {
               SdkLogger.logDebug("No trip trail point found");
-              DriverHandler.post(new MissingTripTrailTask(runner, tripStore, trip, context));
+              DriverHandler.postChecked(new TripAnalysisStep2(runner, tripStore, trip, context));
             } else if ((enabledEvents.hasSpeedingConfig()
-                ? enabledEvents.speedingConfig : new SpeedingConfig()).postedSpeedLimitEnabled) {
+                ? enabledEvents.speedingConfig : new SpeedingConfig()).usePostedSpeedLimit) {
               // Speed limits can only be fetched while the device is connected.
               byte[] speedLimitData = deviceState.connected
-                  ? SpeedLimitFetcher.fetch(tripStore, trip, context, tripTrail) : null;
+                  ? SpeedLimitFetcher.querySpeedLimit(tripStore, trip, context, tripTrail) : null;
               if (speedLimitData != null) {
                 SdkLogger.logDebug("Data fetched for speed limit query points");
-                DriverHandler.post(
-                    new SpeedLimitDataTask(runner, speedLimitData, tripStore, trip, context));
+                DriverHandler.postChecked(
+                    new TripAnalysisStep3(runner, speedLimitData, tripStore, trip, context));
               } else {
                 SdkLogger.logDebug("Data fetch unsuccessful for speed limit query points");
                 // 86400000 ms is 24 hours. After a day without speed-limit data, the trip is
                 // completed by a timeout task instead of waiting longer.
                 if (SdkClock.getTimestamp() - trip.timestampEnd >= 86400000L) {
                   SdkLogger.logDebug("Marking the trip as analyzed because of timeout");
-                  DriverHandler.post(new SpeedLimitTimeoutTask(runner, tripStore, trip, context));
+                  DriverHandler.postChecked(new TripAnalysisStep4(runner, tripStore, trip, context));
                 } else {
                   // Within the 24 hours the trip is left unanalyzed and the loop stops, so later
                   // trips wait and trips stay processed in order.
@@ -119,11 +119,11 @@ public final class TripAnalysisTask implements Runnable {
               }
             } else {
               SdkLogger.logDebug("Posted speed limit is not enabled in sdk config");
-              DriverHandler.post(new SpeedLimitDisabledTask(runner, tripStore, trip, context));
+              DriverHandler.postChecked(new TripAnalysisStep5(runner, tripStore, trip, context));
             }
           } else {
             SdkLogger.logDebug("Overspeeding is not enabled in event detection sdk config");
-            DriverHandler.post(new OverspeedingDisabledTask(runner, tripStore, trip, context));
+            DriverHandler.postChecked(new TripAnalysisStep6(runner, tripStore, trip, context));
           }
         }
       }

@@ -2,7 +2,7 @@ package com.gallevo.sdk.upload;
 
 import android.content.Context;
 
-import com.gallevo.sdk.services.SdkJobScheduler;
+import com.gallevo.sdk.services.GallevoJobScheduler;
 import com.gallevo.sdk.store.DataStore;
 import com.gallevo.sdk.store.SdkPreferences;
 
@@ -33,7 +33,7 @@ public final class UploadScheduler {
           TimeUnit.SECONDS);
     }
     // Delay 0 requests the upload job right away if it is due.
-    SdkJobScheduler.getInstance(context).scheduleIfDue(
-        SdkJobScheduler.JobType.UPLOAD, 0);
+    GallevoJobScheduler.getInstance(context).scheduleIfDue(
+        GallevoJobScheduler.JobType.UPLOAD, 0);
   }
 }

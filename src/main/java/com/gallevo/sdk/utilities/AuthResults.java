@@ -1,6 +1,6 @@
 package com.gallevo.sdk.utilities;
 
-import com.gallevo.sdk.data.DataStore;
+import com.gallevo.sdk.data.StoredSdkConfig;
 
 /**
  * POJO with returned result from call to authenticate
@@ -10,7 +10,7 @@ public final class AuthResults {
    * dataStore is null unless authentication got a parsable 200 response.
    */
   public static final class AuthResult {
-    public DataStore dataStore;
+    public StoredSdkConfig dataStore;
     public int statusCode;
   }
 }

@@ -74,7 +74,7 @@ public final class DriveBroadcasts {
             }
 
             TripSummary tripSummary =
-                    StringUtils2.buildTripSummary(trip, store, false);
+                    TripUtils.toTripSummary(trip, store, false);
 
             Trip trip2 = tripSummary.trip;
             // The drive id is the trip start timestamp as a decimal string, for example

@@ -12,7 +12,7 @@ import com.gallevo.sdk.GallevoEvent;
 import com.gallevo.sdk.GallevoEventSeverity;
 import com.gallevo.sdk.GallevoEventType;
 import com.gallevo.sdk.GallevoOperationResult;
-import com.gallevo.sdk.data.DataStore;
+import com.gallevo.sdk.data.StoredSdkConfig;
 import com.gallevo.sdk.data.Event;
 import com.gallevo.sdk.swig.CEventSeverity;
 
@@ -203,7 +203,7 @@ public final class GallevoUtils {
     // A data store is parsed only from a 200 response that has a payload. Otherwise dataStore
     // stays null.
     if (authResult.statusCode == HttpURLConnection.HTTP_OK && authResponse.payload != null) {
-      authResult.dataStore = DataStore.fromBytes(authResponse.payload);
+      authResult.dataStore = StoredSdkConfig.fromBytes(authResponse.payload);
     }
     if (authResult.dataStore == null) {
       // A missing data store after 401 or 403 is not logged as an error. Any other status without

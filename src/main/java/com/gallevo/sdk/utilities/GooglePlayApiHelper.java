@@ -54,7 +54,7 @@ public class GooglePlayApiHelper {
     // A failed connection returns at once, with the connection error as the only entry.
     if (!connectResult.isSuccess() || !googleApiClient.isConnected()) {
       SdkLogger.logDebug(GooglePlayApiHelper.class + ":Play services connection failed - "
-            + connectResult.Q());
+            + connectResult.getErrorMessage());
       locationSettingsResult.errors.add(GallevoLocationSettingsResult.Error.GOOGLE_PLAY_SERVICES_CONNECTION_ERROR);
       return locationSettingsResult;
     }

@@ -3,6 +3,7 @@ package com.gallevo.sdk.utilities;
 import com.gallevo.sdk.filters.MedianFilter;
 import com.gallevo.sdk.data.GPS;
 
+import java.util.ArrayList;
 import java.util.List;
 
 // Smooths GPS speed and position over a window of seven samples. The helper
@@ -12,13 +13,13 @@ public final class GpsSpeedSmoother {
   /**
    * Every window holds the last 7 samples, and index 3 is the centre of a full window.
    */
-  private BoundedDataQueue<Double> speedWindow;
+  public BoundedDataQueue<Double> speedWindow;
   private BoundedDataQueue<Double> latitudeWindow;
   private BoundedDataQueue<Double> longitudeWindow;
 
   private BoundedDataQueue<Double> filteredSpeedWindow;
 
-  private BoundedDataQueue<GPS> gpsWindow;
+  public BoundedDataQueue<GPS> gpsWindow;
 
   public GPS lastLocation;
 
@@ -44,6 +45,13 @@ public final class GpsSpeedSmoother {
      */
     private Sample() {
     }
+  }
+
+  /** A fix with the speeds estimated around it. */
+  public static final class SpeedEstimate {
+    public double estimatedSpeed;
+    public GPS gps;
+    public double medianRawSpeed;
   }
 
   public GpsSpeedSmoother(EstimateListener listener) {
@@ -118,6 +126,21 @@ public final class GpsSpeedSmoother {
     }
 
     emitEstimate(rawSpeed, lastLocation, smoothedLatitude, smoothedLongitude);
+  }
+
+  /**
+   * Emits the estimate's fix with the position smoothed over the fix window. A negative estimated
+   * speed falls back to the median raw speed, as in addSample.
+   */
+  public final void addEstimate(SpeedEstimate estimate) {
+    List<Double> latitudes = new ArrayList<>();
+    List<Double> longitudes = new ArrayList<>();
+    for (GPS gps : gpsWindow.getItems()) {
+      latitudes.add(gps.latitude);
+      longitudes.add(gps.longitude);
+    }
+    emitEstimate(estimate.estimatedSpeed < 0 ? estimate.medianRawSpeed : estimate.estimatedSpeed,
+        estimate.gps, MedianFilter.median(latitudes), MedianFilter.median(longitudes));
   }
 
   public final void initWindows() {

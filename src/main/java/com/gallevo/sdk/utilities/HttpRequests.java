@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 
 import com.amazonaws.util.IOUtils;
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.metrics.events.NetworkEvent;
 
 import java.io.BufferedInputStream;
@@ -125,6 +125,6 @@ public final class HttpRequests {
     intent.setAction("network_event");
     intent.putExtra("network_event", networkEvent);
     // Sent as a broadcast whose action and extra key are both "network_event".
-    BroadcastSender.getInstance(context).sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
   }
 }

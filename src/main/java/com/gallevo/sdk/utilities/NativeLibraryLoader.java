@@ -2,7 +2,7 @@ package com.gallevo.sdk.utilities;
 
 import android.content.Context;
 
-import nativelib.linker.core.LibraryLinker;
+import com.getkeepsafe.relinker.ReLinker;
 
 /**
  * Helper class to load native libraries
@@ -17,7 +17,7 @@ public final class NativeLibraryLoader {
       try {
         // Without a context, falls back to System.loadLibrary.
         if (context != null) {
-          LibraryLinker.withLogger(new LibraryLinker.Logger() {
+          ReLinker.log(new ReLinker.Logger() {
             @Override
             public void log(String message) {
               SdkLogger.logDebug(message);

@@ -67,7 +67,7 @@ public final class GisGridFetchTask implements Runnable {
             SdkLogger.logDebug("Data fetched for grid " + grid);
             // If saving fails, the payload is dropped, but fetchedAt and dataTimestamp keep the
             // new time.
-            if (!store.saveGrid(grid)) {
+            if (!store.save(grid)) {
                 // cannot save locally, set data to null
                 SdkLogger.logDebug("Error saving grid data. Ignoring");
                 grid.data = null;

@@ -1,7 +1,7 @@
 package com.gallevo.sdk.events.bridge;
 
-import com.gallevo.sdk.adapters.GpsAdapter;
-import com.gallevo.sdk.adapters.MotionAdapter;
+import com.gallevo.sdk.bridge.GpsAdapter;
+import com.gallevo.sdk.bridge.MotionAdapter;
 import com.gallevo.sdk.data.DeviceCapabilities;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;

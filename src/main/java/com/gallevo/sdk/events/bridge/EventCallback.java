@@ -33,7 +33,7 @@ final class EventCallback extends CCallback {
         evt.timestampEnd = event.getTimestampEnd();
         evt.data = event.getData();
 
-        sink.addEvent(evt);
+        sink.addPoint(evt);
         // Set only after an event has been added.
         sink.setSaveGps(true);
     }

@@ -1,6 +1,6 @@
 package com.gallevo.sdk.events.bridge;
 
-import com.gallevo.sdk.adapters.GpsAdapter;
+import com.gallevo.sdk.bridge.GpsAdapter;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
 import com.gallevo.sdk.store.DataStore;
@@ -35,7 +35,7 @@ public final class TripTrailRecorder extends SensorStreamMerger {
     }
 
     @Override
-    protected final void onGps(GPS point) {
+    public final void onGps(GPS point) {
         generator.processGps(new GpsAdapter(point));
     }
 
@@ -43,7 +43,7 @@ public final class TripTrailRecorder extends SensorStreamMerger {
      * The trail is built from GPS alone; motion samples are ignored.
      */
     @Override
-    protected final void onMotion(Motion point) {
+    public final void onMotion(Motion point) {
     }
 
     /**

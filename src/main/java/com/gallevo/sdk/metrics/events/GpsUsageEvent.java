@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.gallevo.sdk.control.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Event describing GPS use in a given trip phase. The fields are parcelled in declaration order,
@@ -38,7 +38,7 @@ public class GpsUsageEvent implements Parcelable {
    */
   public static void broadcastEvent(Context context, TripPhase state,
                                     long timestamp, String detail, int count) {
-    BroadcastSender.getInstance(context).sendBroadcast(
+    LocalBroadcastManager.getInstance(context).sendBroadcast(
         new Intent()
             .setAction("gps_usage_event")
             .putExtra("gps_usage_event",

@@ -1,0 +1,7 @@
+package com.gallevo.sdk;
+
+public enum GallevoDriveType {
+    DRIVE,
+    NON_DRIVING,
+    INVALID
+}

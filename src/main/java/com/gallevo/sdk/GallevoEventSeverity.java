@@ -1,0 +1,7 @@
+package com.gallevo.sdk;
+
+public enum GallevoEventSeverity {
+    NOT_AVAILABLE,
+    LOW,
+    HIGH
+}
