@@ -109,6 +109,7 @@ public final class TripTracker {
             trip.isValid = false;
         }
         trip.tripEndReason = (endReason == null) ? "" : endReason;
+        trip.distance = distance;
         // Drive time is in seconds, e.g. a start of 1000000 ms and an end of 1090500 ms gives
         // 90.5.
         trip.driveTime = ((double) (trip.timestampEnd - trip.timestamp)) / 1000.0D;
