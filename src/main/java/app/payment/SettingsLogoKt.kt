@@ -1,3 +1,5 @@
+@file:JvmName("SettingsLogoKt")
+
 package app.payment
 
 import com.lordedex.poconos.interfaces.models.Settings

@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 
 import com.lordedex.platform.prirevia.usc.R;
-import com.lordedex.platform.util.FileUtils;
+import com.lordedex.platform.util.TempFileUtils;
 import com.lordedex.platform.view.CustomBottomSheetDialogFragment;
 import com.lordedex.platform.view.DebouncingButton;
 import com.lordedex.poconos.interfaces.models.AppUpgrade;
@@ -73,7 +73,7 @@ public class AppUpdateHelper {
         DebouncingButton updateButton = new DebouncingButton(context);
         updateButton.setText(context.getString(R.string.message_positive));
         updateButton.setOnClickListener(view -> {
-            dialog.H0();
+            dialog.dismiss();
             if (appUpgrade.isPlayStoreRelease()) {
                 openStore(context, appUpgrade.getStoreUrl());
             } else if (appUpgrade.isExternalRelease()) {
@@ -81,8 +81,8 @@ public class AppUpdateHelper {
             }
         });
         dialog.setButtons(Arrays.asList(updateButton));
-        dialog.k(false);
-        dialog.a(fragmentManager, null);
+        dialog.setCancelable(false);
+        dialog.show(fragmentManager, null);
     }
 
     private void openStore(Context context, String url) {
@@ -102,7 +102,7 @@ public class AppUpdateHelper {
     private void downloadUpdate(Context context, String downloadUrl) {
         showProgress(context);
         Uri downloadUri = Uri.parse(downloadUrl);
-        File file = FileUtils.createFile(context.getExternalCacheDir(), ".apk");
+        File file = TempFileUtils.createTempFile(context.getExternalCacheDir(), ".apk");
         Uri destinationUri = Uri.parse(file.getAbsolutePath());
         DownloadRequest request = new DownloadRequest(downloadUri);
         request.setDeleteDestinationFileOnFailure(true);

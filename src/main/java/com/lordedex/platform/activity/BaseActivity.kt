@@ -16,7 +16,7 @@ import com.lordedex.platform.prirevia.activity.LaunchScreenActivity
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.model.PermissionRequest
 import com.lordedex.platform.netconnectivity.ConnectivityMonitor
-import com.lordedex.platform.netconnectivity.NetConnectivityListener
+import com.lordedex.platform.netconnectivity.ConnectivityListener
 import com.lordedex.platform.util.AppLogger
 import com.lordedex.platform.util.LocationHelper
 import com.lordedex.platform.util.PermissionUtil
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
  * sheet, one progress dialog and one permission sheet at a time, and listens for connectivity
  * changes only while resumed.
  */
-abstract class BaseActivity : AppCompatActivity(), NetConnectivityListener {
+abstract class BaseActivity : AppCompatActivity(), ConnectivityListener {
 
     var lastLocation: Location? = null
     private var imm: InputMethodManager? = null
@@ -56,14 +56,14 @@ abstract class BaseActivity : AppCompatActivity(), NetConnectivityListener {
         // Closes the bottom-sheet alert and any earlier confirmation, so only the new confirmation
         // stays visible.
         bottomSheetDialogFragment?.dismiss()
-        confirmationDialog?.dismissDialog()
+        confirmationDialog?.closeDialog()
         confirmationDialog = ConfirmationDialog(this, message).apply {
             show()
         }
     }
 
     fun unRegisterEventBus() {
-        AppLogger.log("unRegisterEventBus ${javaClass.simpleName}")
+        AppLogger.logActivityLifecycle("unRegisterEventBus ${javaClass.simpleName}")
         // The check means calling this when not registered, or twice, only writes the log line.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -71,7 +71,7 @@ abstract class BaseActivity : AppCompatActivity(), NetConnectivityListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppLogger.log("onCreate ${javaClass.simpleName}")
+        AppLogger.logActivityLifecycle("onCreate ${javaClass.simpleName}")
         super.onCreate(savedInstanceState)
         imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Every subclass is locked to portrait.
@@ -96,26 +96,26 @@ abstract class BaseActivity : AppCompatActivity(), NetConnectivityListener {
         // Cleared before anything else, so hideProgressDialogAndShowError does nothing once
         // pausing has begun.
         isActivityResumed = false
-        AppLogger.log("onPause ${javaClass.simpleName}")
+        AppLogger.logActivityLifecycle("onPause ${javaClass.simpleName}")
         dismissPermissionDialog()
         // Undoes the addListener in onResume, so connectivity callbacks arrive only while the
         // screen is resumed.
-        ConnectivityMonitor.removeListener(clazz = this)
-        ConnectivityMonitor.stopListeningToConnectionChange(listener = this)
+        ConnectivityMonitor.removeListener(this)
+        ConnectivityMonitor.stopListeningToConnectionChange(this)
         super.onPause()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Every result is forwarded, not only those for code 1500.
-        PermissionUtil.instance.handleRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionUtil.handleRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
         isActivityResumed = true
-        AppLogger.log("onResume ${javaClass.simpleName}")
+        AppLogger.logActivityLifecycle("onResume ${javaClass.simpleName}")
         super.onResume()
-        ConnectivityMonitor.addListener(listener = this, clazz = this)
+        ConnectivityMonitor.addListener(this, this)
     }
 
     /**
@@ -153,14 +153,14 @@ abstract class BaseActivity : AppCompatActivity(), NetConnectivityListener {
 
     protected fun enableDisplayTitle(title: String?) {
         supportActionBar?.apply {
-            e(true)
+            setDisplayShowTitleEnabled(true)
             setTitle(title)
         }
     }
 
     protected fun disableDisplayTitle() {
         supportActionBar?.apply {
-            e(false)
+            setDisplayShowTitleEnabled(false)
             setTitle(null)
         }
     }
@@ -170,7 +170,7 @@ abstract class BaseActivity : AppCompatActivity(), NetConnectivityListener {
         // Does nothing when no dialog is shown. Clearing the field lets the next call create a
         // fresh dialog.
         if (progressDialog != null) {
-            progressDialog?.dismissDialog()
+            progressDialog?.closeDialog()
             progressDialog = null
         }
     }
@@ -202,13 +202,13 @@ abstract class BaseActivity : AppCompatActivity(), NetConnectivityListener {
             // A new alert replaces the previous sheet rather than stacking on it.
             bottomSheetDialogFragment?.dismiss()
             bottomSheetDialogFragment = CustomBottomSheetDialogFragment.create(
-                mCustomActionButtonBackground = R.drawable.bottom_sheet_action_button_background,
-                mCustomActionButtonTextColor = R.color.white,
-                mCustomCancelButtonBackground = R.drawable.bottom_sheet_cancel_button_background,
-                mCustomCancelButtonTextColor = R.color.bottom_sheet_cancel_text_color,
-                mTitle = title, mMessage = message,
-                mCancelText = positiveButtonText, mCancelable = true,
-                mCancelListener = null)
+                R.drawable.bottom_sheet_action_button_background,
+                R.color.white,
+                R.drawable.bottom_sheet_cancel_button_background,
+                R.color.bottom_sheet_cancel_text_color,
+                title, message,
+                positiveButtonText, true,
+                null)
             bottomSheetDialogFragment?.isCancelable = true
             bottomSheetDialogFragment?.show(supportFragmentManager, null)
         } catch (e: Exception) {
@@ -220,9 +220,9 @@ abstract class BaseActivity : AppCompatActivity(), NetConnectivityListener {
         dialog(message)
     }
 
-    override fun onInternetDisconnected() {
+    override fun onDisconnected() {
         // lastLocation may still be null if no location has been set on this screen.
-        LocationHelper.updateOnlineStatus(false, lastLocation)
+        LocationHelper.trackConnectionLost(false, lastLocation)
     }
 
     /**
@@ -247,8 +247,8 @@ abstract class BaseActivity : AppCompatActivity(), NetConnectivityListener {
         }
     }
 
-    override fun onInternetConnected() {
-        LocationHelper.updateOnlineStatus(true, lastLocation)
+    override fun onConnected() {
+        LocationHelper.trackConnectionLost(true, lastLocation)
     }
 
     fun showProgressDialog() {
@@ -258,36 +258,36 @@ abstract class BaseActivity : AppCompatActivity(), NetConnectivityListener {
 
     protected fun checkAndRequestPermission(permission: String, onPermissionGranted: (PermissionRequest) -> Unit) {
         // 1500 is the request code used for permission requests from this screen
-        PermissionUtil.instance.checkAndRequestPermission(
+        PermissionUtil.checkAndRequestPermission(
             activity = this,
             requestCode = 1500,
             permission = permission,
-            onShowRationale = { onShowPermissionRationale(it) },
+            onPermissionDenied = { onShowPermissionRationale(it) },
             onPermissionGranted = onPermissionGranted) {}
     }
 
     /**
-     * Here the cancel slot holds the negative text and uses the action colours. The positive
+     * Here the cancel slot holds the negative text and uses the cancel colours. The positive
      * choice is a separate added button.
      */
     private fun showPermissionDialog(request: PermissionRequest, title: String?, message: String?, positiveButtonText: String?, negativeButtonText: String?) {
         dismissPermissionDialog()
         permissionDialog = CustomBottomSheetDialogFragment.create(
-            mCustomActionButtonBackground = R.drawable.bottom_sheet_cancel_button_background,
-            mCustomActionButtonTextColor = R.color.bottom_sheet_cancel_text_color,
-            mCustomCancelButtonBackground = R.drawable.bottom_sheet_action_button_background,
-            mCustomCancelButtonTextColor = R.color.white,
-            mTitle = title, mMessage = message,
-            mCancelText = negativeButtonText,
-            mCancelable = true,
-            mCancelListener = null)
+            R.drawable.bottom_sheet_cancel_button_background,
+            R.color.bottom_sheet_cancel_text_color,
+            R.drawable.bottom_sheet_action_button_background,
+            R.color.white,
+            title, message,
+            negativeButtonText,
+            true,
+            null)
 
-        permissionDialog?.addButtonsToBottomDialog(listOf(DebouncingButton(this).apply {
+        permissionDialog?.setButtons(listOf(DebouncingButton(this).apply {
             text = positiveButtonText
             setOnClickListener {
                 // Uses the request's own code, so the result comes back through
                 // onRequestPermissionsResult to PermissionUtil under that code.
-                PermissionUtil.instance.requestPermission(activity = this@BaseActivity, requestCode = request.requestCode, permission = request.permission)
+                PermissionUtil.retryRequest(this@BaseActivity, request.requestCode, request.permission)
             }
         }))
 

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lordedex.platform.util.LocationUtils;
+import com.lordedex.platform.util.LocationUtil;
 
 import app.flag.Flag;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives changes to the gps enabled/disabled state and posts the current state as an event.
@@ -18,7 +18,7 @@ public class GpsStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Reads the state when the broadcast arrives rather than from the intent, so every
         // broadcast posts the current value.
-        final boolean state = LocationUtils.isGpsEnabled(context);
-        c_2.c().c(new Flag(state));
+        final boolean state = LocationUtil.isLocationEnabled(context);
+        EventBus.getDefault().post(new Flag(state));
     }
 }

@@ -1,16 +1,19 @@
 package com.lordedex.platform.util;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class EventBusHelper {
     private static EventBusHelper instance;
 
-    private g.a.a.c_2 bus;
+    private EventBus bus;
 
     private EventBusHelper() {
-        bus = g.a.a.c_2.b().a();
+        // The default bus, which GpsStateReceiver posts to.
+        bus = EventBus.getDefault();
     }
 
     /**
-     * Created lazily. register and unregister always use the bus built in the constructor.
+     * Created lazily. register and unregister always use the bus taken in the constructor.
      */
     public static EventBusHelper getInstance() {
         if (instance == null) {
@@ -20,10 +23,10 @@ public class EventBusHelper {
     }
 
     public void unregister(Object listener) {
-        bus.e(listener);
+        bus.unregister(listener);
     }
 
     public void register(Object listener) {
-        bus.d(listener);
+        bus.register(listener);
     }
 }

@@ -75,4 +75,32 @@ public class PreferenceHelper {
         }
         e.apply();
     }
+    // The names the fragments and app.payment call these by.
+    public static String getString(Context ctx, String key) {
+        return getString2(ctx, key);
+    }
+
+    public static String getPreference(Context ctx, String key) {
+        return getString2(ctx, key);
+    }
+
+    public static long getLong(Context ctx, String key) {
+        return getLong2(ctx, key);
+    }
+
+    public static boolean contains(Context ctx, String key) {
+        return containsKey(ctx, key);
+    }
+
+    public static void removePreference(Context ctx, String key) {
+        remove2(ctx, key);
+    }
+
+    public static void save(Context ctx, String key, String value) {
+        putString2(ctx, key, value);
+    }
+
+    public static void save(Context ctx, Map<String, String> params) {
+        putAll(ctx, params);
+    }
 }

@@ -58,10 +58,10 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment i
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState)
         {
-            // Hiding the sheet by swipe runs H0(), but unlike onCancel it does not invoke the
+            // Hiding the sheet by swipe runs dismiss(), but unlike onCancel it does not invoke the
             // CancelCallback.
             if (newState == BottomSheetBehavior.STATE_HIDDEN)
-                H0();
+                dismiss();
         }
 
         @Override
@@ -81,7 +81,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment i
 
     public CustomBottomSheetDialogFragment()
     {
-        k(false);
+        setCancelable(false);
     }
 
     /**
@@ -102,9 +102,9 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment i
         // Runs only from buildContent, once actionButtonsLayout exists and setContent has applied
         // the cancel text.
         Button cancelButton = actionButtonsLayout.getCancelButton();
-        Drawable backGround = ContextCompat.getDrawable(A(), cancelBackgroundRes);
+        Drawable backGround = ContextCompat.getDrawable(requireContext(), cancelBackgroundRes);
         cancelButton.setBackground(backGround);
-        cancelButton.setTextColor(N().getColor(cancelTextColorRes));
+        cancelButton.setTextColor(getResources().getColor(cancelTextColorRes));
         cancelButton.setAllCaps(allCaps);
     }
 
@@ -171,12 +171,11 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment i
         if (behavior != null && behavior instanceof BottomSheetBehavior)
         {
             sheetBehavior = (BottomSheetBehavior) behavior;
-            sheetBehavior.c(sheetCallback);
+            sheetBehavior.addBottomSheetCallback(sheetCallback);
 
-            // Each reported height change passes the new height (nwh) to the behavior. The old
-            // height is unused.
-            ViewUtils.observeHeight(view, (olh, nwh) -> {
-                sheetBehavior.c(nwh);
+            // Once the content is laid out, its height becomes the peek height.
+            ViewUtils.whenLaidOut(view, (width, height) -> {
+                sheetBehavior.setPeekHeight(height);
             });
         }
     }
@@ -194,8 +193,8 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment i
     @Override
     public void onCancel()
     {
-        // The callback is invoked after H0(), never before it.
-        H0();
+        // The callback is invoked after dismiss(), never before it.
+        dismiss();
         if (callback != null)
             callback.onAction();
     }
@@ -231,7 +230,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment i
 
     private void buildContent(Dialog dialog)
     {
-        actionButtonsLayout = new ActionButtonsLayout(A());
+        actionButtonsLayout = new ActionButtonsLayout(requireContext());
         actionButtonsLayout.setContent(
                 buttons,
                 title,
@@ -240,7 +239,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment i
                 buttonBackgroundRes,
                 buttonTextColorRes
         );
-        // The fragment listens for cancel itself so that H0() runs before the CancelCallback.
+        // The fragment listens for cancel itself so that dismiss() runs before the CancelCallback.
         actionButtonsLayout.setClickListener(this);
         styleCancelButton();
         dialog.setContentView(actionButtonsLayout);

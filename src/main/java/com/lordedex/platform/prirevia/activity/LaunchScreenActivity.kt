@@ -9,11 +9,11 @@ import com.lordedex.platform.activity.BaseActivity
 import app.ui.AppUpdateHelper
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.util.ActivityHelper
-import com.lordedex.platform.util.NavigationHelper
+import com.lordedex.platform.util.Navigator
 import com.lordedex.platform.util.PreferenceHelper
 import com.lordedex.platform.util.ScreenSizeUtil
 import com.lordedex.poconos.interfaces.models.AppUpgrade
-import e.f.a.t
+import com.squareup.picasso.Picasso
 
 class LaunchScreenActivity : BaseActivity() {
 
@@ -49,7 +49,7 @@ class LaunchScreenActivity : BaseActivity() {
             AccountService.initialize(applicationContext, developerToken,
                 { error ->
                     hideProgressDialogAndShowError(
-                        ErrorHandling.mapToError(error, getString(R.string.default_error_message_initialization))
+                        ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_initialization))
                     )
                 },
                 { upgradeApp() }
@@ -81,14 +81,14 @@ class LaunchScreenActivity : BaseActivity() {
         upgradeHelper = AppUpdateHelper()
         upgradeHelper?.setListener(upgradeListener)
 
-        val requestCreator = t.a(this).a(R.drawable.ic_splash)
-        requestCreator.a(ScreenSizeUtil.getScreenWidth(this), ScreenSizeUtil.getScreenHeight(this))
-        requestCreator.a()
-        requestCreator.a(findViewById<ImageView>(R.id.iv_splash))
+        val requestCreator = Picasso.with(this).load(R.drawable.ic_splash)
+        requestCreator.resize(ScreenSizeUtil.getScreenWidth(this), ScreenSizeUtil.getScreenHeight(this))
+        requestCreator.centerCrop()
+        requestCreator.into(findViewById<ImageView>(R.id.iv_splash))
     }
 
     fun dismissPermissionDialog() {
-        NavigationHelper.getInstance().launchNextActivity(this)
+        Navigator.getInstance().openStartScreen(this)
     }
 
     /**
@@ -101,10 +101,10 @@ class LaunchScreenActivity : BaseActivity() {
             // Only allow the use of other tokens if url dropdown
             // is enabled in config
             if (resources.getBoolean(R.bool.url_dropdown_enabled) &&
-                PreferenceHelper.contains(this, "apiEndpoint")) {
+                PreferenceHelper.containsKey(this, "apiEndpoint")) {
                 val tokens = resources.getStringArray(R.array.tokens)
                 prefToken =
-                    ActivityHelper.getEnvAuthToken(tokens, PreferenceHelper.getString(this, "apiEndpoint"))
+                    ActivityHelper.lookup(tokens, PreferenceHelper.getString2(this, "apiEndpoint"))
             } else {
                 prefToken = getString(R.string.environment_auth_token)
             }

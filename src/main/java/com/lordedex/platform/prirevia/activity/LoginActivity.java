@@ -42,7 +42,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.m_2;
+import com.google.android.gms.common.api.ResultCallback;
 import com.hbb20.CountryCodePicker;
 import com.lordedex.platform.activity.BaseActivity;
 import com.lordedex.platform.fragment.SingleSignOnFragment;
@@ -78,16 +78,16 @@ import kotlin.jvm.functions.Function1;
  */
 public class LoginActivity extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener {
 
-    @BindView(R.id.metEmail)
+    @BindView(R.id.met_email)
     MyEditText metEmail;
 
-    @BindView(R.id.metPassword)
+    @BindView(R.id.met_password)
     MyEditText metPassword;
 
-    @BindView(R.id.btnLogin)
+    @BindView(R.id.button_signin)
     Button btnLogin;
 
-    @BindView(R.id.btnToggleSignup)
+    @BindView(R.id.button_toggle_signup)
     Button btnToggleSignup;
 
     @BindView(R.id.scrollView)
@@ -96,19 +96,19 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     @BindView(R.id.layout_main)
     View layoutMain;
 
-    @BindView(R.id.metSignupName)
+    @BindView(R.id.met_name)
     MyEditText metSignupName;
 
-    @BindView(R.id.metSignupEmail)
+    @BindView(R.id.met_signup_email)
     MyEditText metSignupEmail;
 
-    @BindView(R.id.metSignupPassword)
+    @BindView(R.id.met_signup_password)
     MyEditText metSignupPassword;
 
-    @BindView(R.id.btnSignup)
+    @BindView(R.id.button_signup)
     Button btnSignup;
 
-    @BindView(R.id.metSignupPhone)
+    @BindView(R.id.met_phone)
     MyEditText metSignupPhone;
 
     @BindView(R.id.countryCodePicker)
@@ -120,31 +120,31 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     @BindView(R.id.layout_verify)
     View layoutVerify;
 
-    @BindView(R.id.btnVerify)
+    @BindView(R.id.button_verify)
     Button btnVerify;
 
-    @BindView(R.id.metVerify)
+    @BindView(R.id.et_verify)
     MyEditText metVerify;
 
-    @BindView(R.id.btnResend)
+    @BindView(R.id.button_resend_verification)
     TextView btnResend;
 
-    @BindView(R.id.accountInfo)
+    @BindView(R.id.account_verification_info)
     TextView accountInfo;
 
     @BindView(R.id.sign_in_button)
     SignInButton signInButton;
 
-    @BindView(R.id.logo)
+    @BindView(R.id.iv_logo)
     ImageView ivLogo;
 
     @BindArray(R.array.endpoints)
     String[] endpoints;
 
-    @BindView(R.id.spinnerEndpoints)
+    @BindView(R.id.spinner_endpoints)
     Spinner spinnerEndpoints;
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_signup)
     Toolbar toolbar;
 
     @BindView(R.id.termsAndConditionsLayout)
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     @BindView(R.id.termsAndConditionsCheck)
     CheckBox termsAndConditionsCheck;
 
-    @BindView(R.id.tvSignoutGoogle)
+    @BindView(R.id.tv_signout_google)
     TextView tvSignoutGoogle;
 
     @BindView(R.id.termsAndConditionsText)
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         CustomWebView customWebView = new CustomWebView(this);
         customWebView.loadUrl(url);
         CustomBottomSheetDialogFragment myBottomSheetDialogFragment = CustomBottomSheetDialogFragment.newInstance();
-        myBottomSheetDialogFragment.setDismissible(true);
+        myBottomSheetDialogFragment.setCancelable(true);
         myBottomSheetDialogFragment.setCustomContent(customWebView);
         myBottomSheetDialogFragment.show(getSupportFragmentManager(), null);
         return null;
@@ -223,30 +223,30 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 // activity, because this runs again on each endpoint change.
                 if (googleClient != null) {
                     googleClient.stopAutoManage(this);
-                    googleClient.b();
+                    googleClient.disconnect();
                 }
-                GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.u)
-                        .a(getString(R.string.google_server_client_id))
+                GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(getString(R.string.google_server_client_id))
                         .requestScopes(new Scope("email"), new Scope("profile"));
                 // The hosted domain is applied only when non-empty. The log line below records it
                 // even when it is null or empty.
                 if (settings.getOAuthHostedDomain() != null && !settings.getOAuthHostedDomain().isEmpty()) {
-                    gso.b(settings.getOAuthHostedDomain());
+                    gso.setHostedDomain(settings.getOAuthHostedDomain());
                 }
                 AppLogger.log("setting oauth domain to " + settings.getOAuthHostedDomain());
-                GoogleSignInOptions gso_ = gso.a();
+                GoogleSignInOptions gso_ = gso.build();
                 // The auto-manage client id is the absolute hash of the company name, so
                 // getCompanyName() must not be null here.
                 GoogleApiClient.Builder goBuilder = new GoogleApiClient.Builder(this)
                         .enableAutoManage(this,
                                 Math.abs(settings.getCompanyName().hashCode()),
                                 this)
-                        .a(Auth.GOOGLE_SIGN_IN_API, gso_);
-                googleClient = goBuilder.a();
+                        .addApi(Auth.GOOGLE_SIGN_IN_API, gso_);
+                googleClient = goBuilder.build();
 
                 // Button scopes come from the built options, so they match what the client
                 // requests.
-                signInButton.setScopes(gso_.T());
+                signInButton.setScopes(gso_.getScopeArray());
             }
             if (loginMethod == Settings.LoginMethod.SAML) {
                 layoutSigninSaml.setVisibility(View.VISIBLE);
@@ -278,11 +278,11 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     }
 
     void showUpNavigation() {
-        getSupportActionBar().m();
+        getSupportActionBar().show();
     }
 
     void hideUpNavigation() {
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
     }
 
     /**
@@ -290,21 +290,21 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * these two calls would erase apiEndpoint. Spinner also reports its first selection, so in
      * dropdown mode settings are loaded here.
      */
-    @OnItemSelected(R.id.spinnerEndpoints)
+    @OnItemSelected(R.id.spinner_endpoints)
     public void myListItemSelected(int index) {
         String selectedEndpoint = spinnerEndpoints.getItemAtPosition(index).toString();
-        showPleaseWaitDialog();
-        PreferenceHelper.clearPreferences(this);
-        PreferenceHelper.setPreference(LoginActivity.this, "apiEndpoint", selectedEndpoint);
+        showProgressDialog();
+        PreferenceHelper.clear2(this);
+        PreferenceHelper.putString2(LoginActivity.this, "apiEndpoint", selectedEndpoint);
         RetrofitClient.getInstance(LoginActivity.this).clearCache();
-        RetrofitClient.getInstance(LoginActivity.this).reset();
+        RetrofitClient.getInstance(LoginActivity.this).resetService();
         AccountService.Companion.reset();
         // The token is looked up for the selected endpoint in tokenValues. Results that arrive
         // while the activity is not resumed are ignored.
-        AccountService.Companion.initialize(getApplicationContext(), ActivityHelper.getTokenForEndpoint(tokenValues, selectedEndpoint.toString()), error -> {
+        AccountService.Companion.initialize(getApplicationContext(), ActivityHelper.lookup(tokenValues, selectedEndpoint.toString()), error -> {
             if (isActivityResumed()) {
                 hideProgressDialog();
-                showErrorAlert(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_initialization)));
+                showErrorAlert(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_initialization)));
             }
             return null;
         }, () -> {
@@ -334,13 +334,13 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * URL, and every page start shows a loading dialog.
      */
     void startSamlLogin() {
-        WebViewFragment fragment = SingleSignOnFragment.Companion.newInstance(PreferenceHelper.getPreference(this, "apiEndpoint"));
+        WebViewFragment fragment = SingleSignOnFragment.Companion.newInstance(PreferenceHelper.getString2(this, "apiEndpoint"));
         fragment.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 AccountService.Companion.getInstance().loginWithSaml(getApplicationContext(), url, error -> {
-                    hideProgressDialogAndShowError(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_login)));
+                    hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_login)));
                     return null;
                 }, done -> {
                     hideProgressDialog();
@@ -361,26 +361,26 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                showProgressDialogWithMessage(getString(R.string.dialog_title_loading));
+                showProgressDialog(getString(R.string.dialog_title_loading));
             }
         });
-        FragmentTransaction fTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
         // Added under its fragment tag and on the back stack; hideSamlLayout looks it up by that
         // same tag.
-        fTransaction.b(R.id.layout_saml_container, fragment, SingleSignOnFragment.Companion.getFragmentTag());
-        fTransaction.a(SingleSignOnFragment.Companion.getFragmentTag());
-        fTransaction.b();
+        fTransaction.replace(R.id.layout_saml_container, fragment, SingleSignOnFragment.Companion.getTAG());
+        fTransaction.addToBackStack(SingleSignOnFragment.Companion.getTAG());
+        fTransaction.commit();
 
         findViewById(R.id.layout_saml_container).setVisibility(View.VISIBLE);
     }
 
     void hideSamlLayout() {
         // It is fine if no fragment exists under the tag; the container is hidden either way.
-        Fragment sso = getSupportFragmentManager().b(SingleSignOnFragment.Companion.getFragmentTag());
+        Fragment sso = getSupportFragmentManager().findFragmentByTag(SingleSignOnFragment.Companion.getTAG());
         if (sso != null) {
-            FragmentTransaction fTransaction = getSupportFragmentManager().b();
-            fTransaction.c(sso);
-            fTransaction.b();
+            FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
+            fTransaction.remove(sso);
+            fTransaction.commit();
         }
 
         findViewById(R.id.layout_saml_container).setVisibility(View.GONE);
@@ -391,8 +391,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      */
     public void setupViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(false);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         hideUpNavigation();
 
         signInButton.setSize(SignInButton.SIZE_WIDE);
@@ -422,7 +422,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
         // Links the picker to the phone field, so getFullNumberWithPlus() in signup reflects what
         // was typed.
-        countryCodePicker.a(metSignupPhone.getEditText());
+        countryCodePicker.registerCarrierNumberEditText(metSignupPhone.getEditText());
     }
 
     @Override
@@ -431,8 +431,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         ButterKnife.bind(this);
         // A default endpoint is stored before setupViews because loadLogo, startSamlLogin and
         // selectCurrentEndpoint all read apiEndpoint.
-        if (PreferenceHelper.getPreference(this, "apiEndpoint") == null) {
-            PreferenceHelper.setPreference(this, "apiEndpoint", getString(R.string.summon_base_url));
+        if (PreferenceHelper.getString2(this, "apiEndpoint") == null) {
+            PreferenceHelper.putString2(this, "apiEndpoint", getString(R.string.summon_base_url));
         }
         authSession = new FontCache();
         setupViews();
@@ -477,14 +477,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         super.onPause();
     }
 
-    @OnClick(R.id.btnResend)
+    @OnClick(R.id.button_resend_verification)
     void resendVerification() {
         // Resending needs an active session; without one only an alert appears. The success text
         // follows the verification mode, SMS or email.
         if (AccountService.Companion.getInstance().hasSession()) {
-            showProgressDialogWithMessage(getString(R.string.please_wait));
+            showProgressDialog(getString(R.string.please_wait));
             AccountService.Companion.getInstance().resendVerificationCode(error -> {
-                hideProgressDialogAndShowError(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_verification_code)));
+                hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_verification_code)));
                 return null;
             }, () -> {
                 if (isActivityResumed()) {
@@ -498,13 +498,13 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         }
     }
 
-    @OnClick(R.id.btnVerify)
+    @OnClick(R.id.button_verify)
     void verifyCustomer() {
         if (AccountService.Companion.getInstance().hasSession())  {
-            showProgressDialogWithMessage(getString(R.string.please_wait));
+            showProgressDialog(getString(R.string.please_wait));
             String code = metVerify.getText();
             AccountService.Companion.getInstance().verifyAccount(code, error -> {
-                hideProgressDialogAndShowError(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_verify_account)));
+                hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_verify_account)));
                 return null;
             }, () -> {
                 if (isActivityResumed()) {
@@ -519,10 +519,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     }
 
     public void openMainActivity() {
-        MainActivity.launch(this);
+        MainActivity.start(this);
     }
 
-    @OnClick(R.id.btnToggleSignup)
+    @OnClick(R.id.button_toggle_signup)
     void toggleSignupClicked() {
         layoutSigninEmail.setVisibility(View.GONE);
         layoutSignup.setVisibility(View.VISIBLE);
@@ -532,11 +532,11 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         }
         scrollView.requestLayout();
         layoutMain.requestLayout();
-        setActionBarTitle(getString(R.string.sign_up_app_bar_title));
+        enableDisplayTitle(getString(R.string.sign_up_app_bar_title));
         showUpNavigation();
     }
 
-    @OnClick(R.id.btnSignup)
+    @OnClick(R.id.button_signup)
     void signupClicked() {
         // && short-circuits, so validation stops at the first invalid field and later fields are
         // not checked.
@@ -551,9 +551,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             // signup.
             metEmail.setText(email);
             metPassword.setText(password);
-            showProgressDialogWithMessage(getString(R.string.signing_up_message_text));
+            showProgressDialog(getString(R.string.signing_up_message_text));
             AccountService.Companion.getInstance().signUp(this, email, password, name, phoneNumber, error -> {
-                hideProgressDialogAndShowError(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_sign_up)));
+                hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_sign_up)));
                 return null;
             }, () -> {
                 onSignedIn(() -> {
@@ -568,14 +568,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         }
     }
 
-    @OnClick(R.id.btnLogin)
+    @OnClick(R.id.button_signin)
     void clickLogin() {
         if (metEmail.validate() && metPassword.validate()) {
             String password = metPassword.getText();
             String email = metEmail.getText();
-            showProgressDialogWithMessage(getString(R.string.logging_in_dialog_message_text));
+            showProgressDialog(getString(R.string.logging_in_dialog_message_text));
             AccountService.Companion.getInstance().login(this, email, password, error -> {
-                hideProgressDialogAndShowError(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_login)));
+                hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_login)));
                 return null;
             }, () -> {
                 onSignedIn(() -> {
@@ -589,21 +589,21 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         }
     }
 
-    @OnClick(R.id.forgot_button)
+    @OnClick(R.id.tv_forgot)
     void forgotClicked() {
         ForgotPasswordView forgotPasswordView = new ForgotPasswordView(this);
         CustomBottomSheetDialogFragment myBottomSheetDialogFragment = CustomBottomSheetDialogFragment.newInstance();
-        myBottomSheetDialogFragment.setDismissible(true);
+        myBottomSheetDialogFragment.setCancelable(true);
         myBottomSheetDialogFragment.setCustomContent(forgotPasswordView);
         // Each submit shows a progress dialog and sends a reset request for the given email.
         // Results are shown only while the activity is resumed.
         forgotPasswordView.setOnSubmit(email -> {
-            showProgressDialogWithMessage(getString(R.string.sending_password_reset_message_text));
-            myBottomSheetDialogFragment.clearCache();
+            showProgressDialog(getString(R.string.sending_password_reset_message_text));
+            myBottomSheetDialogFragment.dismiss();
             AccountService.Companion.getInstance().resetPassword(new ResetPasswordRequest(email), error -> {
                 if (isActivityResumed()) {
                     hideProgressDialog();
-                    showErrorAlert(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_reset_password)));
+                    showErrorAlert(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_reset_password)));
                 }
                 return null;
             }, () -> {
@@ -621,19 +621,19 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     @OnClick(R.id.sign_in_button)
     void getAuthCode() {
         // This request code must match the 9002 checked in onActivityResult.
-        startActivityForResult(Auth.GoogleSignInApi.a(googleClient),
+        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleClient),
                 9002);
     }
 
-    @OnClick(R.id.saml_login_button)
+    @OnClick(R.id.button_signin_saml)
     void samlClicked() {
         startSamlLogin();
     }
 
-    @OnClick(R.id.tvSignoutGoogle)
+    @OnClick(R.id.tv_signout_google)
     void signOut() {
-        Auth.GoogleSignInApi.c(googleClient).a((m_2) null);
-        Auth.GoogleSignInApi.b(googleClient).a((m_2) null);
+        Auth.GoogleSignInApi.signOut(googleClient).setResultCallback((ResultCallback) null);
+        Auth.GoogleSignInApi.revokeAccess(googleClient).setResultCallback((ResultCallback) null);
     }
 
     /**
@@ -655,7 +655,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         callback.invoke();
         ActivityHelper.hideKeyboard(this);
         if (instance.getCustomer().getVerified()) {
-            MainActivity.launch(this);
+            MainActivity.start(this);
         } else {
             // Unverified accounts get the verification panel. SMS mode shows the phone number and
             // any other mode shows the email.
@@ -689,7 +689,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             String spinnerItem = endpointAdapter.getItem(i).toString();
             String selectItem = spinnerEndpoints.getSelectedItem().toString();
             if (!selectItem.equalsIgnoreCase(spinnerItem)) {
-                String prefEndpoint = PreferenceHelper.getPreference(this, "apiEndpoint");
+                String prefEndpoint = PreferenceHelper.getString2(this, "apiEndpoint");
                 if (spinnerItem.equalsIgnoreCase(prefEndpoint)) {
                     spinnerEndpoints.setSelection(i);
                     break;
@@ -703,10 +703,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * message.
      */
     void handleGoogleSignInResult(GoogleSignInResult result) {
-        if (result.b()) {
+        if (result.isSuccess()) {
             tvSignoutGoogle.setVisibility(View.VISIBLE);
-            GoogleSignInAccount acct = result.a();
-            String idToken = acct.Z();
+            GoogleSignInAccount acct = result.getSignInAccount();
+            String idToken = acct.getIdToken();
             if (idToken != null) {
                 signInWithToken(idToken);
             }
@@ -714,9 +714,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             String errorMessage;
             // Status 12501 shows the cancelled message, 12500 the failed one, and anything else
             // the generic error.
-            if (result.H().Q() == 12501) {
+            if (result.getStatus().getStatusCode() == 12501) {
                 errorMessage = getString(R.string.google_sign_in_cancelled);
-            } else if (result.H().Q() == 12500) {
+            } else if (result.getStatus().getStatusCode() == 12500) {
                 errorMessage = getString(R.string.google_sign_in_failed);
             } else {
                 errorMessage = getString(R.string.message_error);
@@ -729,9 +729,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * The ID token is the last argument to loginWithToken, after both callbacks.
      */
     void signInWithToken(String token) {
-        showProgressDialogWithMessage(getString(R.string.logging_in_dialog_message_text));
+        showProgressDialog(getString(R.string.logging_in_dialog_message_text));
         AccountService.Companion.getInstance().loginWithToken(this, error -> {
-            hideProgressDialogAndShowError(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_login)));
+            hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_login)));
             return null;
         }, () -> {
             onSignedIn(() -> {
@@ -747,8 +747,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
      * bundled logo is shown instead, but still only when a URL exists.
      */
     void loadLogo() {
-        String baseUrl = PreferenceHelper.getPreference(this, "apiEndpoint");
-        String logoUrl = SettingsLogoKt.getLogoUrl(settings, baseUrl);
+        String baseUrl = PreferenceHelper.getString2(this, "apiEndpoint");
+        String logoUrl = SettingsLogoKt.getLogo(settings, baseUrl);
         if (logoUrl != null) {
             if (getResources().getBoolean(R.bool.should_load_local_asset_for_logo)) {
                 ivLogo.setImageResource(R.drawable.ic_logo);

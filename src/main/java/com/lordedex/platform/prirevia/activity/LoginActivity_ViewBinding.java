@@ -61,9 +61,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    // This id comes from com.plivo.endpoint.R rather than the app's R, yet the layout must still
-    // contain a ScrollView with it.
-    target.scrollView = Utils.findRequiredViewAsType(source, com.plivo.endpoint.R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     target.layoutMain = Utils.findRequiredView(source, R.id.layout_main, "field 'layoutMain'");
     View view;
     view = Utils.findRequiredView(source, R.id.spinner_endpoints, "field 'spinnerEndpoints' and method 'myListItemSelected'");

@@ -104,6 +104,9 @@ import app.flag.Flag;
 import app.ui.FontCache;
 import app.ui.TypefaceSpan;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,13 +129,13 @@ public class MainActivity extends BaseActivity implements
     View layoutDataMessage;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.nav_view)
+    @BindView(R.id.navigation)
     NavigationView navigationView;
-    @BindView(R.id.tv_app_version)
+    @BindView(R.id.app_version)
     TextView tvAppVersion;
-    @BindView(R.id.tv_server_url)
+    @BindView(R.id.server_url)
     TextView tvServerUrl;
-    @BindView(R.id.tv_service_name)
+    @BindView(R.id.service_name)
     TextView tvServiceName;
     @BindView(R.id.layout_fragment_container)
     RelativeLayout layoutFragmentContainer;
@@ -469,22 +472,22 @@ public class MainActivity extends BaseActivity implements
 
     public void showProfile() {
         serviceDropdown.setVisibility(View.GONE);
-        // showProgressDialog does not show a dialog here; it returns true only when the container
-        // is not already showing this fragment class, and that prevents re-adding the same screen.
-        if (showProgressDialog(ProfileFragment.class.getSimpleName())) {
+        // isFragmentNotShown returns true only when the container is not already showing this
+        // fragment class, and that prevents re-adding the same screen.
+        if (isFragmentNotShown(ProfileFragment.class.getSimpleName())) {
             replaceFragment(new ProfileFragment(), ProfileFragment.TAG);
         }
     }
 
     public void showRequest() {
-        if (showProgressDialog(RequestFragment.class.getSimpleName())) {
+        if (isFragmentNotShown(RequestFragment.class.getSimpleName())) {
             updateTitleForServices();
             showRequestFragment();
         }
     }
 
     public void showRides() {
-        if (showProgressDialog(RidesFragment.class.getSimpleName())) {
+        if (isFragmentNotShown(RidesFragment.class.getSimpleName())) {
             setActionBarTitle2(getString(R.string.navigation_menu_rides_title));
             replaceFragment(new RidesFragment(), RidesFragment.Companion.getTag());
             serviceDropdown.setVisibility(View.GONE);
@@ -493,7 +496,7 @@ public class MainActivity extends BaseActivity implements
 
     public void showServiceSelection() {
         serviceDropdown.setVisibility(View.GONE);
-        if (showProgressDialog(ServiceSelectionFragment.class.getSimpleName())) {
+        if (isFragmentNotShown(ServiceSelectionFragment.class.getSimpleName())) {
             setActionBarTitle2(getString(R.string.select_service_screen_title));
             replaceFragment(new ServiceSelectionFragment(), null);
         }
@@ -502,7 +505,7 @@ public class MainActivity extends BaseActivity implements
     public void showTrip() {
         AppLogger.logNewTrip("show trip fragment");
         serviceDropdown.setVisibility(View.GONE);
-        if (showProgressDialog(TripFragment.class.getSimpleName())) {
+        if (isFragmentNotShown(TripFragment.class.getSimpleName())) {
             AppLogger.logNewTrip("swapping fragments");
             AppLogger.logRandom("SHOW TRIP FRAGMENT!!!!");
             replaceFragment(new TripFragment(), TripFragment.Companion.getTag());
@@ -510,7 +513,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     public void openLaunchScreen() {
-        PreferenceHelper.clearAll(this);
+        PreferenceHelper.clear2(this);
         startActivity(new Intent(this, LaunchScreenActivity.class));
         finish();
     }
@@ -602,7 +605,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     public void showPastRideDetails(Ride ride) {
-        if (showProgressDialog(PastRideDetailsFragment.class.getSimpleName())) {
+        if (isFragmentNotShown(PastRideDetailsFragment.class.getSimpleName())) {
             DateTime rideTime = new DateTime(ride.getCreatedAt());
             DateTimeFormatter fmt = DateTimeFormat.forPattern(getString(R.string.no_day_short_text_date_time_format));
 
@@ -635,7 +638,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     // True when the fragment in the container is not of the given simple class name.
-    public boolean showProgressDialog(String tag) {
+    public boolean isFragmentNotShown(String tag) {
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
         // The class name is compared case-insensitively with the given tag, so callers passing a
         // Companion tag only match if that tag equals the simple class name.
@@ -657,7 +660,7 @@ public class MainActivity extends BaseActivity implements
 
     void showContactUs() {
         serviceDropdown.setVisibility(View.GONE);
-        if (showProgressDialog(ContactUsFragment.class.getSimpleName())) {
+        if (isFragmentNotShown(ContactUsFragment.class.getSimpleName())) {
             setActionBarTitle2(getString(R.string.navigation_menu_contact_us_title));
             replaceFragment(new ContactUsFragment(), ContactUsFragment.Companion.getTag());
         }
@@ -714,6 +717,7 @@ public class MainActivity extends BaseActivity implements
      * is off and dismissed when the flag is on. It cannot be cancelled, so it stays until location
      * is enabled; its button opens the system location settings.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Flag flag) {
         if (bottomSheet == null) {
             bottomSheet = CustomBottomSheetDialogFragment.
@@ -786,10 +790,10 @@ public class MainActivity extends BaseActivity implements
      * method.
      */
     public void logout() {
-        showPleaseWaitDialog();
+        showProgressDialog();
         AccountService.AppSessionHolder.getInstance().logout(this,
                 error -> {
-                    hideProgressDialogAndShowError(ErrorHandling.Companion.errorMessage(error, getString(R.string.default_error_message_logout)));
+                    hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_logout)));
                     return null;
                 },
                 () -> {
@@ -840,8 +844,8 @@ public class MainActivity extends BaseActivity implements
      */
     public void showAbout() {
         serviceDropdown.setVisibility(View.GONE);
-        if (showProgressDialog(AboutFragment.class.getSimpleName())) {
-            if (showProgressDialog(AboutUsWebFragment.Companion.getTag())) {
+        if (isFragmentNotShown(AboutFragment.class.getSimpleName())) {
+            if (isFragmentNotShown(AboutUsWebFragment.Companion.getTag())) {
                 replaceFragment(
                         getResources().getBoolean(R.bool.show_about) ?
                                 new AboutFragment() :
@@ -878,7 +882,7 @@ public class MainActivity extends BaseActivity implements
      */
     public void showFaq() {
         serviceDropdown.setVisibility(View.GONE);
-        if (showProgressDialog(FaqFragment.Companion.getTag())) {
+        if (isFragmentNotShown(FaqFragment.Companion.getTag())) {
             String endPoint = PreferenceHelper.getString2(this, "apiEndpoint");
             String faqUrl = getString(R.string.faq_url);
             replaceFragment(FaqFragment.Companion.newInstance(endPoint + faqUrl), null);
@@ -893,12 +897,12 @@ public class MainActivity extends BaseActivity implements
         serviceDropdown.setVisibility(View.GONE);
         if (AccountService.AppSessionHolder.getInstance().getSettings().getPaymentModes().getHasDeferredEnabled() &&
                 AccountService.AppSessionHolder.getInstance().getCustomer().getHasBusinessLinked()) {
-            if (showProgressDialog(PaymentProfilesFragment.class.getSimpleName())) {
+            if (isFragmentNotShown(PaymentProfilesFragment.class.getSimpleName())) {
                 replaceFragment(PaymentProfilesFragment.Companion.newInstance(true),
                         PaymentProfilesFragment.Companion.getTag());
             }
         } else {
-            if (showProgressDialog(PaymentsFragment.class.getSimpleName())) {
+            if (isFragmentNotShown(PaymentsFragment.class.getSimpleName())) {
                 replaceFragment(PaymentsFragment.Companion.newInstance(true, true),
                         PaymentsFragment.Companion.getTag());
             }
@@ -1076,7 +1080,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     public void showScheduledRideDetails(ScheduledRide ride) {
-        if (showProgressDialog(ScheduledRideDetailsFragment.class.getSimpleName())) {
+        if (isFragmentNotShown(ScheduledRideDetailsFragment.class.getSimpleName())) {
             ScheduledRideDetailsFragment scheduledRideDetailsFragment = new ScheduledRideDetailsFragment();
             scheduledRideDetailsFragment.setRide(ride);
             FragmentUtil.Companion.replaceFragment(getSupportFragmentManager(),

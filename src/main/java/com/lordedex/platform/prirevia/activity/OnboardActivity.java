@@ -1,6 +1,5 @@
 package com.lordedex.platform.prirevia.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.lordedex.platform.util.PreferenceHelper;
  */
 public class OnboardActivity extends BaseActivity {
 
-  private static String prefsName = "Prefs";
   private static String prefsKey = "onboard";
   @BindView(R.id.pager_onboarding) ViewPager pager;
   OnboardPagerAdapter pagerAdapter;
@@ -60,13 +58,12 @@ public class OnboardActivity extends BaseActivity {
   }
 
   /**
-   * Returns true only when the show_onboard resource is true and the "onboard" flag in the "Prefs"
-   * file is already true. A missing flag reads as false.
+   * Returns true only when the show_onboard resource is true and the "onboard" flag that
+   * onboardClicked writes is not yet set. A missing flag reads as false.
    */
   public static boolean shouldShowOnboard(AppCompatActivity activity) {
-    boolean prefsShown = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
-        .getBoolean(prefsKey, false);
-    return activity.getResources().getBoolean(R.bool.show_onboard) && prefsShown;
+    boolean prefsShown = PreferenceHelper.getBoolean2(activity, prefsKey);
+    return activity.getResources().getBoolean(R.bool.show_onboard) && !prefsShown;
   }
 
   /**
@@ -80,7 +77,7 @@ public class OnboardActivity extends BaseActivity {
   @OnClick(R.id.button_onboard) void onboardClicked() {
     // Writes the completion flag through PreferenceHelper under the key "onboard", then replaces
     // this screen with LoginActivity.
-    PreferenceHelper.putBoolean(this, "onboard", true);
+    PreferenceHelper.putBoolean2(this, prefsKey, true);
     Intent intent = new Intent(this, LoginActivity.class);
     startActivity(intent);
     finish();
