@@ -6,9 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public class CircleTransformation implements e.f.a.c0 {
+import com.squareup.picasso.Transformation;
 
-    @Override public Bitmap a(Bitmap source) {
+public class CircleTransformation implements Transformation {
+
+    @Override public Bitmap transform(Bitmap source) {
         // Crops the centered square, e.g. 200x100 gives size 100 at x 50, y 0.
         int size = Math.min(source.getWidth(), source.getHeight());
 
@@ -34,7 +36,7 @@ public class CircleTransformation implements e.f.a.c0 {
         return bitmap;
     }
 
-    @Override public String a() {
+    @Override public String key() {
         return "circle";
     }
 }

@@ -7,4 +7,9 @@ public class NotificationConstants {
      */
     public static final Integer DEFAULT_LIMIT = 100;
 
+    /**
+     * The incoming SIP call notification; 3 is the trip notification.
+     */
+    public static final int INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID = 4;
+
 }
