@@ -68,7 +68,7 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
     private Bitmap busIconBitmap;
     private String circleIconUrl;
     private Handler handler;
-    public static final String TAG = StopsFragment.class.getSimpleName();
+    public static final String TAG = CustomMapFragment.class.getSimpleName();
     /**
      * One inner list per stop. The first entry of each list supplies the stop's location and name.
      */
@@ -88,7 +88,7 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
     private Settings settings;
 
     /**
-     * Reposts itself every 10000 ms on handler, and stops only when p0 removes it.
+     * Reposts itself every 10000 ms on handler, and stops only when onDestroyView removes it.
      */
     private Runnable refreshTask = new Runnable() {
         @Override
@@ -110,13 +110,13 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
      * onMapReady runs only after this.
      */
     void setUpMap() {
-        retrofitClient = RetrofitClient.getInstance(A());
+        retrofitClient = RetrofitClient.getInstance(requireContext());
         settings = AccountService.instance.get().getSettings();
 
         loadCircleIcon();
-        Bitmap b = BitmapFactory.decodeResource(N(), R.drawable.bus_map);
+        Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.bus_map);
         // Example: at 480 dpi, 30 dp is 30 * 3 = 90 px.
-        int size = (int) dpToPx(30, p());
+        int size = (int) dpToPx(30, getActivity());
         busIconBitmap = Bitmap.createScaledBitmap(b, size, size, false);
 
         getMapAsync(this);
@@ -162,7 +162,7 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
 
                 for (Marker marker : stopMarkers) {
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(stopIconBitmap));
-                    marker.a(true);
+                    marker.setVisible(true);
                 }
             }
         });
@@ -182,14 +182,14 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
      * catch absorbs the exception.
      */
     @Override
-    public void p0() {
+    public void onDestroyView() {
         try {
             handler.removeCallbacks(refreshTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        super.p0();
+        super.onDestroyView();
     }
 
     /**
@@ -206,21 +206,21 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_list:
-                p().getSupportFragmentManager().z();
+                getActivity().getSupportFragmentManager().popBackStack();
                 return true;
 
             default:
-                return super.b(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -288,9 +288,9 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
                     String longitude = busShape.getShapePtLng();
                     LatLng p = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
                     options.add(p);
-                    options.f(routeColor);
-                    googleMap.addPolyline(options);
                 }
+                options.color(routeColor);
+                googleMap.addPolyline(options);
             }
 
             @Override
@@ -330,9 +330,9 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
         final Handler handler = new Handler();
 
         final long start = SystemClock.uptimeMillis();
-        Projection g_proj = googleMap.c();
+        Projection g_proj = googleMap.getProjection();
 
-        Point g_start_point = g_proj.toScreenLocation(marker.a());
+        Point g_start_point = g_proj.toScreenLocation(marker.getPosition());
         final LatLng startLatLng = g_proj.fromScreenLocation(g_start_point);
         final long duration = 10000;
 
@@ -345,8 +345,8 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
                 // Example: 5000 ms in, t is 0.5 and the marker sits midway between start and
                 // target.
                 float t = interpolator.getInterpolation((float) elapsed / duration);
-                double lng = t * toPosition.c + (1 - t) * startLatLng.c;
-                double lat = t * toPosition.b_4 + (1 - t) * startLatLng.b_4;
+                double lng = t * toPosition.longitude + (1 - t) * startLatLng.longitude;
+                double lat = t * toPosition.latitude + (1 - t) * startLatLng.latitude;
                 marker.setPosition(new LatLng(lat, lng));
 
                 if (t < 1.0) {
@@ -363,7 +363,7 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
         googleMap.setOnInfoWindowClickListener(this);
         // With no stop times nothing is drawn and the refresh loop never starts.
         if (this.stopTimes != null && this.stopTimes.size() > 0) {
-            googleMap.a();
+            googleMap.clear();
             stopMarkers.clear();
             for (List<StopTime> stopTimeList : this.stopTimes) {
                 for (StopTime stopTime : stopTimeList) {
@@ -387,9 +387,9 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
                     // included) as arriving. Longer waits show an hours/minutes or seconds
                     // countdown.
                     if (seconds < 30 && seconds != 0) {
-                        body.append(c(R.string.stop_item_arriving_message_text));
+                        body.append(getString(R.string.stop_item_arriving_message_text));
                     } else if (seconds == 0)
-                        body.append(c(R.string.stop_item_bus_crossed_message_text));
+                        body.append(getString(R.string.stop_item_bus_crossed_message_text));
                     else {
                         DateTime arrivalTime = now.plusSeconds(seconds);
                         Interval interval = new Interval(now, arrivalTime);
@@ -419,13 +419,13 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
 
                 MarkerOptions options = new MarkerOptions();
                 options.position(p);
-                options.c(body.toString());
-                options.d(s.getStopName());
+                options.snippet(body.toString());
+                options.title(s.getStopName());
 
                 if (stopIconBitmap != null)
                     options.icon(BitmapDescriptorFactory.fromBitmap(stopIconBitmap));
                 else {
-                    options.d(false);
+                    options.visible(false);
                 }
 
                 Marker m = this.googleMap.addMarker(options);
@@ -435,11 +435,11 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
             // The camera fits every stop marker with 100 px padding.
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (Marker m : stopMarkers) {
-                builder.include(m.a());
+                builder.include(m.getPosition());
             }
-            LatLngBounds bounds = builder.a();
+            LatLngBounds bounds = builder.build();
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 100);
-            this.googleMap.b(cu);
+            this.googleMap.moveCamera(cu);
 
             // Both calls rely on tripIds, which is filled above.
             drawRouteShape();

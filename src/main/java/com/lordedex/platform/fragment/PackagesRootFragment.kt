@@ -337,7 +337,7 @@ class PackagesRootFragment : BaseFragment() {
     private fun onRideCreated() {
         // All ViewModels scoped to this fragment are dropped, including the package ViewModel.
         viewModelStore.clear()
-        savedStateRegistry.b(getPackageTag())
+        savedStateRegistry.unregisterSavedStateProvider(getPackageTag())
         // The target fragment gets RESULT_OK with no data before the host dismisses this dialog.
         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, null)
         packageRootFragmentInteractionListener.dismissDialog()
@@ -363,8 +363,8 @@ class PackagesRootFragment : BaseFragment() {
             val datePicker = createDatePicker { view, year, monthOfYear, dayOfMonth ->
                 setSelectedDate(year, monthOfYear, dayOfMonth)
             }
-            datePicker.a(selectableDates)
-            datePicker.g(ContextCompat.getColor(this@PackagesRootFragment.requireContext(), R.color.primary))
+            datePicker.setSelectableDays(selectableDates)
+            datePicker.setAccentColor(ContextCompat.getColor(this@PackagesRootFragment.requireContext(), R.color.primary))
             // The pickers live in this fragment's child fragment manager.
             datePicker.show(childFragmentManager, null)
         }
@@ -372,8 +372,8 @@ class PackagesRootFragment : BaseFragment() {
             val timePickerDialog = createTimePicker { view, hourOfDay, minute, second ->
                 setSelectedTime(hourOfDay, minute)
             }
-            timePickerDialog.a(selectableTimes)
-            timePickerDialog.g(ContextCompat.getColor(this@PackagesRootFragment.requireContext(), R.color.primary))
+            timePickerDialog.setSelectableTimes(selectableTimes)
+            timePickerDialog.setAccentColor(ContextCompat.getColor(this@PackagesRootFragment.requireContext(), R.color.primary))
             timePickerDialog.show(childFragmentManager, null)
         }
     }

@@ -1350,9 +1350,9 @@ class RideSharingFragment : BaseFragment() {
             if(!this.viewModel.isInPinDispatchRegion() && (it != null)){
                 this.viewModel.dispatchImageVisibility.setValue(View.VISIBLE)
 
-                e.f.a.t.a(requireContext())
-                    .a(it)
-                    .a((findCachedView(R.id.ivDispatchRegion) as ImageView))
+                com.squareup.picasso.Picasso.with(requireContext())
+                    .load(it)
+                    .into((findCachedView(R.id.ivDispatchRegion) as ImageView))
             }
         })
 

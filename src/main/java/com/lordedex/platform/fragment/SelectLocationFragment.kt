@@ -102,9 +102,9 @@ class SelectLocationFragment : BaseFragment() {
                 requireView().findViewById(ViewIds.relativePinMarkerSelectLocation)
             AnimationUtil.startMovingMarkerAnimation(relPinMarkerParent)
 
-            selectLocationViewModel.addressVisible.b(false)
+            selectLocationViewModel.addressVisible.setValue(false)
 
-            selectLocationViewModel.locationName.b(
+            selectLocationViewModel.locationName.setValue(
                 getString(R.string.txt_move_pin_to_set_location)
             )
 
@@ -162,7 +162,7 @@ class SelectLocationFragment : BaseFragment() {
             // Clearing the flag first stops this programmatic move from being treated as a user
             // drag.
             shouldGetNearbyAliases = false
-            googleMap?.b(it)
+            googleMap?.moveCamera(it)
         })
 
         rideSharingViewModel.selectedSearchLocation.observe(viewLifecycleOwner, Observer {
@@ -183,7 +183,7 @@ class SelectLocationFragment : BaseFragment() {
             ) {
                 // Only done when fine location permission is granted; the lint warning is
                 // suppressed because the check lives in PermissionUtil.
-                map.a(true)
+                map.isMyLocationEnabled = true
             }
 
             // Use the current location, or the service location when there is none.
@@ -191,8 +191,8 @@ class SelectLocationFragment : BaseFragment() {
                 AccountService.getInstance().getCurrentLocation()
                     ?: getServiceLocation(AccountService.getInstance().getService())
 
-            map.uiSettings.c(false)
-            map.uiSettings.d(false)
+            map.uiSettings.isCompassEnabled = false
+            map.uiSettings.isMyLocationButtonEnabled = false
             map.setOnCameraMoveStartedListener(onCameraMoveStartedListener)
 
             map.setOnCameraIdleListener(onCameraIdleListener)
@@ -212,7 +212,7 @@ class SelectLocationFragment : BaseFragment() {
     }
 
     private fun showSearchPopUp() {
-        RidesharingPopUpSearch.newInstance(LocationSelection.PickDropMode.SOURCE).a(
+        RidesharingPopUpSearch.newInstance(LocationSelection.PickDropMode.SOURCE).show(
             childFragmentManager,
             RidesharingPopUpSearch.TAG
         )
@@ -272,8 +272,8 @@ class SelectLocationFragment : BaseFragment() {
         // A retained mapFragment is not added a second time when the view is recreated.
         if (mapFragment == null) {
             mapFragment = SupportMapFragment.newInstance()
-            transaction.b(R.id.layoutMapFragmentContainer, mapFragment!!)
-            transaction.a()
+            transaction.replace(R.id.layoutMapFragmentContainer, mapFragment!!)
+            transaction.commit()
         }
 
         val locateMeButtonView: FloatingActionButton =
@@ -284,7 +284,7 @@ class SelectLocationFragment : BaseFragment() {
             .setOnClickListener(View.OnClickListener {
                 // The source location is stored before validation, so it may hold null when the
                 // error alert is shown.
-                scheduledRidePackageViewModel.sourceLocation.b(
+                scheduledRidePackageViewModel.sourceLocation.setValue(
                     selectLocationViewModel.selectedLocation.value
                 )
 
@@ -302,8 +302,8 @@ class SelectLocationFragment : BaseFragment() {
 
     private fun setAlias(customLocation: CustomLocation) {
         // Shows the address row and the display name of the location the view model selected.
-        selectLocationViewModel.addressVisible.b(true)
-        selectLocationViewModel.locationName.b(getDisplayName(customLocation))
+        selectLocationViewModel.addressVisible.setValue(true)
+        selectLocationViewModel.locationName.setValue(getDisplayName(customLocation))
     }
 
     private fun buildPolygons(serviceRegions: List<ServiceRegion>) {

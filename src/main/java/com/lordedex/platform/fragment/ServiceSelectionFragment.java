@@ -53,6 +53,6 @@ public class ServiceSelectionFragment extends BaseFragment implements ItemListAd
     @Override
     public void onItemClick(int position, Service item) {
         AccountService.instance.get().selectService(A(), item.getId());
-        ((MainActivity) p()).goHome();
+        ((MainActivity) getActivity()).goHome();
     }
 }

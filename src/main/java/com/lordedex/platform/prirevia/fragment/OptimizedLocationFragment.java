@@ -21,8 +21,8 @@ import com.lordedex.poconos.interfaces.models.Ride;
 
 import app.auth.AccountService;
 import app.auth.AutoDisposable;
-import e.f.a.t;
-import e.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Dialog showing the ride's current stop, its picture and, after one location fix, the walking
@@ -58,7 +58,7 @@ public class OptimizedLocationFragment
     private void subscribeToLocation() {
         // Null locations are ignored, so the subscription stays open until a real fix arrives. The
         // callback has to return a value, hence null.
-        locationSubscription = AccountService.instance.getLocationService().subscribe(this.A(), (location) -> {
+        locationSubscription = AccountService.instance.getLocationService().subscribe(this.requireContext(), (location) -> {
             if (location != null) {
                 onLocationReceived(location);
             }
@@ -71,7 +71,7 @@ public class OptimizedLocationFragment
      */
     private void unsubscribeFromLocation() {
         if (locationSubscription != null) {
-            AccountService.instance.getLocationService().unsubscribe(this.A(), locationSubscription);
+            AccountService.instance.getLocationService().unsubscribe(this.requireContext(), locationSubscription);
             locationSubscription = null;
         }
     }
@@ -115,10 +115,10 @@ public class OptimizedLocationFragment
 
             // The picture is requested only for a non-null, non-empty URL.
             if(stop.getStopPictureUrl() != null && !(stop.getStopPictureUrl().equalsIgnoreCase(""))) {
-                x requestCreator = t.a(this.p()).a(stop.getStopPictureUrl());
-                requestCreator.b();
-                requestCreator.a();
-                requestCreator.a(ivStop);
+                RequestCreator requestCreator = Picasso.with(this.getActivity()).load(stop.getStopPictureUrl());
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.into(ivStop);
             }
         }
     }
@@ -153,10 +153,10 @@ public class OptimizedLocationFragment
         if (this.stopLocation instanceof OptimizedLocation) {
             OptimizedLocation stop = (OptimizedLocation)this.stopLocation;
             if(stop.getStopPictureUrl() != null && !(stop.getStopPictureUrl().equalsIgnoreCase(""))) {
-                final x requestCreator = t.a(this.p()).a(stop.getStopPictureUrl());
-                requestCreator.b();
-                requestCreator.a();
-                requestCreator.a(ivStop);
+                final RequestCreator requestCreator = Picasso.with(this.getActivity()).load(stop.getStopPictureUrl());
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.into(ivStop);
             }
         }
 
@@ -164,7 +164,7 @@ public class OptimizedLocationFragment
         AccountService.instance.getLocationService().
                 getWalkingRoute(
                         AccountService.instance.getLocationService().getSession().getTenant(),
-                        c(R.string.google_key),
+                        getString(R.string.google_key),
                         new com.google.maps.model.LatLng(this.currentLatLng.latitude, this.currentLatLng.longitude),
                         new com.google.maps.model.LatLng(this.originalLatLng.latitude, this.originalLatLng.longitude),
                         TravelMode.WALKING,
@@ -172,8 +172,8 @@ public class OptimizedLocationFragment
 
                             return null;},
                         (route) -> {
-                            // The result is dropped unless O0() returns true.
-                            if (O0()) {
+                            // The result is dropped unless isAdded() returns true.
+                            if (isAdded()) {
                                 String preposition;
                                 String stopType;
                                 // MATCHED gives "from"/"pickup". Any other state gives
@@ -215,7 +215,7 @@ public class OptimizedLocationFragment
 
     @OnClick
     void okClicked() {
-        this.H0();
+        this.dismiss();
     }
 
     /**

@@ -76,7 +76,10 @@ import app.auth.AutoDisposable
 import app.auth.Disposable
 import app.ui.InfoWindowAdapter
 import app.util.ErrorHandling
-import e.f.a.t
+import com.squareup.picasso.Picasso
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
+import com.nineoldandroids.animation.Animator as NineAnimator
 import kotlinx.android.synthetic.main.fragment_trip.*
 import org.joda.time.DateTime
 import org.joda.time.Interval
@@ -242,10 +245,10 @@ class TripFragment : BaseFragmentPrirevia() {
         // existing one.
         if (!this::mapFragment.isInitialized) {
             mapFragment = SupportMapFragment.newInstance()
-            transaction.b(R.id.layout_map_fragment_container, mapFragment)
+            transaction.replace(R.id.layout_map_fragment_container, mapFragment)
         }
-        transaction.b()
-        fragmentManager.n()
+        transaction.commit()
+        fragmentManager.executePendingTransactions()
 
         return fragmentView
     }
@@ -407,15 +410,15 @@ class TripFragment : BaseFragmentPrirevia() {
 
                 activity?.setTitle(getString(R.string.ride_matched_title))
 
-                pickupMarker.a(getString(R.string.eta_prefix, currentRide.pickupEta))
-                dropoffMarker.a(getString(R.string.eta_prefix, currentRide.destinationEta))
+                pickupMarker.setTitle(getString(R.string.eta_prefix, currentRide.pickupEta))
+                dropoffMarker.setTitle(getString(R.string.eta_prefix, currentRide.destinationEta))
 
                 // The camera is fitted to driver and pickup only when the ride first enters
                 // MATCHED. Later updates in the same state leave the camera wherever the user
                 // moved it.
                 if (state != uiState) {
-                    pickupMarker.g()
-                    dropoffMarker.d()
+                    pickupMarker.showInfoWindow()
+                    dropoffMarker.hideInfoWindow()
                     val driverLatLng: LatLng = driverMarker.position
                     val pickupLatLng: LatLng = pickupMarker.position
                     zoomToCoords(driverLatLng, pickupLatLng)
@@ -448,8 +451,8 @@ class TripFragment : BaseFragmentPrirevia() {
 
                 activity?.setTitle(getString(R.string.arrived))
 
-                pickupMarker.a(getString(R.string.eta_prefix, currentRide.pickupEta))
-                dropoffMarker.a(getString(R.string.eta_prefix, currentRide.destinationEta))
+                pickupMarker.setTitle(getString(R.string.eta_prefix, currentRide.pickupEta))
+                dropoffMarker.setTitle(getString(R.string.eta_prefix, currentRide.destinationEta))
                 updatePickupEtaInfoWindow()
                 updateDropoffEtaInfoWindow()
                 updateDriver(ride.driver)
@@ -468,13 +471,13 @@ class TripFragment : BaseFragmentPrirevia() {
 
                 activity?.setTitle(getString(R.string.ride_started_title))
 
-                dropoffMarker.a(getString(R.string.eta_prefix, currentRide.destinationEta))
+                dropoffMarker.setTitle(getString(R.string.eta_prefix, currentRide.destinationEta))
 
                 // The camera is fitted to driver and dropoff only when the ride first enters
                 // PICKED_UP, as for MATCHED.
                 if (state != uiState) {
-                    dropoffMarker.g()
-                    pickupMarker.d()
+                    dropoffMarker.showInfoWindow()
+                    pickupMarker.hideInfoWindow()
                     val driverLatLng: LatLng = driverMarker.position
                     val dropoffLatLng: LatLng = dropoffMarker.position
                     zoomToCoords(driverLatLng, dropoffLatLng)
@@ -509,11 +512,11 @@ class TripFragment : BaseFragmentPrirevia() {
     }
 
     private fun updatePickupEtaInfoWindow() {
-        if(pickupMarker.e()) pickupMarker.g()
+        if(pickupMarker.isInfoWindowShown()) pickupMarker.showInfoWindow()
     }
 
     private fun updateDropoffEtaInfoWindow() {
-        if(dropoffMarker.e()) dropoffMarker.g()
+        if(dropoffMarker.isInfoWindowShown()) dropoffMarker.showInfoWindow()
     }
 
     private fun updateDriver(driver: Driver?) {
@@ -530,21 +533,21 @@ class TripFragment : BaseFragmentPrirevia() {
 
         // A null or empty profile image falls back to the bundled person icon.
         if(driver.profileImage != null && !driver.profileImage.isNullOrEmpty()) {
-            t.a(activity)
-                    .a(driver.profileImage)
-                    .b(userDrawable)
-                    .a(userDrawable)
-                    .b()
-                    .a()
-                    .a(IconTransformation())
-                    .a(iv_driver_icon)
+            Picasso.with(activity)
+                    .load(driver.profileImage)
+                    .placeholder(userDrawable)
+                    .error(userDrawable)
+                    .fit()
+                    .centerCrop()
+                    .transform(IconTransformation())
+                    .into(iv_driver_icon)
         } else {
-            t.a(activity)
-                    .a(R.drawable.ic_person_black_24dp)
-                    .b()
-                    .a()
-                    .a(IconTransformation())
-                    .a(iv_driver_icon)
+            Picasso.with(activity)
+                    .load(R.drawable.ic_person_black_24dp)
+                    .fit()
+                    .centerCrop()
+                    .transform(IconTransformation())
+                    .into(iv_driver_icon)
         }
 
         tv_driver_info?.text = driverName
@@ -573,28 +576,28 @@ class TripFragment : BaseFragmentPrirevia() {
         }
 
         if (vehicle.pictureUrl != null && vehicle.pictureUrl.toString().isNotEmpty()) {
-            t.a(activity)
-                    .a(vehicle.pictureUrl)
-                    .b()
-                    .a()
-                    .b(R.drawable.generic_car)
-                    .a(IconTransformation())
-                    .a(iv_vehicle_icon)
+            Picasso.with(activity)
+                    .load(vehicle.pictureUrl)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.generic_car)
+                    .transform(IconTransformation())
+                    .into(iv_vehicle_icon)
         } else {
             if (vehicle.type.equals("Walking Escort", ignoreCase = true)) {
-                t.a(activity)
-                        .a(R.drawable.ic_walking_escort)
-                        .b()
-                        .a()
-                        .a(IconTransformation())
-                        .a(iv_vehicle_icon)
+                Picasso.with(activity)
+                        .load(R.drawable.ic_walking_escort)
+                        .fit()
+                        .centerCrop()
+                        .transform(IconTransformation())
+                        .into(iv_vehicle_icon)
             } else {
-                t.a(activity)
-                        .a(R.drawable.generic_car)
-                        .b()
-                        .a()
-                        .a(IconTransformation())
-                        .a(iv_vehicle_icon)
+                Picasso.with(activity)
+                        .load(R.drawable.generic_car)
+                        .fit()
+                        .centerCrop()
+                        .transform(IconTransformation())
+                        .into(iv_vehicle_icon)
             }
         }
 
@@ -658,14 +661,14 @@ class TripFragment : BaseFragmentPrirevia() {
 
     private fun addTaskRouteMarker(routeTask: RouteTask) {
         val marker = map?.addMarker(tripTaskMarkerOptions) as Marker
-        marker.a(0.8f)
+        marker.setAlpha(0.8f)
         marker.position = LatLng(routeTask.latitude, routeTask.longitude)
         tripTasksMap.put(routeTask.checkSum, marker)
 
         // Bounces only the first time a checksum is seen.
         if (!bounceCheckSum.contains(routeTask.checkSum)) {
             bounceCheckSum.add(routeTask.checkSum)
-            map?.c()?.let {
+            map?.projection?.let {
                 AnimationUtil.bounceMarker(marker, it)
             }
         }
@@ -702,7 +705,7 @@ class TripFragment : BaseFragmentPrirevia() {
     private fun removeAllTaskRouteMarkers() {
         AppLogger.log("removeAllTaskRouteMarkers")
         for (marker in tripTasksMap) {
-            marker.value.f()
+            marker.value.remove()
         }
         tripTasksMap.clear()
     }
@@ -716,7 +719,7 @@ class TripFragment : BaseFragmentPrirevia() {
             layout_task_route_info?.visibility = View.GONE
         } else {
             if (layout_task_route_info?.visibility == View.GONE) {
-                e.a.a.a.c_2.a(e.a.a.a.b.SlideInDown).a(layout_task_route_info)
+                YoYo.with(Techniques.SlideInDown).playOn(layout_task_route_info)
             }
 
             layout_task_route_info?.visibility = View.VISIBLE
@@ -869,23 +872,23 @@ class TripFragment : BaseFragmentPrirevia() {
         currentRide.driver?.let {
             if (it.latitude != null && it.longitude != null) {
                 driverMarker.position = LatLng(it.latitude?.toDouble()!!, it.longitude?.toDouble()!!)
-                driverMarker.a(true)
+                driverMarker.setVisible(true)
                 if (it.bearing != null) {
-                    driverMarker.b(it.bearing?.toFloat()!!)
+                    driverMarker.setRotation(it.bearing?.toFloat()!!)
                 }
             }
         }
 
-        pickupMarker.b(getString(R.string.request_ride_pickup_marker_snippet_text, startLocation.displayAddress))
+        pickupMarker.setSnippet(getString(R.string.request_ride_pickup_marker_snippet_text, startLocation.displayAddress))
         pickupMarker.position = LatLng(startLocation.latitude.toDouble(), startLocation.longitude.toDouble())
-        pickupMarker.a(true)
+        pickupMarker.setVisible(true)
 
-        dropoffMarker.b(getString(R.string.request_ride_dropoff_marker_snippet_text, endLocation.displayAddress))
+        dropoffMarker.setSnippet(getString(R.string.request_ride_dropoff_marker_snippet_text, endLocation.displayAddress))
         dropoffMarker.position = LatLng(endLocation.latitude.toDouble(), endLocation.longitude.toDouble())
-        dropoffMarker.a(true)
+        dropoffMarker.setVisible(true)
 
-        pickupMarker.a(null as String?)
-        dropoffMarker.a(null as String?)
+        pickupMarker.setTitle(null as String?)
+        dropoffMarker.setTitle(null as String?)
     }
 
     private fun callSos() {
@@ -943,27 +946,27 @@ class TripFragment : BaseFragmentPrirevia() {
     private fun setUpMap() {
         mapFragment.getMapAsync(object : OnMapReadyCallback {
             override fun onMapReady(googleMap: GoogleMap?) {
-                if (googleMap == null || activity == null || f0()) return
+                if (googleMap == null || activity == null || isDetached) return
                 map = googleMap
 
-                map?.a()
+                map?.clear()
 
                 if (PermissionUtil.isPermissionGranted(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    map?.a(true)
+                    map?.isMyLocationEnabled = true
                 }
 
-                map?.d()?.c(false)
-                map?.d()?.d(false)
-                map?.d()?.g(false)
-                map?.d()?.b(false)
-                map?.d()?.e(false)
+                map?.uiSettings?.isCompassEnabled = false
+                map?.uiSettings?.isMyLocationButtonEnabled = false
+                map?.uiSettings?.isMapToolbarEnabled = false
+                map?.uiSettings?.isIndoorLevelPickerEnabled = false
+                map?.uiSettings?.isZoomControlsEnabled = false
 
                 // Bottom padding from trip_info_bottom_height, applied so map content sits above
                 // the bottom trip info area.
                 val bottomPadding  = resources.getDimension(R.dimen.trip_info_bottom_height)
 
                 map?.setPadding(0, 0, 0, bottomPadding.toInt())
-                map?.a(InfoWindowAdapter(activity))
+                map?.setInfoWindowAdapter(InfoWindowAdapter(activity))
 
                 if (resources.getBoolean(R.bool.allow_toggle_map_view))
                     map?.mapType = defaultMapView
@@ -1011,9 +1014,9 @@ class TripFragment : BaseFragmentPrirevia() {
                     pickupMarker = addMarker(pickupMarkerOption)
                 }
 
-                driverMarker.a(false)
-                dropoffMarker.a(false)
-                pickupMarker.a(false)
+                driverMarker.setVisible(false)
+                dropoffMarker.setVisible(false)
+                pickupMarker.setVisible(false)
 
                 // With optimized stops, the main pickup and dropoff markers take the flex icons
                 // and mark the optimized points. The extra markers reuse the plain icons to mark
@@ -1031,8 +1034,8 @@ class TripFragment : BaseFragmentPrirevia() {
 
                     originalPickupMarker = map?.addMarker(pickupMarkerOption)
                     originalDropoffMarker = map?.addMarker(dropoffMarkerOption)
-                    originalPickupMarker?.a(false)
-                    originalDropoffMarker?.a(false)
+                    originalPickupMarker?.setVisible(false)
+                    originalDropoffMarker?.setVisible(false)
 
                     pickupMarker.setIcon(optimizedPickupBitmapDescriptor)
                     dropoffMarker.setIcon(optimizedDropoffBitmapDescriptor)
@@ -1040,12 +1043,12 @@ class TripFragment : BaseFragmentPrirevia() {
 
                 // Initial camera zoom level.
                 val defaultZoomLevel = 17f
-                map?.b(CameraUpdateFactory.newLatLngZoom(centerLatLng, defaultZoomLevel))
+                map?.moveCamera(CameraUpdateFactory.newLatLngZoom(centerLatLng, defaultZoomLevel))
 
                 observeLocation()
 
-                map?.a(object : GoogleMap.f_2 {
-                    override fun m() {
+                map?.setOnMapLoadedCallback(object : GoogleMap.OnMapLoadedCallback {
+                    override fun onMapLoaded() {
                         observeRide()
                     }
                 })
@@ -1065,7 +1068,7 @@ class TripFragment : BaseFragmentPrirevia() {
         }
         val bounds: LatLngBounds = latLngBounds.build()
         val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, mapPadding)
-        map?.b(cameraUpdate)
+        map?.moveCamera(cameraUpdate)
     }
 
     private fun syncCancelOption(enabled: Boolean) {
@@ -1122,7 +1125,7 @@ class TripFragment : BaseFragmentPrirevia() {
         positiveButton.text = getString(R.string.cancel_ride_dialog_positive_button_text)
         positiveButton.setOnClickListener {
             showProgressDialog(getString(R.string.canceling_ride_dialog_title_text))
-            cancelDialog.H0()
+            cancelDialog.dismiss()
             // The first callback receives the error and shows it with a default cancel message as
             // fallback.
             AccountService.getInstance().cancelRide(currentRide.id,
@@ -1134,7 +1137,7 @@ class TripFragment : BaseFragmentPrirevia() {
         }
 
         cancelDialog.setButtons(listOf(positiveButton))
-        cancelDialog.k(true)
+        cancelDialog.isCancelable = true
         cancelDialog.show(childFragmentManager, null)
     }
 
@@ -1149,11 +1152,11 @@ class TripFragment : BaseFragmentPrirevia() {
                     val latLng = LatLng(it.latitude, it.longitude)
                     val position = CameraPosition.Builder().run {
                         target(latLng)
-                        c(17f)
+                        zoom(17f)
                         build()
                     }
                     val newCameraPosition = CameraUpdateFactory.newCameraPosition(position)
-                    map?.a(newCameraPosition)
+                    map?.animateCamera(newCameraPosition)
                 }
             } else {
                 CustomBottomSheetDialogFragment.create(
@@ -1170,7 +1173,7 @@ class TripFragment : BaseFragmentPrirevia() {
                                 startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                             }
                         }).run {
-                            k(false)
+                            isCancelable = false
                             show(this@TripFragment.childFragmentManager, null)
                 }
             }
@@ -1184,12 +1187,12 @@ class TripFragment : BaseFragmentPrirevia() {
         val sosView = SosCallView(requireContext())
         val bottomSheetDialogFragement = CustomBottomSheetDialogFragment.newInstance()
         bottomSheetDialogFragement.setCustomContent(sosView)
-        bottomSheetDialogFragement.k(true)
+        bottomSheetDialogFragement.isCancelable = true
         bottomSheetDialogFragement.show(childFragmentManager, null)
 
         val sosButton: SwipeButton = sosView.findViewById(R.id.swipeButton)
         sosButton.setOnSubmitListener {
-            bottomSheetDialogFragement.H0()
+            bottomSheetDialogFragement.dismiss()
             callSos()
         }
     }
@@ -1229,31 +1232,31 @@ class TripFragment : BaseFragmentPrirevia() {
      */
     private fun showAnimation() {
         AppLogger.log("showAnimation")
-        e.a.a.a.c_2.a(e.a.a.a.b.BounceInUp).apply {
-            b(1000L)
-            a(object : e.d.a.a.a_2 {
-                override fun c(animation: e.d.a.a) {
+        YoYo.with(Techniques.BounceInUp).apply {
+            duration(1000L)
+            withListener(object : NineAnimator.AnimatorListener {
+                override fun onAnimationStart(animation: NineAnimator) {
                     iv_driver_icon?.visibility = View.VISIBLE
                 }
-                override fun a(animation: e.d.a.a) {}
-                override fun b(animation: e.d.a.a) {}
-                override fun d(animation: e.d.a.a) {}
+                override fun onAnimationEnd(animation: NineAnimator) {}
+                override fun onAnimationCancel(animation: NineAnimator) {}
+                override fun onAnimationRepeat(animation: NineAnimator) {}
             })
-            a(iv_driver_icon)
+            playOn(iv_driver_icon)
         }
 
-        e.a.a.a.c_2.a(e.a.a.a.b.BounceInUp).apply {
-            b(1000L)
-            a(200L)
-            a(object : e.d.a.a.a_2 {
-                override fun c(animation: e.d.a.a) {
+        YoYo.with(Techniques.BounceInUp).apply {
+            duration(1000L)
+            delay(200L)
+            withListener(object : NineAnimator.AnimatorListener {
+                override fun onAnimationStart(animation: NineAnimator) {
                     iv_vehicle_icon?.visibility = View.VISIBLE
                 }
-                override fun a(animation: e.d.a.a) {}
-                override fun b(animation: e.d.a.a) {}
-                override fun d(animation: e.d.a.a) {}
+                override fun onAnimationEnd(animation: NineAnimator) {}
+                override fun onAnimationCancel(animation: NineAnimator) {}
+                override fun onAnimationRepeat(animation: NineAnimator) {}
             })
-            a(iv_vehicle_icon)
+            playOn(iv_vehicle_icon)
         }
     }
 
@@ -1276,9 +1279,9 @@ class TripFragment : BaseFragmentPrirevia() {
         }
         pickupMarker.position = newPickupLatLng
         originalPickupMarker?.position = oldPickupLatLng
-        pickupMarker.a(true)
-        originalPickupMarker?.a(true)
-        optimizedPickupPolyline?.a()
+        pickupMarker.setVisible(true)
+        originalPickupMarker?.setVisible(true)
+        optimizedPickupPolyline?.remove()
         coords.clear()
         coords.add(oldPickupLatLng)
         coords.add(newPickupLatLng)
@@ -1302,20 +1305,20 @@ class TripFragment : BaseFragmentPrirevia() {
                 // fitted to the walking path only while the ride is MATCHED.
                 if (isFragmentResumed && map != null) {
                     val polyOptions: PolylineOptions = PolylineOptions().apply {
-                        f(ContextCompat.getColor(requireContext(), R.color.primary))
-                        a(10f)
-                        c(latLngs)
+                        color(ContextCompat.getColor(requireContext(), R.color.primary))
+                        width(10f)
+                        addAll(latLngs)
                     }
                     optimizedPickupPolyline = map?.addPolyline(polyOptions)
-                    pickupMarker.a(getString(R.string.walk_to_message_text, currentRide.startLocation.displayAddress))
+                    pickupMarker.setTitle(getString(R.string.walk_to_message_text, currentRide.startLocation.displayAddress))
                     if (currentRide.state == Ride.State.MATCHED) {
-                        pickupMarker.g()
+                        pickupMarker.showInfoWindow()
                         val builder: LatLngBounds.Builder = LatLngBounds.Builder()
                         builder.include(newPickupLatLng)
                         builder.include(oldPickupLatLng)
                         val bounds: LatLngBounds = builder.build()
                         val cu = CameraUpdateFactory.newLatLngBounds(bounds, mapPadding)
-                        map?.a(cu)
+                        map?.animateCamera(cu)
                     }
                 }
             })
@@ -1332,10 +1335,10 @@ class TripFragment : BaseFragmentPrirevia() {
 
         dropoffMarker.position = newDropOffLatLng
         originalDropoffMarker?.position = oldDropOffLatLng
-        dropoffMarker.a(true)
-        originalDropoffMarker?.a(true)
+        dropoffMarker.setVisible(true)
+        originalDropoffMarker?.setVisible(true)
 
-        optimizedDropoffPolyline?.a()
+        optimizedDropoffPolyline?.remove()
         // Cancels any pending dropoff directions request so that only the latest request draws a
         // path.
         routingA?.let {
@@ -1360,22 +1363,22 @@ class TripFragment : BaseFragmentPrirevia() {
 
                 if (isFragmentResumed && map != null) {
                     val polyOptions = PolylineOptions().apply {
-                        f(ContextCompat.getColor(requireContext(), R.color.primary))
-                        a(10f)
-                        c(latLngs)
+                        color(ContextCompat.getColor(requireContext(), R.color.primary))
+                        width(10f)
+                        addAll(latLngs)
                     }
                     optimizedDropoffPolyline = map?.addPolyline(polyOptions)
-                    originalDropoffMarker?.a(getString(R.string.walk_from_to_message_text,
+                    originalDropoffMarker?.setTitle(getString(R.string.walk_from_to_message_text,
                             currentRide.endLocation.displayAddress, currentRide.originalEndLocation.displayAddress))
 
                     if (currentRide.state == Ride.State.PICKED_UP) {
-                        originalDropoffMarker?.g()
+                        originalDropoffMarker?.showInfoWindow()
                         val builder = LatLngBounds.Builder()
                         builder.include(newDropOffLatLng)
                         builder.include(oldDropOffLatLng)
                         val bounds = builder.build()
                         val cu = CameraUpdateFactory.newLatLngBounds(bounds, mapPadding)
-                        map?.a(cu)
+                        map?.animateCamera(cu)
                     }
                 }
             })
@@ -1439,7 +1442,7 @@ class TripFragment : BaseFragmentPrirevia() {
         showingOptimizedDialog = true
         val ft = childFragmentManager.beginTransaction()
         val dialogFragment = OptimizedLocationFragment().apply {
-            k(false)
+            isCancelable = false
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppDialogTheme)
             setRide(currentRide)
         }
@@ -1449,7 +1452,7 @@ class TripFragment : BaseFragmentPrirevia() {
             }
         })
         ft.add(dialogFragment, getString(R.string.optimized_message_text))
-        ft.b()
+        ft.commit()
     }
 
     /**
@@ -1461,14 +1464,14 @@ class TripFragment : BaseFragmentPrirevia() {
             isPackageTimerLoaded = true
             val ft = childFragmentManager.beginTransaction()
             val packageTimerFragment = PackageTimerFragment()
-            ft.b(R.id.relContainer, packageTimerFragment)
-            ft.a()
+            ft.replace(R.id.relContainer, packageTimerFragment)
+            ft.commit()
         }
     }
 
     companion object {
 
-        private val TAG = RequestFragment::class.java.simpleName
+        private val TAG = TripFragment::class.java.simpleName
 
         fun getTag(): String {
             return TAG
