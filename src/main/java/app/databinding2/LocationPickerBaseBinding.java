@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 
 /**
- * Base for bindings driven by a LocationSelection model. Of the views passed to the constructor,
+ * Base for bindings driven by a RidesharingViewmodel model. Of the views passed to the constructor,
  * only the four public fields are kept.
  */
 public abstract class LocationPickerBaseBinding extends ViewDataBinding {
@@ -26,7 +26,7 @@ public abstract class LocationPickerBaseBinding extends ViewDataBinding {
     /**
      * Assigned by the subclass setViewModel; may be null.
      */
-    protected LocationSelection viewModel;
+    protected RidesharingViewmodel viewModel;
 
     /**
      * _localFieldCount is the number of observed sources the subclass registers.
@@ -41,5 +41,5 @@ public abstract class LocationPickerBaseBinding extends ViewDataBinding {
         this.actionRightLayout = actionRightLayout;
     }
 
-    public abstract void setViewModel(@Nullable LocationSelection viewModel);
+    public abstract void setViewModel(@Nullable RidesharingViewmodel viewModel);
 }

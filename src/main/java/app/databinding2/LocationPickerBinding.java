@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.poconos.interfaces.models.CustomLocation;
 
@@ -96,7 +96,7 @@ public class LocationPickerBinding extends LocationPickerBaseBinding  {
      * actionRightLayout visible, markerIconView and destinationInfoLayout gone.
      */
     @Override
-    public void setViewModel(@Nullable LocationSelection viewModel) {
+    public void setViewModel(@Nullable RidesharingViewmodel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -128,7 +128,7 @@ public class LocationPickerBinding extends LocationPickerBaseBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeDestinationLocation((androidx.lifecycle.q<CustomLocation>) object, fieldId);
+                return onChangeDestinationLocation((androidx.lifecycle.LiveData<CustomLocation>) object, fieldId);
             }
         }
         return false;
@@ -137,7 +137,7 @@ public class LocationPickerBinding extends LocationPickerBaseBinding  {
      * Id 0 is the current location registration, whatever the handler name says. Only fieldId 0
      * sets 0x1 and asks for a rebind.
      */
-    private boolean onChangeDestinationLocation(androidx.lifecycle.q<CustomLocation> ViewModelpickupLocation, int fieldId) {
+    private boolean onChangeDestinationLocation(androidx.lifecycle.LiveData<CustomLocation> ViewModelpickupLocation, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -156,7 +156,7 @@ public class LocationPickerBinding extends LocationPickerBaseBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LocationSelection viewModel = this.viewModel;
+        RidesharingViewmodel viewModel = this.viewModel;
         java.lang.String viewModelCurrentLocationAddress = null;
         // The 0 is always replaced before use, since the views are written only under the same 0x7
         // mask.

@@ -11,10 +11,10 @@ import androidx.lifecycle.LiveData;
 
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.poconos.interfaces.models.special_dispatch_regions.RegionPickupLocation;
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 
 /**
- * Binds the map layout to a LocationSelection and hands the same model to the included pin code
+ * Binds the map layout to a RidesharingViewmodel and hands the same model to the included pin code
  * layout. Slots 0–4 use bits 0x1 through 0x10, the view model uses 0x20, and a full rebind uses
  * 0x40. Each mask ORs a slot bit with 0x60.
  */
@@ -34,17 +34,17 @@ public class MapBinding extends MapBindingBase  {
     private final LinearLayout timedPackagesLayout;
 
     @Override
-    public void setViewModel(LocationSelection viewModel) {
+    public void setViewModel(RidesharingViewmodel viewModel) {
         this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        a(8);
-        super.i();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
     /**
-     * Starts with every bit set. The constructor's g() replaces this with 0x40.
+     * Starts with every bit set. The constructor's invalidateAll() replaces this with 0x40.
      */
     private long mDirtyFlags = -1;
 
@@ -52,7 +52,7 @@ public class MapBinding extends MapBindingBase  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
     }
 
-    private boolean onChangeSystemMessage(androidx.lifecycle.q<String> ObservableString, int fieldId) {
+    private boolean onChangeSystemMessage(androidx.lifecycle.LiveData<String> ObservableString, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -68,7 +68,7 @@ public class MapBinding extends MapBindingBase  {
         pinCodeBinding.setLifecycleOwner(ownerTemp);
     }
 
-    private boolean onChangeMapState(androidx.lifecycle.q<Integer> ObservableInt, int fieldId) {
+    private boolean onChangeMapState(androidx.lifecycle.LiveData<Integer> ObservableInt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -78,7 +78,7 @@ public class MapBinding extends MapBindingBase  {
         return false;
     }
 
-    private boolean onChangeWarningVisibility(androidx.lifecycle.q<Integer> ObservableInt, int fieldId) {
+    private boolean onChangeWarningVisibility(androidx.lifecycle.LiveData<Integer> ObservableInt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -88,7 +88,7 @@ public class MapBinding extends MapBindingBase  {
         return false;
     }
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a change during the pass sets its bit again for
         // the next one.
@@ -113,7 +113,7 @@ public class MapBinding extends MapBindingBase  {
         LiveData viewModelSystemMessage1 = null;
         // A null model leaves every value null, false or 0, and still hands null to
         // pinCodeBinding.
-        LocationSelection viewModel = mViewModel;
+        RidesharingViewmodel viewModel = mViewModel;
 
         if ((dirtyFlags & 0x7fL) != 0) {
 
@@ -128,7 +128,7 @@ public class MapBinding extends MapBindingBase  {
 
                         if (viewModelInfoVisible != null) {
                             // read viewModel.infoVisible.getValue()
-                            viewModelInfoVisibleGetValue = (java.lang.Boolean) viewModelInfoVisible.a();
+                            viewModelInfoVisibleGetValue = (java.lang.Boolean) viewModelInfoVisible.getValue();
                         }
 
 
@@ -158,7 +158,7 @@ public class MapBinding extends MapBindingBase  {
 
                         if (viewModelWarningVisibility1 != null) {
                             // read viewModel.warningVisibility.getValue()
-                            viewModelWarningVisibilityGetValue = (java.lang.Integer) viewModelWarningVisibility1.a();
+                            viewModelWarningVisibilityGetValue = (java.lang.Integer) viewModelWarningVisibility1.getValue();
                         }
 
 
@@ -175,7 +175,7 @@ public class MapBinding extends MapBindingBase  {
 
                         if (viewModelMapState1 != null) {
                             // read viewModel.mapState.getValue()
-                            viewModelMapStateGetValue = (java.lang.Integer) viewModelMapState1.a();
+                            viewModelMapStateGetValue = (java.lang.Integer) viewModelMapState1.getValue();
                         }
 
 
@@ -190,7 +190,7 @@ public class MapBinding extends MapBindingBase  {
 
                         if (viewModelSystemMessage1 != null) {
                             // read viewModel.systemMessage.getValue()
-                            viewModelSystemMessageGetValue = (java.lang.String) viewModelSystemMessage1.a();
+                            viewModelSystemMessageGetValue = (java.lang.String) viewModelSystemMessage1.getValue();
                         }
             }
             // A null LiveData or a null location leaves the name null, and textWarning then
@@ -203,7 +203,7 @@ public class MapBinding extends MapBindingBase  {
 
                         if (viewModelPickupLocation != null) {
                             // read viewModel.pickupLocation.getValue()
-                            viewModelPickupLocationGetValue = (RegionPickupLocation) viewModelPickupLocation.a();
+                            viewModelPickupLocationGetValue = (RegionPickupLocation) viewModelPickupLocation.getValue();
                         }
 
 
@@ -236,53 +236,53 @@ public class MapBinding extends MapBindingBase  {
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-                    androidx.databinding.p.c_2.a(this.textWarning, viewModelPickupLocationGetName);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textWarning, viewModelPickupLocationGetName);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-                    androidx.databinding.p.c_2.a(this.textDetail, viewModelSystemMessageGetValue);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textDetail, viewModelSystemMessageGetValue);
         }
         // Runs the child after the parent, so the child binds against the model just passed to it.
         // This happens on every pass, even when no parent bit was set.
         ViewDataBinding.executeBindingsOn(pinCodeBinding);
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (pinCodeBinding.d()) {
+        if (pinCodeBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x40L;
         }
-        pinCodeBinding.g();
-        i();
+        pinCodeBinding.invalidateAll();
+        requestRebind();
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeInfoVisible((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangeInfoVisible((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeWarningVisibility((androidx.lifecycle.q<Integer>) object, fieldId);
+                return onChangeWarningVisibility((androidx.lifecycle.LiveData<Integer>) object, fieldId);
             case 2 :
-                return onChangeMapState((androidx.lifecycle.q<Integer>) object, fieldId);
+                return onChangeMapState((androidx.lifecycle.LiveData<Integer>) object, fieldId);
             case 3 :
-                return onChangeSystemMessage((androidx.lifecycle.q<String>) object, fieldId);
+                return onChangeSystemMessage((androidx.lifecycle.LiveData<String>) object, fieldId);
             case 4 :
-                return onChangePickupLocation((androidx.lifecycle.q<RegionPickupLocation>) object, fieldId);
+                return onChangePickupLocation((androidx.lifecycle.LiveData<RegionPickupLocation>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeInfoVisible(androidx.lifecycle.q<Boolean> ObservableBoolean, int fieldId) {
+    private boolean onChangeInfoVisible(androidx.lifecycle.LiveData<Boolean> ObservableBoolean, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -291,7 +291,7 @@ public class MapBinding extends MapBindingBase  {
         }
         return false;
     }
-    private boolean onChangePickupLocation(androidx.lifecycle.q<RegionPickupLocation> ObservableField, int fieldId) {
+    private boolean onChangePickupLocation(androidx.lifecycle.LiveData<RegionPickupLocation> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -345,7 +345,7 @@ public class MapBinding extends MapBindingBase  {
         this.textDetail.setTag(null);
         setRootTag(root);
         // Schedules the first full pass for this binding and the child.
-        g();
+        invalidateAll();
     }
     static {
         // Runs after sIncludes is constructed, because static initializers run in source order.

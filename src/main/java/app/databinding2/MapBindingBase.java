@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lordedex.platform.view.CustomTextView;
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 
 /**
  * Base for the map screen binding. Of the views passed to the constructor, only the eight stored
@@ -31,7 +31,7 @@ public abstract class MapBindingBase extends ViewDataBinding {
     /**
      * Assigned by the subclass's setViewModel and read once at the start of each binding pass.
      */
-    protected LocationSelection mViewModel;
+    protected RidesharingViewmodel mViewModel;
 
     /**
      * Parameter order must match the casts in the subclass constructor. _localFieldCount is the
@@ -49,6 +49,6 @@ public abstract class MapBindingBase extends ViewDataBinding {
         this.textDetail = textDetail;
     }
 
-    public abstract void setViewModel(LocationSelection viewModel);
+    public abstract void setViewModel(RidesharingViewmodel viewModel);
 
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.lordedex.platform.prirevia.usc.R;
 
-import app.viewmodel.PackageBookingViewModel;
+import com.lordedex.platform.viewmodel.ScheduledRidePackageViewModel;
 
 public class MapFragmentBinding extends ViewModelBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(3);
@@ -30,50 +30,50 @@ public class MapFragmentBinding extends ViewModelBinding {
     }
 
     @Override // app.databinding2.ViewModelBinding
-    public void setViewModel(PackageBookingViewModel viewModel) {
+    public void setViewModel(ScheduledRidePackageViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // Bit 1 marks the view model as changed; a() rebinds whenever mask 3 is set.
+            // Bit 1 marks the view model as changed; executeBindings() rebinds whenever mask 3 is set.
             this.mDirtyFlags |= 1;
         }
-        a(4);
-        super.i();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
         // The binding still counts as pending while the included layout has pending work.
-        if (this.contentPackage.d()) {
+        if (this.contentPackage.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 forces a full rebind, so the included layout receives the model again.
             this.mDirtyFlags = 2;
         }
-        this.contentPackage.g();
-        i();
+        this.contentPackage.invalidateAll();
+        requestRebind();
     }
 
     private MapFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (FragmentContainerView) bindings[2]);
-        // All bits are set, so the binding starts dirty until g() resets the flags.
+        // All bits are set, so the binding starts dirty until invalidateAll() resets the flags.
         this.mDirtyFlags = -1;
         this.contentPackage = (RideSelectionBinding) bindings[1];
-        a(this.contentPackage);
+        setContainedBinding(this.contentPackage);
         this.layoutMapFragmentContainer = (CoordinatorLayout) bindings[0];
         this.layoutMapFragmentContainer.setTag(null);
-        a(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -84,13 +84,13 @@ public class MapFragmentBinding extends ViewModelBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false: this binding observes no fields of its own.
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -98,10 +98,10 @@ public class MapFragmentBinding extends ViewModelBinding {
             // a new bit and is not lost.
             this.mDirtyFlags = 0;
         }
-        PackageBookingViewModel viewModel = this.viewModel;
+        ScheduledRidePackageViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 3) != 0) {
             this.contentPackage.setViewModel(viewModel);
         }
-        ViewDataBinding.d(this.contentPackage);
+        executeBindingsOn(this.contentPackage);
     }
 }

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lordedex.platform.prirevia.usc.R;
@@ -75,13 +75,13 @@ public class MapSelectionBinding extends MapSelectionBaseBinding {
                 return false;
             }
             case 0: {
-                return this.onChangeLocation((q<CustomLocation>) object, fieldId);
+                return this.onChangeLocation((LiveData<CustomLocation>) object, fieldId);
             }
             case 1: {
-                return this.onChangeIsEnabled((q<Boolean>) object, fieldId);
+                return this.onChangeIsEnabled((LiveData<Boolean>) object, fieldId);
             }
             case 2: {
-                return this.onChangeAddressText((q<String>)object, fieldId);
+                return this.onChangeAddressText((LiveData<String>)object, fieldId);
             }
         }
     }
@@ -181,7 +181,7 @@ public class MapSelectionBinding extends MapSelectionBaseBinding {
         this.requestRebind();
     }
 
-    private boolean onChangeLocation(final q<CustomLocation> obj, final int n) {
+    private boolean onChangeLocation(final LiveData<CustomLocation> obj, final int n) {
         // Only fieldId 0, a change to the value itself, marks the slot dirty.
         if (n == 0) {
             synchronized (this) {
@@ -192,7 +192,7 @@ public class MapSelectionBinding extends MapSelectionBaseBinding {
         return false;
     }
 
-    private boolean onChangeIsEnabled(final q<Boolean> obj, final int n) {
+    private boolean onChangeIsEnabled(final LiveData<Boolean> obj, final int n) {
         if (n == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -202,7 +202,7 @@ public class MapSelectionBinding extends MapSelectionBaseBinding {
         return false;
     }
 
-    private boolean onChangeAddressText(final q<String> obj, final int n) {
+    private boolean onChangeAddressText(final LiveData<String> obj, final int n) {
         if (n == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;

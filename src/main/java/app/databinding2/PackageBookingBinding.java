@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import com.lordedex.platform.prirevia.usc.R;
-import app.viewmodel.PackageBookingViewModel;
+import com.lordedex.platform.viewmodel.ScheduledRidePackageViewModel;
 
 /**
- * Binds the package booking layout to a PackageBookingViewModel. Each LiveData slot owns one bit
+ * Binds the package booking layout to a ScheduledRidePackageViewModel. Each LiveData slot owns one bit
  * of mDirtyFlags: slots 0–6 use 0x1 through 0x40, the view model uses 0x80, and a full rebind uses
  * 0x100. Every mask below ORs one slot bit with 0x180, so a new view model or a full rebind reruns
  * every expression.
@@ -49,7 +49,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
     }
     private final ConstraintLayout rootLayout;
     /**
-     * Starts with every bit set. The constructor's call to g() then replaces this with 0x100
+     * Starts with every bit set. The constructor's call to invalidateAll() then replaces this with 0x100
      * before the first pass.
      */
     private long mDirtyFlags = -1;
@@ -104,18 +104,18 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
         setRootTag(root);
         // Schedules the first full pass, so the views get values even before any LiveData reports
         // a change.
-        g();
+        invalidateAll();
     }
     @Override
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x100L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -125,28 +125,28 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot given to updateLiveDataRegistration in a(): 0 titleText, 1
+        // localFieldId is the slot given to updateLiveDataRegistration in executeBindings(): 0 titleText, 1
         // dayVisibility, 2 statusVisibility, 3 switchChecked, 4 status, 5 estimateVisibility, 6
         // noteText. An unknown id returns false and marks nothing dirty.
         switch (localFieldId) {
             case 0 :
-                return onChangeTitleText((androidx.lifecycle.q<String>) object, fieldId);
+                return onChangeTitleText((androidx.lifecycle.LiveData<String>) object, fieldId);
             case 1 :
-                return onChangeDayValue((androidx.lifecycle.q<Integer>) object, fieldId);
+                return onChangeDayValue((androidx.lifecycle.LiveData<Integer>) object, fieldId);
             case 2 :
-                return onChangeStatusValue((androidx.lifecycle.q<Integer>) object, fieldId);
+                return onChangeStatusValue((androidx.lifecycle.LiveData<Integer>) object, fieldId);
             case 3 :
-                return onChangeLoadingState((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangeLoadingState((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 4 :
-                return onChangeVisibilityFlag((androidx.lifecycle.q<Integer>) object, fieldId);
+                return onChangeVisibilityFlag((androidx.lifecycle.LiveData<Integer>) object, fieldId);
             case 5 :
-                return onChangeEstimateValue((androidx.lifecycle.q<Integer>) object, fieldId);
+                return onChangeEstimateValue((androidx.lifecycle.LiveData<Integer>) object, fieldId);
             case 6 :
-                return onChangeNoteText((androidx.lifecycle.q<String>) object, fieldId);
+                return onChangeNoteText((androidx.lifecycle.LiveData<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTitleText(androidx.lifecycle.q<String> ObservableString, int fieldId) {
+    private boolean onChangeTitleText(androidx.lifecycle.LiveData<String> ObservableString, int fieldId) {
         // Only fieldId 0 marks the slot dirty. Any other id returns false and leaves mDirtyFlags
         // unchanged, and the same rule holds in every handler below.
         if (fieldId == 0) {
@@ -157,7 +157,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
         }
         return false;
     }
-    private boolean onChangeDayValue(androidx.lifecycle.q<Integer> ObservableInt, int fieldId) {
+    private boolean onChangeDayValue(androidx.lifecycle.LiveData<Integer> ObservableInt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -166,7 +166,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
         }
         return false;
     }
-    private boolean onChangeStatusValue(androidx.lifecycle.q<Integer> ObservableInt, int fieldId) {
+    private boolean onChangeStatusValue(androidx.lifecycle.LiveData<Integer> ObservableInt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -175,7 +175,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
         }
         return false;
     }
-    private boolean onChangeLoadingState(androidx.lifecycle.q<Boolean> ObservableBoolean, int fieldId) {
+    private boolean onChangeLoadingState(androidx.lifecycle.LiveData<Boolean> ObservableBoolean, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -184,7 +184,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
         }
         return false;
     }
-    private boolean onChangeVisibilityFlag(androidx.lifecycle.q<Integer> ObservableInt, int fieldId) {
+    private boolean onChangeVisibilityFlag(androidx.lifecycle.LiveData<Integer> ObservableInt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -193,7 +193,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
         }
         return false;
     }
-    private boolean onChangeEstimateValue(androidx.lifecycle.q<Integer> ObservableInt, int fieldId) {
+    private boolean onChangeEstimateValue(androidx.lifecycle.LiveData<Integer> ObservableInt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -202,7 +202,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
         }
         return false;
     }
-    private boolean onChangeNoteText(androidx.lifecycle.q<String> ObservableString, int fieldId) {
+    private boolean onChangeNoteText(androidx.lifecycle.LiveData<String> ObservableString, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -212,7 +212,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
         return false;
     }
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock. A change that arrives mid-pass sets its bit again and
         // is picked up by the next pass instead of being lost.
@@ -222,7 +222,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
         }
         // Read once per pass. A null viewModel makes every LiveData null, so each slot is
         // registered with null and the views get null, 0 or false.
-        PackageBookingViewModel viewModel = mViewModel;
+        ScheduledRidePackageViewModel viewModel = mViewModel;
         LiveData viewModelTitleText = null;
         java.lang.String viewModelTitleTextGet = null;
         LiveData viewModelDayVisibility = null;
@@ -258,7 +258,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
 
                         if (viewModelTitleText != null) {
                             // read viewModel.titleText.getValue()
-                            viewModelTitleTextGet = (java.lang.String) viewModelTitleText.a();
+                            viewModelTitleTextGet = (java.lang.String) viewModelTitleText.getValue();
                         }
             }
             // A null value unboxes to 0, which equals View.VISIBLE, so dayLayout shows until a
@@ -271,7 +271,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
 
                         if (viewModelDayVisibility != null) {
                             // read viewModel.dayVisibility.getValue()
-                            viewModelDayVisibilityGetValue = (java.lang.Integer) viewModelDayVisibility.a();
+                            viewModelDayVisibilityGetValue = (java.lang.Integer) viewModelDayVisibility.getValue();
                         }
 
 
@@ -286,7 +286,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
 
                         if (viewModelStatusVisibility != null) {
                             // read viewModel.statusVisibility.getValue()
-                            viewModelStatusVisibilityGetValue = (java.lang.Integer) viewModelStatusVisibility.a();
+                            viewModelStatusVisibilityGetValue = (java.lang.Integer) viewModelStatusVisibility.getValue();
                         }
 
 
@@ -302,7 +302,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
 
                         if (viewModelSwitchChecked != null) {
                             // read viewModel.switchChecked.getValue()
-                            viewModelSwitchCheckedGetValue = (java.lang.Boolean) viewModelSwitchChecked.a();
+                            viewModelSwitchCheckedGetValue = (java.lang.Boolean) viewModelSwitchChecked.getValue();
                         }
 
 
@@ -319,7 +319,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
 
                         if (viewModelStatus != null) {
                             // read viewModel.status.getValue()
-                            viewModelStatusGetValue = (java.lang.Integer) viewModelStatus.a();
+                            viewModelStatusGetValue = (java.lang.Integer) viewModelStatus.getValue();
                         }
 
 
@@ -349,7 +349,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
 
                         if (viewModelEstimateVisibility != null) {
                             // read viewModel.estimateVisibility.getValue()
-                            viewModelEstimateVisibilityGetValue = (java.lang.Integer) viewModelEstimateVisibility.a();
+                            viewModelEstimateVisibilityGetValue = (java.lang.Integer) viewModelEstimateVisibility.getValue();
                         }
 
 
@@ -365,7 +365,7 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
 
                         if (viewModelNoteText != null) {
                             // read viewModel.noteText.getValue()
-                            viewModelNoteTextGet = (java.lang.String) viewModelNoteText.a();
+                            viewModelNoteTextGet = (java.lang.String) viewModelNoteText.getValue();
                         }
             }
         }
@@ -393,26 +393,26 @@ public class PackageBookingBinding extends FragmentPackagesRootBinding  {
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
-                    androidx.databinding.p.a.a(this.optionSwitch, androidxDatabindingViewDataBindingSafeUnboxViewModelSwitchChecked);
+                    androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.optionSwitch, androidxDatabindingViewDataBindingSafeUnboxViewModelSwitchChecked);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
 
                     // Both note views always receive the same text.
-                    androidx.databinding.p.c_2.a(this.tvNote, viewModelNoteTextGet);
-                    androidx.databinding.p.c_2.a(this.tvNoteSecondary, viewModelNoteTextGet);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNote, viewModelNoteTextGet);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNoteSecondary, viewModelNoteTextGet);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-                    androidx.databinding.p.c_2.a(this.tvTitle, viewModelTitleTextGet);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleTextGet);
         }
     }
     @Override
-    public void setViewModel(PackageBookingViewModel viewModel) {
+    public void setViewModel(ScheduledRidePackageViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        a(4);
-        super.i();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 
 /**
  * Base for the package selection binding. Of the views passed to the constructor, only the
@@ -34,7 +34,7 @@ public abstract class PackageSelectionBindingBase extends ViewDataBinding {
     /**
      * Assigned by the subclass's setViewModel.
      */
-    protected LocationSelection mViewModel;
+    protected RidesharingViewmodel mViewModel;
 
     /**
      * Argument order must match the casts in the subclass constructor. _localFieldCount must equal
@@ -60,6 +60,6 @@ public abstract class PackageSelectionBindingBase extends ViewDataBinding {
     /**
      * The concrete binding decides how a new model triggers rebinding.
      */
-    public abstract void setViewModel(LocationSelection viewModel);
+    public abstract void setViewModel(RidesharingViewmodel viewModel);
 
 }

@@ -14,13 +14,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LiveData;
 
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.poconos.interfaces.models.CustomLocation;
 
 import app.viewmodel.CurrentLocationViewModel;
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 
 /**
  * Binds the pick/drop pin layout. The title shows the pin location's address and its visibility
@@ -73,22 +73,22 @@ public class PickDropPinBinding extends TripSummaryBaseBinding {
         // enabled. Each slot sets the low bit of the same number.
         switch (localFieldId) {
             case 0: {
-                return onChangeLocation((q<CustomLocation>) object, fieldId);
+                return onChangeLocation((LiveData<CustomLocation>) object, fieldId);
             }
             case 1: {
-                return onChangeIsLoading((q<Boolean>) object, fieldId);
+                return onChangeIsLoading((LiveData<Boolean>) object, fieldId);
             }
             case 2: {
                 return onChangeAddressText((androidx.lifecycle.LiveData<String>) object, fieldId);
             }
             case 3: {
-                return onChangeIsPinVisible((q<Boolean>) object, fieldId);
+                return onChangeIsPinVisible((LiveData<Boolean>) object, fieldId);
             }
             case 4: {
                 return onChangeVisibility((androidx.lifecycle.LiveData<Integer>) object, fieldId);
             }
             case 5: {
-                return onChangeIsEnabled((q<Boolean>) object, fieldId);
+                return onChangeIsEnabled((LiveData<Boolean>) object, fieldId);
             }
             default: {
                 return false;
@@ -106,7 +106,7 @@ public class PickDropPinBinding extends TripSummaryBaseBinding {
             this.mDirtyFlags = 0;
         }
         final CurrentLocationViewModel secondaryViewModel = this.secondaryViewModel;
-        final LocationSelection viewModel = this.viewModel;
+        final RidesharingViewmodel viewModel = this.viewModel;
         int visibility;
         // 0x150 is 0x100 (invalidateAll), 0x40 (secondary view model set) and 0x10 (visibility
         // changed).
@@ -306,7 +306,7 @@ public class PickDropPinBinding extends TripSummaryBaseBinding {
         this.requestRebind();
     }
 
-    private boolean onChangeLocation(final q<CustomLocation> i, final int n) {
+    private boolean onChangeLocation(final LiveData<CustomLocation> i, final int n) {
         // fieldId 0 means the observed value itself changed. Any other property id is ignored.
         if (n == 0) {
             synchronized (this) {
@@ -317,7 +317,7 @@ public class PickDropPinBinding extends TripSummaryBaseBinding {
         return false;
     }
 
-    private boolean onChangeIsLoading(final q<Boolean> i, final int n) {
+    private boolean onChangeIsLoading(final LiveData<Boolean> i, final int n) {
         if (n == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -337,7 +337,7 @@ public class PickDropPinBinding extends TripSummaryBaseBinding {
         return false;
     }
 
-    private boolean onChangeIsPinVisible(final q<Boolean> i, final int n) {
+    private boolean onChangeIsPinVisible(final LiveData<Boolean> i, final int n) {
         if (n == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
@@ -357,7 +357,7 @@ public class PickDropPinBinding extends TripSummaryBaseBinding {
         return false;
     }
 
-    private boolean onChangeIsEnabled(final q<Boolean> i, final int n) {
+    private boolean onChangeIsEnabled(final LiveData<Boolean> i, final int n) {
         if (n == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20L;
@@ -379,7 +379,7 @@ public class PickDropPinBinding extends TripSummaryBaseBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable final LocationSelection viewModel) {
+    public void setViewModel(@Nullable final RidesharingViewmodel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             // Bit 0x80 feeds every read taken from the primary view model.

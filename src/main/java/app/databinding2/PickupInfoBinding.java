@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 
 public abstract class PickupInfoBinding extends ViewDataBinding {
     public final ConstraintLayout layoutRoot;
@@ -38,7 +38,7 @@ public abstract class PickupInfoBinding extends ViewDataBinding {
 
     public final View viewExtra;
 
-    protected LocationSelection viewModel;
+    protected RidesharingViewmodel viewModel;
 
     protected PickupInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                 ConstraintLayout layoutPricing, ConstraintLayout layoutRoot, CardView cvTop, FrameLayout frameContent, ImageView imageIcon, AppCompatImageView ivLoader, AppCompatImageView ivSuccess,
@@ -60,5 +60,5 @@ public abstract class PickupInfoBinding extends ViewDataBinding {
         this.viewExtra = viewExtra;
     }
 
-    public abstract void setViewModel(LocationSelection viewModel);
+    public abstract void setViewModel(RidesharingViewmodel viewModel);
 }

@@ -19,12 +19,12 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.poconos.interfaces.models.CustomLocation;
 
 /**
- * Binds the ride request layout to a LocationSelection view model. Eleven observed sources (ids
+ * Binds the ride request layout to a RidesharingViewmodel view model. Eleven observed sources (ids
  * 0–10) each own one dirty bit, 0x1 to 0x400. Bit 0x800 marks a new view model and 0x1000 a full
  * rebind. Every view write below is guarded by a mask of these bits.
  */
@@ -122,7 +122,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
      * hidden.
      */
     @Override
-    public void setViewModel(@Nullable LocationSelection viewModel) {
+    public void setViewModel(@Nullable RidesharingViewmodel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x800L;
@@ -166,37 +166,37 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangePickupLocation((androidx.lifecycle.q<CustomLocation>) object, fieldId);
+                return onChangePickupLocation((androidx.lifecycle.LiveData<CustomLocation>) object, fieldId);
             }
             case 1: {
-                return onChangeRideFlag((androidx.lifecycle.q<java.lang.Boolean>) object, fieldId);
+                return onChangeRideFlag((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             }
             case 2: {
-                return onChangeCardText((androidx.lifecycle.q<java.lang.String>) object, fieldId);
+                return onChangeCardText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             }
             case 3: {
-                return onChangeAvailability((androidx.lifecycle.q<java.lang.Boolean>) object, fieldId);
+                return onChangeAvailability((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             }
             case 4: {
-                return onChangeTripCount((androidx.lifecycle.q<java.lang.Integer>) object, fieldId);
+                return onChangeTripCount((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             }
             case 5: {
-                return onChangeRideCount((androidx.lifecycle.q<java.lang.Integer>) object, fieldId);
+                return onChangeRideCount((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             }
             case 6: {
-                return onChangeFareText((androidx.lifecycle.q<java.lang.String>) object, fieldId);
+                return onChangeFareText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             }
             case 7: {
-                return onChangeRideText((androidx.lifecycle.q<java.lang.String>) object, fieldId);
+                return onChangeRideText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             }
             case 8: {
-                return onChangeStatusCode((androidx.lifecycle.q<java.lang.Integer>) object, fieldId);
+                return onChangeStatusCode((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             }
             case 9: {
-                return onChangeScheduleFlag((androidx.lifecycle.q<java.lang.Integer>) object, fieldId);
+                return onChangeScheduleFlag((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             }
             case 10: {
-                return onChangeDropoffLocation((androidx.lifecycle.q<CustomLocation>) object, fieldId);
+                return onChangeDropoffLocation((androidx.lifecycle.LiveData<CustomLocation>) object, fieldId);
             }
         }
         // Unknown ids report no change.
@@ -206,7 +206,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
      * Only fieldId 0 sets the bit and returns true, which leads to a rebind. Any other fieldId is
      * ignored. Every handler below follows this pattern.
      */
-    private boolean onChangePickupLocation(androidx.lifecycle.q<CustomLocation> ViewModelpickupLocation, int fieldId) {
+    private boolean onChangePickupLocation(androidx.lifecycle.LiveData<CustomLocation> ViewModelpickupLocation, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -217,7 +217,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
         }
         return false;
     }
-    private boolean onChangeRideFlag(androidx.lifecycle.q<java.lang.Boolean> ViewModelisRideRequestMode, int fieldId) {
+    private boolean onChangeRideFlag(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelisRideRequestMode, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -228,7 +228,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
         }
         return false;
     }
-    private boolean onChangeCardText(androidx.lifecycle.q<java.lang.String> ViewModelcardText, int fieldId) {
+    private boolean onChangeCardText(androidx.lifecycle.LiveData<java.lang.String> ViewModelcardText, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -239,7 +239,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
         }
         return false;
     }
-    private boolean onChangeAvailability(androidx.lifecycle.q<java.lang.Boolean> ViewModelavailability, int fieldId) {
+    private boolean onChangeAvailability(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelavailability, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -250,7 +250,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
         }
         return false;
     }
-    private boolean onChangeTripCount(androidx.lifecycle.q<java.lang.Integer> ViewModelshowTripCount, int fieldId) {
+    private boolean onChangeTripCount(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelshowTripCount, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -261,7 +261,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
         }
         return false;
     }
-    private boolean onChangeRideCount(androidx.lifecycle.q<java.lang.Integer> ViewModelrideCount, int fieldId) {
+    private boolean onChangeRideCount(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelrideCount, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -272,7 +272,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
         }
         return false;
     }
-    private boolean onChangeFareText(androidx.lifecycle.q<java.lang.String> ViewModelestimatedFareText, int fieldId) {
+    private boolean onChangeFareText(androidx.lifecycle.LiveData<java.lang.String> ViewModelestimatedFareText, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -283,7 +283,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
         }
         return false;
     }
-    private boolean onChangeRideText(androidx.lifecycle.q<java.lang.String> ViewModelrideText, int fieldId) {
+    private boolean onChangeRideText(androidx.lifecycle.LiveData<java.lang.String> ViewModelrideText, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -294,7 +294,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
         }
         return false;
     }
-    private boolean onChangeStatusCode(androidx.lifecycle.q<java.lang.Integer> ViewModelratescardQuoteSummariesGetStatusCode, int fieldId) {
+    private boolean onChangeStatusCode(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelratescardQuoteSummariesGetStatusCode, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -305,7 +305,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
         }
         return false;
     }
-    private boolean onChangeScheduleFlag(androidx.lifecycle.q<java.lang.Integer> ViewModelrequestRideIsScheduled, int fieldId) {
+    private boolean onChangeScheduleFlag(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelrequestRideIsScheduled, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -316,7 +316,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
         }
         return false;
     }
-    private boolean onChangeDropoffLocation(androidx.lifecycle.q<CustomLocation> ViewModeldropoffLocation, int fieldId) {
+    private boolean onChangeDropoffLocation(androidx.lifecycle.LiveData<CustomLocation> ViewModeldropoffLocation, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -338,7 +338,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
             mDirtyFlags = 0;
         }
         // Read once, so the whole pass uses one instance even if setViewModel runs meanwhile.
-        LocationSelection viewModel = this.viewModel;
+        RidesharingViewmodel viewModel = this.viewModel;
         boolean currentLocationNull;
         boolean pickupEnabled;
         int scheduleVisibility;

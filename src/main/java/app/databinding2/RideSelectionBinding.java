@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.viewmodel.PackageBookingViewModel;
+import com.lordedex.platform.viewmodel.ScheduledRidePackageViewModel;
 
 public abstract class RideSelectionBinding extends ViewDataBinding {
     public final ConstraintLayout clPackages;
@@ -30,7 +30,7 @@ public abstract class RideSelectionBinding extends ViewDataBinding {
 
     public final ProgressBar pbSources;
 
-    protected PackageBookingViewModel mViewModel;
+    protected ScheduledRidePackageViewModel mViewModel;
 
     protected RideSelectionBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                    CheckBox cbBikeRack, CheckBox cbWheelChair, ConstraintLayout clSources, ConstraintLayout clComments, ConstraintLayout clPackages, ConstraintLayout clSelectedPackage, ConstraintLayout clSourceDetails, CardView cvSourceDetails, EditText etComments, AppCompatImageView ivDecreaseCount,
@@ -48,5 +48,5 @@ public abstract class RideSelectionBinding extends ViewDataBinding {
         this.pbSources = pbSources;
     }
 
-    public abstract void setViewModel(PackageBookingViewModel viewModel);
+    public abstract void setViewModel(ScheduledRidePackageViewModel viewModel);
 }

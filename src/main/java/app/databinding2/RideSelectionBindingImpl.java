@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.poconos.interfaces.models.CustomLocation;
 
-import app.viewmodel.PackageBookingViewModel;
+import com.lordedex.platform.viewmodel.ScheduledRidePackageViewModel;
 
 public class RideSelectionBindingImpl extends RideSelectionBinding {
 
@@ -113,11 +113,11 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
         this.tvSourceAddress.setTag(null);
         this.llSources.setTag(null);
         this.pbSources.setTag(null);
-        a(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    private boolean onChangeViewModelLocation(androidx.lifecycle.q<CustomLocation> ViewModelLocation, int fieldId) {
+    private boolean onChangeViewModelLocation(androidx.lifecycle.LiveData<CustomLocation> ViewModelLocation, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -127,7 +127,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
         return false;
     }
 
-    private boolean onChangeViewModelIsLoading(androidx.lifecycle.q<Boolean> ViewModelIsLoading, int fieldId) {
+    private boolean onChangeViewModelIsLoading(androidx.lifecycle.LiveData<Boolean> ViewModelIsLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -137,7 +137,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
         return false;
     }
 
-    private boolean onChangeViewModelIsSaving(androidx.lifecycle.q<Boolean> ViewModelIsSaving, int fieldId) {
+    private boolean onChangeViewModelIsSaving(androidx.lifecycle.LiveData<Boolean> ViewModelIsSaving, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -147,7 +147,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
         return false;
     }
 
-    private boolean onChangeViewModelVisible(androidx.lifecycle.q<Boolean> ViewModelVisible, int fieldId) {
+    private boolean onChangeViewModelVisible(androidx.lifecycle.LiveData<Boolean> ViewModelVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -157,7 +157,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
         return false;
     }
 
-    private boolean onChangeViewModelIsEditing(androidx.lifecycle.q<Boolean> ViewModelIsEditing, int fieldId) {
+    private boolean onChangeViewModelIsEditing(androidx.lifecycle.LiveData<Boolean> ViewModelIsEditing, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -168,24 +168,24 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
     }
 
     @Override
-    public void setViewModel(PackageBookingViewModel ViewModel) {
+    public void setViewModel(ScheduledRidePackageViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        a(3);
-        super.i();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PackageBookingViewModel viewModel = mViewModel;
-        androidx.lifecycle.q<Boolean> ViewModelVisible = null;
+        ScheduledRidePackageViewModel viewModel = mViewModel;
+        androidx.lifecycle.LiveData<Boolean> ViewModelVisible = null;
         Boolean viewModelVisibleGet = null;
         boolean viewModelVisibleSafeUnbox = false;
         int viewModelVisibleViewVISIBLEViewGONE = 0;
@@ -220,7 +220,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
 
                 if (ViewModelVisible != null) {
                     // read viewModel.visible.get()
-                    viewModelVisibleGet = ViewModelVisible.a();
+                    viewModelVisibleGet = ViewModelVisible.getValue();
                 }
                 viewModelVisibleSafeUnbox = ViewDataBinding.safeUnbox(viewModelVisibleGet);
                 if ((dirtyFlags & 0x61L) != 0) {
@@ -243,7 +243,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
 
                 if (ViewModelLocation != null) {
                     // read viewModel.location.get()
-                    viewModelLocationGet = ViewModelLocation.a();
+                    viewModelLocationGet = ViewModelLocation.getValue();
                 }
                 // read viewModel.location.get().getAddress()
                 if (viewModelLocationGet != null) {
@@ -260,7 +260,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
 
                 if (ViewModelIsLoading != null) {
                     // read viewModel.isLoading.get()
-                    viewModelIsLoadingGet = ViewModelIsLoading.a();
+                    viewModelIsLoadingGet = ViewModelIsLoading.getValue();
                 }
                 viewModelIsLoadingSafeUnbox = ViewDataBinding.safeUnbox(viewModelIsLoadingGet);
                 if ((dirtyFlags & 0x64L) != 0) {
@@ -283,7 +283,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
 
                 if (ViewModelIsEditing != null) {
                     // read viewModel.isEditing.get()
-                    viewModelIsEditingGet = ViewModelIsEditing.a();
+                    viewModelIsEditingGet = ViewModelIsEditing.getValue();
                 }
                 viewModelIsEditingGet1 = ViewDataBinding.safeUnbox(viewModelIsEditingGet);
                 if ((dirtyFlags & 0x68L) != 0) {
@@ -315,7 +315,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
 
                 if (ViewModelIsSaving != null) {
                     // read viewModel.isSaving.get()
-                    viewModelIsSavingGet = ViewModelIsSaving.a();
+                    viewModelIsSavingGet = ViewModelIsSaving.getValue();
                 }
                 viewModelIsSavingSafeUnbox = ViewDataBinding.safeUnbox(viewModelIsSavingGet);
                 if ((dirtyFlags & 0x70L) != 0) {
@@ -342,7 +342,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
 
             if (ViewModelVisible != null) {
                 // read viewModel.visible.get()
-                viewModelVisibleGet = ViewModelVisible.a();
+                viewModelVisibleGet = ViewModelVisible.getValue();
             }
             viewModelVisibleSafeUnbox = ViewDataBinding.safeUnbox(viewModelVisibleGet);
             if ((dirtyFlags & 0x61L) != 0) {
@@ -388,7 +388,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.tvSourceAddress, viewModelLocationGetAddress);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSourceAddress, viewModelLocationGetAddress);
 
         }
         if ((dirtyFlags & 0x64L) != 0) {
@@ -402,21 +402,21 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelVisible((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangeViewModelVisible((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeViewModelLocation((androidx.lifecycle.q<CustomLocation>) object, fieldId);
+                return onChangeViewModelLocation((androidx.lifecycle.LiveData<CustomLocation>) object, fieldId);
             case 2:
-                return onChangeViewModelIsLoading((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangeViewModelIsLoading((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 3:
-                return onChangeViewModelIsEditing((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangeViewModelIsEditing((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 4:
-                return onChangeViewModelIsSaving((androidx.lifecycle.q<Boolean>) object, fieldId);
+                return onChangeViewModelIsSaving((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             {
                 if (mDirtyFlags != 0) {
@@ -428,10 +428,10 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
     }
 
     @Override
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x40L;
         }
-        i();
+        requestRebind();
     }
 }

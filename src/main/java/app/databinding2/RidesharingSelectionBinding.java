@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.lordedex.platform.prirevia.usc.R;
 
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 
 /**
  * Composes the source and destination picker includes and forwards one selection view model to
@@ -75,7 +75,7 @@ public class RidesharingSelectionBinding extends SelectionBaseBinding {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final LocationSelection selectionViewModel = this.selectionViewModel;
+        final RidesharingViewmodel selectionViewModel = this.selectionViewModel;
         // 0x6 is model set (0x2) or invalidateAll (0x4). A destination change (0x1) alone does not
         // re-forward the model.
         if ((mDirtyFlags & 0x6L) != 0x0L) {
@@ -124,7 +124,7 @@ public class RidesharingSelectionBinding extends SelectionBaseBinding {
     }
 
     @Override
-    public void setSelectionViewModel(@Nullable final LocationSelection selectionViewModel) {
+    public void setSelectionViewModel(@Nullable final RidesharingViewmodel selectionViewModel) {
         this.selectionViewModel = selectionViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;

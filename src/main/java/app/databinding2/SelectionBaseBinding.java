@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 
 /**
  * Base for selection layouts that include a destination picker. Its rebind requests are routed
@@ -18,7 +18,7 @@ public abstract class SelectionBaseBinding extends ViewDataBinding {
     public final LocationPickerBaseBinding destinationBinding;
     @Nullable
     public final LinearLayout container;
-    protected LocationSelection selectionViewModel;
+    protected RidesharingViewmodel selectionViewModel;
 
     protected SelectionBaseBinding(final Object o, final View view, final int n, final LocationPickerBaseBinding destinationBinding, @Nullable final LinearLayout container) {
         super(o, view, n);
@@ -26,5 +26,5 @@ public abstract class SelectionBaseBinding extends ViewDataBinding {
         this.container = container;
     }
 
-    public abstract void setSelectionViewModel(@Nullable final LocationSelection p0);
+    public abstract void setSelectionViewModel(@Nullable final RidesharingViewmodel p0);
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 
 /**
  * Base for the source selection layout. Only divider and sourceMarker are kept. The other
@@ -19,7 +19,7 @@ import app.viewmodel.LocationSelection;
 public abstract class SourceSelectionBaseBinding extends ViewDataBinding {
     public final View divider;
     public final ImageView sourceMarker;
-    protected LocationSelection viewModel;
+    protected RidesharingViewmodel viewModel;
 
     /**
      * The subclass passes views by bindings slot in this exact order, so reordering parameters
@@ -32,5 +32,5 @@ public abstract class SourceSelectionBaseBinding extends ViewDataBinding {
         this.sourceMarker = sourceMarker;
     }
 
-    public abstract void setSelectionViewModel(@Nullable final LocationSelection p0);
+    public abstract void setSelectionViewModel(@Nullable final RidesharingViewmodel p0);
 }

@@ -14,12 +14,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LiveData;
 
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.poconos.interfaces.models.CustomLocation;
 
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 
 /**
  * Shows the source address, hidden when there is no location. It shows the divider or the source
@@ -72,10 +72,10 @@ public class SourceSelectionBinding extends SourceSelectionBaseBinding {
                 return false;
             }
             case 1: {
-                return this.onChangeDropLocation((q<CustomLocation>)object, fieldId);
+                return this.onChangeDropLocation((LiveData<CustomLocation>)object, fieldId);
             }
             case 0: {
-                return this.onChangeLocation((q<CustomLocation>)object, fieldId);
+                return this.onChangeLocation((LiveData<CustomLocation>)object, fieldId);
             }
         }
     }
@@ -87,7 +87,7 @@ public class SourceSelectionBinding extends SourceSelectionBaseBinding {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        final LocationSelection viewModel = this.viewModel;
+        final RidesharingViewmodel viewModel = this.viewModel;
         int dividerVisibility = 0;
         int markerVisibility = 0;
         int addressVisibility = 0;
@@ -178,7 +178,7 @@ public class SourceSelectionBinding extends SourceSelectionBaseBinding {
         this.requestRebind();
     }
 
-    private boolean onChangeLocation(final q<CustomLocation> obj, final int n) {
+    private boolean onChangeLocation(final LiveData<CustomLocation> obj, final int n) {
         if (n == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -188,7 +188,7 @@ public class SourceSelectionBinding extends SourceSelectionBaseBinding {
         return false;
     }
 
-    private boolean onChangeDropLocation(final q<CustomLocation> obj, final int n) {
+    private boolean onChangeDropLocation(final LiveData<CustomLocation> obj, final int n) {
         if (n == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -199,7 +199,7 @@ public class SourceSelectionBinding extends SourceSelectionBaseBinding {
     }
 
     @Override
-    public void setSelectionViewModel(@Nullable final LocationSelection viewModel) {
+    public void setSelectionViewModel(@Nullable final RidesharingViewmodel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             // Bit 0x4 re-reads both LiveData values from the new model.

@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.CurrentLocationViewModel;
-import app.viewmodel.LocationSelection;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 
 /**
- * Base for a binding that takes two models, a CurrentLocationViewModel and a LocationSelection.
+ * Base for a binding that takes two models, a CurrentLocationViewModel and a RidesharingViewmodel.
  * Subclasses implement both setters.
  */
 public abstract class TripSummaryBaseBinding extends ViewDataBinding {
@@ -23,7 +23,7 @@ public abstract class TripSummaryBaseBinding extends ViewDataBinding {
 
     protected CurrentLocationViewModel secondaryViewModel;
 
-    protected LocationSelection viewModel;
+    protected RidesharingViewmodel viewModel;
 
     /**
      * Only addCardButton, titleText and amountText are kept as fields.
@@ -39,5 +39,5 @@ public abstract class TripSummaryBaseBinding extends ViewDataBinding {
 
     public abstract void setSecondaryViewModel(@Nullable CurrentLocationViewModel secondaryViewModel);
 
-    public abstract void setViewModel(@Nullable LocationSelection viewModel);
+    public abstract void setViewModel(@Nullable RidesharingViewmodel viewModel);
 }

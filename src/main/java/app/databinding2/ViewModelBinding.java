@@ -5,18 +5,18 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.viewmodel.PackageBookingViewModel;
+import com.lordedex.platform.viewmodel.ScheduledRidePackageViewModel;
 
 /**
- * Base for bindings that take a PackageBookingViewModel; setViewModel implementations keep it in
+ * Base for bindings that take a ScheduledRidePackageViewModel; setViewModel implementations keep it in
  * viewModel.
  */
 public abstract class ViewModelBinding extends ViewDataBinding {
-    protected PackageBookingViewModel viewModel;
+    protected ScheduledRidePackageViewModel viewModel;
 
     protected ViewModelBinding(Object obj, View view, int i, FragmentContainerView fragmentContainerView) {
         super(obj, view, i);
     }
 
-    public abstract void setViewModel(PackageBookingViewModel viewModel);
+    public abstract void setViewModel(ScheduledRidePackageViewModel viewModel);
 }

@@ -3,7 +3,7 @@ package com.lordedex.platform.fragment;
 import com.lordedex.platform.model.MainScreenActions;
 import com.lordedex.poconos.interfaces.models.Ride;
 
-import app.core.ui.location.LocationSelector;
+import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 
 // Maps enum ordinals to the case indexes used by switch statements.
 public final class MainScreenAndRideStateSwitchMap {
@@ -21,8 +21,8 @@ public final class MainScreenAndRideStateSwitchMap {
         $SwitchMap$com$lordedex$platform$model$MainScreenActions[MainScreenActions.SHOW_SUCCESS.ordinal()] = 4;
         $SwitchMap$com$lordedex$platform$model$MainScreenActions[MainScreenActions.SHOW_ERROR_ALERT.ordinal()] = 5;
         // Only SOURCE is mapped, so any other Field reads 0.
-        $SwitchMap$app$core$ui$location$LocationSelector$Field = new int[LocationSelector.Field.values().length];
-        $SwitchMap$app$core$ui$location$LocationSelector$Field[LocationSelector.Field.SOURCE.ordinal()] = 1;
+        $SwitchMap$app$core$ui$location$LocationSelector$Field = new int[RidesharingViewmodel.PickDropMode.values().length];
+        $SwitchMap$app$core$ui$location$LocationSelector$Field[RidesharingViewmodel.PickDropMode.SOURCE.ordinal()] = 1;
         // Slots are filled through ordinal() when the class loads, so reordering the enum
         // constants keeps these tables consistent.
         $SwitchMap$com$lordedex$poconos$interfaces$models$Ride$State = new int[Ride.State.values().length];

@@ -15,7 +15,7 @@ import app.auth.AccountService
 import com.google.android.gms.maps.model.LatLng
 import com.lordedex.platform.databinding.FragmentRidesharingPickDropFromPinBinding
 import com.lordedex.platform.prirevia.usc.R
-import com.lordedex.platform.viewmodel.EditLocationViewModel
+import app.viewmodel.CurrentLocationViewModel
 import com.lordedex.platform.viewmodel.RidesharingViewmodel
 import com.lordedex.poconos.interfaces.models.CustomLocation
 
@@ -27,7 +27,7 @@ class RidesharingPickAndDropFromPinFragment : BaseFragment() {
 
     lateinit var viewModel: RidesharingViewmodel
 
-    lateinit var editLocationViewModel: EditLocationViewModel
+    lateinit var editLocationViewModel: CurrentLocationViewModel
     var customLocation: CustomLocation? = null
 
     companion object {
@@ -68,7 +68,7 @@ class RidesharingPickAndDropFromPinFragment : BaseFragment() {
         }
 
         // Scoped to this fragment alone, so the edit state is not shared with the parent.
-        editLocationViewModel = ViewModelProvider(this).get(EditLocationViewModel::class.java)
+        editLocationViewModel = ViewModelProvider(this).get(CurrentLocationViewModel::class.java)
 
         updateCustomLocation()
 

@@ -31,8 +31,8 @@ import app.core.payment.getDisplayName
 import app.core.payment.getServiceLocation
 import app.viewmodel.FavoriteViewModel
 import app.viewmodel.LocationSearchViewModel
-import app.viewmodel.LocationSelection
-import app.viewmodel.PackageBookingViewModel
+import com.lordedex.platform.viewmodel.RidesharingViewmodel
+import com.lordedex.platform.viewmodel.ScheduledRidePackageViewModel
 import app.auth.AccountService
 import app.util.ErrorHandling
 
@@ -45,9 +45,9 @@ class SelectLocationFragment : BaseFragment() {
     private var mapFragment: SupportMapFragment? = null
     private var googleMap: GoogleMap? = null
     private lateinit var selectLocationViewModel: LocationSearchViewModel
-    private lateinit var scheduledRidePackageViewModel: PackageBookingViewModel
-    private val rideSharingViewModel: LocationSelection by lazy {
-        ViewModelProvider(this).get(LocationSelection::class.java)
+    private lateinit var scheduledRidePackageViewModel: ScheduledRidePackageViewModel
+    private val rideSharingViewModel: RidesharingViewmodel by lazy {
+        ViewModelProvider(this).get(RidesharingViewmodel::class.java)
     }
     private val favoriteViewModel: FavoriteViewModel by lazy {
         ViewModelProvider(requireActivity()).get(FavoriteViewModel::class.java)
@@ -212,7 +212,7 @@ class SelectLocationFragment : BaseFragment() {
     }
 
     private fun showSearchPopUp() {
-        RidesharingPopUpSearch.newInstance(LocationSelection.PickDropMode.SOURCE).show(
+        RidesharingPopUpSearch.newInstance(RidesharingViewmodel.PickDropMode.SOURCE).show(
             childFragmentManager,
             RidesharingPopUpSearch.TAG
         )
@@ -227,15 +227,15 @@ class SelectLocationFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Scoped to the parent with the PackagesRootFragment.TAG key, so the booking state is
+        // Scoped to the parent with the PackagesRootFragment.getPackageTag() key, so the booking state is
         // shared with sibling fragments under the same parent; a fragment without a parent throws
         // here.
         scheduledRidePackageViewModel = ViewModelProvider(
             this.parentFragment
                 ?: throw Exception("Invalid Fragment")
         ).get(
-            PackagesRootFragment.TAG,
-            PackageBookingViewModel::class.java
+            PackagesRootFragment.getPackageTag(),
+            ScheduledRidePackageViewModel::class.java
         )
 
         selectLocationViewModel =
@@ -243,7 +243,7 @@ class SelectLocationFragment : BaseFragment() {
 
 
         //set service id
-        scheduledRidePackageViewModel.setStep(1)
+        scheduledRidePackageViewModel.setProgress(1)
         selectLocationViewModel.setServiceId(AccountService.getInstance().getServiceId(requireContext()))
     }
 

@@ -267,14 +267,14 @@ class SelectPackageFragment : BaseFragment() {
     }
 
     private fun initializeViewModel() {
-        // The view model is keyed by PackagesRootFragment.TAG and scoped to the parent fragment,
+        // The view model is keyed by PackagesRootFragment.getPackageTag() and scoped to the parent fragment,
         // so sibling fragments under the same root share one instance. Without a parent fragment
         // this throws.
         scheduledRidePackageViewModel =
             ViewModelProvider(
                 parentFragment ?: throw Exception("Invalid Fragment")
             ).get(
-                PackagesRootFragment.TAG,
+                PackagesRootFragment.getPackageTag(),
                 ScheduledRidePackageViewModel::class.java
             )
         settings = AccountService.getInstance().getSettings()
