@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.google.android.material.snackbar.Snackbar
-import com.lordedex.platform.bean.CustomFont
+import app.ui.FontCache
 import app.ui.TypefaceSpan
 import com.lordedex.platform.dialog.ConfirmationDialog
 import com.lordedex.platform.dialog.ProgressDialog
@@ -24,7 +24,7 @@ import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.model.PermissionRequest
 import com.lordedex.platform.rest.RetrofitClient
 import com.lordedex.platform.util.AppLogger
-import com.lordedex.platform.util.DriverUtil
+import com.lordedex.platform.util.DriverHolder
 import com.lordedex.platform.util.PermissionUtil
 import com.lordedex.platform.view.CustomBottomSheetDialogFragment
 import com.lordedex.platform.view.DebouncingButton
@@ -45,7 +45,7 @@ open class BaseFragment : Fragment() {
 
     @JvmField
     var driver: Driver? = null
-    lateinit var customFont: CustomFont
+    lateinit var customFont: FontCache
     @JvmField
     var retrofitClient: RetrofitClient? = null
 
@@ -54,7 +54,7 @@ open class BaseFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        customFont = CustomFont()
+        customFont = FontCache()
 
         val context = context
         imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -76,6 +76,15 @@ open class BaseFragment : Fragment() {
         // and its grant result.
         PermissionUtil.handleRequestPermissionsResult(requestCode, permissions, grantResults)
     }
+
+    fun showNeutralAlert(message: String) = showNeutralAlert(getString(R.string.message_alert), message)
+
+    fun showAlert(title: String, message: String) = showNeutralAlert(title, message)
+
+    protected val inputMethodManager: InputMethodManager?
+        get() = imm
+
+    open fun clearCache2() {}
 
     fun showNeutralAlert(title: String, message: String) {
         alertDialog(
@@ -129,8 +138,8 @@ open class BaseFragment : Fragment() {
     ): View? {
         AppLogger.debug("onCreateView " + this::class.java.getSimpleName())
         // The driver is read again each time a view is created, so it matches the current
-        // DriverUtil value rather than the one at onCreate.
-        driver = DriverUtil.getInstance().driver
+        // DriverHolder value rather than the one at onCreate.
+        driver = DriverHolder.getInstance().driver
 
         ContextCompat.getColor(
             requireContext(),

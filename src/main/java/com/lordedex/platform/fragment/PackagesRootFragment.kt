@@ -56,7 +56,7 @@ class PackagesRootFragment : BaseFragment() {
         // This is scoped to this fragment's ViewModelStore, which onRideCreated clears.
         ViewModelProvider(this).get(getPackageTag(), ScheduledRidePackageViewModel::class.java)
     }
-    private lateinit var packageRootFragmentInteractionListener: PackagesRootFragmentInteractionListener
+    private lateinit var packageRootFragmentInteractionListener: MessageCallback
 
     // With no payment option chosen, this opens the add-payment screen when no profile default is
     // stored and the picker sheet otherwise. With an option chosen, it books.
@@ -81,10 +81,10 @@ class PackagesRootFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Failing here at attach means later listener calls need no check.
-        packageRootFragmentInteractionListener = (if (context is PackagesRootFragmentInteractionListener) {
+        packageRootFragmentInteractionListener = (if (context is MessageCallback) {
             context
         } else {
-            throw IllegalStateException("Host must implement PackagesRootFragmentInteractionListener")
+            throw IllegalStateException("Host must implement MessageCallback")
         })
     }
 

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import app.auth.AccountService
 import app.databinding.ViewIds
-import com.lordedex.platform.adapter.RideSharingPagerAdapter
+import app.adapter.FragmentTabsAdapter
 import com.lordedex.platform.prirevia.usc.R
 
 /**
@@ -17,7 +17,7 @@ import com.lordedex.platform.prirevia.usc.R
  * give a bus tracking URL.
  */
 class RequestFragment: BaseFragment() {
-    private var pagerAdapter: RideSharingPagerAdapter? = null
+    private var pagerAdapter: FragmentTabsAdapter? = null
     private var tabsTitles = ArrayList<String>()
     private var fragmentsList = ArrayList<Fragment>()
 
@@ -34,7 +34,7 @@ class RequestFragment: BaseFragment() {
             fragmentsList.add(BustrackingFragment())
         }
 
-        pagerAdapter = RideSharingPagerAdapter(childFragmentManager, fragmentsList, tabsTitles)
+        pagerAdapter = FragmentTabsAdapter(childFragmentManager, fragmentsList, tabsTitles)
         requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = pagerAdapter
         requireView().findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(ViewIds.viewPager))
 

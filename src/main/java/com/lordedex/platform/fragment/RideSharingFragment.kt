@@ -52,12 +52,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.lordedex.platform.adapter.MarkerInfoWindowAdapter
+import app.ui.InfoWindowAdapter
 import com.lordedex.platform.databinding.FragmentRidesharingBinding
 import com.lordedex.platform.extensions.toLatLng
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.model.MainScreenActions
-import com.lordedex.platform.util.AlertUtil
+import com.lordedex.platform.util.DialogUtils
 import com.lordedex.platform.util.AnimationUtil
 import com.lordedex.platform.util.AppLogger
 import com.lordedex.platform.util.FragmentUtil
@@ -66,7 +66,7 @@ import com.lordedex.platform.util.LocationUtil
 import com.lordedex.platform.util.MapsUtil
 import com.lordedex.platform.util.PermissionUtil
 import com.lordedex.platform.util.PreferenceHelper
-import com.lordedex.platform.util.Utils
+import com.lordedex.platform.util.ActivityHelper
 import com.lordedex.platform.view.CustomBottomSheetDialogFragment
 import com.lordedex.platform.view.CustomTextView
 import com.lordedex.platform.view.DebouncingButton
@@ -145,7 +145,7 @@ class RideSharingFragment : BaseFragment() {
     private var locationObservable: LocationObservable? = null
     private lateinit var rideObservable: Observable
     private var serviceStatusObservable: Observable? = null
-    private lateinit var rideSharingFragmentInteractionListener: RideSharingFragmentInteractionListener
+    private lateinit var rideSharingFragmentInteractionListener: CompletionCallback
 
     private lateinit var menuSpecial: MenuItem
     private lateinit var settings: Settings
@@ -723,7 +723,7 @@ class RideSharingFragment : BaseFragment() {
                     map!!.getUiSettings().isCompassEnabled = false
                     map!!.getUiSettings().isMyLocationButtonEnabled = false
                     map!!.getUiSettings().isZoomControlsEnabled = true
-                    map!!.setInfoWindowAdapter(MarkerInfoWindowAdapter(activity))
+                    map!!.setInfoWindowAdapter(InfoWindowAdapter(activity))
                     if (resources.getBoolean(R.bool.allow_toggle_map_view)) {
                         map!!.mapType = defaultMapView
                     }
@@ -822,7 +822,7 @@ class RideSharingFragment : BaseFragment() {
         val dialogView = LayoutInflater.from(context)
             .inflate(R.layout.dialog_matching, null, false)
 
-        matchingDialog = AlertUtil.alertDialog(activity,
+        matchingDialog = DialogUtils.showDialog(activity,
             null, null, false, dialogView, DialogInterface.OnDismissListener {
             if (inputMethodManager != null) {
                 inputMethodManager!!.hideSoftInputFromWindow(matchingDialog.window?.decorView
@@ -922,10 +922,10 @@ class RideSharingFragment : BaseFragment() {
             this.viewModel.wheelchairSwitch?.visibility = View.GONE
         }
 
-        this.viewModel.specialRequestsEditText?.editText?.typeface = customFont.get(requireContext())
-        this.viewModel.bicycleSwitch?.typeface = customFont.get(requireContext())
-        this.viewModel.wheelchairSwitch?.typeface = customFont.get(requireContext())
-        button?.typeface = customFont.get(requireContext())
+        this.viewModel.specialRequestsEditText?.editText?.typeface = customFont.loadFont(requireContext())
+        this.viewModel.bicycleSwitch?.typeface = customFont.loadFont(requireContext())
+        this.viewModel.wheelchairSwitch?.typeface = customFont.loadFont(requireContext())
+        button?.typeface = customFont.loadFont(requireContext())
         button?.setOnClickListener(specialRequestClickListener)
 
         specialDialog.show(childFragmentManager, null)
@@ -1005,7 +1005,7 @@ class RideSharingFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is RideSharingFragmentInteractionListener) {
+        if (context is CompletionCallback) {
             rideSharingFragmentInteractionListener = context
         }
     }
@@ -1129,7 +1129,7 @@ class RideSharingFragment : BaseFragment() {
 
         (findCachedView(R.id.llTimedPackaged) as LinearLayout).setOnClickListener {
             setHasOptionsMenu(false)
-            rideSharingFragmentInteractionListener.onCompletion()
+            rideSharingFragmentInteractionListener.onComplete()
         }
 
         val bottomSheet = findCachedView(R.id.pinDetailsBottomSheet) as LinearLayout?
@@ -1331,7 +1331,7 @@ class RideSharingFragment : BaseFragment() {
                     // The bottom sheet is raised 500 ms later on queryHandler with a 288 dp peek.
                     // It is made non-hideable so it cannot be swiped away while the pin is active.
                     queryHandler.postDelayed({
-                        bottomSheetBehavior.peekHeight = Utils.convertDpToPixel(288f, requireContext())
+                        bottomSheetBehavior.peekHeight = ActivityHelper.dpToPx(288f, requireContext())
                         bottomSheetBehavior.isHideable = false
                         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                     }, 500L)

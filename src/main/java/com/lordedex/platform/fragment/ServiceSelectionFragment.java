@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class ServiceSelectionFragment extends BaseFragment implements ItemListAdapter.OnItemClickListener<Service> {
 
-    @BindView
+    @BindView(R.id.service_item_list)
     SuperRecyclerView serviceRecyclerView;
 
     ServiceAdapter adapter;
@@ -37,22 +37,22 @@ public class ServiceSelectionFragment extends BaseFragment implements ItemListAd
         adapter = new ServiceAdapter();
 
         // Needs the adapter created above, then fills the list from the account's services.
-        dismissPermissionDialog();
+        showServices();
         return view;
     }
 
-    void dismissPermissionDialog() {
+    void showServices() {
         // The services are copied into a new list before the adapter receives them.
         ArrayList<Service> services = new ArrayList<>(AccountService.instance.get().getServices());
         adapter.setOnItemClickListener(this);
         serviceRecyclerView.setAdapter(adapter);
-        serviceRecyclerView.setLayoutManager(new LinearLayoutManager(A()));
+        serviceRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter.addItems(services, false);
     }
 
     @Override
     public void onItemClick(int position, Service item) {
-        AccountService.instance.get().selectService(A(), item.getId());
+        AccountService.instance.get().selectService(requireContext(), item.getId());
         ((MainActivity) getActivity()).goHome();
     }
 }

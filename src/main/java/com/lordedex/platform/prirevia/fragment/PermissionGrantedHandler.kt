@@ -26,6 +26,6 @@ internal class PermissionGrantedHandler(val tripFragment: TripFragment, val mess
     callSheet.setButtons(listOf(helpfulAction))
     // Back press or an outside touch closes the sheet without placing a call.
     callSheet.isCancelable = true
-    callSheet.show(tripFragment.fragmentManager(),null)
+    callSheet.show(tripFragment.parentFragmentManager,null)
   }
 }

@@ -1,7 +1,7 @@
 package com.lordedex.platform.prirevia.fragment
 
 import android.view.View
-import com.lordedex.platform.util.dial
+import com.lordedex.platform.util.ActivityHelper
 import com.lordedex.platform.view.CustomBottomSheetDialogFragment
 
 internal class SheetButtonClickListener(private val handler: PermissionGrantedHandler, private val fragment:
@@ -9,6 +9,6 @@ CustomBottomSheetDialogFragment) : View.OnClickListener {
   override fun onClick(v: View?) {
     // The sheet is dismissed before dialing, so it is already closing when the dialer opens.
     fragment.dismiss()
-    dial(handler.phoneNumber, handler.tripFragment.requireContext(), handler.allowCall)
+    ActivityHelper.dialPhone(handler.phoneNumber, handler.tripFragment.requireContext(), handler.allowCall)
   }
 }

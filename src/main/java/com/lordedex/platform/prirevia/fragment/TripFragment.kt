@@ -56,7 +56,7 @@ import com.lordedex.platform.model.PermissionRequest
 import com.lordedex.platform.util.ActivityHelper
 import com.lordedex.platform.util.AnimationUtil
 import com.lordedex.platform.util.AppLogger
-import com.lordedex.platform.util.IconTransformation
+import com.lordedex.platform.util.CircleTransformation
 import com.lordedex.platform.util.ImageUtil
 import com.lordedex.platform.util.LocationUtil
 import com.lordedex.platform.util.PermissionUtil
@@ -539,14 +539,14 @@ class TripFragment : BaseFragmentPrirevia() {
                     .error(userDrawable)
                     .fit()
                     .centerCrop()
-                    .transform(IconTransformation())
+                    .transform(CircleTransformation())
                     .into(iv_driver_icon)
         } else {
             Picasso.with(activity)
                     .load(R.drawable.ic_person_black_24dp)
                     .fit()
                     .centerCrop()
-                    .transform(IconTransformation())
+                    .transform(CircleTransformation())
                     .into(iv_driver_icon)
         }
 
@@ -581,7 +581,7 @@ class TripFragment : BaseFragmentPrirevia() {
                     .fit()
                     .centerCrop()
                     .placeholder(R.drawable.generic_car)
-                    .transform(IconTransformation())
+                    .transform(CircleTransformation())
                     .into(iv_vehicle_icon)
         } else {
             if (vehicle.type.equals("Walking Escort", ignoreCase = true)) {
@@ -589,14 +589,14 @@ class TripFragment : BaseFragmentPrirevia() {
                         .load(R.drawable.ic_walking_escort)
                         .fit()
                         .centerCrop()
-                        .transform(IconTransformation())
+                        .transform(CircleTransformation())
                         .into(iv_vehicle_icon)
             } else {
                 Picasso.with(activity)
                         .load(R.drawable.generic_car)
                         .fit()
                         .centerCrop()
-                        .transform(IconTransformation())
+                        .transform(CircleTransformation())
                         .into(iv_vehicle_icon)
             }
         }
@@ -899,7 +899,7 @@ class TripFragment : BaseFragmentPrirevia() {
             if (account != null) {
                 val sosPhoneNumber = account.sosPhoneNumber
                 if (!sosPhoneNumber.isNullOrEmpty()) {
-                    ActivityHelper.callPhoneNumber(sosPhoneNumber, requireContext(), false)
+                    ActivityHelper.dialPhone(sosPhoneNumber, requireContext(), false)
                 }
             }
         }
@@ -926,7 +926,7 @@ class TripFragment : BaseFragmentPrirevia() {
         contentDescription.setSpan(StyleSpan(Typeface.BOLD), 5, mediumBoldLabel.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         val cb: (PermissionRequest) -> Unit = {
             if (!phone.isNullOrEmpty()) {
-                ActivityHelper.callPhoneNumber(phone, requireContext(), isSipFlow)
+                ActivityHelper.dialPhone(phone, requireContext(), isSipFlow)
             }
         }
 

@@ -36,7 +36,7 @@ import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.util.BookmarkUtil
 import com.lordedex.platform.util.ImageUtil
 import com.lordedex.platform.util.MapsUtil
-import com.lordedex.platform.util.Utils
+import com.lordedex.platform.util.ActivityHelper
 import app.viewmodel.FavoriteViewModel
 import com.lordedex.platform.viewmodel.ScheduledRidePackageViewModel
 import com.lordedex.poconos.interfaces.models.Alias
@@ -132,7 +132,7 @@ class SelectPackageFragment : BaseFragment() {
         bottomSheetBehavior.isHideable = false
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         // Peek height is 215dp converted to pixels for the current density.
-        bottomSheetBehavior.peekHeight = Utils.convertDpToPixel(215f, requireContext())
+        bottomSheetBehavior.peekHeight = ActivityHelper.dpToPx(215f, requireContext())
         val isSavedAddress =
             scheduledRidePackageViewModel.pickupLocation.value
         packageAdapter = PackageAdapter(onPackageItemClicked)
