@@ -19,13 +19,13 @@ class PaymentsViewModel : BaseViewModel() {
 
     /**
      * Each call returns a new LiveData that emits true only once the card is added. On failure
-     * only errorHandler runs and this LiveData never emits.
+     * only errorCallback runs and this LiveData never emits.
      */
     fun addCard(context: Context, cardNumber: String, expiry: String, cvv: String): MutableLiveData<Boolean> {
         val didAddCard = MutableLiveData<Boolean>()
         val paymentCardInput = PaymentCardInput(cardNumber, expiry, cvv)
 
-        PaymentUtil.addPaymentCardWithStripe(context, paymentCardInput, errorHandler) { paymentCard ->
+        PaymentUtil.addPaymentCardWithStripe(context, paymentCardInput, errorCallback()) { paymentCard ->
             loadPaymentOptions()
             context.saveDefaultPaymentOption(paymentCard.cardId, true)
             didAddCard.value = true
@@ -35,17 +35,17 @@ class PaymentsViewModel : BaseViewModel() {
     }
 
     /**
-     * Emits only true, and only on success. Failures go to errorHandler alone.
+     * Emits only true, and only on success. Failures go to errorCallback alone.
      */
     fun deletePaymentMethod(cardId: String): MutableLiveData<Boolean> {
         val didDeleteCard = MutableLiveData<Boolean>()
-        AccountService.getInstance().deletePaymentMethod(cardId, errorHandler, TrueCallback(didDeleteCard))
+        AccountService.getInstance().deletePaymentMethod(cardId, errorCallback(), TrueCallback(didDeleteCard))
         return didDeleteCard
     }
 
 
     fun loadPaymentOptions() {
-        AccountService.getInstance().loadPaymentOptions({ errorHandler.invoke(it) }
+        AccountService.getInstance().loadPaymentOptions({ errorCallback()(it) }
                 , {
             // Replaces the whole list on each load.
             paymentOptions.value = it
@@ -54,11 +54,11 @@ class PaymentsViewModel : BaseViewModel() {
 
     fun markCardToUseAsDefaultPaymentOption(cardId: String, error: (Error) -> Unit): MutableLiveData<String> {
         val result = MutableLiveData<String>()
-        // Failures reach both the shared errorHandler and the caller's error callback. On success,
+        // Failures reach both the shared errorCallback and the caller's error callback. On success,
         // result receives the card id.
         AccountService.getInstance().markCardToUseAsDefaultPaymentOption(cardId
                 , {
-            errorHandler.invoke(it)
+            errorCallback()(it)
             error.invoke(it)
         }
                 , CardIdCallback(result))

@@ -50,7 +50,7 @@ class ContactUsViewModel : BaseViewModel() {
         // through checkFieldsValidation.
         shouldEnableTheSendButton.value = false
         val phoneNumber = AccountService.getInstance().getPhoneNumber(view.context).toString()
-        AccountService.getInstance().sendContactUsMessage(ContactUsRequest(subject, message, phoneNumber), getFailureCallback(), {
+        AccountService.getInstance().sendContactUsMessage(ContactUsRequest(subject, message, phoneNumber), errorCallback(), {
             if (::onSuccess.isInitialized) {
                 onSuccess()
             }

@@ -33,7 +33,7 @@ class FavoriteViewModel : BaseViewModel() {
     fun getUsersFavoriteLocations() {
         // True when the value is null or empty. A non-empty list is never refetched here.
         if (listOfFavoriteLocation.value?.isNullOrEmpty() != false) {
-            AccountService.getInstance().getFavoriteLocations(getFailureCallback(), {
+            AccountService.getInstance().getFavoriteLocations(errorCallback(), {
                 listOfFavoriteLocation.value = it
             })
         }

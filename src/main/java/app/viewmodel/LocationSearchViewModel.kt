@@ -34,7 +34,7 @@ class LocationSearchViewModel : BaseViewModel() {
         AccountService.instance.api().getNearbyAliases(serviceId, latitude, longitude, errorCallback(), { aliases ->
             if (aliases.isEmpty()) {
                 // An empty result is reported as an error, and the current selection is kept.
-                errorHandler().handleError(Error("No search results"))
+                errorCallback()(Error("No search results"))
             } else {
                 selectedLocation.value = getNearestAlias(aliases)
             }

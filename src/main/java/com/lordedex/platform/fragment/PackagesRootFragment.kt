@@ -247,7 +247,7 @@ class PackagesRootFragment : BaseFragment() {
     private fun observeValues() {
         // Observers are bound to the view lifecycle, so each new view registers them again without
         // duplicates from an older view.
-        scheduledRidePackageViewModel.errorLiveData().observe(
+        scheduledRidePackageViewModel.error.observe(
             viewLifecycleOwner,
             Observer { error: Error? ->
                 if (error != null) {

@@ -55,7 +55,7 @@ public class PassengerItemView extends RelativeLayout {
         return count * passengerType.getCurrentFare();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_minus)
     void minusClicked() {
         // The minus button cannot take the count below zero. At zero the click does nothing and
         // the listener is not called.
@@ -68,7 +68,7 @@ public class PassengerItemView extends RelativeLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_plus)
     void plusClicked() {
         count++;
         tvCount.setText(String.valueOf(count));
