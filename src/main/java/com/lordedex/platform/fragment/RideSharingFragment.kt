@@ -1498,7 +1498,7 @@ class RideSharingFragment : BaseFragment() {
         }
 
         // Nearest alias first.
-        Collections.sort(aliases) { first, second -> first.meters.compareTo(second.meters) }
+        Collections.sort(aliases as MutableList<Alias>, AliasDistanceComparator.instance)
 
         // From here on aliases[0] is the nearest entry. Collections.sort sorts in place, so the
         // list passed in must be mutable.
