@@ -15,12 +15,12 @@ import app.session.AppSessionHolder
 import app.util.ErrorHandling
 import app.databinding2.FragmentPackagesRootBinding
 import app.ui.dialogs.CancelledRideDialog
-import com.lordedex.platform.extensions.formatDateOrToday
-import com.lordedex.platform.extensions.getBusinessPaymentOption
-import com.lordedex.platform.extensions.getCardIconRes
-import com.lordedex.platform.extensions.getPersonalPaymentOption
-import com.lordedex.platform.extensions.saveDefaultPaymentOption
-import com.lordedex.platform.extensions.setDefaultPaymentOption
+import app.payment.formatDateWithCustomizedText
+import app.payment.getBusinessPaymentOption
+import app.payment.getCardIconRes
+import app.payment.getPersonalPaymentOption
+import app.payment.saveDefaultPaymentOption
+import app.payment.setDefaultPaymentOption
 import com.lordedex.platform.prirevia.activity.MainActivity
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.model.MainScreenActions
@@ -146,11 +146,11 @@ class PackagesRootFragment : BaseFragment() {
                 if (isCheckedSelected) {
                     val defaultBusinessPaymentOptionId = PreferenceHelper.getString(requireContext(), "businessDefaultPaymentOption")
                     val allBusinesses = AppSessionHolder.session().customer.businesses
-                    updatedPaymentOptionForDisplay = allBusinesses?.let { getBusinessPaymentOption(it, defaultBusinessPaymentOptionId) }
+                    updatedPaymentOptionForDisplay = allBusinesses?.let { it.getBusinessPaymentOption(defaultBusinessPaymentOptionId) }
                 } else {
                     val defaultPersonalPaymentOptionId = PreferenceHelper.getString(requireContext(), "defaultPaymentOption")
                     val allPersonalPaymentOptions = paymentsViewModel.getPaymentOptions().value
-                    updatedPaymentOptionForDisplay = allPersonalPaymentOptions?.let { getPersonalPaymentOption(allPersonalPaymentOptions, defaultPersonalPaymentOptionId, false) }
+                    updatedPaymentOptionForDisplay = allPersonalPaymentOptions?.let { allPersonalPaymentOptions.getPersonalPaymentOption(defaultPersonalPaymentOptionId, false) }
                 }
                 updatePaymentOption(updatedPaymentOptionForDisplay)
             }
@@ -275,7 +275,7 @@ class PackagesRootFragment : BaseFragment() {
                 // Only a non-null pick-up time enables booking. A null time leaves the button as
                 // it is.
                 btnBookPackage.isEnabled = true
-                val pickUpText = formatDateOrToday(it, resources)
+                val pickUpText = it.formatDateWithCustomizedText(resources)
                 tvPickUpDay.text = pickUpText
             }
         })
@@ -441,10 +441,10 @@ class PackagesRootFragment : BaseFragment() {
         }
         // The same stored id is used to look up both the business and the personal option.
         val defaultProfilesPaymentOptionId = PreferenceHelper.getString(requireContext(), "defaultProfilesPaymentOption")
-        val businessPayment: Business? = AppSessionHolder.session().customer.businesses?.let { getBusinessPaymentOption(it, defaultProfilesPaymentOptionId) }
+        val businessPayment: Business? = AppSessionHolder.session().customer.businesses?.let { it.getBusinessPaymentOption(defaultProfilesPaymentOptionId) }
 
         val businessPaymentDefault: Business? = getBusinessPaymentDefault(businessPayment)
-        val personalPaymentDefault: PaymentOption? = getPersonalPaymentOption(paymentOptions, defaultProfilesPaymentOptionId, false)
+        val personalPaymentDefault: PaymentOption? = paymentOptions.getPersonalPaymentOption(defaultProfilesPaymentOptionId, false)
         setProfilePaymentDefaults(businessPaymentDefault, personalPaymentDefault)
         setRideRequestPaymentDefault(businessPaymentDefault, businessPayment, personalPaymentDefault)
     }
@@ -515,7 +515,7 @@ class PackagesRootFragment : BaseFragment() {
                         personalPayment.lastFourDigits
                 )
                 scheduledRidePackageViewModel.setPaymentDisplay(
-                        personalPayment.cardType.getCardIconRes(),
+                        getCardIconRes(personalPayment.cardType),
                         lastFourDigitOfCard,
                         getString(R.string.profile_personal_text),
                         Payment.PaymentMode.CREDIT, null
@@ -561,7 +561,7 @@ class PackagesRootFragment : BaseFragment() {
         // personal default resolves, or when a non-business is shown and a business default key
         // exists, so there is always something to switch to.
         profilePaymentSwitch.isEnabled = paymentModel is Business &&
-                paymentsViewModel.getPaymentOptions().value?.let { getPersonalPaymentOption(it, PreferenceHelper.getString(requireContext(), "defaultPaymentOption"), false) } != null
+                paymentsViewModel.getPaymentOptions().value?.let { it.getPersonalPaymentOption(PreferenceHelper.getString(requireContext(), "defaultPaymentOption"), false) } != null
                 || paymentModel !is Business && PreferenceHelper.containsKey(requireContext(), "businessDefaultPaymentOption")
     }
 

@@ -54,7 +54,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.ui.InfoWindowAdapter
 import com.lordedex.platform.databinding.FragmentRidesharingBinding
-import com.lordedex.platform.extensions.toLatLng
+import app.payment.getPositionInLatLng
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.model.MainScreenActions
 import com.lordedex.platform.util.DialogUtils
@@ -764,7 +764,7 @@ class RideSharingFragment : BaseFragment() {
                 val customLocationSource = viewModel.sourceLocation.getValue()
                 // Without a stored source location, the source marker starts at the initial camera
                 // target.
-                markerOptionsSource.position(customLocationSource?.toLatLng() ?: latLng)
+                markerOptionsSource.position(customLocationSource?.getPositionInLatLng() ?: latLng)
                 markerOptionsSource.icon(viewModel.sourceIcon)
 
                 viewModel.destinationIcon = BitmapDescriptorFactory
@@ -773,7 +773,7 @@ class RideSharingFragment : BaseFragment() {
                 val markerOptionsDest = MarkerOptions()
                 val customLocationDestination = viewModel.destinationLocation.getValue()
                 if (customLocationDestination != null) {
-                    markerOptionsDest.position(customLocationDestination.toLatLng() ?: latLng)
+                    markerOptionsDest.position(customLocationDestination.getPositionInLatLng() ?: latLng)
                 } else {
                     markerOptionsDest.position(latLng)
                 }
@@ -1254,7 +1254,7 @@ class RideSharingFragment : BaseFragment() {
 
         this.viewModel.sourceLocation.observe(viewLifecycleOwner, Observer {
             if (it != null) {
-                this.viewModel.sourceMarker?.position = it.toLatLng()
+                this.viewModel.sourceMarker?.position = it.getPositionInLatLng()
             }
         })
 
@@ -1503,7 +1503,7 @@ class RideSharingFragment : BaseFragment() {
         // From here on aliases[0] is the nearest entry. Collections.sort sorts in place, so the
         // list passed in must be mutable.
         if (this.viewModel.pickDropMode == RidesharingViewmodel.PickDropMode.SOURCE)
-            this.viewModel.updateSourceAddress(requireContext(), aliases[0].toLatLng())
+            this.viewModel.updateSourceAddress(requireContext(), aliases[0].getPositionInLatLng())
 
         // In source mode inside a pin-dispatch region, the region's pick-up location replaces the
         // nearest alias as the selection.

@@ -27,8 +27,8 @@ import com.lordedex.poconos.interfaces.models.CustomLocation
 import com.lordedex.poconos.interfaces.models.ServiceRegion
 import app.databinding.ViewIds
 import app.databinding2.MapSelectionBaseBinding
-import app.core.payment.getDisplayName
-import app.core.payment.getServiceLocation
+import app.payment.displayName
+import app.payment.getServiceLocation
 import app.viewmodel.FavoriteViewModel
 import app.viewmodel.LocationSearchViewModel
 import com.lordedex.platform.viewmodel.RidesharingViewmodel
@@ -124,7 +124,7 @@ class SelectLocationFragment : BaseFragment() {
     private fun locationSelected() {
         // A missing location and a location without a display name both lead to the error alert.
         if (selectLocationViewModel.selectedLocation.getValue()?.let {
-                getDisplayName(it)
+                displayName(it)
             } != null)
             (parentFragment as PackagesRootFragment).replaceFragment(
                 SelectPackageFragment(),
@@ -303,7 +303,7 @@ class SelectLocationFragment : BaseFragment() {
     private fun setAlias(customLocation: CustomLocation) {
         // Shows the address row and the display name of the location the view model selected.
         selectLocationViewModel.addressVisible.setValue(true)
-        selectLocationViewModel.locationName.setValue(getDisplayName(customLocation))
+        selectLocationViewModel.locationName.setValue(displayName(customLocation))
     }
 
     private fun buildPolygons(serviceRegions: List<ServiceRegion>) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 
-import com.plivo.endpoint.R;
+import androidx.appcompat.R;
 
 import app.base.ui.AppStyleable;
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.auth.AccountService
 import app.databinding.ViewIds
-import com.lordedex.platform.extensions.formatDate
+import app.payment.formatDate
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.poconos.interfaces.models.ScheduledRide
 
@@ -32,7 +32,7 @@ class ScheduledRideConfirmationView @JvmOverloads constructor(context: Context,
         // A null scheduledPickup sets the text to null, which leaves the time field blank.
         findViewById<TextView>(ViewIds.scheduledRideTime).text = ride.scheduledPickup?.let { scheduledPickup ->
             context.getString(R.string.short_text_date_time_format).let { formatString ->
-                formatDate(scheduledPickup, formatString)
+                scheduledPickup.formatDate(formatString)
             }
         }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.poconos.interfaces.models.Package
-import core.shared.app.payment.getDurationInHoursAndMinutes
+import app.payment.getDurationInHoursAndMinutes
 import app.auth.AccountService
 
 class PackageItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
@@ -20,7 +20,7 @@ class PackageItemView @JvmOverloads constructor(context: Context, attrs: Attribu
   fun bind(ridePackage: Package) {
     val settings = AccountService.instance.settings
 
-    findViewById<TextView>(R.id.packageTime).text = getDurationInHoursAndMinutes(ridePackage, resources)
+    findViewById<TextView>(R.id.packageTime).text = ridePackage.getDurationInHoursAndMinutes(resources)
     // The price sits between the account's currency prefix and suffix, which are read fresh on
     // every bind.
     findViewById<TextView>(R.id.packagePrice).text = resources.getString(R.string.default_currency_format, settings.currencyPrefix, ridePackage.price, settings.currencySuffix)

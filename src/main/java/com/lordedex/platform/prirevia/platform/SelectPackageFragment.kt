@@ -25,10 +25,10 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lordedex.platform.adapter.PackageAdapter
 import com.lordedex.platform.databinding.FragmentSelectPackageBinding
-import com.lordedex.platform.extensions.addAfterTextChangedListener
-import com.lordedex.platform.extensions.getDisplayName
-import com.lordedex.platform.extensions.getDurationInHoursAndMinutes
-import com.lordedex.platform.extensions.toLatLng
+import app.payment.afterTextChanged
+import app.payment.displayName
+import app.payment.getDurationInHoursAndMinutes
+import app.payment.getPositionInLatLng
 import com.lordedex.platform.fragment.BaseFragment
 import com.lordedex.platform.fragment.PackagesRootFragment
 import com.lordedex.platform.fragment.SelectLocationFragment
@@ -140,7 +140,7 @@ class SelectPackageFragment : BaseFragment() {
             LinearLayoutManager(context)
         view.findViewById<RecyclerView>(R.id.rvPackages).adapter = packageAdapter
         view.findViewById<TextView>(R.id.tvPickupLocationName).text =
-            isSavedAddress.getDisplayName()
+            displayName(isSavedAddress)
         // Flipping isChecked also fires the checkbox's change listener below, which writes the
         // same value. Both paths keep bikeRackChecked in step with the box.
         view.findViewById<ConstraintLayout>(R.id.clBikeRack).setOnClickListener {
@@ -248,7 +248,7 @@ class SelectPackageFragment : BaseFragment() {
         // Registered after the initial setText calls above, so placeholder text is never pushed
         // into the view model. Later setText calls, such as enableEditComments(""), do reach
         // setComments.
-        view.findViewById<EditText>(R.id.etComments).addAfterTextChangedListener {
+        view.findViewById<EditText>(R.id.etComments).afterTextChanged {
             scheduledRidePackageViewModel.setComments(it.toString())
         }
         scheduledRidePackageViewModel.setCommentsListener(null)
@@ -317,7 +317,7 @@ class SelectPackageFragment : BaseFragment() {
         scheduledRidePackageViewModel.pickupLocation.observe(viewLifecycleOwner, { location ->
             googleMap?.let { map ->
                 val options =
-                    MarkerOptions().position(location.toLatLng())
+                    MarkerOptions().position(location.getPositionInLatLng())
                         .icon(BitmapDescriptorFactory.fromBitmap((ImageUtil.createLayoutIcon(requireContext(), R.layout.location_marker))))
                 map.addMarker(options)
                 MapsUtil.moveCameraTo(map, location.lat, location.lng, false)
@@ -339,7 +339,7 @@ class SelectPackageFragment : BaseFragment() {
             scheduledRidePackageViewModel.pickupLocation.value?.let { location ->
                 googleMap?.let { map ->
                     val options =
-                        MarkerOptions().position(location.toLatLng())
+                        MarkerOptions().position(location.getPositionInLatLng())
                             .icon(BitmapDescriptorFactory.fromBitmap((ImageUtil.createLayoutIcon(requireContext(), R.layout.location_marker))))
                     map.addMarker(options)
                     MapsUtil.moveCameraTo(map, location.lat, location.lng, false)
@@ -353,12 +353,12 @@ class SelectPackageFragment : BaseFragment() {
     }
 
     private fun moveToSelectLocation(fragment: SelectLocationFragment, tag: String) {
-        // addToBackStack is false, so Back from location selection does not return to this screen.
+        // The non-null tag puts the step on the back stack; no transition animation.
         scheduledRidePackageViewModel.setProgress(1)
         (parentFragment as PackagesRootFragment).replaceFragment(
             fragment,
             tag,
-            addToBackStack = false
+            animateTransition = false
         )
     }
 
