@@ -958,7 +958,7 @@ class TripFragment : BaseFragmentPrirevia() {
                 map?.uiSettings?.isCompassEnabled = false
                 map?.uiSettings?.isMyLocationButtonEnabled = false
                 map?.uiSettings?.isMapToolbarEnabled = false
-                map?.uiSettings?.isIndoorLevelPickerEnabled = false
+                map?.uiSettings?.setRotateGesturesEnabled(false)
                 map?.uiSettings?.isZoomControlsEnabled = false
 
                 // Bottom padding from trip_info_bottom_height, applied so map content sits above
