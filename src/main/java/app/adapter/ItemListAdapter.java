@@ -47,6 +47,7 @@ public abstract class ItemListAdapter<T, V extends View> extends RecyclerView.Ad
             items.addAll(offset, newItems);
             notifyItemRangeInserted(offset, newItems.size());
         } else {
+            items.clear();
             items.addAll(newItems);
             notifyDataSetChanged();
         }

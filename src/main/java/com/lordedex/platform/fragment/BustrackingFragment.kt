@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.auth.AccountService
+import app.adapter.BusTripAdapter
 import app.adapter.DividerItemDecoration
 import com.lordedex.platform.adapter.RecyclerViewAdapterBase
-import com.lordedex.platform.adapter.RoutesAdapter
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.model.Announcement
 import com.lordedex.platform.model.BusRoute
@@ -23,7 +23,7 @@ import retrofit.client.Response
 
 class BustrackingFragment : BaseFragment(), RecyclerViewAdapterBase.RecyclerItemClicked<BusTrip>, SwipeRefreshLayout.OnRefreshListener {
 
-    var routesAdapter: RoutesAdapter? = null
+    var routesAdapter: BusTripAdapter? = null
     private var layoutManager: RecyclerView.LayoutManager? = null
     private var settings: Settings? = null
     var busRoutes: ArrayList<BusRoute> = ArrayList()
@@ -35,7 +35,7 @@ class BustrackingFragment : BaseFragment(), RecyclerViewAdapterBase.RecyclerItem
 
     private fun loadRoutes() {
         showProgressDialog(getString(R.string.getting_routes_dialog_message_text))
-        retrofitClient?.getService(settings?.getBustrackingUrl())?.getTripRoutes(object : Callback<ArrayList<BusTrip>> {
+        retrofitClient?.getService(settings?.bustrackingUrl)?.getTripRoutes(object : Callback<ArrayList<BusTrip>> {
             override fun success(busTrips: ArrayList<BusTrip>, response: Response) {
                 // The reply can arrive after the fragment is detached; then only the dialog is
                 // dismissed and neither list nor adapter is touched.
@@ -61,7 +61,7 @@ class BustrackingFragment : BaseFragment(), RecyclerViewAdapterBase.RecyclerItem
     }
 
     private fun loadAnnouncements() {
-        retrofitClient?.getService(settings?.getBustrackingUrl())?.getAnnouncements(object : Callback<ArrayList<Announcement>> {
+        retrofitClient?.getService(settings?.bustrackingUrl)?.getAnnouncements(object : Callback<ArrayList<Announcement>> {
             override fun success(announcement: ArrayList<Announcement>, response: Response) {
                 if (!isAdded) {
                     hideProgressDialog()
@@ -128,8 +128,8 @@ class BustrackingFragment : BaseFragment(), RecyclerViewAdapterBase.RecyclerItem
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflateAndBindViews(R.layout.fragment_routes, inflater)
         // Created here so initViews can attach it in onViewCreated.
-        routesAdapter = RoutesAdapter()
-        routesAdapter?.listener = this
+        routesAdapter = BusTripAdapter()
+        routesAdapter?.setOnItemClickListener(this)
         return view
     }
 
@@ -140,8 +140,8 @@ class BustrackingFragment : BaseFragment(), RecyclerViewAdapterBase.RecyclerItem
 
     override fun onRecyclerItemClicked(position: Int, item: BusTrip) {
         val stopsFragment = StopsFragment()
-        stopsFragment.busRoute = item.route
-        stopsFragment.announcements = announcements
+        stopsFragment.setBusRoute(item.route)
+        stopsFragment.setAnnouncements(announcements)
         activity?.supportFragmentManager?.beginTransaction()?.run {
             replace(R.id.layout_fragment_container, stopsFragment)
             // Back returns to the route list.

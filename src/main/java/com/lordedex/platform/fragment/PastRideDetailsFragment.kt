@@ -26,7 +26,7 @@ import com.lordedex.poconos.interfaces.models.Ride
 import app.auth.AccountService
 import app.databinding.ViewIds
 import app.payment.getCardIconRes
-import app.viewmodel.RoutePointsViewModel
+import app.viewmodel.PastRideDetailViewModel
 import java.util.Locale
 
 /**
@@ -38,7 +38,7 @@ class PastRideDetailsFragment : BaseFragment() {
 
     private lateinit var ride: Ride
     private var map: GoogleMap? = null
-    private lateinit var pastRideDetailViewModel: RoutePointsViewModel
+    private lateinit var pastRideDetailViewModel: PastRideDetailViewModel
     private val mapFragment = SupportMapFragment()
 
     private fun updateRideDetails() {
@@ -104,7 +104,7 @@ class PastRideDetailsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The map fragment must be in mapLayout before getMapAsync can deliver a map.
         FragmentUtil.replaceFragment(childFragmentManager, mapFragment, R.id.mapLayout, null, false, false)
-        pastRideDetailViewModel = ViewModelProvider(this).get(RoutePointsViewModel::class.java)
+        pastRideDetailViewModel = ViewModelProvider(this).get(PastRideDetailViewModel::class.java)
 
         mapFragment.getMapAsync { map ->
             map.uiSettings.isMapToolbarEnabled = false
@@ -142,7 +142,7 @@ class PastRideDetailsFragment : BaseFragment() {
             // Assigned before loadRoute, so the routePoints observer finds a non-null map when the
             // points arrive.
             this.map = map
-            pastRideDetailViewModel.loadRoute(origin, destination, getString(R.string.google_key))
+            pastRideDetailViewModel.getRoute(origin, destination, getString(R.string.google_key))
         }
 
         // Each emission adds another polyline; points that arrive while map is still null are not
@@ -170,7 +170,7 @@ class PastRideDetailsFragment : BaseFragment() {
         /**
          * Returns this class's simple name.
          */
-        fun dismissPermissionDialog(): String {
+        fun getTag(): String {
             return tag
         }
     }

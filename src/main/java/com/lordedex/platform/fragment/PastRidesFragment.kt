@@ -13,7 +13,7 @@ import app.adapter.PastRidesAdapter
 import com.lordedex.platform.adapter.RecyclerViewAdapterBase
 import com.lordedex.platform.prirevia.activity.MainActivity
 import com.lordedex.platform.prirevia.usc.R
-import com.lordedex.platform.viewmodel.PastRidesFragmentViewModel
+import app.viewmodel.PastRidesFragmentViewModel
 import com.lordedex.poconos.interfaces.models.Ride
 import kotlinx.android.synthetic.main.fragment_past_rides.*
 
@@ -32,7 +32,7 @@ class PastRidesFragment() : BaseFragment(), RecyclerViewAdapterBase.RecyclerItem
             // pull-to-refresh comes back once a page arrives.
             setRecyclerListeners()
             if (pastRidesViewModel.hasMoreItems() == false) {
-                recyclerPastRides.a()
+                recyclerPastRides.hideMoreProgress()
             }
             // The adapter is emptied and refilled on every change, so each emitted list must hold
             // every ride to show, not only the newest page.
@@ -60,8 +60,8 @@ class PastRidesFragment() : BaseFragment(), RecyclerViewAdapterBase.RecyclerItem
     private fun setRefreshListener() {
         recyclerPastRides.setRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                recyclerPastRides.a()
-                pastRidesViewModel.loadRides()
+                recyclerPastRides.hideMoreProgress()
+                pastRidesViewModel.getPaginatedPastRides()
             }
         })
     }
@@ -72,7 +72,7 @@ class PastRidesFragment() : BaseFragment(), RecyclerViewAdapterBase.RecyclerItem
         // loaded.
         if (pastRidesViewModel.getRides().value == null) {
             recyclerPastRides.setRefreshing(true)
-            pastRidesViewModel.loadRides()
+            pastRidesViewModel.getPaginatedPastRides()
         }
     }
 

@@ -45,6 +45,6 @@ class RidesFragment: BaseFragment() {
     }
 
     companion object {
-        val logTag = RidesFragment::class.java.simpleName
+        val tag = RidesFragment::class.java.simpleName
     }
 }

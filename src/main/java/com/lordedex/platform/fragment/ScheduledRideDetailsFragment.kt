@@ -31,7 +31,7 @@ class ScheduledRideDetailsFragment : BaseFragment() {
     private lateinit var scheduledRideDetailViewModel: ScheduledRideDetailViewModel
     private var map: GoogleMap? = null
     /**
-     * Must be set through setScheduledRide before the view is created. onViewCreated and the map
+     * Must be set through setRide before the view is created. onViewCreated and the map
      * callback read it, and an unset lateinit throws UninitializedPropertyAccessException.
      */
     private lateinit var scheduledRide: ScheduledRide
@@ -148,7 +148,7 @@ class ScheduledRideDetailsFragment : BaseFragment() {
     /**
      * Call this before the fragment's view is created.
      */
-    fun setScheduledRide(scheduledRide: ScheduledRide) {
+    fun setRide(scheduledRide: ScheduledRide) {
         this.scheduledRide = scheduledRide
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util.ErrorMapper
-import com.lordedex.platform.adapter.ScheduledRideBaseAdapter
+import app.adapter.ListScheduledAdapter
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.viewmodel.ScheduleRideFragmentViewmodel
 import com.lordedex.poconos.interfaces.models.ScheduledRide
@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.fragment_scheduled_rides.*
 
 abstract class ScheduledRidesBaseFragment : BaseFragment() {
     protected var layoutManager: LinearLayoutManager? = null
-    protected var adapter: ScheduledRideBaseAdapter? = null
+    protected var adapter: ListScheduledAdapter? = null
     protected lateinit var scheduledRideViewModel: ScheduleRideFragmentViewmodel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
 
-class StopsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, ItemListAdapter.OnItemClickListener<ArrayList<StopTime>> {
+class StopsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, ItemListAdapter.OnItemClickListener<List<StopTime>> {
     private var layoutManager: RecyclerView.LayoutManager? = null
     var adapter: StopListAdapter? = null
     private var busRoute: BusRoute? = null
@@ -61,7 +61,7 @@ class StopsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Item
         transaction?.commit()
     }
 
-    override fun onItemClick(position: Int, item: ArrayList<StopTime>) {
+    override fun onItemClick(position: Int, item: List<StopTime>) {
         selectedStopTime = item
         launchMapFragment()
     }
@@ -82,7 +82,7 @@ class StopsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Item
         requireView().findViewById<SuperRecyclerView>(R.id.recycler_stops).adapter = adapter
         requireView().findViewById<SuperRecyclerView>(R.id.recycler_stops).setRefreshListener(this)
         color = Color.parseColor(busRoute?.routeColor)
-        requireView().findViewById<SuperRecyclerView>(R.id.recycler_stops).a(color, color, color, color)
+        requireView().findViewById<SuperRecyclerView>(R.id.recycler_stops).setRefreshingColor(color, color, color, color)
         adapter?.setColor2(color)
 
         // Used when displaying announcements
@@ -113,7 +113,7 @@ class StopsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Item
 
         if (showLoading) showProgressDialog(getString(R.string.getting_stops_dialog_title_text))
         val settings = AccountService.instance.settings
-        val service = retrofitClient?.createBustracking(settings.bustrackingUrl)
+        val service = retrofitClient?.getService(settings.bustrackingUrl)
 
         service?.getStopTimes(busRoute?.routeId, object : Callback<List<List<StopTime>>> {
             override fun success(stopTime: List<List<StopTime>>, response: Response) {
@@ -190,8 +190,12 @@ class StopsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Item
         // The adapter must exist before initViews, which attaches it to the list.
         adapter = StopListAdapter()
         adapter?.setOnItemClickListener(this)
-        initViews()
         return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -56,7 +56,7 @@ public class RouteListItem extends RelativeLayout {
         // parseColor throws IllegalArgumentException if the route color is not a format it
         // accepts.
         normalColor = Color.parseColor(trip.getRoute().getRouteColor());
-        selectedColor = ColorUtils.getPressedColor(normalColor);
+        selectedColor = ColorUtils.darken(normalColor);
         StringBuilder tvRouteLabel = new StringBuilder();
         tvRouteLabel.append(trip.getRoute().getRouteShortName());
         // Example: short name "12" with headsign "North" gives "12 - North". A null or empty

@@ -129,9 +129,9 @@ public class StopListItem extends RelativeLayout {
                 if (hours > 0) {
                     stopTime.append(getContext().getString(R.string.hour_abbreviation, hours));
                 }
-                stopTime.append(getContext().getString(R.string.hour_abbreviation, mins));
+                stopTime.append(getContext().getString(R.string.minute_abbreviation, mins));
                 if (mins == 0 && hours == 0) {
-                    stopTime.append(getContext().getString(R.string.hour_abbreviation, hoursSecond));
+                    stopTime.append(getContext().getString(R.string.second_abbreviation, hoursSecond));
                 }
             }
             TextView tv = tvStopTimes.get(i);
