@@ -25,7 +25,7 @@ class PaymentsViewModel : BaseViewModel() {
         val didAddCard = MutableLiveData<Boolean>()
         val paymentCardInput = PaymentCardInput(cardNumber, expiry, cvv)
 
-        PaymentUtil.addPaymentCardWithStripe(context, paymentCardInput, errorHandler) { paymentCard ->
+        PaymentUtil.onPaymentSubmitRequested(context, paymentCardInput, errorHandler) { paymentCard ->
             loadPaymentOptions()
             context.saveDefaultPaymentOption(paymentCard.cardId, true)
             didAddCard.value = true

@@ -10,7 +10,7 @@ import app.auth.AccountService
 import com.lordedex.platform.adapter.BusinessAccountAdapter
 import com.lordedex.platform.adapter.RecyclerViewAdapterBase
 import com.lordedex.platform.prirevia.usc.R
-import com.lordedex.platform.payment.setDefaultPaymentOption
+import app.payment.setDefaultPaymentOption
 import com.lordedex.poconos.interfaces.models.payment_options.PaymentOption
 import kotlinx.android.synthetic.main.fragment_business_accounts.*
 
@@ -27,7 +27,7 @@ class BusinessAccountsFragment : Fragment(), RecyclerViewAdapterBase.RecyclerIte
         super.onViewCreated(view, savedInstanceState)
         layoutManager = LinearLayoutManager(requireContext())
         adapter = BusinessAccountAdapter(true)
-        adapter.listener = this
+        adapter.setOnItemClickListener(this)
         recyclerBusinessAccounts.setLayoutManager(layoutManager)
         recyclerBusinessAccounts.adapter = adapter
         recyclerBusinessAccounts.setLoadingMore(true)

@@ -1,6 +1,6 @@
 package com.lordedex.platform.fragment
 
-import PaymentsViewModel
+import unnamed.PaymentsViewModel
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -17,13 +17,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lordedex.core.error.ErrorMapper
+import app.adapter.PaymentCardAdapter
 import app.auth.AccountService
-import com.lordedex.platform.adapter.PaymentOptionsAdapter
 import com.lordedex.platform.adapter.RecyclerViewAdapterBase
 import com.lordedex.platform.prirevia.usc.R
-import com.lordedex.platform.payment.getPersonalPaymentOption
-import com.lordedex.platform.payment.saveDefaultPaymentOption
-import com.lordedex.platform.payment.setDefaultPaymentOption
+import app.payment.getPersonalPaymentOption
+import app.payment.saveDefaultPaymentOption
+import app.payment.setDefaultPaymentOption
 import com.lordedex.platform.util.PreferenceHelper
 import com.lordedex.platform.view.CustomBottomSheetDialogFragment
 import com.lordedex.platform.view.CustomTextView
@@ -53,7 +53,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
         }
     }
 
-    private lateinit var paymentOptionsAdapter: PaymentOptionsAdapter
+    private lateinit var paymentOptionsAdapter: PaymentCardAdapter
 
     /**
      * Scoped to the activity, so the state and flags set here are shared with the host and its
@@ -62,7 +62,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
     private val paymentsViewModel: PaymentsViewModel by lazy {
         ViewModelProvider(requireActivity()).get(PaymentsViewModel::class.java)
     }
-    private lateinit var paymentsFragmentInteractionListener: PaymentsFragmentInteractionListener
+    private lateinit var paymentsFragmentInteractionListener: FragmentCallback
 
     private var shouldEnableCashOption = false
     private var shouldShowPaymentsTitle = false
@@ -93,7 +93,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btnAddPaymentCard -> {
-                paymentsFragmentInteractionListener.redirectToAddPaymentCard()
+                paymentsFragmentInteractionListener.onCancelled()
             }
             R.id.cvLinkWallet -> {
                 // With business options the parent fragment is reported instead of this one. If
@@ -138,7 +138,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is PaymentsFragmentInteractionListener) {
+        if (context is FragmentCallback) {
             paymentsFragmentInteractionListener = context
         } else {
             // paymentsFragmentInteractionListener is lateinit, so a host without the interface
@@ -181,7 +181,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
                 val paymentOptionsNewList = paymentOptions.toList()
                 paymentOptionsNewList.forEach { paymentOption ->
                     if (paymentOption.inUse && PreferenceHelper.getPreference(requireContext(), "defaultPaymentOption") == null) {
-                        setDefaultPaymentOption(paymentOption, requireContext(), shouldUseForBusinessRequest = !hasBusinessPaymentOptions)
+                        setDefaultPaymentOption(paymentOption, requireContext(), shouldSaveToProfiles = !hasBusinessPaymentOptions)
                     }
                 }
                 shouldFetchPaymentOptionsOnResume = false
@@ -201,13 +201,12 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
         // An empty list skips choosing a default but still clears the adapter.
         if (paymentOptions.isNotEmpty()) {
             val defaultPaymentOption =
-                getPersonalPaymentOption(
-                    paymentOptions,
+                paymentOptions.getPersonalPaymentOption(
                     PreferenceHelper.getPreference(activity, "defaultPaymentOption"),
                     shouldEnableCashOption
                 )
             defaultPaymentOption?.let {
-                setDefaultPaymentOption(it, requireContext(), shouldUseForBusinessRequest = !hasBusinessPaymentOptions)
+                setDefaultPaymentOption(it, requireContext(), shouldSaveToProfiles = !hasBusinessPaymentOptions)
             }
         }
         paymentOptionsAdapter.run {
@@ -236,7 +235,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
                 paymentOptionsAdapter.notifyDataSetChanged()
             })
         } else {
-            setDefaultPaymentOption(item, requireContext(), shouldUseForBusinessRequest = true)
+            setDefaultPaymentOption(item, requireContext(), shouldSaveToProfiles = true)
         }
     }
 
@@ -246,7 +245,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
     override fun onItemRemoveClicked(position: Int, paymentOption: PaymentOption, view: View) {
         // Ignored unless the fragment is resumed, so no dialog opens while it is in the
         // background.
-        if (isFragmentResumed() && paymentOption is CreditCard) {
+        if (isFragmentResumed && paymentOption is CreditCard) {
             showRemoveCardConfirmationDialog(paymentOption.cardId)
         }
 
@@ -256,7 +255,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
         enablePaymentOptions()
         requireView().findViewById<CustomTextView>(R.id.tvPayments).visibility = if (shouldShowPaymentsTitle) View.VISIBLE else View.GONE
         requireView().let { view ->
-            paymentOptionsAdapter = PaymentOptionsAdapter(this, true, shouldEnableCashOption)
+            paymentOptionsAdapter = PaymentCardAdapter(this, true, shouldEnableCashOption)
             val itemLayoutManager = LinearLayoutManager(context)
             view.findViewById<RecyclerView>(R.id.rvPaymentOptions).layoutManager = itemLayoutManager
             view.findViewById<RecyclerView>(R.id.rvPaymentOptions).adapter = paymentOptionsAdapter
@@ -303,7 +302,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
         if (resultCode == Activity.RESULT_OK && requestCode == 1002) {
             // Reloads only while resumed, because onResume will not fetch again after the first
             // load.
-            if (isFragmentResumed()) {
+            if (isFragmentResumed) {
                 paymentsViewModel.loadPaymentOptions()
             }
         }
@@ -314,5 +313,5 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
      * settings or the linked business account are not picked up. False when paymentModes is null.
      */
     private val hasBusinessPaymentOptions: Boolean =
-        (AccountService.instance.settings.paymentModes?.hasCashEnabled ?: false) && AccountService.instance.user.hasBusinessLinked
+        (AccountService.instance.settings.paymentModes?.hasDeferredEnabled ?: false) && AccountService.instance.user.hasBusinessLinked
 }

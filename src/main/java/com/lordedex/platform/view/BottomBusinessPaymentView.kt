@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ViewIds
-import com.lordedex.platform.adapter.BusinessAdapter
+import com.lordedex.platform.adapter.BusinessAccountAdapter
 import com.lordedex.platform.adapter.RecyclerViewAdapterBase
-import com.lordedex.platform.extensions.setDefaultPaymentOption
+import app.payment.setDefaultPaymentOption
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.poconos.interfaces.models.Business
 import com.lordedex.poconos.interfaces.models.payment_options.PaymentOption
@@ -22,7 +22,7 @@ class BottomBusinessPaymentView(context: Context,
     /**
      * This is assigned during init by setupRecyclerView, so it is set before any click can arrive.
      */
-    private lateinit var paymentOptionsAdapter: BusinessAdapter
+    private lateinit var paymentOptionsAdapter: BusinessAccountAdapter
 
     /**
      * The caller is notified before the option is stored as the default.
@@ -45,7 +45,7 @@ class BottomBusinessPaymentView(context: Context,
         // The adapter receives a copy, so it never changes the caller's list.
         val paymentListCopy = paymentOptionList.toMutableList()
 
-        paymentOptionsAdapter = BusinessAdapter(false)
+        paymentOptionsAdapter = BusinessAccountAdapter(false)
         paymentOptionsAdapter.setOnItemClickListener(this)
 
         findViewById<MaxHeightRecyclerView>(ViewIds.recyclerPaymentView).layoutManager = layoutManager

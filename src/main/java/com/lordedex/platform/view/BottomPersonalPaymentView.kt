@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.PaymentCardAdapter
 import app.databinding.ViewIds
-import com.lordedex.platform.adapter.PaymentOptionsAdapter
 import com.lordedex.platform.adapter.RecyclerViewAdapterBase
-import com.lordedex.platform.extensions.setDefaultPaymentOption
+import app.payment.setDefaultPaymentOption
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.util.PreferenceHelper
 import com.lordedex.poconos.interfaces.models.payment_options.CreditCard
@@ -20,12 +20,12 @@ class BottomPersonalPaymentView(
         private val shouldEnableCashOption: Boolean,
         private val paymentOptionList: List<PaymentOption>,
         private val onAddPaymentClickListener: () -> Unit,
-        private val onRecyclerItemClicked: (CreditCard, PaymentOptionsAdapter, onSuccess: () -> Unit) -> Unit,
+        private val onRecyclerItemClicked: (CreditCard, PaymentCardAdapter, onSuccess: () -> Unit) -> Unit,
         private val onPaymentSelectedChanged: (PaymentOption) -> Unit) : RelativeLayout(context),
         RecyclerViewAdapterBase.RecyclerItemClicked<PaymentOption>,
         OnItemRemoveClickListener {
 
-    private lateinit var paymentOptionsAdapter: PaymentOptionsAdapter
+    private lateinit var paymentOptionsAdapter: PaymentCardAdapter
 
     /**
      * The caller is notified before the option is stored as the default.
@@ -48,7 +48,7 @@ class BottomPersonalPaymentView(
         // The adapter receives a copy, so it never changes the caller's list.
         val paymentListCopy = paymentOptionList.toMutableList()
 
-        paymentOptionsAdapter = PaymentOptionsAdapter(this, false, shouldEnableCashOption)
+        paymentOptionsAdapter = PaymentCardAdapter(this, false, shouldEnableCashOption)
         paymentOptionsAdapter.setOnItemClickListener(this)
 
         findViewById<MaxHeightRecyclerView>(ViewIds.recyclerPaymentView).layoutManager = layoutManager
