@@ -16,7 +16,7 @@ class AboutUsWebFragment : WebViewFragment() {
             val args = Bundle()
             // The URL goes into the arguments bundle, which Android restores when it recreates the
             // fragment. A null url is stored as it is.
-            args.putString(aboutUsFragment.URL_KEY, url)
+            args.putString(aboutUsFragment.URL_PARAM_KEY, url)
             aboutUsFragment.arguments = args
             return aboutUsFragment
         }

@@ -32,9 +32,9 @@ class ContactUsFragment : BaseFragment() {
         contactUsViewModel = ViewModelProvider(this).get(ContactUsViewModel::class.java)
         // These callbacks are property lambdas, built when the fragment is constructed, so they
         // already exist here even though they are declared further down.
-        contactUsViewModel.setOnShowMoreOptionClicked(onShowMoreOptionClicked)
-        contactUsViewModel.setOnSuccess(onSuccess)
-        contactUsViewModel.setSendingMessage(isSendingMessage)
+        contactUsViewModel.onShowMoreOptionClicked = onShowMoreOptionClicked
+        contactUsViewModel.onSuccess = onSuccess
+        contactUsViewModel.isSendingMessage = isSendingMessage
         // The other-way-to-contact option appears only when the user has a dispatch number and the
         // resource flag is on. Without a number there would be nothing to call.
         contactUsViewModel.shouldShowOtherWayToContact.value = !AccountService.getInstance().user.dispatchPhoneNumber.isNullOrEmpty() && resources.getBoolean(R.bool.other_Way_to_contact_enabled)
@@ -49,7 +49,7 @@ class ContactUsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         etContactUsSubject.requestFocus()
-        contactUsViewModel.errorLiveData.observe(this, Observer {
+        contactUsViewModel.error.observe(this, Observer {
             hideProgressDialog()
             showErrorAlert(ErrorHandling.resolve(it, getString(R.string.default_error_message_contact_us)))
             // Re-checks the fields after a failed send, since the text is kept for another try.
@@ -102,7 +102,7 @@ class ContactUsFragment : BaseFragment() {
     private fun buildOtherWayToContact(customBottomSheet: CustomBottomSheetDialogFragment) {
 
         val contactView = BottomOtherWayToContactView(requireContext()).apply {
-            setOnPhoneNumberClicked(onPhoneNumberClicked)
+            onPhoneNumberClicked = this@ContactUsFragment.onPhoneNumberClicked
         }
         customBottomSheet.setCancelable(true)
         customBottomSheet.setCustomContent(contactView)

@@ -11,7 +11,7 @@ class FaqFragment : WebViewFragment() {
             return FaqFragment().apply {
                 arguments = Bundle().apply {
                     // The URL is stored under the base class's key so WebViewFragment can read it.
-                    putString(urlParamKey, url)
+                    putString(URL_PARAM_KEY, url)
                 }
             }
         }

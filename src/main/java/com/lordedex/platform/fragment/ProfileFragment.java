@@ -29,29 +29,29 @@ import org.apache.commons.lang3.text.WordUtils;
  * the save menu item.
  */
 public class ProfileFragment extends BaseFragmentPrirevia {
-    @BindView
+    @BindView(R.id.et_name)
     MyEditText metName;
 
-    @BindView
+    @BindView(R.id.layout_edit)
     View layoutEdit;
 
-    @BindView
+    @BindView(R.id.radio_notification)
     RadioGroup radioNotification;
 
-    @BindView
+    @BindView(R.id.et_phone)
     MyEditText metPhone;
 
-    @BindView
+    @BindView(R.id.radio_call)
     RadioButton radioCall;
 
-    @BindView
+    @BindView(R.id.radio_sms)
     RadioButton radioSms;
 
-    @BindView
+    @BindView(R.id.countryCodePicker)
     CountryCodePicker countryCodePicker;
 
 
-    @BindView
+    @BindView(R.id.tv_email)
     CustomTextView tvEmail;
 
     public static final String TAG = ProfileFragment.class.getSimpleName();
@@ -63,7 +63,7 @@ public class ProfileFragment extends BaseFragmentPrirevia {
         // Any state other than Call being checked saves SMS, including neither button checked.
         CustomerUpdateRequest.NotificationType notificationType = radioCall.isChecked() ? CustomerUpdateRequest.NotificationType.CALL : CustomerUpdateRequest.NotificationType.SMS;
 
-        showProgressDialog(c(R.string.updating_profile_dialog_title_text));
+        showProgressDialog(getString(R.string.updating_profile_dialog_title_text));
 
         // Both callbacks hide the progress dialog first. On success the fields are reloaded from
         // the account.
@@ -71,11 +71,11 @@ public class ProfileFragment extends BaseFragmentPrirevia {
                 name, phone, notificationType,
                 (apiError) -> {
                     hideProgressDialog();
-                    showErrorAlert(ErrorMapper.INSTANCE.map(apiError, c(R.string.default_error_message_update_profile)));
+                    showErrorAlert(ErrorMapper.INSTANCE.map(apiError, getString(R.string.default_error_message_update_profile)));
                     return null;
                 }, () -> {
                     hideProgressDialog();
-                    showNeutralAlert(c(R.string.updating_profile_success_dialog_title_text));
+                    showNeutralAlert(getString(R.string.updating_profile_success_dialog_title_text));
                     populateFields();
                     return null;
                 });
@@ -83,7 +83,7 @@ public class ProfileFragment extends BaseFragmentPrirevia {
 
     private void populateFields() {
         Customer customer = AccountService.instance.get().getCustomer();
-        countryCodePicker.a(metPhone.getEditText());
+        countryCodePicker.registerCarrierNumberEditText(metPhone.getEditText());
         metName.setText(customer.getFullName());
         tvEmail.setText(customer.getUser().getEmail());
         countryCodePicker.setFullNumber(customer.getPhoneNumber());
@@ -108,26 +108,26 @@ public class ProfileFragment extends BaseFragmentPrirevia {
 
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_save_profile:
                 saveProfile();
                 return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void q0() {
-        updateToolbarTitle(c(R.string.profile_screen_title));
-        super.q0();
+    public void onResume() {
+        updateToolbarTitle(getString(R.string.profile_screen_title));
+        super.onResume();
     }
 
     @Override

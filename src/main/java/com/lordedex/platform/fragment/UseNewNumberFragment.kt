@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.hbb20.CountryCodePicker
 import com.lordedex.platform.prirevia.usc.R
-import com.lordedex.platform.viewmodel.LinkWalletSharedViewModel
+import app.viewmodel.LinkWalletSharedViewModel
 import com.lordedex.poconos.network.api.requests.WalletProvider
 import kotlinx.android.synthetic.main.fragment_use_new_number.*
 
@@ -44,7 +44,7 @@ class UseNewNumberFragment : BaseFragmentPrirevia() {
         sharedViewModel = ViewModelProvider(this).get(LinkWalletSharedViewModel::class.java)
         // On failure the button is re-enabled and given its primary colour again, undoing the
         // disabled state set before the request.
-        sharedViewModel.getErrorOccured().observe(this, Observer {
+        sharedViewModel.errorOccured.observe(this, Observer {
             hideProgressDialog()
             showErrorAlert(it)
             btnSendPasscode.setBackgroundColor(
@@ -73,7 +73,7 @@ class UseNewNumberFragment : BaseFragmentPrirevia() {
             .selectedCountryCodeWithPlus), WalletProvider.PAYTM, getString(R.string.txt_something_went_wrong))
         // On success the formatted number and returned state go back to the target fragment, then
         // this fragment is popped.
-        sharedViewModel.getWalletAuthentication().observe(this, Observer {walletAuth->
+        sharedViewModel.walletAuthentication.observe(this, Observer {walletAuth->
             hideProgressDialog()
             showNeutralAlert(getString(R.string.txt_authenticated))
             val intent = Intent(requireContext(), LinkWalletFragment::class.java)

@@ -38,9 +38,9 @@ class BookmarkUtil {
                 // The pair holds the save request and the view that triggered it, which decides
                 // how the sheet behaves after saving.
                 locationInformation(customLocation) { pairOfFavoriteAndView ->
-                    favoriteViewModel.addFavoriteLocation(favoriteLocationRequest = pairOfFavoriteAndView.first, error = { error ->
+                    favoriteViewModel.addFavoriteLocation(favoriteLocationRequest = pairOfFavoriteAndView.first, onFailureCallback = { error ->
                         Toast.makeText(context, error.message, Toast.LENGTH_SHORT).show()
-                    }, success = { favoriteLocation ->
+                    }, onSuccessCallback = { favoriteLocation ->
                         success(favoriteLocation)
                         if (pairOfFavoriteAndView.second is CircularSmallContentDisplayView)
                             ((pairOfFavoriteAndView.second) as CircularSmallContentDisplayView).setOnCancelClickListener(onCancelClickListener)

@@ -19,8 +19,8 @@ import com.lordedex.poconos.interfaces.models.Alias
 import com.lordedex.poconos.interfaces.models.CustomLocation
 import com.lordedex.poconos.network.api.requests.FavoriteLocationRequest
 
-import app.model.FavoriteLocation.FavoriteType
-import app.payment.toFavoriteLocationRequest
+import app.viewmodel.FavoriteViewModel.FavoriteType
+import app.payment.getFavoriteLocationRequest
 
 /**
  * Bottom sheet for saving a location as a home, work or custom-named bookmark. locationInformation
@@ -45,14 +45,14 @@ context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLa
         findCachedViewById<CircularSmallContentDisplayView>(R.id.home).setOnClickListener { view ->
             if (::customLocation.isInitialized) {
                 findCachedViewById<CircularSmallContentDisplayView>(R.id.home).select()
-                onSavedLocation(customLocation.toFavoriteLocationRequest(FavoriteType.HOME.value) to view)
+                onSavedLocation(customLocation.getFavoriteLocationRequest(FavoriteType.HOME.value) to view)
             }
         }
 
         findCachedViewById<CircularSmallContentDisplayView>(R.id.work).setOnClickListener { view ->
             if (::customLocation.isInitialized) {
                 findCachedViewById<CircularSmallContentDisplayView>(R.id.work).select()
-                onSavedLocation(customLocation.toFavoriteLocationRequest(FavoriteType.WORK.value) to view)
+                onSavedLocation(customLocation.getFavoriteLocationRequest(FavoriteType.WORK.value) to view)
             }
         }
         findCachedViewById<CircularSmallContentDisplayView>(R.id.other).setOnClickListener {
@@ -63,7 +63,7 @@ context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLa
             // Only an empty name is rejected; a name made only of spaces still passes.
             if (findCachedViewById<EditText>(R.id.bookMarkName).text.toString().isNotEmpty()) {
                 findCachedViewById<ProgressBar>(R.id.progressCustom).visibility = View.VISIBLE
-                onSavedLocation(customLocation.toFavoriteLocationRequest(findCachedViewById<EditText>(R.id.bookMarkName).text.toString()) to it)
+                onSavedLocation(customLocation.getFavoriteLocationRequest(findCachedViewById<EditText>(R.id.bookMarkName).text.toString()) to it)
             }else{
                 Toast.makeText(context,context.getString(R.string.enter_some_name),Toast.LENGTH_SHORT).show()
             }

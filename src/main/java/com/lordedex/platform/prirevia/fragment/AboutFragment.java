@@ -22,14 +22,14 @@ public class AboutFragment extends BaseFragmentPrirevia {
      * Only sets the toolbar title from the about-screen string resource. It runs on every view
      * creation.
      */
-    public void dismissPermissionDialog() {
-        updateToolbarTitle(c(R.string.about_screen_title_text));
+    public void updateTitle() {
+        updateToolbarTitle(getString(R.string.about_screen_title_text));
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle unused) {
         View view = inflateAndBindViews(R.layout.fragment_about, inflater);
-        dismissPermissionDialog();
+        updateTitle();
         return view;
     }
 }

@@ -38,7 +38,7 @@ class CreditBalanceInfoFragment : BaseFragmentPrirevia() {
         super.onViewCreated(view, savedInstanceState)
 
         // Resets the messages and the balance, then loads the balance once the view exists.
-        dismissPermissionDialog()
+        initViews()
 
         requireView().findViewById<Button>(R.id.activate).setOnClickListener {
             activateCoupon()
@@ -97,7 +97,7 @@ class CreditBalanceInfoFragment : BaseFragmentPrirevia() {
         )
     }
 
-    fun dismissPermissionDialog() {
+    fun initViews() {
 
         // Both messages and the old balance are blanked before the fetch, so stale results are not
         // shown while loading. INVISIBLE keeps their space, so the layout does not shift.
