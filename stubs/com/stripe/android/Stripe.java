@@ -1,6 +1,7 @@
 // Stand-in for Stripe's com.stripe.android.Stripe (stripe-android): Stripe's servers can't be reached here.
 // createToken checks the card as Stripe's server would (number by the Luhn check, expiry, CVC) and hands
-// back a token whose id names the brand and last four digits (tok_<brand>_<last4>_<n>, brand: visa, mastercard, amex, discover, jcb, diners), for the backend
+// back a token whose id names the brand and last four digits (tok_<brand>_<n>_<last4>,
+// brand: visa, mastercard, amex, discover, jcb, diners), for the backend
 // replacement to store as the card. No card is charged. The callback runs on the main thread.
 package com.stripe.android;
 
@@ -33,8 +34,8 @@ public class Stripe {
             main.post(() -> callback.onError(new Exception("Your card's security code is invalid.")));
         } else {
             String number = card.getNumber();
-            Token token = new Token("tok_" + brand(number) + "_" + number.substring(number.length() - 4)
-                    + "_" + UUID.randomUUID().toString().substring(0, 8));
+            Token token = new Token("tok_" + brand(number) + "_" + UUID.randomUUID().toString().substring(0, 8)
+                    + "_" + number.substring(number.length() - 4));
             main.post(() -> callback.onSuccess(token));
         }
     }
