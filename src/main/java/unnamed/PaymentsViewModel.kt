@@ -25,7 +25,7 @@ class PaymentsViewModel : BaseViewModel() {
         val didAddCard = MutableLiveData<Boolean>()
         val paymentCardInput = PaymentCardInput(cardNumber, expiry, cvv)
 
-        PaymentUtil.addPaymentCardWithStripe(context, paymentCardInput, errorCallback()) { paymentCard ->
+        PaymentUtil.onPaymentSubmitRequested(context, paymentCardInput, errorCallback()) { paymentCard ->
             loadPaymentOptions()
             context.saveDefaultPaymentOption(paymentCard.cardId, true)
             didAddCard.value = true
