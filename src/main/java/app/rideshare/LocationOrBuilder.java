@@ -1,8 +1,8 @@
 package app.rideshare;
 
 /**
- * Shared type of Location2 and its Builder; adds nothing to e.c.b.p.
+ * Shared type of Location2 and its Builder; adds nothing to com.google.protobuf.MessageLiteOrBuilder.
  */
 public interface LocationOrBuilder extends
-        e.c.b.p {
+        com.google.protobuf.MessageLiteOrBuilder {
 }

@@ -1,6 +1,6 @@
 package app.rideshare;
 
-import e.c.b.r;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * ResponseOrBuilder.
  */
 public final class Response2 extends
-        e.c.b.i_2<Response2, Response2.Builder> implements
+        com.google.protobuf.GeneratedMessageLite<Response2, Response2.Builder> implements
         app.rideshare.ResponseOrBuilder {
     /**
      * Strings start as "" rather than null because VISIT calls isEmpty() on them and on the other
@@ -36,18 +36,23 @@ public final class Response2 extends
      * Each number equals the field number in its wire tag. For example, VEHICLES 5 is read under
      * tag 42 = 5 << 3 | 2.
      */
-    public enum ResponseCase implements e.c.b.j_2.a {
+    public enum ResponseCase implements com.google.protobuf.Internal.EnumLite {
         VEHICLES(5),
         RENTAL(6),
         SERVICESTATUS(7),
-        CUSTOMER(8),
+        VEHICLEINFO(8),
         RIDE(9),
-        DRIVER(10),
+        LOCATION(10),
         RESPONSEOBJECT_NOT_SET(0);
         private final int value;
 
         private ResponseCase(int value) {
             this.value = value;
+        }
+
+        @Override
+        public int getNumber() {
+            return value;
         }
 
         /**
@@ -62,11 +67,11 @@ public final class Response2 extends
                 case 7:
                     return SERVICESTATUS;
                 case 8:
-                    return CUSTOMER;
+                    return VEHICLEINFO;
                 case 9:
                     return RIDE;
                 case 10:
-                    return DRIVER;
+                    return LOCATION;
                 case 0:
                     return RESPONSEOBJECT_NOT_SET;
                 default:
@@ -91,17 +96,101 @@ public final class Response2 extends
     private int retryCount_;
 
     private static final Response2 DEFAULT_INSTANCE;
-    private static volatile r<Response2> PARSER;
+    private static volatile Parser<Response2> PARSER;
 
     static {
         // Built before PARSER or any Builder can exist, since both are handed this instance.
         DEFAULT_INSTANCE = new Response2();
-        DEFAULT_INSTANCE.f();
+        DEFAULT_INSTANCE.makeImmutable();
+    }
+
+    /**
+     * Writes each field that differs from its default, in field-number order.
+     */
+    @Override
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
+        if (!message_.isEmpty()) {
+            output.writeString(1, message_);
+        }
+        if (sequence_ != 0) {
+            output.writeInt32(2, sequence_);
+        }
+        if (priority_ != 0) {
+            output.writeInt32(3, priority_);
+        }
+        if (!detail_.isEmpty()) {
+            output.writeString(4, detail_);
+        }
+        if (responseCase_ == 5) {
+            output.writeMessage(5, (VehicleList) responseObject_);
+        }
+        if (responseCase_ == 6) {
+            output.writeMessage(6, (Rental) responseObject_);
+        }
+        if (responseCase_ == 7) {
+            output.writeMessage(7, (ServiceStatus) responseObject_);
+        }
+        if (responseCase_ == 8) {
+            output.writeMessage(8, (VehicleInfo) responseObject_);
+        }
+        if (responseCase_ == 9) {
+            output.writeMessage(9, (Ride) responseObject_);
+        }
+        if (responseCase_ == 10) {
+            output.writeMessage(10, (Location2) responseObject_);
+        }
+        if (retryCount_ != 0) {
+            output.writeInt32(11, retryCount_);
+        }
     }
 
     @Override
-    protected final Object a(
-            e.c.b.i_2.j_2 method,
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) {
+            return size;
+        }
+        size = 0;
+        if (!message_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(1, message_);
+        }
+        if (sequence_ != 0) {
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, sequence_);
+        }
+        if (priority_ != 0) {
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(3, priority_);
+        }
+        if (!detail_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(4, detail_);
+        }
+        if (responseCase_ == 5) {
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(5, (VehicleList) responseObject_);
+        }
+        if (responseCase_ == 6) {
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(6, (Rental) responseObject_);
+        }
+        if (responseCase_ == 7) {
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(7, (ServiceStatus) responseObject_);
+        }
+        if (responseCase_ == 8) {
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(8, (VehicleInfo) responseObject_);
+        }
+        if (responseCase_ == 9) {
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(9, (Ride) responseObject_);
+        }
+        if (responseCase_ == 10) {
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(10, (Location2) responseObject_);
+        }
+        if (retryCount_ != 0) {
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(11, retryCount_);
+        }
+        memoizedSerializedSize = size;
+        return size;
+    }
+
+    @Override
+    protected final Object dynamicMethod(
+            com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -117,68 +206,68 @@ public final class Response2 extends
                 return new Builder();
             }
             case VISIT: {
-                e.c.b.i_2.k_2 visitor = (e.c.b.i_2.k_2) arg0;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                 Response2 other = (Response2) arg1;
                 // Presence is judged by a non-default value, so an empty string or a zero counts
                 // as absent on either side.
-                message_ = visitor.a(!message_.isEmpty(),
+                message_ = visitor.visitString(!message_.isEmpty(),
                         message_, !other.message_.isEmpty(), other.message_);
-                sequence_ = visitor.a(sequence_ != 0, sequence_,
+                sequence_ = visitor.visitInt(sequence_ != 0, sequence_,
                         other.sequence_ != 0, other.sequence_);
-                priority_ = visitor.a(priority_ != 0, priority_,
+                priority_ = visitor.visitInt(priority_ != 0, priority_,
                         other.priority_ != 0, other.priority_);
-                detail_ = visitor.a(!detail_.isEmpty(), detail_,
+                detail_ = visitor.visitString(!detail_.isEmpty(), detail_,
                         !other.detail_.isEmpty(), other.detail_);
-                retryCount_ = visitor.a(retryCount_ != 0, retryCount_,
+                retryCount_ = visitor.visitInt(retryCount_ != 0, retryCount_,
                         other.retryCount_ != 0, other.retryCount_);
                 // Each branch passes whether this instance already holds the same case, so a value
                 // of another type is never paired with the incoming one.
                 switch (other.getResponseCase()) {
                     case VEHICLES: {
-                        responseObject_ = visitor.a(
+                        responseObject_ = visitor.visitOneofMessage(
                                 responseCase_ == 5,
                                 responseObject_, other.responseObject_);
                         break;
                     }
                     case RENTAL: {
-                        responseObject_ = visitor.a(
+                        responseObject_ = visitor.visitOneofMessage(
                                 responseCase_ == 6,
                                 responseObject_, other.responseObject_);
                         break;
                     }
                     case SERVICESTATUS: {
-                        responseObject_ = visitor.a(
+                        responseObject_ = visitor.visitOneofMessage(
                                 responseCase_ == 7,
                                 responseObject_, other.responseObject_);
                         break;
                     }
-                    case CUSTOMER: {
-                        responseObject_ = visitor.a(
+                    case VEHICLEINFO: {
+                        responseObject_ = visitor.visitOneofMessage(
                                 responseCase_ == 8,
                                 responseObject_, other.responseObject_);
                         break;
                     }
                     case RIDE: {
-                        responseObject_ = visitor.a(
+                        responseObject_ = visitor.visitOneofMessage(
                                 responseCase_ == 9,
                                 responseObject_, other.responseObject_);
                         break;
                     }
-                    case DRIVER: {
-                        responseObject_ = visitor.a(
+                    case LOCATION: {
+                        responseObject_ = visitor.visitOneofMessage(
                                 responseCase_ == 10,
                                 responseObject_, other.responseObject_);
                         break;
                     }
                     case RESPONSEOBJECT_NOT_SET: {
-                        visitor.a(responseCase_ != 0);
+                        visitor.visitOneofNotSet(responseCase_ != 0);
                         break;
                     }
                 }
                 // The case number is copied only for this one visitor, and only when other has
                 // one. It comes after the switch because the branches compare against the old
                 // responseCase_.
-                if (visitor == e.c.b.i_2.i_3.a) {
+                if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     int value = other.responseCase_;
                     if (other.responseCase_ != 0) {
                         responseCase_ = value;
@@ -187,37 +276,37 @@ public final class Response2 extends
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                e.c.b.e_2 input = (e.c.b.e_2) arg0;
-                e.c.b.g_2 extensionRegistry = (e.c.b.g_2) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
-                // Reads tags until tag 0, or until input.d(tag) returns false for an unrecognised
+                // Reads tags until tag 0, or until input.skipField(tag) returns false for an unrecognised
                 // tag.
                 while (!done) {
                     try {
                         try {
                             // A tag is field number << 3 | wire type: 16 = 2 << 3 | 0, 34 = 4 << 3
                             // | 2, 88 = 11 << 3 | 0.
-                            int tag = input.m();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0: {
                                     done = true;
                                     break;
                                 }
                                 case 10: {
-                                    String s = input.l();
+                                    String s = input.readStringRequireUtf8();
                                     message_ = s;
                                     break;
                                 }
                                 case 16: {
-                                    sequence_ = input.e();
+                                    sequence_ = input.readInt32();
                                     break;
                                 }
                                 case 24: {
-                                    priority_ = input.e();
+                                    priority_ = input.readInt32();
                                     break;
                                 }
                                 case 34: {
-                                    String s = input.l();
+                                    String s = input.readStringRequireUtf8();
                                     detail_ = s;
                                     break;
                                 }
@@ -228,12 +317,12 @@ public final class Response2 extends
                                     // Cases 50 through 82 repeat this pattern for their own types.
                                     VehicleList.Builder subBuilder = null;
                                     if (responseCase_ == 5) {
-                                        subBuilder = ((VehicleList) responseObject_).c();
+                                        subBuilder = ((VehicleList) responseObject_).toBuilder();
                                     }
-                                    responseObject_ = input.a(VehicleList.parser(), extensionRegistry);
+                                    responseObject_ = input.readMessage(VehicleList.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b((VehicleList) responseObject_);
-                                        responseObject_ = subBuilder.f();
+                                        subBuilder.mergeFrom((VehicleList) responseObject_);
+                                        responseObject_ = subBuilder.buildPartial();
                                     }
                                     responseCase_ = 5;
                                     break;
@@ -241,12 +330,12 @@ public final class Response2 extends
                                 case 50: {
                                     Rental.Builder subBuilder = null;
                                     if (responseCase_ == 6) {
-                                        subBuilder = ((Rental) responseObject_).c();
+                                        subBuilder = ((Rental) responseObject_).toBuilder();
                                     }
-                                    responseObject_ = input.a(Rental.parser(), extensionRegistry);
+                                    responseObject_ = input.readMessage(Rental.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b((Rental) responseObject_);
-                                        responseObject_ = subBuilder.f();
+                                        subBuilder.mergeFrom((Rental) responseObject_);
+                                        responseObject_ = subBuilder.buildPartial();
                                     }
                                     responseCase_ = 6;
                                     break;
@@ -254,12 +343,12 @@ public final class Response2 extends
                                 case 58: {
                                     ServiceStatus.Builder subBuilder = null;
                                     if (responseCase_ == 7) {
-                                        subBuilder = ((ServiceStatus) responseObject_).c();
+                                        subBuilder = ((ServiceStatus) responseObject_).toBuilder();
                                     }
-                                    responseObject_ = input.a(ServiceStatus.parser(), extensionRegistry);
+                                    responseObject_ = input.readMessage(ServiceStatus.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b((ServiceStatus) responseObject_);
-                                        responseObject_ = subBuilder.f();
+                                        subBuilder.mergeFrom((ServiceStatus) responseObject_);
+                                        responseObject_ = subBuilder.buildPartial();
                                     }
                                     responseCase_ = 7;
                                     break;
@@ -267,12 +356,12 @@ public final class Response2 extends
                                 case 66: {
                                     VehicleInfo.Builder subBuilder = null;
                                     if (responseCase_ == 8) {
-                                        subBuilder = ((VehicleInfo) responseObject_).c();
+                                        subBuilder = ((VehicleInfo) responseObject_).toBuilder();
                                     }
-                                    responseObject_ = input.a(VehicleInfo.parser(), extensionRegistry);
+                                    responseObject_ = input.readMessage(VehicleInfo.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b((VehicleInfo) responseObject_);
-                                        responseObject_ = subBuilder.f();
+                                        subBuilder.mergeFrom((VehicleInfo) responseObject_);
+                                        responseObject_ = subBuilder.buildPartial();
                                     }
                                     responseCase_ = 8;
                                     break;
@@ -280,12 +369,12 @@ public final class Response2 extends
                                 case 74: {
                                     Ride.Builder subBuilder = null;
                                     if (responseCase_ == 9) {
-                                        subBuilder = ((Ride) responseObject_).c();
+                                        subBuilder = ((Ride) responseObject_).toBuilder();
                                     }
-                                    responseObject_ = input.a(Ride.parser(), extensionRegistry);
+                                    responseObject_ = input.readMessage(Ride.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b((Ride) responseObject_);
-                                        responseObject_ = subBuilder.f();
+                                        subBuilder.mergeFrom((Ride) responseObject_);
+                                        responseObject_ = subBuilder.buildPartial();
                                     }
                                     responseCase_ = 9;
                                     break;
@@ -293,36 +382,36 @@ public final class Response2 extends
                                 case 82: {
                                     Location2.Builder subBuilder = null;
                                     if (responseCase_ == 10) {
-                                        subBuilder = ((Location2) responseObject_).c();
+                                        subBuilder = ((Location2) responseObject_).toBuilder();
                                     }
-                                    responseObject_ = input.a(Location2.parser(), extensionRegistry);
+                                    responseObject_ = input.readMessage(Location2.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b((Location2) responseObject_);
-                                        responseObject_ = subBuilder.f();
+                                        subBuilder.mergeFrom((Location2) responseObject_);
+                                        responseObject_ = subBuilder.buildPartial();
                                     }
                                     responseCase_ = 10;
                                     break;
                                 }
                                 case 88: {
-                                    retryCount_ = input.e();
+                                    retryCount_ = input.readInt32();
                                     break;
                                 }
                                 default: {
-                                    if (!input.d(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (e.c.b.k_2 e) {
-                            // Both failure kinds leave as a RuntimeException wrapping an e.c.b.k_2
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                            // Both failure kinds leave as a RuntimeException wrapping an com.google.protobuf.InvalidProtocolBufferException
                             // that has been passed this message. An IOException keeps only its
                             // message text.
-                            e.a(this);
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
-                            e.c.b.k_2 exception = new e.c.b.k_2(e.getMessage());
-                            exception.a(this);
+                            com.google.protobuf.InvalidProtocolBufferException exception = new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     } finally {
@@ -340,7 +429,7 @@ public final class Response2 extends
                 if (PARSER == null) {
                     synchronized (Response2.class) {
                         if (PARSER == null) {
-                            PARSER = new e.c.b.i_2.c_2<Response2>(
+                            PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<Response2>(
                                     DEFAULT_INSTANCE);
                         }
                     }
@@ -353,7 +442,7 @@ public final class Response2 extends
     }
 
     public static final class Builder extends
-            e.c.b.i_2.b<
+            com.google.protobuf.GeneratedMessageLite.Builder<
                     Response2, Builder> implements
             app.rideshare.ResponseOrBuilder {
         private Builder() {

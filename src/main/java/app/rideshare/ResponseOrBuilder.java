@@ -1,8 +1,8 @@
 package app.rideshare;
 
 /**
- * Shared type of Response2 and its Builder; declares nothing beyond e.c.b.p.
+ * Shared type of Response2 and its Builder; declares nothing beyond com.google.protobuf.MessageLiteOrBuilder.
  */
 public interface ResponseOrBuilder extends
-        e.c.b.p {
+        com.google.protobuf.MessageLiteOrBuilder {
 }

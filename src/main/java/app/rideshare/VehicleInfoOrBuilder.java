@@ -1,8 +1,8 @@
 package app.rideshare;
 
 /**
- * Shared type of VehicleInfo and its Builder; adds nothing to e.c.b.p.
+ * Shared type of VehicleInfo and its Builder; adds nothing to com.google.protobuf.MessageLiteOrBuilder.
  */
 public interface VehicleInfoOrBuilder extends
-        e.c.b.p {
+        com.google.protobuf.MessageLiteOrBuilder {
 }

@@ -48,7 +48,8 @@ class ServiceResponse : ParcelableIdBaseResponse, Service {
 
     @SerializedName("product")
     @Expose
-    val typeValue: Type?
+    var typeValue: Type?
+        private set
 
     @SerializedName("block_grace_period")
     @Expose
@@ -97,11 +98,6 @@ class ServiceResponse : ParcelableIdBaseResponse, Service {
     @SerializedName("allow_tip")
     @Expose
     private var tipEnabled: Boolean = false
-
-    /**
-     * Not written to the parcel, so after unparceling it is always back to NONE.
-     */
-    private var selectedType: Service.Type = Service.Type.NONE
 
     constructor(
         id: Long,
@@ -243,11 +239,10 @@ class ServiceResponse : ParcelableIdBaseResponse, Service {
     }
 
     /**
-     * A type given to setType wins; otherwise converts the JSON product value into the interface
-     * enum, and a missing "product" value gives NONE.
+     * Converts the JSON product value into the interface enum, and a missing "product" value gives
+     * NONE.
      */
     override fun getType(): Service.Type {
-        if (selectedType != Service.Type.NONE) return selectedType
         return when (typeValue) {
             Type.CARSHARING -> Service.Type.CARSHARING
             Type.RIDESHARING -> Service.Type.RIDESHARING
@@ -256,7 +251,11 @@ class ServiceResponse : ParcelableIdBaseResponse, Service {
     }
 
     fun setType(type: Service.Type) {
-        this.selectedType = type
+        this.typeValue = when (type) {
+            Service.Type.CARSHARING -> Type.CARSHARING
+            Service.Type.RIDESHARING -> Type.RIDESHARING
+            Service.Type.NONE -> null
+        }
     }
 
     /**
