@@ -6,5 +6,5 @@ public interface Package extends IdBase {
      */
     long getDuration();
 
-    String getPrice();
+    Double getPrice();
 }

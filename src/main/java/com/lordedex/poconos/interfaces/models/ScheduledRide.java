@@ -9,5 +9,5 @@ public interface ScheduledRide extends IdBase {
 
     Date getScheduledPickup();
 
-    String getFareEstimate();
+    Double getFareEstimate();
 }
