@@ -55,7 +55,7 @@ public final class BackendServer {
     private final Map<Long, JsonObject> rides = new LinkedHashMap<>();
     private final Map<Long, JsonObject> favorites = new LinkedHashMap<>();
     private final Map<String, JsonObject> cards = new LinkedHashMap<>();
-    private final Map<Long, Double> credits = new HashMap<>();
+    private final Map<Long, JsonArray> credits = new HashMap<>();
     private final JsonObject settings = new JsonObject();
     private final JsonObject tree = new JsonObject();
     private final List<JsonObject> messages = new ArrayList<>();
@@ -157,8 +157,8 @@ public final class BackendServer {
             driver.addProperty("name", "Dana Driver");
             driver.addProperty("first_name", "Dana");
             driver.addProperty("phone", "+15550100007");
-            driver.addProperty("latitude", ride.getAsJsonObject("start_location").get("lat").getAsDouble() + 0.01);
-            driver.addProperty("longitude", ride.getAsJsonObject("start_location").get("lng").getAsDouble());
+            driver.addProperty("lat", ride.getAsJsonObject("start_location").get("lat").getAsDouble() + 0.01);
+            driver.addProperty("lng", ride.getAsJsonObject("start_location").get("lng").getAsDouble());
             driver.addProperty("bearing", 180);
             ride.add("driver", driver);
             JsonObject vehicle = new JsonObject();
@@ -261,7 +261,14 @@ public final class BackendServer {
         service(2, "Campus Shuttle", "fare_based_on_passenger_count", new double[]{0, 0, 0, 0});
         JsonArray regions = new JsonArray();
         JsonObject region = new JsonObject();
-        region.add("polygon_coordinates", gson.toJsonTree(new double[][]{{40.9, -75.3}, {41.1, -75.3}, {41.1, -75.0}, {40.9, -75.0}}));
+        JsonArray polygon = new JsonArray();
+        for (double[] corner : new double[][]{{40.9, -75.3}, {41.1, -75.3}, {41.1, -75.0}, {40.9, -75.0}}) {
+            JsonObject point = new JsonObject();
+            point.addProperty("lat", corner[0]);
+            point.addProperty("lng", corner[1]);
+            polygon.add(point);
+        }
+        region.add("polygon_coordinates", polygon);
         region.addProperty("serviceable", true);
         regions.add(region);
         settings.add("service_regions", regions);
@@ -440,7 +447,7 @@ public final class BackendServer {
         String api = "/api/v1";
         routes.put("GET " + api + "/settings/", c -> settings);
         routes.put("GET " + api + "/app_upgrade/", c -> upgrade != null
-                && Integer.parseInt(c.query.getOrDefault("version_code", "0")) < upgrade.get("version_code").getAsInt() ? upgrade : null);
+                && Integer.parseInt(c.query.getOrDefault("version_code", "0")) < upgrade.get("version_code").getAsInt() ? upgrade : JsonNull.INSTANCE);
         routes.put("POST " + api + "/customers/", c -> {
             String email = c.str("email"), password = c.str("password");
             if (email == null || !email.contains("@")) throw new Fail(400, "Enter a valid email address.");
@@ -633,7 +640,7 @@ public final class BackendServer {
             return mine;
         });
         routes.put("POST " + api + "/cards/", c -> {
-            String token = c.str("token");
+            String token = c.str("token_id");
             if (token == null || !token.startsWith("tok_")) throw new Fail(400, "Invalid card token.");
             JsonObject card = new JsonObject();
             card.addProperty("card_id", "card_" + nextId++);
@@ -681,7 +688,11 @@ public final class BackendServer {
             long id = c.me().get("id").getAsLong();
             if (amount == 0) throw new Fail(400, "This coupon code is not valid.");
             if (!usedCoupons.add(id + code)) throw new Fail(400, "This coupon has already been used.");
-            credits.merge(id, amount, Double::sum);
+            JsonObject credit = new JsonObject();
+            credit.addProperty("coupon_code", code);
+            credit.addProperty("amount", amount);
+            credit.addProperty("expiration_date", now().replaceFirst("^\\d{4}", String.valueOf(Integer.parseInt(now().substring(0, 4)) + 1)));
+            credits.computeIfAbsent(id, k -> new JsonArray()).add(credit);
             JsonObject coupon = new JsonObject();
             coupon.addProperty("code", code);
             coupon.addProperty("amount", amount);
@@ -689,11 +700,13 @@ public final class BackendServer {
             return coupon;
         });
         routes.put("GET " + api + "/credit_balance/", c -> {
-            double amount = credits.getOrDefault(c.me().get("id").getAsLong(), 0.0);
+            JsonArray mine = credits.getOrDefault(c.me().get("id").getAsLong(), new JsonArray());
+            double amount = 0;
+            for (JsonElement credit : mine) amount += credit.getAsJsonObject().get("amount").getAsDouble();
             JsonObject balance = new JsonObject();
             balance.addProperty("amount", amount);
             balance.addProperty("amount_display", money(amount));
-            balance.add("credits", new JsonArray());
+            balance.add("credits", mine);
             return balance;
         });
         routes.put("POST " + api + "/contact_us/", c -> {
@@ -701,6 +714,15 @@ public final class BackendServer {
             JsonObject m = c.body.deepCopy();
             m.addProperty("customer", c.me().get("id").getAsLong());
             messages.add(m);
+            return null;
+        });
+        routes.put("POST " + api + "/calls/", c -> {
+            String number = c.str("number");
+            if (number == null || !number.matches("\\+?\\d{7,15}")) throw new Fail(400, "The phone number is not valid.");
+            JsonObject call = new JsonObject();
+            call.addProperty("customer", c.me().get("id").getAsLong());
+            call.addProperty("number", number);
+            messages.add(call);
             return null;
         });
         routes.put("GET /firebase/(.*)\\.json", c -> get(c.path.group(1)));

@@ -14,7 +14,7 @@ public class IsoDateUtil {
 
     }
 
-    public static Date parse(String utcTimestamp) {
+    public static Date parse(String utcTimestamp) throws java.text.ParseException {
 
         ParsePosition position = new ParsePosition(0);
         Date result = ISO8601Utils.parse(utcTimestamp,position);

@@ -14,8 +14,8 @@ public final class PhonePatternRule implements PhoneNumberRule {
       // Spaces are removed before matching, so "98765 43210" is tested as "9876543210".
       String cleaned = WhiteSpaceUtilsKt.removeWhiteSpaces(phoneNumber);
       Pattern pattern = Patterns.PHONE;
-      j.o0.j_2 regex = new j.o0.j_2(pattern);
-      if (!regex.b((CharSequence)cleaned)) {
+      kotlin.text.Regex regex = new kotlin.text.Regex(pattern);
+      if (!regex.matches((CharSequence)cleaned)) {
          String message = ErrorCode.INVALID_PHONE_NUMBER.getMessage();
          throw new IllegalArgumentException(message.toString());
       }

@@ -1,0 +1,451 @@
+package app.auth
+
+import android.content.Context
+import android.location.Location
+import android.net.Uri
+import app.error.ApiException
+import app.network.api.LordedexApi
+import app.storage.cache.CustomerCache
+import app.storage.cache.ServiceResponseSet
+import app.storage.cache.ServiceSetCache
+import app.storage.cache.SettingsCache
+import app.util.AsyncRequestsKt.createAsyncRequestImpl as createAsyncRequest
+import app.util.AuthenticationUtils
+import app.util.GsonProvider
+import app.util.SharedPreferencesManager
+import com.lordedex.platform.prirevia.usc.R
+import com.lordedex.platform.util.PreferenceHelper
+import com.lordedex.poconos.interfaces.models.Alias
+import com.lordedex.poconos.interfaces.models.AppUpgrade
+import com.lordedex.poconos.interfaces.models.Authentication
+import com.lordedex.poconos.interfaces.models.Coupon
+import com.lordedex.poconos.interfaces.models.CreditBalance
+import com.lordedex.poconos.interfaces.models.Customer
+import com.lordedex.poconos.interfaces.models.FavoriteLocation
+import com.lordedex.poconos.interfaces.models.PassengerType
+import com.lordedex.poconos.interfaces.models.PaymentCard
+import com.lordedex.poconos.interfaces.models.Ride
+import com.lordedex.poconos.interfaces.models.Role
+import com.lordedex.poconos.interfaces.models.Service
+import com.lordedex.poconos.interfaces.models.ServiceRegion
+import com.lordedex.poconos.interfaces.models.ServiceTime
+import com.lordedex.poconos.interfaces.models.Settings
+import com.lordedex.poconos.interfaces.models.WalletAuthentication
+import com.lordedex.poconos.network.api.requests.CancelRideRequest
+import com.lordedex.poconos.network.api.requests.ContactUsRequest
+import com.lordedex.poconos.network.api.requests.CustomerRequest
+import com.lordedex.poconos.network.api.requests.CustomerUpdateRequest
+import com.lordedex.poconos.network.api.requests.FavoriteLocationRequest
+import com.lordedex.poconos.network.api.requests.GoogleAuthenticationRequest
+import com.lordedex.poconos.network.api.requests.PaymentCardRequest
+import com.lordedex.poconos.network.api.requests.RateRideRequest
+import com.lordedex.poconos.network.api.requests.ResetPasswordRequest
+import com.lordedex.poconos.network.api.requests.TipRequest
+import com.lordedex.poconos.network.api.requests.WalletProvider
+import com.lordedex.poconos.network.responses.CustomerResponse
+import com.lordedex.poconos.network.responses.ServiceResponse
+import com.lordedex.poconos.network.responses.SettingsResponse
+import com.lordedex.poconos.network.responses.firebase.FirebaseRideResponse
+import app.paging.PaginatedObjectImpl
+import com.squareup.okhttp.OkHttpClient
+import retrofit.RestAdapter
+import retrofit.RetrofitError
+import retrofit.client.OkClient
+import retrofit.converter.GsonConverter
+import java.util.concurrent.TimeUnit
+
+/**
+ * The rider's session with the platform: a REST client of its API (base URL: the apiEndpoint
+ * preference, else R.string.api_endpoint; the developer token given to initialize) that keeps
+ * settings, services and the rider in their caches. Callbacks run on the main thread; onError
+ * gets a java.lang.Error whose cause is the ApiException (server's answer) or IOException.
+ * Callers reach this one object as instance, shared, Companion, getInstance(), get(), api() and
+ * AppSessionHolder.
+ */
+object AccountService {
+
+    @JvmField val instance: AccountService = this
+    @JvmField val shared: AccountService = this
+    @JvmField val Companion: AccountService = this
+
+    fun getInstance() = this
+
+    fun get() = this
+
+    fun api() = this
+
+    fun getApiService(context: Context) = this
+
+    /** Java callers' holder: AccountService.AppSessionHolder.getInstance(). */
+    object AppSessionHolder {
+        @JvmStatic fun getInstance() = AccountService
+
+        @JvmStatic fun getApiService(context: Context) = AccountService
+
+        @JvmStatic fun registerIncomingCallReceiver(context: Context, receiverPath: String) =
+            AccountService.registerIncomingCallReceiver(context, receiverPath)
+    }
+
+    /** The Firebase side (app/firebase) as LordedexImpl starts it; no-ops until that part is set here. */
+    @JvmField var firebaseInitializer = FirebaseInitializer { _, _, _ -> }
+    @JvmField var authenticator = Authenticator { }
+
+    private const val FIREBASE_TOKEN_KEY = "com.lordedex.poconos.FirebaseToken"
+    private const val SERVICE_ID_KEY = "com.lordedex.poconos.ServiceId"
+
+    private var context: Context? = null
+    private var authentication: AuthenticationUtils? = null
+    private var restApi: LordedexApi? = null
+    private var settingsCache: SettingsCache? = null
+    private var customerCache: CustomerCache? = null
+    private var servicesCache: ServiceSetCache? = null
+    private var nearbyAliases: List<Alias> = emptyList()
+
+    /** What the screens read of the running session. */
+    class Session internal constructor() {
+        var ride: Ride? = null
+        var lastLocation: Location? = null
+        val currentRide: Ride? get() = ride
+        val settings: Settings get() = getSettings()
+        val service: Service? get() = getService()
+        val config: Customer get() = getCustomer()
+        val tenant: String get() = getSettings().tenant
+
+        fun currentRide() = ride
+    }
+
+    @get:JvmName("session_")
+    val session = Session()
+
+    fun session() = session
+
+    fun getSession() = session
+
+    // ---- set-up ---------------------------------------------------------------------------------
+
+    /**
+     * Builds the client for the stored endpoint and loads settings (starting Firebase), the
+     * services and, when signed in, the rider, in the background; then calls onComplete.
+     */
+    fun initialize(context: Context, developerToken: String, onError: (Error) -> Unit, onComplete: () -> Unit) {
+        val appContext = context.applicationContext
+        this.context = appContext
+        authentication = AuthenticationUtils(developerToken)
+        settingsCache = SettingsCache(appContext)
+        customerCache = CustomerCache(appContext)
+        servicesCache = ServiceSetCache(appContext)
+        restApi = buildApi(appContext, developerToken)
+        val loggedIn = isLoggedIn()
+        createAsyncRequest<Unit>(onError, onComplete) {
+            LordedexImpl.setUpSdk(appContext, LordedexImpl(repository, repository, authenticator, firebaseInitializer), loggedIn)
+        }
+    }
+
+    /** Forgets the client, the caches and the rider's token (before an endpoint switch). */
+    fun reset() {
+        context?.let { ctx ->
+            authentication?.clearAuthorizationToken(ctx)
+            settingsCache?.clear()
+            customerCache?.clear()
+            servicesCache?.clear()
+        }
+        context = null
+        restApi = null
+        session.ride = null
+    }
+
+    /** Throws IllegalStateException while nothing is initialised. */
+    fun checkSession() {
+        checkNotNull(settingsCache?.value) { "AccountService is not initialized" }
+    }
+
+    fun hasSession() = context != null && isLoggedIn()
+
+    fun isLoggedIn(): Boolean = context?.let { authentication?.getAuthorizationToken(it) } != null
+
+    fun getAuthToken(context: Context): String? = authentication?.getAuthorizationToken(context)
+
+    private fun buildApi(context: Context, developerToken: String): LordedexApi {
+        val endpoint = PreferenceHelper.getString2(context, "apiEndpoint") ?: context.getString(R.string.api_endpoint)
+        val client = OkHttpClient()
+        client.setConnectTimeout(30, TimeUnit.SECONDS)
+        return RestAdapter.Builder()
+            .setEndpoint(endpoint)
+            .setClient(OkClient(client))
+            .setConverter(GsonConverter(GsonProvider.instance.gson))
+            .setRequestInterceptor { request ->
+                request.addHeader("Developer-Token", developerToken)
+                getAuthToken(context)?.let { request.addHeader("Authorization", "Token $it") }
+            }
+            .build()
+            .create(LordedexApi::class.java)
+    }
+
+    /** Runs one call of the API; an error answer becomes ApiException(body, status). */
+    private fun <T> call(request: LordedexApi.() -> T): T {
+        val api = checkNotNull(restApi) { "AccountService is not initialized" }
+        try {
+            return api.request()
+        } catch (error: RetrofitError) {
+            val response = error.response ?: throw error.cause ?: error
+            throw ApiException(response.body?.`in`()?.reader()?.readText() ?: response.reason, response.status)
+        }
+    }
+
+    private val repository = object : AccountRepository, SettingsRepository {
+        override fun getCustomer(): CustomerResponse = call { customer() }.also { customerCache?.value = it }
+
+        override fun getServices(fromCache: Boolean): Set<ServiceResponse> {
+            servicesCache?.value?.takeIf { fromCache }?.let { return it }
+            val services = ServiceResponseSet().apply { addAll(call { services() }) }
+            servicesCache?.value = services
+            return services
+        }
+
+        override fun getSettings(): SettingsResponse = call { settings() }.also { settingsCache?.value = it }
+    }
+
+    // ---- sign-in ----------------------------------------------------------------------------------
+
+    /** Checks the app's version against the server's upgrade offer; null when there is none. */
+    fun getAppUpgrade(onError: (Error) -> Unit, onComplete: (AppUpgrade?) -> Unit) {
+        val ctx = checkNotNull(context) { "AccountService is not initialized" }
+        val versionCode = ctx.packageManager.getPackageInfo(ctx.packageName, 0).longVersionCode.toInt()
+        createAsyncRequest<AppUpgrade?>(onError, onComplete) { call { appUpgrade(versionCode, "android") } }
+    }
+
+    fun login(context: Context, email: String, password: String, onError: (Error) -> Unit, onSuccess: () -> Unit) {
+        signIn(context, onError, onSuccess) { login(mapOf("email" to email, "password" to password)) }
+    }
+
+    fun signUp(context: Context, email: String, password: String, name: String, phoneNumber: String,
+               onError: (Error) -> Unit, onSuccess: () -> Unit) {
+        signIn(context, onError, onSuccess) { signUp(CustomerRequest(email, name, password, phoneNumber)) }
+    }
+
+    /** Signs in with a Google ID token. */
+    fun loginWithToken(context: Context, onError: (Error) -> Unit, onSuccess: () -> Unit, token: String) {
+        signIn(context, onError, onSuccess) { loginWithGoogle(GoogleAuthenticationRequest(token)) }
+    }
+
+    /**
+     * Called with each page the single sign-on web view finishes; the last page of the flow
+     * carries the tokens (.../saml/complete/?token=...&firebase_token=...): then done is true.
+     */
+    fun loginWithSaml(context: Context, url: String, onError: (Error) -> Unit, onComplete: (Boolean) -> Unit) {
+        val uri = Uri.parse(url)
+        val token = uri.getQueryParameter("token")
+        if (uri.path?.endsWith("/saml/complete/") != true || token == null) {
+            onComplete(false)
+            return
+        }
+        signIn(context, onError, { onComplete(true) }) {
+            object : Authentication {
+                override fun getAuthorizationToken() = token
+                override fun getFirebaseToken() = uri.getQueryParameter("firebase_token") ?: ""
+            }
+        }
+    }
+
+    /** Stores the tokens, signs Firebase in and loads the rider before onSuccess. */
+    private fun signIn(context: Context, onError: (Error) -> Unit, onSuccess: () -> Unit, request: LordedexApi.() -> Authentication) {
+        val appContext = context.applicationContext
+        createAsyncRequest<Unit>(onError, onSuccess) {
+            val auth = call(request)
+            authentication?.setAuthorizationToken(appContext, auth.authorizationToken)
+            SharedPreferencesManager.factory.get(appContext).put(FIREBASE_TOKEN_KEY, auth.firebaseToken)
+            authenticator.reAuthenticate(appContext)
+            repository.getCustomer()
+            Unit
+        }
+    }
+
+    fun verifyAccount(code: String, onError: (Error) -> Unit, onSuccess: () -> Unit) {
+        createAsyncRequest<Unit>(onError, onSuccess) { customerCache?.value = call { verify(mapOf("code" to code)) } }
+    }
+
+    fun resendVerificationCode(onError: (Error) -> Unit, onSuccess: () -> Unit) {
+        createAsyncRequest<Unit>(onError, onSuccess) { call { resendVerification(emptyMap()) } }
+    }
+
+    fun resetPassword(request: ResetPasswordRequest, onError: (Error) -> Unit, onSuccess: () -> Unit) {
+        createAsyncRequest<Unit>(onError, onSuccess) { call { resetPassword(request) } }
+    }
+
+    /** Ends the rider's session on the server, then forgets the tokens and the rider. */
+    fun logout(context: Context, onError: (Error) -> Unit, onSuccess: () -> Unit) {
+        val appContext = context.applicationContext
+        createAsyncRequest<Unit>(onError, onSuccess) {
+            call { logout(emptyMap()) }
+            authentication?.clearAuthorizationToken(appContext)
+            SharedPreferencesManager.factory.get(appContext).remove(FIREBASE_TOKEN_KEY)
+            customerCache?.clear()
+            session.ride = null
+        }
+    }
+
+    // ---- rider, settings, services ----------------------------------------------------------------
+
+    fun getSettings(): Settings = checkNotNull(settingsCache?.value) { "AccountService is not initialized" }
+
+    @get:JvmName("settings_")
+    val settings: Settings get() = getSettings()
+
+    fun settings() = getSettings()
+
+    fun getPassengerTypes(): List<PassengerType> = getSettings().passengerTypes
+
+    fun getCustomer(): Customer = checkNotNull(customerCache?.value) { "No rider is signed in" }
+
+    @get:JvmName("customer_")
+    val customer: Customer get() = getCustomer()
+
+    /** The signed-in rider's id. */
+    fun getCustomer(context: Context): Long = (getCustomer() as CustomerResponse).id
+
+    fun getUser() = getCustomer()
+
+    @get:JvmName("user_")
+    val user: Customer get() = getCustomer()
+
+    fun getUserProfile() = getCustomer()
+
+    fun getUserId(context: Context): Long = getCustomer(context)
+
+    fun getPhoneNumber(context: Context): String? = getCustomer().phoneNumber
+
+    fun updateProfile(name: String, phone: String, notificationType: CustomerUpdateRequest.NotificationType,
+                      onError: (Error) -> Unit, onSuccess: () -> Unit) {
+        createAsyncRequest<Unit>(onError, onSuccess) {
+            customerCache?.value = call { updateCustomer(CustomerUpdateRequest(name, phone, notificationType)) }
+        }
+    }
+
+    fun getServices(): Set<Service> = servicesCache?.value ?: emptySet()
+
+    fun getServiceId(context: Context): Long = SharedPreferencesManager.factory.get(context).getLong(SERVICE_ID_KEY) ?: 0L
+
+    fun setServiceId(context: Context, serviceId: Long) = SharedPreferencesManager.factory.get(context).put(SERVICE_ID_KEY, serviceId)
+
+    fun selectService(context: Context, serviceId: Long) = setServiceId(context, serviceId)
+
+    /** The selected service, or null when none is selected. */
+    fun getService(): Service? = context?.let { ctx -> getServices().firstOrNull { it.id == getServiceId(ctx) } }
+
+    fun getSelectedService() = getService()
+
+    fun selectedService() = getService()
+
+    fun checkInService(serviceId: Long, onError: (Error) -> Unit, onComplete: (Boolean) -> Unit) {
+        createAsyncRequest(onError, onComplete) { call { checkIn(serviceId) } }
+    }
+
+    fun getServiceTime(serviceId: Long, onError: (Error) -> Unit, onComplete: (ServiceTime) -> Unit) {
+        createAsyncRequest<ServiceTime>(onError, onComplete) { call { serviceTime(serviceId) } }
+    }
+
+    fun getServiceRegions(serviceId: Long, onError: (Error) -> Unit, onComplete: (List<ServiceRegion>) -> Unit) {
+        createAsyncRequest<List<ServiceRegion>>(onError, onComplete) { call { serviceRegions(serviceId) } }
+    }
+
+    fun getNearbyAliases(serviceId: Long, lat: Double, lng: Double, onError: (Error) -> Unit, onComplete: (List<Alias>) -> Unit) {
+        createAsyncRequest<List<Alias>>(onError, { aliases -> nearbyAliases = aliases; onComplete(aliases) }) {
+            call { aliases(serviceId, lat, lng) }
+        }
+    }
+
+    fun getNearByAliases(serviceId: Long, lat: Double, lng: Double, onError: (Error) -> Unit, onComplete: (List<Alias>) -> Unit) =
+        getNearbyAliases(serviceId, lat, lng, onError, onComplete)
+
+    /** The nearest of the aliases last loaded around the rider. */
+    fun getDefaultAlias(context: Context): Alias? = nearbyAliases.minByOrNull { it.distance ?: Double.MAX_VALUE }
+
+    fun getCurrentLocation(): Location? = session.lastLocation
+
+    // ---- favourites -------------------------------------------------------------------------------
+
+    fun getFavoriteLocations(onError: (Error) -> Unit, onComplete: (List<FavoriteLocation>) -> Unit) {
+        createAsyncRequest<List<FavoriteLocation>>(onError, onComplete) { call { favoriteLocations() } }
+    }
+
+    fun addFavoriteLocation(request: FavoriteLocationRequest, onError: (Error) -> Unit, onComplete: (FavoriteLocation) -> Unit) {
+        createAsyncRequest<FavoriteLocation>(onError, onComplete) { call { addFavoriteLocation(request) } }
+    }
+
+    fun deleteFavoriteLocation(favoriteLocation: FavoriteLocation, onError: (Error) -> Unit, onComplete: () -> Unit) {
+        createAsyncRequest<Unit>(onError, onComplete) { call { deleteFavoriteLocation(favoriteLocation.id!!) } }
+    }
+
+    // ---- rides ------------------------------------------------------------------------------------
+
+    fun fetchRide(serviceId: Long, rideId: Long, onError: (Error) -> Unit, onComplete: (Ride) -> Unit) {
+        createAsyncRequest<Ride>(onError, { ride -> session.ride = ride; onComplete(ride) }) { call { ride(rideId) } }
+    }
+
+    fun cancelRide(rideId: Long, onError: (Error) -> Unit, onComplete: () -> Unit) {
+        createAsyncRequest<Unit>(onError, onComplete) { call { cancelRide(rideId, CancelRideRequest(Role.CUSTOMER)) } }
+    }
+
+    /** Past rides, newest first with "-created_at"; the first page is loaded at once. */
+    fun getPaginatedRides(pageSize: Long, ordering: String, onError: (Error) -> Unit, onUpdate: (List<Ride>) -> Unit): PaginatedObject =
+        PaginatedObjectImpl<FirebaseRideResponse>(pageSize, { page -> call { rides(page, pageSize, ordering) } }, onError, onUpdate)
+            .apply { next() }
+
+    fun rateRide(rideId: Long, request: RateRideRequest, onError: (Error) -> Unit, onComplete: () -> Unit) {
+        createAsyncRequest<Unit>(onError, onComplete) { call { rateRide(rideId, request) } }
+    }
+
+    fun tipRide(rideId: Long, request: TipRequest, onError: (Error) -> Unit, onComplete: () -> Unit) {
+        createAsyncRequest<Unit>(onError, onComplete) { call { tipRide(rideId, request) } }
+    }
+
+    // ---- payments, credit, contact ------------------------------------------------------------------
+
+    fun addPaymentCard(request: PaymentCardRequest, onError: (Error) -> Unit, onSuccess: (PaymentCard) -> Unit) {
+        createAsyncRequest<PaymentCard>(onError, onSuccess) { call { addCard(request) } }
+    }
+
+    fun deletePaymentMethod(cardId: String, onError: (Error) -> Unit, onComplete: () -> Unit) {
+        createAsyncRequest<Unit>(onError, onComplete) { call { deleteCard(cardId) } }
+    }
+
+    fun markCardToUseAsDefaultPaymentOption(cardId: String, onError: (Error) -> Unit, onComplete: (String) -> Unit) {
+        createAsyncRequest<String>(onError, onComplete) { call { makeDefaultCard(cardId, emptyMap()) }.cardId }
+    }
+
+    fun authenticateWallet(phoneNumber: String, provider: WalletProvider, onError: (Error) -> Unit,
+                           onComplete: (WalletAuthentication) -> Unit) {
+        createAsyncRequest<WalletAuthentication>(onError, onComplete) {
+            call { authenticateWallet(mapOf("phone_number" to phoneNumber, "provider" to provider.toString())) }
+        }
+    }
+
+    fun verifyWallet(code: String, phoneNumber: String, state: String, provider: WalletProvider,
+                     onError: (Error) -> Unit, onComplete: () -> Unit) {
+        createAsyncRequest<Unit>(onError, onComplete) {
+            call { verifyWallet(mapOf("code" to code, "phone_number" to phoneNumber, "state" to state, "provider" to provider.toString())) }
+            repository.getCustomer()
+        }
+    }
+
+    fun activateCoupon(code: String, onError: (Error) -> Unit, onComplete: (Coupon) -> Unit) {
+        createAsyncRequest<Coupon>(onError, onComplete) { call { activateCoupon(mapOf("code" to code)) } }
+    }
+
+    fun getCreditBalance(onError: (Error) -> Unit, onComplete: (CreditBalance) -> Unit) {
+        createAsyncRequest<CreditBalance>(onError, onComplete) { call { creditBalance() } }
+    }
+
+    fun sendContactUsMessage(request: ContactUsRequest, onError: (Error) -> Unit, onComplete: () -> Unit) {
+        createAsyncRequest<Unit>(onError, onComplete) { call { contactUs(request) } }
+    }
+
+    /** Asks the platform to connect the rider with this number (number masking). */
+    fun callNumber(number: String) {
+        createAsyncRequest<Unit>({ }, { _: Unit -> }) { call { callNumber(mapOf("number" to number)) } }
+    }
+
+    /** Names the receiver FcmService starts for an incoming-call push. */
+    fun registerIncomingCallReceiver(context: Context, receiverPath: String) =
+        SharedPreferencesManager.factory.get(context).put("INCOMING_SIP_PHONE_CALL_RECEIVER_PATH_KEY", receiverPath)
+}

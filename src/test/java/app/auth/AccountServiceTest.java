@@ -1,0 +1,128 @@
+package app.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.backend.BackendServer;
+import app.util.ErrorHandling;
+import com.lordedex.platform.prirevia.usc.R;
+import com.lordedex.platform.util.PreferenceHelper;
+import com.lordedex.poconos.interfaces.models.AppUpgrade;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+
+/** AccountService against the backend replacement, called the way LoginActivity calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountServiceTest {
+    private static final String EMAIL = "riley@example.com";
+    private static BackendServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AtomicReference<Object> result = new AtomicReference<>();
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void initialize() {
+        AccountService.Companion.reset();
+        PreferenceHelper.putString2(context, "apiEndpoint", server.baseUrl());
+        AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token), this::failed, this::done);
+        assertEquals(Unit.INSTANCE, awaitResult());
+    }
+
+    @Test
+    public void signsUpFailsWrongPasswordSignsInAndLogsOut() {
+        AccountService service = AccountService.Companion.getInstance();
+        service.signUp(context, EMAIL, "secret1", "Riley Rider", "+15550101234", this::failed, this::done);
+        assertEquals(Unit.INSTANCE, awaitResult());
+        assertTrue(service.hasSession());
+        assertFalse(service.getCustomer().getVerified());
+        service.verifyAccount(server.verificationCode(EMAIL), this::failed, this::done);
+        assertEquals(Unit.INSTANCE, awaitResult());
+        assertTrue(service.getCustomer().getVerified());
+        service.logout(context, this::failed, this::done);
+        assertEquals(Unit.INSTANCE, awaitResult());
+        assertFalse(service.hasSession());
+
+        service.login(context, EMAIL, "wrong-password", this::failed, this::done);
+        assertEquals("Unable to log in with provided credentials.", ErrorHandling.Companion.getErrorMessage((Error) awaitResult(), "default"));
+        assertFalse(service.isLoggedIn());
+
+        service.login(context, EMAIL, "secret1", this::failed, this::done);
+        assertEquals(Unit.INSTANCE, awaitResult());
+        assertTrue(service.isLoggedIn());
+        assertEquals("prirevia", service.getSettings().getTenant());
+        assertEquals(2, service.getServices().size());
+        assertEquals(EMAIL, service.getCustomer().getUser().getEmail());
+        assertTrue(service.getCustomer().getVerified());
+        service.logout(context, this::failed, this::done);
+        assertEquals(Unit.INSTANCE, awaitResult());
+        assertFalse(service.isLoggedIn());
+    }
+
+    @Test
+    public void upgradeCheckNeedsInitializeAndReportsAForcedUpdate() {
+        AccountService service = AccountService.Companion.getInstance();
+        service.initialize(context, "not-the-token", this::failed, this::done);
+        assertEquals("Invalid developer token.", ErrorHandling.Companion.getErrorMessage((Error) awaitResult(), "default"));
+        AccountService.Companion.reset();
+        assertThrows(IllegalStateException.class, service::checkSession);
+        assertThrows(IllegalStateException.class, () -> service.getAppUpgrade(this::failed, this::done));
+
+        initialize();
+        server.setAppUpgrade(Integer.MAX_VALUE, true, "market://details?id=prirevia", null);
+        service.getAppUpgrade(this::failed, this::done);
+        AppUpgrade upgrade = (AppUpgrade) awaitResult();
+        assertTrue(upgrade.getForceUpdate());
+        assertTrue(upgrade.isPlayStoreRelease());
+    }
+
+    private Unit failed(Error error) {
+        result.set(error);
+        return Unit.INSTANCE;
+    }
+
+    private Unit done() {
+        return done(Unit.INSTANCE);
+    }
+
+    private Unit done(Object value) {
+        result.set(value);
+        return Unit.INSTANCE;
+    }
+
+    /** Runs the main looper until a callback has come (callbacks are posted there). */
+    private Object awaitResult() {
+        long end = System.currentTimeMillis() + 10_000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        return result.getAndSet(null);
+    }
+}
