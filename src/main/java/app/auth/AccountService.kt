@@ -31,6 +31,9 @@ import com.lordedex.poconos.interfaces.models.ServiceRegion
 import com.lordedex.poconos.interfaces.models.ServiceTime
 import com.lordedex.poconos.interfaces.models.Settings
 import com.lordedex.poconos.interfaces.models.WalletAuthentication
+import com.lordedex.poconos.interfaces.models.payment_options.Cash
+import com.lordedex.poconos.interfaces.models.payment_options.CreditCard
+import com.lordedex.poconos.interfaces.models.payment_options.PaymentOption
 import com.lordedex.poconos.network.api.requests.CancelRideRequest
 import com.lordedex.poconos.network.api.requests.ContactUsRequest
 import com.lordedex.poconos.network.api.requests.CustomerRequest
@@ -400,6 +403,17 @@ object AccountService {
     }
 
     // ---- payments, credit, contact ------------------------------------------------------------------
+
+    /** Cash (when enabled), the rider's cards, wallet and businesses; inUse marks the default. */
+    fun loadPaymentOptions(onError: (Error) -> Unit, onComplete: (List<PaymentOption>) -> Unit) {
+        createAsyncRequest<List<PaymentOption>>(onError, onComplete) {
+            val cards = call { cards() }
+            val customer = repository.getCustomer()
+            val cash = Cash(cards.none { it.isDefault }, "cash").takeIf { getSettings().paymentModes?.hasCashEnabled == true }
+            listOfNotNull<PaymentOption>(cash, customer.wallet) +
+                    cards.map { CreditCard(it.isDefault, it.cardId, it.type, it.lastFourDigits) } + customer.businesses.orEmpty()
+        }
+    }
 
     fun addPaymentCard(request: PaymentCardRequest, onError: (Error) -> Unit, onSuccess: (PaymentCard) -> Unit) {
         createAsyncRequest<PaymentCard>(onError, onSuccess) { call { addCard(request) } }
