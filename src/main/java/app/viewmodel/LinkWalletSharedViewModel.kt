@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.auth.AccountService
-import app.util.ErrorHandling.ErrorMapper
+import app.util.ErrorHandling
 import com.lordedex.poconos.interfaces.models.WalletAuthentication
 import com.lordedex.poconos.network.api.requests.WalletProvider
 
@@ -23,7 +23,7 @@ class LinkWalletSharedViewModel : BaseViewModel() {
         AccountService.authenticateWallet(
             phone,
             walletProvider,
-            { error -> errorOccured.value = ErrorMapper.mapError(error, defaultErrorMessage) },
+            { error -> errorOccured.value = ErrorHandling.Companion.getErrorMessage(error, defaultErrorMessage) },
             { authentication -> walletAuthentication.value = authentication }
         )
     }
@@ -41,7 +41,7 @@ class LinkWalletSharedViewModel : BaseViewModel() {
             phoneNumber,
             state,
             walletProvider,
-            { error -> errorOccured.value = ErrorMapper.mapError(error, defaultErrorMessage) },
+            { error -> errorOccured.value = ErrorHandling.Companion.getErrorMessage(error, defaultErrorMessage) },
             { walletLinked.value = true }
         )
     }

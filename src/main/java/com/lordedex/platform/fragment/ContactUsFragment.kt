@@ -51,7 +51,7 @@ class ContactUsFragment : BaseFragment() {
         etContactUsSubject.requestFocus()
         contactUsViewModel.errorLiveData.observe(this, Observer {
             hideProgressDialog()
-            showErrorAlert(ErrorHandling.resolve(it, getString(R.string.default_error_message_contact_us)))
+            showErrorAlert(ErrorHandling.Companion.getErrorMessage(it, getString(R.string.default_error_message_contact_us)))
             // Re-checks the fields after a failed send, since the text is kept for another try.
             contactUsViewModel.checkFieldsValidation()
         })

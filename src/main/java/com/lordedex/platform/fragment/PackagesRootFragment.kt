@@ -189,7 +189,7 @@ class PackagesRootFragment : BaseFragment() {
                     paymentOptionsAdapter.notifyDataSetChanged()
                     hideProgressDialog()
                     showErrorAlert(
-                        ErrorHandling.getErrorMessage(
+                        ErrorHandling.Companion.getErrorMessage(
                             error,
                             getString(R.string.default_error_message_packages)
                         )
@@ -253,7 +253,7 @@ class PackagesRootFragment : BaseFragment() {
                 if (error != null) {
                     hideProgressDialog()
                     showErrorAlert(
-                        ErrorHandling.getErrorMessage(
+                        ErrorHandling.Companion.getErrorMessage(
                             error,
                             getString(R.string.default_error_message_packages)
                         )

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lordedex.core.error.ErrorMapper
+import app.util.ErrorHandling
 import app.auth.AccountService
 import com.lordedex.platform.adapter.PaymentOptionsAdapter
 import com.lordedex.platform.adapter.RecyclerViewAdapterBase
@@ -191,7 +191,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
         paymentsViewModel.error.observe(viewLifecycleOwner) { e ->
             hideProgressDialog()
             shouldFetchPaymentOptionsOnResume = false
-            val error = ErrorMapper.resolve(e, getString(R.string.default_error_message_packages))
+            val error = ErrorHandling.Companion.getErrorMessage(e, getString(R.string.default_error_message_packages))
             showErrorAlert(error)
         }
     }

@@ -20,7 +20,7 @@ import com.lordedex.poconos.interfaces.models.Customer;
 import com.lordedex.poconos.network.api.requests.CustomerUpdateRequest;
 
 import app.auth.AccountService;
-import app.core.data.error.ErrorMapper;
+import app.util.ErrorHandling;
 
 import org.apache.commons.lang3.text.WordUtils;
 
@@ -71,7 +71,7 @@ public class ProfileFragment extends BaseFragmentPrirevia {
                 name, phone, notificationType,
                 (apiError) -> {
                     hideProgressDialog();
-                    showErrorAlert(ErrorMapper.INSTANCE.map(apiError, c(R.string.default_error_message_update_profile)));
+                    showErrorAlert(ErrorHandling.Companion.getErrorMessage(apiError, c(R.string.default_error_message_update_profile)));
                     return null;
                 }, () -> {
                     hideProgressDialog();

@@ -74,7 +74,7 @@ import com.lordedex.platform.view.MyEditText
 import com.lordedex.platform.view.PassengerSelectionView
 import com.lordedex.platform.view.SpecialRequestView
 import com.lordedex.platform.viewmodel.RidesharingViewmodel
-import com.lordedex.poconos.errors.ErrorMapper
+import app.util.ErrorHandling
 import app.auth.AccountService
 import com.lordedex.poconos.interfaces.LocationObservable
 import com.lordedex.poconos.interfaces.Observable
@@ -408,7 +408,7 @@ class RideSharingFragment : BaseFragment() {
             map?.cameraPosition?.target?.longitude ?: 0.0,
             { error ->
                 if (this@RideSharingFragment.isFragmentResumed()) {
-                    this@RideSharingFragment.showAliasesError(ErrorMapper.resolve(error, this@RideSharingFragment.getString(R.string.default_error_message_aliases)))
+                    this@RideSharingFragment.showAliasesError(ErrorHandling.Companion.getErrorMessage(error, this@RideSharingFragment.getString(R.string.default_error_message_aliases)))
                 }
             }) { aliases ->
             if (this@RideSharingFragment.isFragmentResumed()) {
@@ -669,7 +669,7 @@ class RideSharingFragment : BaseFragment() {
                 { error ->
                     if (isFragmentResumed()) {
                         hideProgressDialog()
-                        showErrorAlert(ErrorMapper.resolve(error,
+                        showErrorAlert(ErrorHandling.Companion.getErrorMessage(error,
                             getString(R.string.default_error_message_cancel_ride)))
                     }
                 }) {

@@ -106,7 +106,7 @@ class ScheduledRideDetailsFragment : BaseFragment() {
         // resolve as the default text.
         scheduledRideDetailViewModel.error.observe(this) { error ->
             hideProgressDialog()
-            showErrorAlert(ErrorHandling.resolve(error, getString(R.string.default_error_message_cancel_ride)))
+            showErrorAlert(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_cancel_ride)))
         }
 
         requireView().findViewById<TextView>(R.id.cancelButton).setOnClickListener {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.util.ErrorMapper
+import app.util.ErrorHandling
 import com.lordedex.platform.adapter.ScheduledRideBaseAdapter
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.viewmodel.ScheduleRideFragmentViewmodel
@@ -45,7 +45,7 @@ abstract class ScheduledRidesBaseFragment : BaseFragment() {
                 hideProgressDialog()
 
                 showErrorAlert(
-                    ErrorMapper.resolve(it,
+                    ErrorHandling.Companion.getErrorMessage(it,
                         getString(R.string.default_error_message_packages))
                 )
             }

@@ -143,7 +143,7 @@ class SelectLocationFragment : BaseFragment() {
 
             errorResponse?.let {
                 showToast(
-                    ErrorHandling.getErrorMessage(
+                    ErrorHandling.Companion.getErrorMessage(
                         errorResponse,
                         getString(R.string.no_search_results)
                     )

@@ -49,7 +49,7 @@ class LaunchScreenActivity : BaseActivity() {
             AccountService.initialize(applicationContext, developerToken,
                 { error ->
                     hideProgressDialogAndShowError(
-                        ErrorHandling.mapToError(error, getString(R.string.default_error_message_initialization))
+                        ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_initialization))
                     )
                 },
                 { upgradeApp() }

@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         AccountService.Companion.initialize(getApplicationContext(), ActivityHelper.getTokenForEndpoint(tokenValues, selectedEndpoint.toString()), error -> {
             if (isActivityResumed()) {
                 hideProgressDialog();
-                showErrorAlert(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_initialization)));
+                showErrorAlert(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_initialization)));
             }
             return null;
         }, () -> {
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 AccountService.Companion.getInstance().loginWithSaml(getApplicationContext(), url, error -> {
-                    hideProgressDialogAndShowError(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_login)));
+                    hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_login)));
                     return null;
                 }, done -> {
                     hideProgressDialog();
@@ -484,7 +484,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         if (AccountService.Companion.getInstance().hasSession()) {
             showProgressDialogWithMessage(getString(R.string.please_wait));
             AccountService.Companion.getInstance().resendVerificationCode(error -> {
-                hideProgressDialogAndShowError(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_verification_code)));
+                hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_verification_code)));
                 return null;
             }, () -> {
                 if (isActivityResumed()) {
@@ -504,7 +504,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             showProgressDialogWithMessage(getString(R.string.please_wait));
             String code = metVerify.getText();
             AccountService.Companion.getInstance().verifyAccount(code, error -> {
-                hideProgressDialogAndShowError(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_verify_account)));
+                hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_verify_account)));
                 return null;
             }, () -> {
                 if (isActivityResumed()) {
@@ -553,7 +553,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             metPassword.setText(password);
             showProgressDialogWithMessage(getString(R.string.signing_up_message_text));
             AccountService.Companion.getInstance().signUp(this, email, password, name, phoneNumber, error -> {
-                hideProgressDialogAndShowError(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_sign_up)));
+                hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_sign_up)));
                 return null;
             }, () -> {
                 onSignedIn(() -> {
@@ -575,7 +575,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             String email = metEmail.getText();
             showProgressDialogWithMessage(getString(R.string.logging_in_dialog_message_text));
             AccountService.Companion.getInstance().login(this, email, password, error -> {
-                hideProgressDialogAndShowError(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_login)));
+                hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_login)));
                 return null;
             }, () -> {
                 onSignedIn(() -> {
@@ -603,7 +603,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             AccountService.Companion.getInstance().resetPassword(new ResetPasswordRequest(email), error -> {
                 if (isActivityResumed()) {
                     hideProgressDialog();
-                    showErrorAlert(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_reset_password)));
+                    showErrorAlert(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_reset_password)));
                 }
                 return null;
             }, () -> {
@@ -731,7 +731,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     void signInWithToken(String token) {
         showProgressDialogWithMessage(getString(R.string.logging_in_dialog_message_text));
         AccountService.Companion.getInstance().loginWithToken(this, error -> {
-            hideProgressDialogAndShowError(ErrorHandling.ErrorMapper.map(error, getString(R.string.default_error_message_login)));
+            hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_login)));
             return null;
         }, () -> {
             onSignedIn(() -> {

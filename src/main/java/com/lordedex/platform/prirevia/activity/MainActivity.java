@@ -789,7 +789,7 @@ public class MainActivity extends BaseActivity implements
         showPleaseWaitDialog();
         AccountService.AppSessionHolder.getInstance().logout(this,
                 error -> {
-                    hideProgressDialogAndShowError(ErrorHandling.Companion.errorMessage(error, getString(R.string.default_error_message_logout)));
+                    hideProgressDialogAndShowError(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_logout)));
                     return null;
                 },
                 () -> {

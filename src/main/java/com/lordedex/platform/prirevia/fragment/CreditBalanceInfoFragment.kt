@@ -57,7 +57,7 @@ class CreditBalanceInfoFragment : BaseFragmentPrirevia() {
                 if (isFragmentResumed) {
                     hideProgressDialog()
                     showErrorAlert(
-                        ErrorHandling.mapToError(error, getString(R.string.default_error_message_promo_code))
+                        ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_promo_code))
                     )
                 }
             },
@@ -84,7 +84,7 @@ class CreditBalanceInfoFragment : BaseFragmentPrirevia() {
                 if (isFragmentResumed) {
                     hideProgressDialog()
                     showErrorAlert(
-                        ErrorHandling.mapToError(error, getString(R.string.default_error_message_credit_balance))
+                        ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_credit_balance))
                     )
                 }
             },

@@ -1128,7 +1128,7 @@ class TripFragment : BaseFragmentPrirevia() {
             AccountService.getInstance().cancelRide(currentRide.id,
                     { if (isFragmentResumed) {
                                     hideProgressDialog()
-                                    showErrorAlert(ErrorHandling.getErrorMessage(it,
+                                    showErrorAlert(ErrorHandling.Companion.getErrorMessage(it,
                                             getString(R.string.default_error_message_cancel_ride))) }},
                     { if (isFragmentResumed) { hideProgressDialog() } })
         }
