@@ -1,0 +1,6 @@
+// Stand-in for Firebase Realtime Database's Logger: only its levels (FirebaseDatabase.setLogLevel).
+package com.google.firebase.database;
+
+public interface Logger {
+    enum Level { DEBUG, INFO, WARN, ERROR, NONE }
+}
