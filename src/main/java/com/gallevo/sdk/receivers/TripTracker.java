@@ -70,7 +70,7 @@ public final class TripTracker {
         trip.accelerometerFrequency = AccelerometerSettings.getFrequency();
         trip.buildNumber = "android-5.0.1";
         trip.deviceMode = "Device";
-        trip.deviceVersion = AndroidUtils.osVersion;
+        trip.deviceVersion = AndroidUtils.sdkVersion;
         trip.deviceType = Build.MANUFACTURER + "-" + Build.MODEL;
         trip.minDriveSpeedMPS = 2.2351999282836914;
         trip.maxIdleTimeSeconds = 300;
@@ -109,6 +109,7 @@ public final class TripTracker {
             trip.isValid = false;
         }
         trip.tripEndReason = (endReason == null) ? "" : endReason;
+        trip.distance = distance;
         // Drive time is in seconds, e.g. a start of 1000000 ms and an end of 1090500 ms gives
         // 90.5.
         trip.driveTime = ((double) (trip.timestampEnd - trip.timestamp)) / 1000.0D;
