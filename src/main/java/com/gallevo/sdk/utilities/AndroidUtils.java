@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
@@ -32,6 +33,20 @@ public final class AndroidUtils {
         } catch (PackageManager.NameNotFoundException e) {
             // this should never happen
             return false;
+        }
+    }
+
+    /**
+     * Returns the manifest meta-data string stored under the key, or the fallback when there is
+     * none.
+     */
+    public static String getMetaDataString(Context context, String key, String fallback) {
+        try {
+            final Bundle metaData = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? fallback : metaData.getString(key, fallback);
+        } catch (PackageManager.NameNotFoundException e) {
+            return fallback;
         }
     }
 

@@ -191,8 +191,9 @@ public final class GallevoUtils {
    */
   public static HttpResponse authenticate(Context context, GallevoConfiguration config,
                                           String installId) {
-    String url = String.format(
-        "https://api.sdk-service.example/sdk/v6/authenticate_sdk?apikey=%s&user_id=%s&installation_id"
+    // The server comes from the manifest meta-data com.gallevo.sdk.server_url.
+    String url = String.format(AndroidUtils.getMetaDataString(context, "com.gallevo.sdk.server_url",
+        "https://api.sdk-service.example") + "/sdk/v6/authenticate_sdk?apikey=%s&user_id=%s&installation_id"
             + "=%s&service_level=%s", config.getSdkKey(), config.getDriverId(), installId,
         config.getDriverAttributes().getServiceLevel().toString());
     // The query carries the api key, so only the endpoint is logged.

@@ -14,22 +14,19 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
-
 public final class HttpRequests {
 
   /**
-   * Returns the status code, with a body only on 200; any other code gives a null body. urlString
-   * must use https, because the connection is cast to HttpsURLConnection.
+   * Returns the status code, with a body only on 200; any other code gives a null body.
    */
   public static ResponseData httpGet(String event, Context context, String urlString) {
-    HttpsURLConnection conn = null;
+    HttpURLConnection conn = null;
     try {
 
       long startTime = SdkClock.getTimestamp();
 
       URL url = new URL(urlString);
-      conn = (HttpsURLConnection) url.openConnection();
+      conn = (HttpURLConnection) url.openConnection();
       conn.setConnectTimeout(20000 /* milliseconds */);
       conn.setReadTimeout(20000 /* milliseconds */);
 
@@ -64,12 +61,12 @@ public final class HttpRequests {
   public static ResponseData httpPost(String event, Context context, String urlString,
                                       Object content, String dataType) {
     DataOutputStream dataOutputStream = null;
-    HttpsURLConnection connection = null;
+    HttpURLConnection connection = null;
     // Timing starts before connecting and includes writing the payload.
     long startTime = SdkClock.getTimestamp();
     try {
       URL url = new URL(urlString);
-      connection = (HttpsURLConnection) url.openConnection();
+      connection = (HttpURLConnection) url.openConnection();
       connection.setConnectTimeout(20000 /* milliseconds */);
       connection.setReadTimeout(20000 /* milliseconds */);
       connection.setRequestMethod("POST");
