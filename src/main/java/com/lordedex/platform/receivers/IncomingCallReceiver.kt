@@ -16,7 +16,7 @@ import com.lordedex.platform.application.Ridesharing
 import com.lordedex.platform.prirevia.activity.PhoneCallActivity
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.services.RejectIncomingCallService
-import com.lordedex.platform.util.Constants
+import com.lordedex.platform.util.NotificationConstants
 import app.auth.AccountService
 import com.lordedex.poconos.interfaces.SipCalling
 import com.lordedex.poconos.interfaces.SipCallingEventListener
@@ -51,7 +51,7 @@ class IncomingCallReceiver : BroadcastReceiver(), SipCallingEventListener {
      */
     override fun onIncomingEvent(callState: SipCallingState) {
         sipCallingInstance?.removeListener(this)
-        notificationManager.cancel(Constants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID)
+        notificationManager.cancel(NotificationConstants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID)
     }
 
     /**
@@ -132,7 +132,7 @@ class IncomingCallReceiver : BroadcastReceiver(), SipCallingEventListener {
             .setSound(incomingCallSound, AudioManager.STREAM_VOICE_CALL)
 
         // The same ID is cancelled by onIncomingEvent and RejectIncomingCallService.
-        notificationManager.notify(Constants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID, builder.build())
+        notificationManager.notify(NotificationConstants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID, builder.build())
     }
 
     override fun onLogin() {  }

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import androidx.core.app.NotificationManagerCompat
-import com.lordedex.platform.util.Constants
+import com.lordedex.platform.util.NotificationConstants
 import app.auth.AccountService
 import com.lordedex.poconos.interfaces.models.SipEndpoint
 
@@ -15,7 +15,7 @@ class RejectIncomingCallService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val notificationManager = NotificationManagerCompat.from(this.applicationContext)
         // The notification is cancelled first, so it goes away even if the SIP steps below fail.
-        notificationManager.cancel(Constants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID)
+        notificationManager.cancel(NotificationConstants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID)
         try {
             // Without a current ride's SIP endpoint, nothing is registered or started.
             val sipEndPoint: SipEndpoint? = AccountService.session().currentRide()?.sipEndpoint

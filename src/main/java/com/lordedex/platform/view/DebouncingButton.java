@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.lordedex.platform.prirevia.usc.R;
 
-import app.base.ui.AppStyleable;
 
 /**
  A button that, when debouncing is enabled, ignores clicks arriving within the configured delay of the last accepted click.
@@ -54,7 +53,7 @@ public class DebouncingButton extends AppCompatButton
      */
     private void setAttributes(AttributeSet attrs)
     {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, AppStyleable.DebouncingButton);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.DebouncingButton);
         try
         {
             // Debouncing defaults to on. With null attrs, every default applies.

@@ -22,7 +22,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.platform.util.ColorUtils;
 
-import app.base.ui.AppStyleable;
 import app.ui.FontCache;
 
 /**
@@ -166,10 +165,10 @@ public class MyEditText extends RelativeLayout
 
         if (attrs != null)
         {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, AppStyleable.MyEditText);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MyEditText);
             try
             {
-                // Indices are positions in AppStyleable.MyEditText.
+                // Indices are positions in R.styleable.MyEditText.
                 hint = array.getString(3);
                 errorMessage = array.getString(1);
                 required = array.getBoolean(7, false);

@@ -27,8 +27,8 @@ import androidx.transition.TransitionManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.model.PermissionRequest
-import com.lordedex.platform.util.CircleTransform
-import com.lordedex.platform.util.Constants
+import com.lordedex.platform.util.CircleTransformation
+import com.lordedex.platform.util.NotificationConstants
 import com.lordedex.platform.util.ImageUtil
 import com.lordedex.platform.util.PermissionUtil
 import com.lordedex.platform.view.CustomBottomSheetDialogFragment
@@ -232,7 +232,7 @@ class PhoneCallActivity : AppCompatActivity(),
                 .error(R.drawable.profile_pic)
                 .fit()
                 .noFade()
-                .transform(CircleTransform())
+                .transform(CircleTransformation())
                 .into(findViewById<ImageView>(R.id.riderImage))
         } else {
             Picasso.with(this)
@@ -241,7 +241,7 @@ class PhoneCallActivity : AppCompatActivity(),
                 .error(R.drawable.profile_pic)
                 .fit()
                 .noFade()
-                .transform(CircleTransform())
+                .transform(CircleTransformation())
                 .into(findViewById<ImageView>(R.id.riderImage))
         }
     }
@@ -396,7 +396,7 @@ class PhoneCallActivity : AppCompatActivity(),
         // Cancel incoming call notification
         val notificationManagerCompat = NotificationManagerCompat.from(this)
         // This screen now represents the call, so the incoming-call notification is removed.
-        notificationManagerCompat.cancel(Constants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID)
+        notificationManagerCompat.cancel(NotificationConstants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID)
     }
 
     override fun onDestroy() {
@@ -492,7 +492,7 @@ class PhoneCallActivity : AppCompatActivity(),
      */
     private fun dismissPermissionDialog() {
         // Also clears the reference so a dismissed dialog is never dismissed again.
-        permissionDialog?.H0()
+        permissionDialog?.dismiss()
         permissionDialog = null
     }
 
@@ -598,7 +598,7 @@ class PhoneCallActivity : AppCompatActivity(),
             activity = this,
             requestCode = 1500,
             permission = permission,
-            onPermissionRationaleRequired = {
+            onPermissionDenied = {
                 showPermissionRationale(it)
             },
             onPermissionGranted = onPermissionGranted,
@@ -625,15 +625,15 @@ class PhoneCallActivity : AppCompatActivity(),
         // At most one permission dialog is shown at a time.
         dismissPermissionDialog()
         permissionDialog = CustomBottomSheetDialogFragment.create(
-            actionButtonBackgroundResId = R.drawable.bottom_sheet_cancel_button_background,
-            actionButtonTextColorResId = R.color.bottom_sheet_cancel_text_color,
-            cancelButtonBackgroundResId = R.drawable.bottom_sheet_action_button_background,
-            cancelButtonTextColorResId = R.color.white,
-            titleText = title,
-            messageText = message,
-            cancelButtonText = optionalButtonText,
-            showCenterDismissButton = false,
-            onCancel = object : CustomBottomSheetDialogFragment.CancelCallback {
+            R.drawable.bottom_sheet_cancel_button_background,
+            R.color.bottom_sheet_cancel_text_color,
+            R.drawable.bottom_sheet_action_button_background,
+            R.color.white,
+            title,
+            message,
+            optionalButtonText,
+            false,
+            object : CustomBottomSheetDialogFragment.CancelCallback {
                 // Declining the rationale ends the call, since it cannot be answered without the
                 // microphone.
                 override fun onAction() {
@@ -647,15 +647,15 @@ class PhoneCallActivity : AppCompatActivity(),
         // onRequestPermissionsResult with the original request code.
         okButton.setOnClickListener {
             dismissPermissionDialog()
-            PermissionUtil.requestPermission(
-                activity = this,
-                requestCode = permissionRequest.requestCode,
-                permission = permissionRequest.permission
+            PermissionUtil.retryRequest(
+                this,
+                permissionRequest.requestCode,
+                permissionRequest.permission
             )
         }
         permissionDialog?.setButtons(listOf(okButton))
-        permissionDialog?.k(true)
-        permissionDialog?.a(supportFragmentManager, null)
+        permissionDialog?.isCancelable = true
+        permissionDialog?.show(supportFragmentManager, null)
     }
 
     companion object
