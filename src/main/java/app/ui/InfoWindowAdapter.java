@@ -22,11 +22,11 @@ public class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     @Override
     public View getInfoContents(Marker marker) {
-        if (marker.b() == null) return null;
+        if (marker.getSnippet() == null) return null;
         if (infoWindow == null) {
             infoWindow = new CustomInfoWindow(context);
         }
-        infoWindow.setInfo(marker.c(), marker.b());
+        infoWindow.setInfo(marker.getTitle(), marker.getSnippet());
         return infoWindow;
     }
 }

@@ -40,21 +40,21 @@ public class DialogUtils {
         // Every dialog built here uses AppSystemDialogTheme.
         AlertDialog.Builder dialog = new AlertDialog.Builder(context,
                 R.style.AppSystemDialogTheme);
-        dialog.b(title);
-        dialog.a(message);
-        dialog.a(cancellable);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancellable);
         dialog.setOnDismissListener(dismissListener);
         if (contentView != null) {
-            dialog.b(contentView);
+            dialog.setView(contentView);
         }
         if (positiveText != null) {
-            dialog.b(positiveText, addButtonListener);
+            dialog.setPositiveButton(positiveText, addButtonListener);
         }
         if (negativeText != null) {
-            dialog.a(negativeText, cancelButtonListener);
+            dialog.setNegativeButton(negativeText, cancelButtonListener);
         }
 
-        return dialog.a();
+        return dialog.create();
     }
 
 

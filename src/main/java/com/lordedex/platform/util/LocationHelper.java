@@ -24,7 +24,7 @@ public class LocationHelper {
      */
     public static void init(Context context) {
         String projectToken = context.getResources().getString(R.string.mixpanel_rider_token);
-        mixpanel = MixpanelAPI.getInstance(context, projectToken);
+        mixpanel = MixpanelAPI.getInstance(context, projectToken, false);
     }
 
     public static void trackStartLocation(CustomLocation customLocation) {

@@ -7,14 +7,14 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.PolygonOptions
 import app.auth.AccountService
-import app.data.common.payment.getServiceLocation
+import app.payment.getServiceLocation
 import com.lordedex.platform.prirevia.usc.R
 
 class MapsUtil {
     companion object {
         fun moveCameraToCurrentLocation(map: GoogleMap?, animate: Boolean) {
             // Falls back to the service location when no last location is recorded.
-            val location = AccountService.session.lastLocation ?: AccountService.session.service.getServiceLocation()
+            val location = AccountService.session.lastLocation ?: getServiceLocation(AccountService.session.service)
             moveCamera(map, LatLng(location.latitude, location.longitude), animate)
         }
         fun moveCameraTo(map: GoogleMap?, latitude: Double, longitude: Double, animate: Boolean) {

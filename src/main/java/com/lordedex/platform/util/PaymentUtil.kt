@@ -24,7 +24,7 @@ internal object PaymentUtil {
         complete: (PaymentCard) -> Unit
     ) {
 
-        val stripeKey = AccountService.shared.getSettings().stripePublishableKey
+        val stripeKey: String = AccountService.shared.getSettings().stripePublishableKey
 
         Stripe(
             context, stripeKey

@@ -20,9 +20,9 @@ public class DeepLinkActivity extends Activity {
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Intent start = new Intent(this, LoginActivity.class);
             startActivity(start);
-            // Finishing removes this screen from the back stack, so Back from the login screen
-            // does not return here.
-            finish();
         }
+        // Finishing removes this screen from the back stack, so Back from the login screen
+        // does not return here; any other intent leaves nothing to show.
+        finish();
     }
 }
