@@ -47,6 +47,7 @@ import com.lordedex.poconos.network.responses.ServiceResponse
 import com.lordedex.poconos.network.responses.SettingsResponse
 import com.lordedex.poconos.network.responses.firebase.FirebaseRideResponse
 import app.paging.PaginatedObjectImpl
+import app.session.SipCallManager
 import com.squareup.okhttp.OkHttpClient
 import retrofit.RestAdapter
 import retrofit.RetrofitError
@@ -84,6 +85,8 @@ object AccountService {
 
         @JvmStatic fun registerIncomingCallReceiver(context: Context, receiverPath: String) =
             AccountService.registerIncomingCallReceiver(context, receiverPath)
+
+        @JvmStatic fun getCallManager(context: Context) = AccountService.callManager(context)
     }
 
     /** The Firebase side (app/firebase) as LordedexImpl starts it; no-ops until that part is set here. */
@@ -448,4 +451,12 @@ object AccountService {
     /** Names the receiver FcmService starts for an incoming-call push. */
     fun registerIncomingCallReceiver(context: Context, receiverPath: String) =
         SharedPreferencesManager.factory.get(context).put("INCOMING_SIP_PHONE_CALL_RECEIVER_PATH_KEY", receiverPath)
+
+    /**
+     * The SIP call manager, registering with the Plivo push token Firebase stored and the settings'
+     * certificate id.
+     */
+    fun callManager(context: Context): CallManager = SipCallManager(
+        SharedPreferencesManager.factory.get(context).getString("com.lordedex.poconos.PlivoFcmToken"),
+        settingsCache?.value?.sipCallingCertificateId)
 }

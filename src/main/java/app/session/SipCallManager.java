@@ -7,7 +7,7 @@ import app.auth.CallManager;
 import app.calltype.SipCallingManager;
 
 /**
- * Adapts CallManager to the shared SipCallingManager.instance; every SipCallManager object
+ * Adapts CallManager to the shared SipCallingManager.INSTANCE; every SipCallManager object
  * delegates to that one underlying manager.
  */
 public final class SipCallManager implements CallManager {
@@ -16,24 +16,24 @@ public final class SipCallManager implements CallManager {
 
     @Override
     public void unregister() {
-        SipCallingManager.instance.hangUp();
+        SipCallingManager.INSTANCE.logout();
     }
 
     @Override
     public void register(Context context, String username, String token) {
         // The FCM token and certificate id given at construction are passed along on every
         // registration.
-        SipCallingManager.instance.register(context, username, token, sipFcmToken, certificateId);
+        SipCallingManager.INSTANCE.login(context, username, token, sipFcmToken, certificateId);
     }
 
     @Override
     public void addListener(AuthListener authListener) {
-        SipCallingManager.instance.addListener(authListener);
+        SipCallingManager.INSTANCE.addSipCallingEventListener(authListener);
     }
 
     @Override
     public void dial(String dest) {
-        SipCallingManager.instance.makeCall(dest);
+        SipCallingManager.INSTANCE.makeCall(dest);
     }
 
     public SipCallManager(String sipFcmToken, String certificateId) {
@@ -43,31 +43,31 @@ public final class SipCallManager implements CallManager {
 
     @Override
     public void connect() {
-        SipCallingManager.instance.answer();
+        SipCallingManager.INSTANCE.answer();
     }
 
     @Override
     public void removeListener(AuthListener authListener) {
-        SipCallingManager.instance.removeListener(authListener);
+        SipCallingManager.INSTANCE.removeSipCallingEventListener(authListener);
     }
 
     @Override
     public void hangUp() {
-        SipCallingManager.instance.logout();
+        SipCallingManager.INSTANCE.hangUp();
     }
 
     @Override
     public boolean isConnected() {
-        return SipCallingManager.instance.unmute();
+        return SipCallingManager.INSTANCE.isRegistered();
     }
 
     @Override
-    public boolean isCallActive() {
-        return SipCallingManager.instance.isRegistered();
+    public boolean unmute() {
+        return SipCallingManager.INSTANCE.unmute();
     }
 
     @Override
-    public boolean isRinging() {
-        return SipCallingManager.instance.mute();
+    public boolean mute() {
+        return SipCallingManager.INSTANCE.mute();
     }
 }

@@ -18,21 +18,21 @@ import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.services.RejectIncomingCallService
 import com.lordedex.platform.util.NotificationConstants
 import app.auth.AccountService
-import com.lordedex.poconos.interfaces.SipCalling
-import com.lordedex.poconos.interfaces.SipCallingEventListener
-import com.lordedex.poconos.util.SipCallingState
+import app.auth.AuthListener
+import app.auth.CallManager
+import app.util.CallState
 
 /**
  * Any incoming SIP state change reported to this listener removes the call notification, not only
  * the end of a call.
  */
-class IncomingCallReceiver : BroadcastReceiver(), SipCallingEventListener {
+class IncomingCallReceiver : BroadcastReceiver(), AuthListener {
 
     /**
      * [sipCallingInstance] provides callbacks and APIs related to SIP signalling.
-     * [SipCallingState] changes are observed via [SipCallingEventListener].
+     * [CallState] changes are observed via [AuthListener].
      */
-    private var sipCallingInstance: SipCalling? = null
+    private var sipCallingInstance: CallManager? = null
     private lateinit var notificationManager: NotificationManagerCompat
     private var REQUEST_CODE_FULL_SCREEN_INTENT = 0
     private val REQUEST_CODE_ACCEPT_INTENT = 1
@@ -49,7 +49,7 @@ class IncomingCallReceiver : BroadcastReceiver(), SipCallingEventListener {
     /**
      * Stops listening for SIP events and removes the incoming call notification.
      */
-    override fun onIncomingEvent(callState: SipCallingState) {
+    override fun onSessionChanged(state: CallState) {
         sipCallingInstance?.removeListener(this)
         notificationManager.cancel(NotificationConstants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID)
     }
@@ -138,5 +138,5 @@ class IncomingCallReceiver : BroadcastReceiver(), SipCallingEventListener {
     override fun onLogin() {  }
     override fun onLogout() { }
     override fun onLoginFailed() { }
-    override fun onOutgoingEvent(callState: SipCallingState) { }
+    override fun onSessionCleared(state: CallState) { }
 }

@@ -17,18 +17,18 @@ class RejectIncomingCallService : Service() {
         // The notification is cancelled first, so it goes away even if the SIP steps below fail.
         notificationManager.cancel(NotificationConstants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID)
         try {
-            // Without a current ride's SIP endpoint, nothing is registered or started.
+            // Without a current ride's SIP endpoint, nothing is registered; the ringing call is
+            // rejected either way.
             val sipEndPoint: SipEndpoint? = AccountService.session().currentRide()?.sipEndpoint
             if (sipEndPoint != null) {
-                if (!AccountService.callManager(this@RejectIncomingCallService.applicationContext).isRegistered()) {
+                if (!AccountService.callManager(this@RejectIncomingCallService.applicationContext).isConnected()) {
                     AccountService.callManager(this@RejectIncomingCallService.applicationContext).register(this@RejectIncomingCallService.applicationContext, sipEndPoint.username, sipEndPoint.token)
                 }
 
-                AccountService.callManager(this@RejectIncomingCallService.applicationContext).start()
-
             }
+            AccountService.callManager(this@RejectIncomingCallService.applicationContext).hangUp()
         } catch (exception: IllegalStateException) {
-            AccountService.callManager(this@RejectIncomingCallService.applicationContext).start()
+            AccountService.callManager(this@RejectIncomingCallService.applicationContext).hangUp()
         }
 
 

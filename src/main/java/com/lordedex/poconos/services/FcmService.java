@@ -10,9 +10,10 @@ import com.lordedex.poconos.network.responses.SettingsResponse;
 import app.storage.cache.SettingsCache;
 import app.firebase.config.FirebaseManager;
 import app.calltype.SipCallingManager;
-import com.lordedex.poconos.interfaces.SipCallingEventListener;
-import com.lordedex.poconos.interfaces.SipCalling;
-import com.lordedex.poconos.util.SipCallingState;
+import app.auth.AccountService;
+import app.auth.AuthListener;
+import app.auth.CallManager;
+import app.util.CallState;
 import app.util.SharedPreferencesManager;
 
 import kotlin.Metadata;
@@ -23,9 +24,9 @@ import java.util.Map;
  * A service to receive FCM push and act upon receiving the incoming call signaling payload
  */
 @Metadata(d1 = "\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0010\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bH\u0016J\b\u0010\f\u001a\u00020\tH\u0016J\b\u0010\r\u001a\u00020\tH\u0016J\b\u0010\u000e\u001a\u00020\tH\u0016J\u0010\u0010\u000f\u001a\u00020\t2\u0006\u0010\u0010\u001a\u00020\u0011H\u0016J\u0010\u0010\u0012\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bH\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082D\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0013", d2 = {"Lcom/lordedex/poconos/services/FcmService;", "Lcom/google/firebase/messaging/FirebaseMessagingService;", "Lcom/lordedex/poconos/interfaces/SipCallingEventListener;", "()V", "intentAction", "", "sipCalling", "Lcom/lordedex/poconos/interfaces/SipCalling;", "onIncomingEvent", "", "callState", "Lcom/lordedex/poconos/util/SipCallingState;", "onLogin", "onLoginFailed", "onLogout", "onMessageReceived", "p0", "Lcom/google/firebase/messaging/RemoteMessage;", "onOutgoingEvent", "app_release"}, mv = {1, 1, 16})
-public final class FcmService extends FirebaseMessagingService implements SipCallingEventListener {
+public final class FcmService extends FirebaseMessagingService implements AuthListener {
     private final java.lang.String intentAction = "com.lordedex.poconos.PHONE_CALL_NOTIFICATION";
-    private SipCalling sipCalling;
+    private CallManager sipCalling;
     
     public FcmService() {
         super();
@@ -35,16 +36,16 @@ public final class FcmService extends FirebaseMessagingService implements SipCal
     public void onMessageReceived(RemoteMessage p0) {
         super.onMessageReceived(p0);
         if (p0.getData().containsKey("callerID")) {
-            String token = FirebaseManager.INSTANCE.getToken(getApplicationContext());
+            String token = FirebaseManager.INSTANCE.loadPlivoToken(getApplicationContext());
             SettingsResponse response = new SettingsCache(getApplicationContext()).getSettings();
             String certificateId = response != null ? response.getSipCallingCertificateId() : null;
             if (token != null && certificateId != null) {
-                sipCalling = SipCalling.SipCallingFactory.getInstance(getApplicationContext());
+                sipCalling = AccountService.AppSessionHolder.getCallManager(getApplicationContext());
             }
-            SipCalling currentSipCalling = sipCalling;
+            CallManager currentSipCalling = sipCalling;
             if (currentSipCalling != null) {
                 currentSipCalling.addListener(this);
-                if (!currentSipCalling.isLoggedIn()) {
+                if (!currentSipCalling.isConnected()) {
                     // Log in again with the last stored SIP credentials
                     String lastUsername = SharedPreferencesManager.InstanceProvider
                             .getInstance(getApplicationContext())
@@ -53,26 +54,26 @@ public final class FcmService extends FirebaseMessagingService implements SipCal
                             .getInstance(getApplicationContext())
                             .getString("SIP_PHONE_CALL_LAST_TOKEN_KEY");
                     if (lastUsername != null && lastToken != null) {
-                        currentSipCalling.login(getApplicationContext(), lastUsername, lastToken);
+                        currentSipCalling.register(getApplicationContext(), lastUsername, lastToken);
                     }
                 }
             }
             Map<String, String> data = p0.getData();
-            SipCallingManager.INSTANCE.handlePushData(data);
+            SipCallingManager.INSTANCE.relayVoipPushNotification(data);
         }
     }
     
     @java.lang.Override()
-    public void onOutgoingEvent(SipCallingState callState) {
+    public void onSessionCleared(CallState callState) {
     }
     
     @java.lang.Override()
-    public void onIncomingEvent(SipCallingState callState) {
-        SipCalling currentSipCalling = sipCalling;
+    public void onSessionChanged(CallState callState) {
+        CallManager currentSipCalling = sipCalling;
         if (currentSipCalling != null) {
             currentSipCalling.removeListener(this);
         }
-        if (callState == SipCallingState.RINGING) {
+        if (callState == CallState.RINGING) {
             String receiverPath = SharedPreferencesManager.InstanceProvider
                     .getInstance(getApplicationContext())
                     .getString("INCOMING_SIP_PHONE_CALL_RECEIVER_PATH_KEY");
@@ -87,7 +88,7 @@ public final class FcmService extends FirebaseMessagingService implements SipCal
     
     @java.lang.Override()
     public void onLogin() {
-        SipCalling currentSipCalling = sipCalling;
+        CallManager currentSipCalling = sipCalling;
         if (currentSipCalling != null) {
             currentSipCalling.removeListener(this);
         }
@@ -95,7 +96,7 @@ public final class FcmService extends FirebaseMessagingService implements SipCal
     
     @java.lang.Override()
     public void onLoginFailed() {
-        SipCalling currentSipCalling = sipCalling;
+        CallManager currentSipCalling = sipCalling;
         if (currentSipCalling != null) {
             currentSipCalling.removeListener(this);
         }

@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements
         if (sipEnabled) {
             CallManager callManager = AccountService.AppSessionHolder.getCallManager(this);
             if (callManager.isConnected()) {
-                callManager.disconnect();
+                callManager.unregister();
             }
         }
     }
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements
             CallManager callManager = AccountService.AppSessionHolder.getCallManager(this);
             SipEndpoint sipEndpoint = ride.getSipEndpoint();
             if (!callManager.isConnected() && sipEndpoint != null) {
-                callManager.connect(this, sipEndpoint.getUsername(), sipEndpoint.getToken());
+                callManager.register(this, sipEndpoint.getUsername(), sipEndpoint.getToken());
             }
         }
     }

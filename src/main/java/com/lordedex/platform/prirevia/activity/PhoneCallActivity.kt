@@ -34,8 +34,8 @@ import com.lordedex.platform.util.PermissionUtil
 import com.lordedex.platform.view.CustomBottomSheetDialogFragment
 import com.lordedex.platform.view.DebouncingButton
 import app.auth.AccountService
-import com.lordedex.poconos.interfaces.SipCallingEventListener
-import com.lordedex.poconos.util.SipCallingState
+import app.auth.AuthListener
+import app.util.CallState
 import com.squareup.picasso.Picasso
 
 /**
@@ -44,7 +44,7 @@ import com.squareup.picasso.Picasso
  * ANSWERED.
  */
 class PhoneCallActivity : AppCompatActivity(),
-    SipCallingEventListener,
+    AuthListener,
     AudioManager.OnAudioFocusChangeListener {
 
     private var isMuted: Boolean = false
@@ -86,7 +86,7 @@ class PhoneCallActivity : AppCompatActivity(),
     private fun hangUp() {
         ringtone?.stop()
         vibrator?.cancel()
-        AccountService.getCallManager(this).hangUp()
+        AccountService.callManager(this).hangUp()
         finishAndRemoveTask()
     }
 
@@ -155,20 +155,20 @@ class PhoneCallActivity : AppCompatActivity(),
                 Manifest.permission.RECORD_AUDIO,
                 {
                     // Permission already granted, answer the call
-                    AccountService.getCallManager(this).answerCall()
+                    AccountService.callManager(this).connect()
                 },
                 {
                     answerAfterPermissionCallback =
-                        { AccountService.getCallManager(this).answerCall() }
+                        { AccountService.callManager(this).connect() }
                 }
             )
         }
 
         findViewById<ImageView>(R.id.muteIcon).setOnClickListener {
             isMuted = if (isMuted) {
-                !AccountService.getCallManager(this).isMuted()
+                !AccountService.callManager(this).unmute()
             } else {
-                AccountService.getCallManager(this).isMuteOn()
+                AccountService.callManager(this).mute()
             }
             if (isMuted) {
                 findViewById<ImageView>(R.id.muteIcon).setColorFilter(
@@ -374,18 +374,18 @@ class PhoneCallActivity : AppCompatActivity(),
         isIncomingCallAccepted = intent.getBooleanExtra("incoming_call_accepted_key", false)
 
         // Registered before initViews, so call events can arrive while the views are being set up.
-        AccountService.getCallManager(this).registerListener(this)
+        AccountService.callManager(this).addListener(this)
         // Accepted from outside this screen: answer as soon as the microphone permission allows.
         if (isIncomingCallAccepted) {
             checkAndRequestPermission(
                 Manifest.permission.RECORD_AUDIO,
                 {
                     // Permission already granted, answer the call
-                    AccountService.getCallManager(this).answerCall()
+                    AccountService.callManager(this).connect()
                 },
                 {
                     answerAfterPermissionCallback =
-                        { AccountService.getCallManager(this).answerCall() }
+                        { AccountService.callManager(this).connect() }
                 }
             )
         }
@@ -404,9 +404,9 @@ class PhoneCallActivity : AppCompatActivity(),
         // Speakerphone is a device-wide setting and is reset even if the user never touched it.
         audioManager?.isSpeakerphoneOn = false
         // Unregistered first, so this screen receives no events from the hang-up below.
-        AccountService.getCallManager(this).unregisterListener(this)
+        AccountService.callManager(this).removeListener(this)
         // Destroying the screen always ends the call, whatever its state.
-        AccountService.getCallManager(this).hangUp()
+        AccountService.callManager(this).hangUp()
     }
 
     override fun onRequestPermissionsResult(
@@ -500,17 +500,17 @@ class PhoneCallActivity : AppCompatActivity(),
      * RINGING changes nothing and ANSWERED switches to the in-call UI. Every other state,
      * including unlisted ones, closes the screen.
      */
-    override fun onOutgoingEvent(callState: SipCallingState) {
+    override fun onSessionCleared(callState: CallState) {
         when (callState) {
-            SipCallingState.RINGING -> {
+            CallState.RINGING -> {
             }
-            SipCallingState.INVALID,
-            SipCallingState.HANGUP,
-            SipCallingState.REJECTED -> {
+            CallState.INVALID,
+            CallState.HANGUP,
+            CallState.REJECTED -> {
                 finishAndRemoveTask()
             }
 
-            SipCallingState.ANSWERED -> {
+            CallState.ANSWERED -> {
                 updateInCallUi()
             }
 
@@ -518,34 +518,34 @@ class PhoneCallActivity : AppCompatActivity(),
         }
     }
 
-    override fun onIncomingEvent(callState: SipCallingState) {
+    override fun onSessionChanged(callState: CallState) {
         when (callState) {
             // Accepted before the call was ringing: answer now that it rings, subject to the
             // permission.
-            SipCallingState.RINGING -> {
+            CallState.RINGING -> {
                 if (isIncomingCall) {
                     if (isIncomingCallAccepted) {
                         checkAndRequestPermission(
                             Manifest.permission.RECORD_AUDIO,
                             {
                                 // Permission already granted, answer the call
-                                AccountService.getCallManager(this).answerCall()
+                                AccountService.callManager(this).connect()
                             },
                             {
                                 answerAfterPermissionCallback =
-                                    { AccountService.getCallManager(this).answerCall() }
+                                    { AccountService.callManager(this).connect() }
                             }
                         )
                     }
                 }
             }
-            SipCallingState.INVALID,
-            SipCallingState.HANGUP,
-            SipCallingState.REJECTED -> {
+            CallState.INVALID,
+            CallState.HANGUP,
+            CallState.REJECTED -> {
                 finishAndRemoveTask()
             }
 
-            SipCallingState.ANSWERED -> {
+            CallState.ANSWERED -> {
                 updateInCallUi()
             }
 
