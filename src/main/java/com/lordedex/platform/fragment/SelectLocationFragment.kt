@@ -27,12 +27,12 @@ import com.lordedex.poconos.interfaces.models.CustomLocation
 import com.lordedex.poconos.interfaces.models.ServiceRegion
 import app.databinding.ViewIds
 import app.databinding2.MapSelectionBaseBinding
-import app.core.payment.getDisplayName
-import app.core.payment.getServiceLocation
+import app.payment.displayName
+import app.payment.getServiceLocation
 import app.viewmodel.FavoriteViewModel
 import app.viewmodel.LocationSearchViewModel
-import app.viewmodel.LocationSelection
-import app.viewmodel.PackageBookingViewModel
+import com.lordedex.platform.viewmodel.RidesharingViewmodel
+import com.lordedex.platform.viewmodel.ScheduledRidePackageViewModel
 import app.auth.AccountService
 import app.util.ErrorHandling
 
@@ -45,9 +45,9 @@ class SelectLocationFragment : BaseFragment() {
     private var mapFragment: SupportMapFragment? = null
     private var googleMap: GoogleMap? = null
     private lateinit var selectLocationViewModel: LocationSearchViewModel
-    private lateinit var scheduledRidePackageViewModel: PackageBookingViewModel
-    private val rideSharingViewModel: LocationSelection by lazy {
-        ViewModelProvider(this).get(LocationSelection::class.java)
+    private lateinit var scheduledRidePackageViewModel: ScheduledRidePackageViewModel
+    private val rideSharingViewModel: RidesharingViewmodel by lazy {
+        ViewModelProvider(this).get(RidesharingViewmodel::class.java)
     }
     private val favoriteViewModel: FavoriteViewModel by lazy {
         ViewModelProvider(requireActivity()).get(FavoriteViewModel::class.java)
@@ -102,9 +102,9 @@ class SelectLocationFragment : BaseFragment() {
                 requireView().findViewById(ViewIds.relativePinMarkerSelectLocation)
             AnimationUtil.startMovingMarkerAnimation(relPinMarkerParent)
 
-            selectLocationViewModel.addressVisible.b(false)
+            selectLocationViewModel.addressVisible.setValue(false)
 
-            selectLocationViewModel.locationName.b(
+            selectLocationViewModel.locationName.setValue(
                 getString(R.string.txt_move_pin_to_set_location)
             )
 
@@ -124,7 +124,7 @@ class SelectLocationFragment : BaseFragment() {
     private fun locationSelected() {
         // A missing location and a location without a display name both lead to the error alert.
         if (selectLocationViewModel.selectedLocation.getValue()?.let {
-                getDisplayName(it)
+                displayName(it)
             } != null)
             (parentFragment as PackagesRootFragment).replaceFragment(
                 SelectPackageFragment(),
@@ -162,7 +162,7 @@ class SelectLocationFragment : BaseFragment() {
             // Clearing the flag first stops this programmatic move from being treated as a user
             // drag.
             shouldGetNearbyAliases = false
-            googleMap?.b(it)
+            googleMap?.moveCamera(it)
         })
 
         rideSharingViewModel.selectedSearchLocation.observe(viewLifecycleOwner, Observer {
@@ -183,7 +183,7 @@ class SelectLocationFragment : BaseFragment() {
             ) {
                 // Only done when fine location permission is granted; the lint warning is
                 // suppressed because the check lives in PermissionUtil.
-                map.a(true)
+                map.isMyLocationEnabled = true
             }
 
             // Use the current location, or the service location when there is none.
@@ -191,8 +191,8 @@ class SelectLocationFragment : BaseFragment() {
                 AccountService.getInstance().getCurrentLocation()
                     ?: getServiceLocation(AccountService.getInstance().getService())
 
-            map.uiSettings.c(false)
-            map.uiSettings.d(false)
+            map.uiSettings.isCompassEnabled = false
+            map.uiSettings.isMyLocationButtonEnabled = false
             map.setOnCameraMoveStartedListener(onCameraMoveStartedListener)
 
             map.setOnCameraIdleListener(onCameraIdleListener)
@@ -212,7 +212,7 @@ class SelectLocationFragment : BaseFragment() {
     }
 
     private fun showSearchPopUp() {
-        RidesharingPopUpSearch.newInstance(LocationSelection.PickDropMode.SOURCE).a(
+        RidesharingPopUpSearch.newInstance(RidesharingViewmodel.PickDropMode.SOURCE).show(
             childFragmentManager,
             RidesharingPopUpSearch.TAG
         )
@@ -227,15 +227,15 @@ class SelectLocationFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Scoped to the parent with the PackagesRootFragment.TAG key, so the booking state is
+        // Scoped to the parent with the PackagesRootFragment.getPackageTag() key, so the booking state is
         // shared with sibling fragments under the same parent; a fragment without a parent throws
         // here.
         scheduledRidePackageViewModel = ViewModelProvider(
             this.parentFragment
                 ?: throw Exception("Invalid Fragment")
         ).get(
-            PackagesRootFragment.TAG,
-            PackageBookingViewModel::class.java
+            PackagesRootFragment.getPackageTag(),
+            ScheduledRidePackageViewModel::class.java
         )
 
         selectLocationViewModel =
@@ -243,7 +243,7 @@ class SelectLocationFragment : BaseFragment() {
 
 
         //set service id
-        scheduledRidePackageViewModel.setStep(1)
+        scheduledRidePackageViewModel.setProgress(1)
         selectLocationViewModel.setServiceId(AccountService.getInstance().getServiceId(requireContext()))
     }
 
@@ -272,8 +272,8 @@ class SelectLocationFragment : BaseFragment() {
         // A retained mapFragment is not added a second time when the view is recreated.
         if (mapFragment == null) {
             mapFragment = SupportMapFragment.newInstance()
-            transaction.b(R.id.layoutMapFragmentContainer, mapFragment!!)
-            transaction.a()
+            transaction.replace(R.id.layoutMapFragmentContainer, mapFragment!!)
+            transaction.commit()
         }
 
         val locateMeButtonView: FloatingActionButton =
@@ -284,7 +284,7 @@ class SelectLocationFragment : BaseFragment() {
             .setOnClickListener(View.OnClickListener {
                 // The source location is stored before validation, so it may hold null when the
                 // error alert is shown.
-                scheduledRidePackageViewModel.sourceLocation.b(
+                scheduledRidePackageViewModel.sourceLocation.setValue(
                     selectLocationViewModel.selectedLocation.value
                 )
 
@@ -302,8 +302,8 @@ class SelectLocationFragment : BaseFragment() {
 
     private fun setAlias(customLocation: CustomLocation) {
         // Shows the address row and the display name of the location the view model selected.
-        selectLocationViewModel.addressVisible.b(true)
-        selectLocationViewModel.locationName.b(getDisplayName(customLocation))
+        selectLocationViewModel.addressVisible.setValue(true)
+        selectLocationViewModel.locationName.setValue(displayName(customLocation))
     }
 
     private fun buildPolygons(serviceRegions: List<ServiceRegion>) {
