@@ -20,7 +20,7 @@ import com.lordedex.poconos.interfaces.models.Customer;
 import com.lordedex.poconos.network.api.requests.CustomerUpdateRequest;
 
 import app.auth.AccountService;
-import app.util.ErrorHandling;
+import app.core.data.error.ErrorMapper;
 
 import org.apache.commons.lang3.text.WordUtils;
 

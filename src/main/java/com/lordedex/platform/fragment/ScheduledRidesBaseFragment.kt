@@ -45,7 +45,7 @@ abstract class ScheduledRidesBaseFragment : BaseFragment() {
                 hideProgressDialog()
 
                 showErrorAlert(
-                    ErrorHandling.Companion.getErrorMessage(it,
+                    ErrorMapper.resolve(it,
                         getString(R.string.default_error_message_packages))
                 )
             }
