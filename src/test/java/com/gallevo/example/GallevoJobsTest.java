@@ -60,10 +60,11 @@ public class GallevoJobsTest {
     assertTrue(call(c -> Gallevo.startDrive("trip-1", c)).isSuccess());
     drive(30, 12.0);
     assertTrue(call(c -> Gallevo.stopDrive("trip-1", c)).isSuccess());
-    assertTrue(until(() -> CALLBACKS.size() > 1 && CALLBACKS.get(CALLBACKS.size() - 1).startsWith("onDriveEnd")));
-    assertTrue(CALLBACKS.get(CALLBACKS.size() - 2).startsWith("onDriveStart"));
-    String[] end = CALLBACKS.get(CALLBACKS.size() - 1).split(" ");
-    assertTrue(Integer.parseInt(end[2]) > 250);
+    assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveEnd"))));
+    String end = CALLBACKS.stream().filter(s -> s.startsWith("onDriveEnd")).findFirst().get();
+    int start = CALLBACKS.indexOf("onDriveStart " + end.split(" ")[1] + " trip-1");
+    assertTrue(start >= 0 && start < CALLBACKS.indexOf(end));
+    assertTrue(Integer.parseInt(end.split(" ")[2]) > 250);
   }
 
   @Test

@@ -26,12 +26,11 @@ public final class GpsAdapter extends CGps {
     private final int verticalAccuracy;
 
     /**
-     * Argument order follows the CGps constructor, not the field order. timestamp comes before
-     * estimatedSpeed and the smoothed coordinates. Altitude, heading, course and both accuracies
-     * are ints, while coordinates and speeds are doubles.
+     * The values are handed to the CGps constructor in its own order. Altitude, heading, course
+     * and both accuracies are ints, while coordinates and speeds are doubles.
      */
     public GpsAdapter(double latitude, double longitude, int altitude, double rawSpeed, int heading, int course, int horizontalAccuracy, int verticalAccuracy, long timestamp, double estimatedSpeed, double smoothedLatitude, double smoothedLongitude) {
-        super(latitude, longitude, altitude, rawSpeed, heading, course, horizontalAccuracy, verticalAccuracy, timestamp, estimatedSpeed, smoothedLatitude, smoothedLongitude);
+        super(latitude, longitude, altitude, rawSpeed, verticalAccuracy, horizontalAccuracy, course, heading, timestamp, smoothedLatitude, smoothedLongitude, estimatedSpeed);
         this.latitude = latitude;
         this.longitude = longitude;
         this.altitude = altitude;

@@ -30,12 +30,11 @@ public final class MotionAdapter extends CMotion {
     long timestamp;
 
     /**
-     * Private, so instances come only from a Motion through the public constructor below. Argument
-     * order matches CMotion: acceleration, gyroscope, roll, pitch, yaw, quaternion X, Y, Z, W,
-     * proximity, timestamp.
+     * Private, so instances come only from a Motion through the public constructor below. The
+     * values are handed to the CMotion constructor in its own order.
      */
     private MotionAdapter(double accelerationX, double accelerationY, double accelerationZ, double gyroscopeX, double gyroscopeY, double gyroscopeZ, double roll, double pitch, double yaw, double quaternionX, double quaternionY, double quaternionZ, double quaternionW, boolean proximity, long timestamp) {
-        super(accelerationX, accelerationY, accelerationZ, gyroscopeX, gyroscopeY, gyroscopeZ, roll, pitch, yaw, quaternionX, quaternionY, quaternionZ, quaternionW, proximity, timestamp);
+        super(accelerationX, accelerationY, accelerationZ, gyroscopeX, gyroscopeY, gyroscopeZ, pitch, roll, yaw, quaternionW, quaternionX, quaternionY, quaternionZ, proximity, timestamp);
         this.accelerationX = accelerationX;
         this.accelerationY = accelerationY;
         this.accelerationZ = accelerationZ;

@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class HardBrakeDetector extends TripDetector {
-    private static long bucketEnd = -1;
-    private static long bucketStart = -1;
-    private static long windowEnd = -1;
-    private static long windowStart = -1;
+    private long bucketEnd = -1;
+    private long bucketStart = -1;
+    private long windowEnd = -1;
+    private long windowStart = -1;
     private int bucketCount = 0;
     private GPS lastGps;
     private boolean initialized = false;

@@ -99,13 +99,13 @@ public final class JobSchedulerMetrics extends MetricHandler {
         String type;
         // The "gallevo_required_" check must come first, because those tags also start with
         // "gallevo_". The tag extra must be present, or startsWith throws; createJobIntent always
-        // sets it. The 18 and 9 passed to substring are the lengths of the two prefixes.
+        // sets it. The 17 and 8 passed to substring are the lengths of the two prefixes.
         if (tag.startsWith("gallevo_required_")) {
             type = "Required";
-            tag = tag.substring(18);
+            tag = tag.substring(17);
         } else if (tag.startsWith("gallevo_")) {
             type = "Preferred";
-            tag = tag.substring(9);
+            tag = tag.substring(8);
         } else {
             type = "Required";
         }

@@ -159,12 +159,12 @@ public final class DataStore extends SQLiteOpenHelper {
     }
 
     /**
-     * The prefix is 20 characters long. For example, "com.gallevo.sdk.db.abcdefghijkl" gives
+     * The prefix is 19 characters long. For example, "com.gallevo.sdk.db.abcdefghijkl" gives
      * "abcdefghijkl". Any remainder that is not exactly 12 characters gives "".
      */
     public static String driverIdFromDbName(String str) {
         if (str.startsWith("com.gallevo.sdk.db.")) {
-            String substring = str.substring(20);
+            String substring = str.substring(19);
             return 12 != substring.length() ? "" : substring;
         }
         return "";

@@ -10,6 +10,7 @@ import com.gallevo.sdk.store.DataStore;
 import com.gallevo.sdk.store.SdkPreferences;
 import com.gallevo.sdk.thrift.AwsUploadConfig;
 import com.gallevo.sdk.utilities.SdkLogger;
+import com.gallevo.sdk.utilities.TripUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public final class AccidentUploadTask implements Runnable {
             applicationId,
             driverId,
             gallevoUserId,
-            uploadConfig.queueName,
+            uploadConfig.queueUrl,
             credentials);
   }
 
@@ -74,6 +75,7 @@ public final class AccidentUploadTask implements Runnable {
     accidentSummary.trip = trip;
     // Events cover the whole trip, from its start timestamp to the accident end timestamp.
     accidentSummary.events = tripStore.getEvents(trip.timestamp, endTimestamp);
+    accidentSummary.tripTrail = TripUtils.getTripTrail(tripStore, trip.timestamp, endTimestamp);
     List<AccidentSummary> summaries = new ArrayList<AccidentSummary>(1);
     summaries.add(accidentSummary);
 

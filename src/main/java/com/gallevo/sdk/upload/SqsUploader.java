@@ -43,7 +43,7 @@ public final class SqsUploader {
 
   // Constructor ----------------------------------------------------------------------------------
 
-  public SqsUploader(String appId, String driverId, String userId, String queueName,
+  public SqsUploader(String appId, String driverId, String userId, String queueUrl,
       AWSCredentials credentials) {
     this.applicationId = appId;
     this.driverId = driverId;
@@ -54,7 +54,7 @@ public final class SqsUploader {
     conf.withSocketTimeout(10000);
     sqsClient = new AmazonSQSClient(credentials, conf);
     sqsClient.setRegion(Region.getRegion(Regions.US_WEST_2));
-    queueUrl = "https://us-west-2.queue.amazonaws.com/" + queueName;
+    this.queueUrl = queueUrl;
     encoder = new PointEncoder();
   }
 

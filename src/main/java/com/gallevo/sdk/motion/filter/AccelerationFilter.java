@@ -50,12 +50,13 @@ public final class AccelerationFilter {
     }
 
     /**
-     * Replaces all three windows with new empty queues of capacity WINDOW_SIZE. No estimate is
-     * produced until 29 samples have been gathered again.
+     * Replaces all three windows with new empty queues of capacity WINDOW_SIZE and forgets the last
+     * timestamp. No estimate is produced until 29 samples have been gathered again.
      */
     public final void reset() {
         xValues = new BoundedDataQueue<>(WINDOW_SIZE, Float.class);
         yValues = new BoundedDataQueue<>(WINDOW_SIZE, Float.class);
         zValues = new BoundedDataQueue<>(WINDOW_SIZE, Float.class);
+        lastTimestamp = -1;
     }
 }

@@ -1,0 +1,123 @@
+package com.gallevo.example;
+
+import static com.gallevo.example.ExampleHost.CALLBACKS;
+import static com.gallevo.example.ExampleHost.call;
+import static com.gallevo.example.ExampleHost.drive;
+import static com.gallevo.example.ExampleHost.setup;
+import static com.gallevo.example.ExampleHost.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import app.backend.SdkServer;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobTrigger;
+import com.firebase.jobdispatcher.Trigger;
+import com.gallevo.sdk.Gallevo;
+import com.gallevo.sdk.services.GallevoJobService;
+import com.gallevo.sdk.thrift.ZDRDataType;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The SDK's background jobs, through the example host. */
+@RunWith(RobolectricTestRunner.class)
+public class GallevoBackgroundJobsTest {
+  private static SdkServer server;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    server = new SdkServer(SdkServer.PORT);
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @After
+  public void tearDown() {
+    call(Gallevo::teardown);
+    CALLBACKS.clear();
+  }
+
+  /** Runs a job of the SDK's job service, as the job scheduler would. */
+  private static void runJob(String tag) {
+    Robolectric.buildService(GallevoJobService.class).create().get().onStartJob(new JobParameters() {
+      @Override
+      public String getTag() {
+        return tag;
+      }
+
+      @Override
+      public Bundle getExtras() {
+        return new Bundle();
+      }
+
+      @Override
+      public JobTrigger getTrigger() {
+        return Trigger.NOW;
+      }
+
+      @Override
+      public boolean isRecurring() {
+        return false;
+      }
+    });
+  }
+
+  private static void manualDrive() {
+    setup(SdkServer.DEMO_KEY, "driver-2");
+    call(c -> Gallevo.startDrive("trip-1", c));
+    drive(40, 12.0);
+    call(c -> Gallevo.stopDrive("trip-1", c));
+  }
+
+  @Test
+  public void analysisCallsBackOnDriveAnalyzedWithAScore() {
+    manualDrive();
+    assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveAnalyzed"))));
+    assertTrue(CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveAnalyzed") && s.endsWith("score 100")));
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void uploadJobSendsTheTripToTheQueue() {
+    manualDrive();
+    until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveAnalyzed")));
+    server.messages.clear();
+    server.batches.clear();
+    runJob("gallevo_UPLOAD");
+    assertTrue(until(() -> server.messages.stream().anyMatch(m -> m.dataType == ZDRDataType.TripSummary)));
+    int i = 0;
+    while (server.messages.get(i).dataType != ZDRDataType.TripSummary) {
+      i++;
+    }
+    assertEquals("driver-2", server.messages.get(i).userId);
+    Map<String, Object> summary = ((List<Map<String, Object>>)
+        ((Map<String, Object>) server.batches.get(i)).get("data_points")).get(0);
+    assertTrue((Double) ((Map<String, Object>) summary.get("trip")).get("distance") > 300);
+  }
+
+  @Test
+  public void killSwitchTearsDownOnARefusedKey() {
+    setup(SdkServer.DEMO_KEY, "driver-3");
+    server.revoke(SdkServer.DEMO_KEY);
+    try {
+      runJob("gallevo_KILL_SWITCH_POLLER");
+      assertTrue(until(() -> !Gallevo.isSDKSetup()));
+    } finally {
+      server.restore(SdkServer.DEMO_KEY, "demo-app");
+    }
+  }
+}
