@@ -2,13 +2,17 @@ package com.gallevo.example;
 
 import static com.gallevo.example.ExampleHost.CALLBACKS;
 import static com.gallevo.example.ExampleHost.call;
+import static com.gallevo.example.ExampleHost.context;
 import static com.gallevo.example.ExampleHost.drive;
 import static com.gallevo.example.ExampleHost.setup;
 import static com.gallevo.example.ExampleHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import app.backend.SdkServer;
 
@@ -17,7 +21,11 @@ import com.firebase.jobdispatcher.JobTrigger;
 import com.firebase.jobdispatcher.Trigger;
 import com.gallevo.sdk.Gallevo;
 import com.gallevo.sdk.services.GallevoJobService;
+import com.gallevo.sdk.services.UserActivityService;
 import com.gallevo.sdk.thrift.ZDRDataType;
+import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -29,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The SDK's background jobs, through the example host. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +85,33 @@ public class GallevoBackgroundJobsTest {
     });
   }
 
+  /** Play services recognises an activity: the stand-in delivers it and the service started runs. */
+  private static void recognise(int activity) {
+    ActivityRecognition.deliver(context(), new ActivityRecognitionResult(
+        new DetectedActivity(activity, 100), System.currentTimeMillis(), SystemClock.elapsedRealtime()));
+    for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+      if (started.getComponent().getClassName().equals(UserActivityService.class.getName())) {
+        Robolectric.buildIntentService(UserActivityService.class, started).handleIntent();
+      }
+    }
+  }
+
   private static void manualDrive() {
     setup(SdkServer.DEMO_KEY, "driver-2");
     call(c -> Gallevo.startDrive("trip-1", c));
     drive(40, 12.0);
     call(c -> Gallevo.stopDrive("trip-1", c));
+  }
+
+  @Test
+  public void inVehicleThenDrivingStartsADriveAndStopThenWalkingEndsIt() {
+    setup(SdkServer.DEMO_KEY, "driver-4");
+    recognise(DetectedActivity.IN_VEHICLE);
+    drive(60, 12.0);
+    assertTrue(CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveStart") && s.endsWith(" null")));
+    drive(10, 0.0);
+    drive(150, 1.4);
+    assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveEnd"))));
   }
 
   @Test
