@@ -10,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 
@@ -22,6 +24,7 @@ import com.firebase.jobdispatcher.Trigger;
 import com.gallevo.sdk.Gallevo;
 import com.gallevo.sdk.services.GallevoJobService;
 import com.gallevo.sdk.services.UserActivityService;
+import com.gallevo.sdk.store.DataStore;
 import com.gallevo.sdk.thrift.ZDRDataType;
 import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.location.ActivityRecognitionResult;
@@ -138,6 +141,27 @@ public class GallevoBackgroundJobsTest {
     Map<String, Object> summary = ((List<Map<String, Object>>)
         ((Map<String, Object>) server.batches.get(i)).get("data_points")).get(0);
     assertTrue((Double) ((Map<String, Object>) summary.get("trip")).get("distance") > 300);
+  }
+
+  @Test
+  public void cleanupJobRemovesUploadedPoints() {
+    manualDrive();
+    until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveAnalyzed")));
+    runJob("gallevo_UPLOAD");
+    assertTrue(until(() -> DataStore.getInstance().getClientSnapshot().gpsWatermark > 0));
+    long watermark = DataStore.getInstance().getClientSnapshot().gpsWatermark;
+    assertTrue(DataStore.getInstance().getGpsPoints(0, watermark).size() > 20);
+    runJob("gallevo_CLEANUP");
+    assertTrue(until(() -> DataStore.getInstance().getGpsPoints(0, watermark).isEmpty()));
+  }
+
+  @Test
+  public void locationTurnedOffCallsBackOnLocationSettingsChange() {
+    setup(SdkServer.DEMO_KEY, "driver-5");
+    until(() -> CALLBACKS.contains("onLocationSettingsChange true"));
+    shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
+        .setLocationEnabled(false);
+    assertTrue(until(() -> CALLBACKS.contains("onLocationSettingsChange false")));
   }
 
   @Test
