@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.backend.SdkServer;
 
@@ -22,14 +25,17 @@ import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobTrigger;
 import com.firebase.jobdispatcher.Trigger;
 import com.gallevo.sdk.Gallevo;
+import com.gallevo.sdk.control.SdkController;
 import com.gallevo.sdk.services.GallevoJobService;
 import com.gallevo.sdk.services.UserActivityService;
 import com.gallevo.sdk.store.DataStore;
+import com.gallevo.sdk.store.SdkPreferences;
 import com.gallevo.sdk.thrift.ZDRDataType;
 import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -115,6 +121,27 @@ public class GallevoBackgroundJobsTest {
     drive(10, 0.0);
     drive(150, 1.4);
     assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveEnd"))));
+  }
+
+  @Test
+  public void driveOfAKilledProcessIsResumedOnSetup() throws Exception {
+    setup(SdkServer.DEMO_KEY, "driver-6");
+    call(c -> Gallevo.startDrive("trip-1", c));
+    drive(30, 12.0);
+    // The process dies: its objects and location requests go, its database and preferences stay.
+    LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+    for (LocationListener listener : shadowOf(manager).getLocationUpdateListeners()) {
+      manager.removeUpdates(listener);
+    }
+    for (Field instance : new Field[] {SdkController.class.getDeclaredField("instance"),
+        LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+      instance.setAccessible(true);
+      instance.set(null, null);
+    }
+    DataStore.clear();
+    SdkPreferences.reset();
+    setup(SdkServer.DEMO_KEY, "driver-6");
+    assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveResume"))));
   }
 
   @Test
