@@ -36,6 +36,7 @@ import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +72,10 @@ public class GallevoBackgroundJobsTest {
 
   /** Runs a job of the SDK's job service, as the job scheduler would. */
   private static void runJob(String tag) {
+    runJob(tag, new Bundle());
+  }
+
+  private static void runJob(String tag, Bundle extras) {
     Robolectric.buildService(GallevoJobService.class).create().get().onStartJob(new JobParameters() {
       @Override
       public String getTag() {
@@ -79,7 +84,7 @@ public class GallevoBackgroundJobsTest {
 
       @Override
       public Bundle getExtras() {
-        return new Bundle();
+        return extras;
       }
 
       @Override
@@ -189,6 +194,23 @@ public class GallevoBackgroundJobsTest {
     shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
         .setLocationEnabled(false);
     assertTrue(until(() -> CALLBACKS.contains("onLocationSettingsChange false")));
+  }
+
+  @Test
+  public void lameDuckJobUploadsAnotherDriversDataAndDropsItsDatabase() {
+    manualDrive();
+    until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveAnalyzed")));
+    call(Gallevo::teardown);
+    String database = Arrays.stream(context().databaseList())
+        .filter(n -> n.startsWith("com.gallevo.sdk.db.") && !n.endsWith("-journal")).findFirst().get();
+    setup(SdkServer.DEMO_KEY, "driver-7");
+    server.messages.clear();
+    Bundle extras = new Bundle();
+    extras.putString("driver_ids_bundle_key", DataStore.driverIdFromDbName(database));
+    runJob("gallevo_lame_duck", extras);
+    assertTrue(until(() -> server.messages.stream().anyMatch(m -> "driver-2".equals(m.userId)
+        && m.dataType == ZDRDataType.TripSummary)));
+    assertTrue(until(() -> !Arrays.asList(context().databaseList()).contains(database)));
   }
 
   @Test
