@@ -27,6 +27,7 @@ import com.firebase.jobdispatcher.Trigger;
 import com.gallevo.sdk.Gallevo;
 import com.gallevo.sdk.control.SdkController;
 import com.gallevo.sdk.services.GallevoJobService;
+import com.gallevo.sdk.services.GallevoService;
 import com.gallevo.sdk.services.UserActivityService;
 import com.gallevo.sdk.store.DataStore;
 import com.gallevo.sdk.store.SdkPreferences;
@@ -147,6 +148,22 @@ public class GallevoBackgroundJobsTest {
     SdkPreferences.reset();
     setup(SdkServer.DEMO_KEY, "driver-6");
     assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveResume"))));
+  }
+
+  @Test
+  public void driveRunsTheServiceInTheForegroundWithTheHostsNotification() {
+    setup(SdkServer.DEMO_KEY, "driver-8");
+    call(c -> Gallevo.startDrive("trip-1", c));
+    drive(5, 12.0);
+    GallevoService service = null;
+    for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication())
+        .getNextStartedService()) != null; ) {
+      if (started.hasExtra("foreground_notification")) {
+        service = Robolectric.buildService(GallevoService.class, started).create().startCommand(0, 1).get();
+      }
+    }
+    assertEquals(1, shadowOf(service).getLastForegroundNotificationId());
+    assertTrue(Gallevo.getGallevoState().isForegroundService);
   }
 
   @Test
