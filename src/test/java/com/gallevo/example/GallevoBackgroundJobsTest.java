@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -32,6 +35,7 @@ import com.gallevo.sdk.services.UserActivityService;
 import com.gallevo.sdk.store.DataStore;
 import com.gallevo.sdk.store.SdkPreferences;
 import com.gallevo.sdk.thrift.ZDRDataType;
+import com.gallevo.sdk.thrift.ZDREventType;
 import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
@@ -49,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 /** The SDK's background jobs, through the example host. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +169,23 @@ public class GallevoBackgroundJobsTest {
     }
     assertEquals(1, shadowOf(service).getLastForegroundNotificationId());
     assertTrue(Gallevo.getGallevoState().isForegroundService);
+  }
+
+  @Test
+  public void hardBrakeInADriveIsDetectedAsAnEvent() {
+    shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+    shadowOf((SensorManager) context().getSystemService(Context.SENSOR_SERVICE))
+        .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    setup(SdkServer.DEMO_KEY, "driver-9");
+    call(c -> Gallevo.startDrive("trip-1", c));
+    drive(40, 14.0);
+    drive(1, 7.0);
+    drive(70, 0.0);
+    call(c -> Gallevo.stopDrive("trip-1", c));
+    assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveAnalyzed"))));
+    assertTrue(DataStore.getInstance().getEvents(0, Long.MAX_VALUE).stream()
+        .anyMatch(e -> e.eventType == ZDREventType.HardBrake));
+    assertTrue(CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveAnalyzed") && s.endsWith("score 90")));
   }
 
   @Test
