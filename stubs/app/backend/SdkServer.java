@@ -171,8 +171,10 @@ public final class SdkServer {
         }
         try {
             Data data = new Data();
-            new TDeserializer(new TBinaryProtocol.Factory()).deserialize(data, Base64.getDecoder().decode(message));
-            byte[] payload = readAll(new GZIPInputStream(new ByteArrayInputStream(TBaseHelper.byteBufferToByteArray(data.payload))));
+            new TDeserializer(new TBinaryProtocol.Factory())
+                    .deserialize(data, Base64.getDecoder().decode(message));
+            byte[] payload = readAll(new GZIPInputStream(
+                    new ByteArrayInputStream(TBaseHelper.byteBufferToByteArray(data.payload))));
             batches.add(decode(ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN)));
             messages.add(data);
             String md5 = String.format("%032x", new BigInteger(1,
@@ -180,7 +182,8 @@ public final class SdkServer {
             send(exchange, 200, ("<SendMessageResponse><SendMessageResult><MD5OfMessageBody>" + md5
                     + "</MD5OfMessageBody><MessageId>" + UUID.randomUUID() + "</MessageId>"
                     + "</SendMessageResult><ResponseMetadata><RequestId>" + UUID.randomUUID()
-                    + "</RequestId></ResponseMetadata></SendMessageResponse>").getBytes(StandardCharsets.UTF_8));
+                    + "</RequestId></ResponseMetadata></SendMessageResponse>")
+                    .getBytes(StandardCharsets.UTF_8));
         } catch (TException | GeneralSecurityException | RuntimeException e) {
             send(exchange, 400, new byte[0]);
         }
