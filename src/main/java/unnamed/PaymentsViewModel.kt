@@ -27,7 +27,7 @@ class PaymentsViewModel : BaseViewModel() {
 
         PaymentUtil.onPaymentSubmitRequested(context, paymentCardInput, errorCallback()) { paymentCard ->
             loadPaymentOptions()
-            context.saveDefaultPaymentOption(paymentCard.cardId, true)
+            saveDefaultPaymentOption(context, paymentCard.cardId, true)
             didAddCard.value = true
         }
 
