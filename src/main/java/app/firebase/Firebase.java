@@ -15,6 +15,7 @@ import com.lordedex.poconos.interfaces.models.FirebaseConfiguration;
 import app.firebase.config.FirebaseManager;
 import app.session.AppInfo;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.locks.Condition;
@@ -48,7 +49,7 @@ public class Firebase {
     FirebaseApp firebaseApp = Firebase.firebaseApp;
 
     if (null == firebaseApp) {
-      if (AppInfo.isEnabled()) {
+      if (AppInfo.INSTANCE.isEnabled()) {
         firebaseConfiguration.toString();
       }
 
@@ -71,9 +72,9 @@ public class Firebase {
   private FirebaseOptions buildFirebaseOptions(FirebaseConfiguration firebaseConfiguration)
       throws MalformedURLException {
     final FirebaseOptions.Builder builder = new FirebaseOptions.Builder();
-    builder.a(firebaseConfiguration.getFirebaseApiKey());
+    builder.setApiKey(firebaseConfiguration.getFirebaseApiKey());
     URL firebaseConfigurationUrl = new URL(firebaseConfiguration.getFirebaseUrl());
-    builder.c(firebaseConfigurationUrl.getProtocol() + "://" + firebaseConfigurationUrl.getHost());
+    builder.setDatabaseUrl(firebaseConfigurationUrl.getProtocol() + "://" + firebaseConfigurationUrl.getAuthority());
     String applicationId = firebaseConfiguration.getSipCallingAppId();
 
     // Falls back to a fixed id when the configuration has none.
@@ -81,15 +82,21 @@ public class Firebase {
       applicationId = "com.example.app";
     }
 
-    builder.b(applicationId);
-    builder.d(firebaseConfiguration.getFirebaseApp());
+    builder.setApplicationId(applicationId);
+    builder.setProjectId(firebaseConfiguration.getFirebaseApp());
 
     return builder.build();
   }
 
   private void getSipFcmToken(Context context, String senderId, FirebaseApp firebaseApp) {
-    final String gcmToken = FirebaseInstanceId.getInstance(firebaseApp)
-        .getToken(senderId, "FCM");
+    final String gcmToken;
+    try {
+      gcmToken = FirebaseInstanceId.getInstance(firebaseApp)
+          .getToken(senderId, "FCM");
+    } catch (IOException e) {
+      // No token to save: any saved token stays unchanged.
+      return;
+    }
 
     // A null token leaves any saved token unchanged.
     if (null != gcmToken) {
@@ -123,7 +130,7 @@ public class Firebase {
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance(firebaseApp);
 
         // Debug logging is set only when this database object differs from the one already stored.
-        if (AppInfo.isEnabled() && Firebase.firebaseDatabase != firebaseDatabase) {
+        if (AppInfo.INSTANCE.isEnabled() && Firebase.firebaseDatabase != firebaseDatabase) {
           firebaseDatabase.setLogLevel(Logger.Level.DEBUG);
         }
 
@@ -169,8 +176,8 @@ public class Firebase {
     signInLock.lock();
 
     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(firebaseApp);
-    firebaseAuth.a(new AuthStateListener(this, signInCondition, signInLock));
-    firebaseAuth.a(firebaseToken);
+    firebaseAuth.addAuthStateListener(new AuthStateListener(this, signInCondition, signInLock));
+    firebaseAuth.signInWithCustomToken(firebaseToken);
 
     Firebase.firebaseAuth = firebaseAuth;
 
@@ -200,7 +207,7 @@ public class Firebase {
    */
   public void removeAuthentication() {
     if (null != Firebase.firebaseAuth) {
-      Firebase.firebaseAuth.b();
+      Firebase.firebaseAuth.signOut();
     }
 
     // The static reference is cleared even when it was already null.
@@ -225,11 +232,11 @@ public class Firebase {
 
     @Override
     public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
-      // Only a non-null result of a() starts the notification thread. Other callbacks are ignored
+      // Only a non-null getCurrentUser() starts the notification thread. Other callbacks are ignored
       // and the listener stays registered.
-      if (null != firebaseAuth.a()) {
+      if (null != firebaseAuth.getCurrentUser()) {
         (new AuthenticationStatusNotificationThread(firebase, signInCondition, signInLock)).start();
-        firebaseAuth.b(this);
+        firebaseAuth.removeAuthStateListener(this);
       }
     }
 

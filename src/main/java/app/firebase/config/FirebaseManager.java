@@ -2,6 +2,7 @@ package app.firebase.config;
 
 import android.content.Context;
 
+import com.google.firebase.auth.FirebaseAuthException;
 import com.lordedex.poconos.interfaces.models.FirebaseConfiguration;
 
 import app.firebase.Firebase;
@@ -41,7 +42,7 @@ public final class FirebaseManager {
         return firebasePath;
     }
 
-    public final void unregisterFirebase(Context context) {
+    public final void unregisterFirebase(Context context) throws FirebaseAuthException {
         Intrinsics.checkParameterIsNotNull(context, "context");
         ReentrantLock monitor = lock;
         // Shares one monitor with initialize and reset, so these three never interleave.
@@ -60,7 +61,7 @@ public final class FirebaseManager {
             Context context,
             FirebaseConfiguration firebaseConfiguration,
             boolean enableLogging
-    ) {
+    ) throws FirebaseAuthException {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(firebaseConfiguration, "firebaseConfiguration");
         ReentrantLock monitor = lock;

@@ -2,19 +2,19 @@ package app.firebase.observables;
 
 import com.lordedex.poconos.interfaces.models.Ride;
 
-import j.a0;
-import j.i0.c.l_2;
-import j.i0.d.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Starts observing a ride reported by the ride list, then forwards it to the caller's listener.
-final class ActiveRideHandler extends k_2 implements l_2 {
-   final l_2 update;
+final class ActiveRideHandler extends Lambda implements Function1 {
+   final Function1 update;
    final long customerId;
 
    @Override
    public Object invoke(Object ride) {
       this.onRideUpdate((Ride) ride);
-      return a0.a;
+      return Unit.INSTANCE;
    }
 
    public final void onRideUpdate(Ride it) {
@@ -29,7 +29,7 @@ final class ActiveRideHandler extends k_2 implements l_2 {
       this.update.invoke(it);
    }
 
-   ActiveRideHandler(long customerId, l_2 update) {
+   ActiveRideHandler(long customerId, Function1 update) {
       super(1);
       this.customerId = customerId;
       this.update = update;

@@ -1,24 +1,24 @@
 package app.firebase.observables;
 
-import j.a0;
-import j.i0.c.l_2;
-import j.i0.d.j_2;
-import j.i0.d.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Errors from the active-ride observable end here and are dropped; nothing is logged or passed on.
  */
-final class IgnoreRideError extends k_2 implements l_2 {
+final class IgnoreRideError extends Lambda implements Function1 {
    public static final IgnoreRideError INSTANCE;
 
    @Override
    public Object invoke(Object error) {
       this.onError((Error) error);
-      return a0.a;
+      return Unit.INSTANCE;
    }
 
    public final void onError(Error it) {
-      j_2.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
    }
 
    IgnoreRideError() {

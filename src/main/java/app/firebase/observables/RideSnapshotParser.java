@@ -6,7 +6,7 @@ import com.lordedex.poconos.interfaces.models.Ride;
 import com.lordedex.poconos.network.responses.firebase.FirebaseRideResponse;
 
 import app.auth.AccountService;
-import app.util.GsonHelper;
+import app.util.GsonProvider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -49,8 +49,8 @@ final class RideSnapshotParser extends Lambda implements Function2 {
 
             // Round-trips the child's raw value through JSON so Gson can bind it to
             // FirebaseRideResponse.
-            final FirebaseRideResponse firebaseRideResponse = GsonHelper.helper.getGson().fromJson(
-                    GsonHelper.helper.getGson().toJson(child.getValue()),
+            final FirebaseRideResponse firebaseRideResponse = GsonProvider.instance.getGson().fromJson(
+                    GsonProvider.instance.getGson().toJson(child.getValue()),
                     FirebaseRideResponse.class
             );
 

@@ -2,19 +2,19 @@ package app.firebase.observables;
 
 import com.lordedex.poconos.interfaces.models.Ride;
 
-import j.a0;
-import j.i0.c.l_2;
-import j.i0.d.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 
-final class RideUpdateHandler extends k_2 implements l_2 {
+final class RideUpdateHandler extends Lambda implements Function1 {
    public static final RideUpdateHandler INSTANCE;
 
    @Override
    public Object invoke(Object ride) {
       this.onRideUpdate((Ride) ride);
-      return a0.a;
+      return Unit.INSTANCE;
    }
 
    public final void onRideUpdate(Ride it) {

@@ -2,19 +2,19 @@ package app.firebase.observables;
 
 import com.lordedex.poconos.interfaces.models.ServiceStatusBase;
 
-import j.a0;
-import j.i0.c.l_2;
-import j.i0.d.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 
-final class ServiceStatusUpdateHandler extends k_2 implements l_2 {
+final class ServiceStatusUpdateHandler extends Lambda implements Function1 {
    public static final ServiceStatusUpdateHandler INSTANCE;
 
    @Override
    public Object invoke(Object serviceStatus) {
       this.onServiceStatusUpdate((ServiceStatusBase) serviceStatus);
-      return a0.a;
+      return Unit.INSTANCE;
    }
 
    public final void onServiceStatusUpdate(ServiceStatusBase it) {
