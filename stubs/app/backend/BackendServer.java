@@ -252,6 +252,7 @@ public final class BackendServer {
         settings.addProperty("firebase_app", "prirevia-local");
         settings.addProperty("firebase_sender_id", "000000000000");
         settings.addProperty("sip_calling_app_id", "com.lordedex.platform.prirevia.usc");
+        settings.addProperty("sip_calling_certificate_id", "local-sip-certificate");
         JsonArray types = new JsonArray();
         types.add(passengerType(1, "Adult", 2.50, true, true));
         types.add(passengerType(2, "Senior", 1.25, false, false));

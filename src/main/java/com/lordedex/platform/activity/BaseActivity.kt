@@ -287,7 +287,7 @@ abstract class BaseActivity : AppCompatActivity(), ConnectivityListener {
             setOnClickListener {
                 // Uses the request's own code, so the result comes back through
                 // onRequestPermissionsResult to PermissionUtil under that code.
-                PermissionUtil.retryRequest(this@BaseActivity, request.requestCode, request.permission)
+                PermissionUtil.requestPermission(this@BaseActivity, request.requestCode, request.permission)
             }
         }))
 

@@ -22,6 +22,18 @@ public class AppLogger {
         log("new_trip_tag",message);
     }
 
+    public static void log(String message) {
+        log("log", message);
+    }
+
+    public static void debug(String message) {
+        log("debug", message);
+    }
+
+    public static void info(String message) {
+        log("info", message);
+    }
+
     /**
      * Every public method goes through here, so output for all tags is decided in this one place.
      */

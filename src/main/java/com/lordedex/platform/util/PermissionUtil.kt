@@ -38,7 +38,7 @@ internal object PermissionUtil {
     private fun shouldShowRationale(fragment: Fragment, permission: String): Boolean =
         fragment.shouldShowRequestPermissionRationale(permission)
 
-    private fun requestPermissionFromActivity(
+    fun requestPermission(
         activity: AppCompatActivity,
         requestCode: Int,
         permission: String
@@ -46,7 +46,7 @@ internal object PermissionUtil {
         ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
     }
 
-    private fun requestPermissionFromFragment(
+    fun requestPermission(
         fragment: Fragment,
         requestCode: Int,
         permission: String
@@ -79,7 +79,7 @@ internal object PermissionUtil {
         } else if (this.shouldShowRationale(activity, permission)) {
             this.onPermissionDenied(permissionRequest)
         } else {
-            this.requestPermissionFromActivity(activity, requestCode, permission)
+            this.requestPermission(activity, requestCode, permission)
         }
     }
 
@@ -105,7 +105,7 @@ internal object PermissionUtil {
         } else if (this.shouldShowRationale(fragment, permission)) {
             this.onPermissionDenied(permissionRequest)
         } else {
-            this.requestPermissionFromFragment(fragment, requestCode, permission)
+            this.requestPermission(fragment, requestCode, permission)
         }
     }
 
@@ -117,7 +117,7 @@ internal object PermissionUtil {
         // A false rationale after a denial means the system dialog would not appear again, so the
         // user is sent to the app settings screen instead.
         if (shouldShowRationale(activity, permission)) {
-            requestPermissionFromActivity(activity, requestCode, permission)
+            requestPermission(activity, requestCode, permission)
         } else {
             openSettingsScreen(activity)
         }
@@ -129,7 +129,7 @@ internal object PermissionUtil {
         permission: String
     ) {
         if (shouldShowRationale(fragment, permission)) {
-            requestPermissionFromFragment(fragment, requestCode, permission)
+            requestPermission(fragment, requestCode, permission)
         } else {
             openSettingsScreen(fragment.requireContext())
         }

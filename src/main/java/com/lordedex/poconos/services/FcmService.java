@@ -37,7 +37,7 @@ public final class FcmService extends FirebaseMessagingService implements AuthLi
         super.onMessageReceived(p0);
         if (p0.getData().containsKey("callerID")) {
             String token = FirebaseManager.INSTANCE.loadPlivoToken(getApplicationContext());
-            SettingsResponse response = new SettingsCache(getApplicationContext()).getSettings();
+            SettingsResponse response = new SettingsCache(getApplicationContext()).getValue();
             String certificateId = response != null ? response.getSipCallingCertificateId() : null;
             if (token != null && certificateId != null) {
                 sipCalling = AccountService.AppSessionHolder.getCallManager(getApplicationContext());

@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 if (settings.getOAuthHostedDomain() != null && !settings.getOAuthHostedDomain().isEmpty()) {
                     gso.setHostedDomain(settings.getOAuthHostedDomain());
                 }
-                AppLogger.log("setting oauth domain to " + settings.getOAuthHostedDomain());
+                AppLogger.logRandom("setting oauth domain to " + settings.getOAuthHostedDomain());
                 GoogleSignInOptions gso_ = gso.build();
                 // The auto-manage client id is the absolute hash of the company name, so
                 // getCompanyName() must not be null here.

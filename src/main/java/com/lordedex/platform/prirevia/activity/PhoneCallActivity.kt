@@ -647,7 +647,7 @@ class PhoneCallActivity : AppCompatActivity(),
         // onRequestPermissionsResult with the original request code.
         okButton.setOnClickListener {
             dismissPermissionDialog()
-            PermissionUtil.retryRequest(
+            PermissionUtil.requestPermission(
                 this,
                 permissionRequest.requestCode,
                 permissionRequest.permission
