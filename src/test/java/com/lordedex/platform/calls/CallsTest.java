@@ -1,0 +1,105 @@
+package com.lordedex.platform.calls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.auth.AccountService;
+import app.auth.CallManager;
+import app.backend.BackendServer;
+import com.lordedex.platform.prirevia.activity.PhoneCallActivity;
+import com.lordedex.platform.prirevia.usc.R;
+import com.lordedex.platform.util.ActivityHelper;
+import com.lordedex.platform.util.PreferenceHelper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+/** Calling the driver: by phone and by in-app SIP call. */
+@RunWith(RobolectricTestRunner.class)
+public class CallsTest {
+    private static BackendServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void initialize() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // A locked phone, which the call screen asks to dismiss its keyguard.
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+        AccountService.Companion.reset();
+        PreferenceHelper.putString2(app, "apiEndpoint", server.baseUrl());
+        boolean[] ready = {false};
+        AccountService.Companion.initialize(app, app.getString(R.string.environment_auth_token),
+                error -> Unit.INSTANCE, () -> { ready[0] = true; return Unit.INSTANCE; });
+        await(() -> ready[0]);
+    }
+
+    @Test
+    public void phoneCallDialsTheDriversNumber() {
+        ActivityHelper.dialPhone("+15550100123", app, false);
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+15550100123", call.getDataString());
+    }
+
+    @Test
+    public void sipCallConnectsAndItsControlsChangeItsState() {
+        CallManager calls = AccountService.Companion.callManager(app);
+        calls.register(app, "rider-1", "sip-token");
+        assertTrue(calls.isConnected());
+        ActivityController<PhoneCallActivity> screen = Robolectric.buildActivity(PhoneCallActivity.class).setup();
+        PhoneCallActivity activity = screen.get();
+        calls.dial("driver-7");
+        await(() -> activity.findViewById(R.id.callOptionsLayout).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.muteIcon).performClick();
+        assertEquals(app.getString(R.string.unmute_text), ((TextView) activity.findViewById(R.id.muteText)).getText().toString());
+        activity.findViewById(R.id.speakerIcon).performClick();
+        assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
+        activity.findViewById(R.id.hangUpFab).performClick();
+        assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+        calls.unregister();
+    }
+
+    /** Runs the main looper until the condition holds (callbacks are posted there). */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
