@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.auth.AccountService
-import app.payment.getDisplayName
+import app.payment.displayName
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.poconos.interfaces.models.Alias
 import com.lordedex.poconos.interfaces.models.CustomLocation
@@ -59,7 +59,7 @@ class FavoriteViewModel : BaseViewModel() {
         if (!listOfFavoriteLocation.value.isNullOrEmpty() && customLocation.id != null && listOfFavoriteLocation.value?.firstOrNull {
                 it.id == customLocation.id
             } != null) {
-            val locationDisplayName = getDisplayName(customLocation)
+            val locationDisplayName = displayName(customLocation)
             return when (locationDisplayName) {
                 FavoriteType.HOME.value -> {
                     R.drawable.ic_bookmark_home

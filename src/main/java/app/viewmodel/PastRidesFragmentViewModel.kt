@@ -19,7 +19,7 @@ class PastRidesFragmentViewModel : BaseViewModel() {
         internalRideList.clear()
         paginatedRidesObject = AccountService.getPaginatedRides(
             PAGINATED_COUNT_RIDES,
-            ORDERING, getScope()
+            ORDERING, errorCallback()
         ) { rides ->
             internalRideList.addAll(rides)
             // postValue works from any thread; toList gives observers a copy that later appends

@@ -85,12 +85,12 @@ class RatingViewModel : BaseViewModel() {
         val settings = AccountService.instance.api().settings()
         val tip = tip
         val total = ride.payment?.total ?: 0.0
-        val totalText = j.o0.m_2.b(resources.getString(R.string.default_currency_format, settings.currencyPrefix, total, settings.currencySuffix), " ")
+        val totalText = resources.getString(R.string.default_currency_format, settings.currencyPrefix, total, settings.currencySuffix).removeSuffix(" ")
         if (tip != null) {
             // Rounded again so the sum shows two decimals, e.g. 20.00 + 3.52 = 23.52.
             val totalAndTip = BigDecimal.valueOf(total + tip).setScale(2, RoundingMode.HALF_UP).toDouble()
-            val totalAndTipText = j.o0.m_2.b(resources.getString(R.string.default_currency_format, settings.currencyPrefix, totalAndTip, settings.currencySuffix), " ")
-            val tipText = j.o0.m_2.b(resources.getString(R.string.default_currency_format, settings.currencyPrefix, tip, settings.currencySuffix), " ")
+            val totalAndTipText = resources.getString(R.string.default_currency_format, settings.currencyPrefix, totalAndTip, settings.currencySuffix).removeSuffix(" ")
+            val tipText = resources.getString(R.string.default_currency_format, settings.currencyPrefix, tip, settings.currencySuffix).removeSuffix(" ")
             totalAndTipTextMutable.value = totalAndTipText
             totalTextMutable.value = resources.getString(R.string.total_plus_tip_text, totalText, tipText)
         } else {

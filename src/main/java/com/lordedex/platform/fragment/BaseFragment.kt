@@ -69,7 +69,7 @@ open class BaseFragment : Fragment() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray,
     ) {
         // Results go to PermissionUtil, which receives the request code along with each permission

@@ -370,7 +370,7 @@ class RideSharingFragment : BaseFragment() {
             // when the user is not in service. isAdded guards the last callback, which can arrive
             // after the fragment is detached.
             if (serviceSystemStatus.state == null) {
-                val userId = AccountService.get().getUserId(requireContext())
+                val userId = AccountService.get().getServiceId(requireContext())
                 AccountService.get().checkInService(userId,
                     { }) { inService ->
                     if (!inService) {
@@ -403,7 +403,7 @@ class RideSharingFragment : BaseFragment() {
             return
         }
 
-        AccountService.get().getNearbyAliases(AccountService.get().getUserId(requireContext()),
+        AccountService.get().getNearbyAliases(AccountService.get().getServiceId(requireContext()),
             map?.cameraPosition?.target?.latitude ?: 0.0,
             map?.cameraPosition?.target?.longitude ?: 0.0,
             { error ->
@@ -742,7 +742,7 @@ class RideSharingFragment : BaseFragment() {
 
                 AccountService.get()
                     .getServiceRegions(AccountService.get()
-                        .getUserId(requireContext()), { })
+                        .getServiceId(requireContext()), { })
                     { regions ->
                         if (this@RideSharingFragment.isFragmentResumed()) {
                             this@RideSharingFragment.buildPolygons(regions)
@@ -751,7 +751,7 @@ class RideSharingFragment : BaseFragment() {
 
                 if (settings.specialDispatchRegionsEnabled) {
                     this@RideSharingFragment.viewModel.loadSpecialDispatchRegions(
-                        AccountService.get().getUserId(requireContext()),
+                        AccountService.get().getServiceId(requireContext()),
                         DispatchRule.PIN_DISPATCH)
                 }
 
@@ -935,7 +935,7 @@ class RideSharingFragment : BaseFragment() {
      * Subscribe to service status updates from Firebase.
      */
     private fun startObservingFirebaseServiceStatus() {
-        val userId = AccountService.get().getUserId(requireContext())
+        val userId = AccountService.get().getServiceId(requireContext())
         if (userId != 0L) {
             this.stopObservingFirebaseServiceStatus()
             this.serviceStatusObservable = AccountService
@@ -1533,6 +1533,6 @@ class RideSharingFragment : BaseFragment() {
 
         // The pick-up region is looked up at the nearest alias, not at the camera target.
         if (this.viewModel.pickDropMode == RidesharingViewmodel.PickDropMode.SOURCE)
-            this.viewModel.loadPickupRegion(this.getResources(), LatLng(aliases[0].lat, aliases[0].lng), AccountService.get().getUserId(requireContext()))
+            this.viewModel.loadPickupRegion(this.getResources(), LatLng(aliases[0].lat, aliases[0].lng), AccountService.get().getServiceId(requireContext()))
     }
 }
