@@ -16,8 +16,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lordedex.core.error.ErrorMapper
 import app.adapter.PaymentCardAdapter
+import app.util.ErrorHandling
 import app.auth.AccountService
 import com.lordedex.platform.adapter.RecyclerViewAdapterBase
 import com.lordedex.platform.prirevia.usc.R

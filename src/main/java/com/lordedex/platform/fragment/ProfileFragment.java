@@ -71,7 +71,7 @@ public class ProfileFragment extends BaseFragmentPrirevia {
                 name, phone, notificationType,
                 (apiError) -> {
                     hideProgressDialog();
-                    showErrorAlert(ErrorMapper.INSTANCE.map(apiError, getString(R.string.default_error_message_update_profile)));
+                    showErrorAlert(ErrorHandling.Companion.getErrorMessage(apiError, getString(R.string.default_error_message_update_profile)));
                     return null;
                 }, () -> {
                     hideProgressDialog();
