@@ -59,12 +59,12 @@ open class BaseFragment : Fragment() {
         val context = context
         imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         retrofitClient = RetrofitClient.getInstance(context)
-        AppLogger.debug("onCreate " + this::class.java.getSimpleName())
+        AppLogger.logFragmentLifecycle("onCreate " + this::class.java.getSimpleName())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppLogger.debug("onViewCreated " + this::class.java.getSimpleName())
+        AppLogger.logFragmentLifecycle("onViewCreated " + this::class.java.getSimpleName())
     }
 
     override fun onRequestPermissionsResult(
@@ -127,7 +127,7 @@ open class BaseFragment : Fragment() {
     }
 
     override fun onAttach(context: Context) {
-        AppLogger.debug("onAttach " + this::class.java.getSimpleName())
+        AppLogger.logFragmentLifecycle("onAttach " + this::class.java.getSimpleName())
         super.onAttach(context)
     }
 
@@ -136,7 +136,7 @@ open class BaseFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        AppLogger.debug("onCreateView " + this::class.java.getSimpleName())
+        AppLogger.logFragmentLifecycle("onCreateView " + this::class.java.getSimpleName())
         // The driver is read again each time a view is created, so it matches the current
         // DriverHolder value rather than the one at onCreate.
         driver = DriverHolder.getInstance().driver
@@ -227,7 +227,7 @@ open class BaseFragment : Fragment() {
         debouncingButton.text = positiveButtonText
         debouncingButton.setOnClickListener {
             permissionDialog?.dismiss()
-            PermissionUtil.requestPermission(
+            PermissionUtil.retryRequest(
                 this,
                 permissionRequest.requestCode,
                 permissionRequest.permission
@@ -282,7 +282,7 @@ open class BaseFragment : Fragment() {
      */
     fun hideProgressDialog() {
         if (progressDialog != null) {
-            progressDialog!!.dismissDialog()
+            progressDialog!!.closeDialog()
             progressDialog = null
         }
     }
@@ -316,7 +316,7 @@ open class BaseFragment : Fragment() {
                 bottomSheetDialogFragment!!.dismiss()
             }
             if (confirmationDialog != null) {
-                confirmationDialog!!.dismissDialog()
+                confirmationDialog!!.closeDialog()
             }
             confirmationDialog = ConfirmationDialog(requireContext(), message)
             confirmationDialog?.show()
@@ -359,7 +359,7 @@ open class BaseFragment : Fragment() {
         // and this is skipped.
         unbinder?.unbind()
 
-        AppLogger.debug("onDestroyView " + this::class.java.getSimpleName())
+        AppLogger.logFragmentLifecycle("onDestroyView " + this::class.java.getSimpleName())
         // The keyboard is hidden only when the activity still has a focused view.
         val currentFocus = activity?.currentFocus
         if (currentFocus != null) {
@@ -369,21 +369,21 @@ open class BaseFragment : Fragment() {
 
     override fun onDetach() {
         super.onDetach()
-        AppLogger.debug("onDetach " + this::class.java.getSimpleName())
+        AppLogger.logFragmentLifecycle("onDetach " + this::class.java.getSimpleName())
         // Dismisses bar if one is held.
         bar?.dismiss()
     }
 
     override fun onPause() {
         super.onPause()
-        AppLogger.debug("onPause " + this::class.java.getSimpleName())
+        AppLogger.logFragmentLifecycle("onPause " + this::class.java.getSimpleName())
         // The rationale sheet is dismissed on pause and not restored on resume.
         dismissPermissionDialog()
     }
 
     override fun onResume() {
         super.onResume()
-        AppLogger.debug("onResume " + this::class.java.getSimpleName())
+        AppLogger.logFragmentLifecycle("onResume " + this::class.java.getSimpleName())
     }
 
     /**

@@ -346,7 +346,7 @@ class RideSharingFragment : BaseFragment() {
      * @param status ServiceStatusBase
      */
     private fun handleServiceStatusUpdate(status: ServiceStatusBase) {
-        AppLogger.info("handleServiceStatusUpdate ServiceStatusBase")
+        AppLogger.logMethod("handleServiceStatusUpdate ServiceStatusBase")
 
         this.serviceSystemStatus = status
 
@@ -397,7 +397,7 @@ class RideSharingFragment : BaseFragment() {
      * fragment has paused. Without a map, the query is sent for 0.0, 0.0.
      */
     private fun getNearbyAliases() {
-        AppLogger.debug("getting nearby")
+        AppLogger.logMethod("getting nearby")
 
         if (!this.isFragmentResumed()) {
             return

@@ -672,7 +672,7 @@ class TripFragment : BaseFragmentPrirevia() {
                 AnimationUtil.bounceMarker(marker, it)
             }
         }
-        AppLogger.log("addTaskRouteMarker " + routeTask.checkSum)
+        AppLogger.logMethod("addTaskRouteMarker " + routeTask.checkSum)
     }
 
     private fun createIcon(stopIndex: Int): BitmapDescriptor {
@@ -703,7 +703,7 @@ class TripFragment : BaseFragmentPrirevia() {
     }
 
     private fun removeAllTaskRouteMarkers() {
-        AppLogger.log("removeAllTaskRouteMarkers")
+        AppLogger.logMethod("removeAllTaskRouteMarkers")
         for (marker in tripTasksMap) {
             marker.value.remove()
         }
@@ -1231,7 +1231,7 @@ class TripFragment : BaseFragmentPrirevia() {
      * visible from the animation listeners.
      */
     private fun showAnimation() {
-        AppLogger.log("showAnimation")
+        AppLogger.logMethod("showAnimation")
         YoYo.with(Techniques.BounceInUp).apply {
             duration(1000L)
             withListener(object : NineAnimator.AnimatorListener {
@@ -1392,7 +1392,7 @@ class TripFragment : BaseFragmentPrirevia() {
      * passed, nothing is posted and the flag stays false, so every later ride update checks again.
      */
     private fun startOptimizedRunnable() {
-        AppLogger.log("startOptimizedRunnable")
+        AppLogger.logMethod("startOptimizedRunnable")
         var endingTime = DateTime(currentRide.createdAt)
         endingTime = endingTime.plusSeconds(resources.getInteger(R.integer.show_optimized_layout_time))
         val now = DateTime()
