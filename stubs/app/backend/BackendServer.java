@@ -248,6 +248,10 @@ public final class BackendServer {
         settings.addProperty("center_lng", -75.1799);
         settings.addProperty("dispatch_phone_number", "+15550100000");
         settings.addProperty("firebase_url", baseUrl() + "firebase");
+        settings.addProperty("bustracking_url", baseUrl() + "bustracking/");
+        settings.addProperty("about_partner_url", baseUrl() + "pages/about/");
+        settings.addProperty("agreement_page_url", baseUrl() + "pages/terms/");
+        settings.addProperty("privacy_policy", baseUrl() + "pages/privacy/");
         settings.addProperty("firebase_api_key", "local-firebase-key");
         settings.addProperty("firebase_app", "prirevia-local");
         settings.addProperty("firebase_sender_id", "000000000000");
@@ -480,6 +484,7 @@ public final class BackendServer {
             return new String[]{"/saml/complete/?token=" + auth.get("auth_token").getAsString()
                     + "&firebase_token=" + auth.get("new_firebase_token").getAsString()};
         });
+        routes.put("GET /pages/(\\w+)/", c -> "<html><body><h1>" + c.path.group(1) + "</h1><p>Prirevia Transit</p></body></html>");
         routes.put("GET /saml/complete/", c -> "<html><body>Signed in.</body></html>");
         routes.put("POST " + api + "/auth/verify/", c -> {
             JsonObject me = c.me();
