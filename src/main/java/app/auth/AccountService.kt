@@ -3,6 +3,8 @@ package app.auth
 import android.content.Context
 import android.location.Location
 import android.net.Uri
+import app.directions.DirectionsClient
+import app.directions.RouteSummary
 import app.error.ApiException
 import app.network.api.LordedexApi
 import app.storage.cache.CustomerCache
@@ -50,6 +52,9 @@ import com.lordedex.poconos.network.responses.ServiceResponse
 import com.lordedex.poconos.network.responses.SettingsResponse
 import com.lordedex.poconos.network.responses.firebase.FirebaseRideResponse
 import app.paging.PaginatedObjectImpl
+import com.google.maps.DirectionsApiRequest
+import com.google.maps.model.LatLng
+import com.google.maps.model.TravelMode
 import com.squareup.okhttp.OkHttpClient
 import retrofit.RestAdapter
 import retrofit.RetrofitError
@@ -364,6 +369,15 @@ object AccountService {
     fun getDefaultAlias(context: Context): Alias? = nearbyAliases.minByOrNull { it.distance ?: Double.MAX_VALUE }
 
     fun getCurrentLocation(): Location? = session.lastLocation
+
+    /** The route between two points from the directions service; cancel() the request to drop it. */
+    fun getDirections(tenant: String, apiKey: String, origin: LatLng, destination: LatLng, travelMode: TravelMode,
+                      onError: (Error) -> Unit, onComplete: (RouteSummary) -> Unit): DirectionsApiRequest =
+        DirectionsClient(tenant, apiKey, origin, destination, travelMode, onError, onComplete).directionApiRequest
+
+    fun getRoute(tenant: String, apiKey: String, origin: LatLng, destination: LatLng, travelMode: TravelMode,
+                 onError: (Error) -> Unit, onComplete: (RouteSummary) -> Unit) =
+        getDirections(tenant, apiKey, origin, destination, travelMode, onError, onComplete)
 
     // ---- favourites -------------------------------------------------------------------------------
 

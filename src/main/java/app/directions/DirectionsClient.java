@@ -35,7 +35,7 @@ public final class DirectionsClient {
 	// creates the GeoApiContext
 	private GeoApiContext createContext(String channel, String apiKey) {
 		// A new context is built for every request from the given channel and key.
-		return (new GeoApiContext()).setApiKey(apiKey).setChannel(channel);
+		return new GeoApiContext.Builder().apiKey(apiKey).channel(channel).build();
 	}
 
 	// sends request. with Google
