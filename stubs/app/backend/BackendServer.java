@@ -473,7 +473,7 @@ public final class BackendServer {
             JsonObject customer = byEmail(email);
             return authentication(customer != null ? customer : newCustomer(email, email.substring(0, email.indexOf('@')), null, UUID.randomUUID().toString(), true));
         });
-        routes.put("GET /saml/login/", c -> "<html><body><form method='post' action='/saml/login/'>"
+        routes.put("GET /(saml/login/)?", c -> "<html><body><form method='post' action='/saml/login/'>"
                 + "<input name='email'><input name='password' type='password'><button>Sign in</button></form></body></html>");
         routes.put("POST /saml/login/", c -> {
             JsonObject customer = byEmail(String.valueOf(c.str("email")));
