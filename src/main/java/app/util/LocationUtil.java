@@ -84,11 +84,11 @@ public final class LocationUtil {
     }
 
     static {
-        LocationRequest request = LocationRequest.U();
+        LocationRequest request = LocationRequest.create();
         if(request != null) {
-            request.m(10000L);
-            request.l(5000L);
-            request.f(100);
+            request.setInterval(10000L);
+            request.setFastestInterval(5000L);
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
 
         locationRequest = request;
