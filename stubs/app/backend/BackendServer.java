@@ -142,6 +142,19 @@ public final class BackendServer {
         return null;
     }
 
+    /** Links a business profile (deferred payment) to the rider with this e-mail. */
+    public synchronized JsonObject linkBusiness(String email, String legalName) throws Fail {
+        JsonObject customer = byEmail(email);
+        if (customer == null) throw new Fail(404, "No account uses this email address.");
+        JsonObject business = new JsonObject();
+        business.addProperty("id", nextId++);
+        business.addProperty("legal_name", legalName);
+        business.addProperty("is_active", true);
+        customer.getAsJsonArray("businesses").add(business);
+        customer.addProperty("has_business_linked", true);
+        return business;
+    }
+
     /** Moves a ride one step on the driver's side: new, matched, arrived, picked up, dropped off. */
     public synchronized JsonObject advanceRide(long rideId) throws Fail {
         JsonObject ride = ride(rideId);
@@ -514,6 +527,8 @@ public final class BackendServer {
             }
             return me;
         });
+        routes.put("GET " + api + "/businesses/", c -> c.me().get("businesses"));
+        routes.put("GET " + api + "/wallet/", c -> c.me().get("wallet"));
         routes.put("GET " + api + "/services/", c -> gson.toJsonTree(services.values()));
         routes.put("GET " + api + "/services/(\\d+)/regions/", c -> settings.get("service_regions"));
         routes.put("GET " + api + "/services/(\\d+)/check_in/", c -> {
@@ -731,6 +746,7 @@ public final class BackendServer {
             return null;
         });
         routes.put("GET /firebase/(.*)\\.json", c -> get(c.path.group(1)));
+        routes.put("POST /admin/businesses/", c -> linkBusiness(String.valueOf(c.str("email")), c.str("legal_name")));
         routes.put("POST /admin/rides/(\\d+)/advance/", c -> advanceRide(c.id(1)));
         routes.put("POST /admin/rides/(\\d+)/no_show/", c -> noShow(c.id(1)));
         routes.put("GET /admin/verification_code/", c -> message(verificationCode(String.valueOf(c.str("email")))));

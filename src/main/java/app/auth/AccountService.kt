@@ -201,7 +201,11 @@ object AccountService {
     }
 
     private val repository = object : AccountRepository, SettingsRepository {
-        override fun getCustomer(): CustomerResponse = call { customer() }.also { customerCache?.value = it }
+        override fun getCustomer(): CustomerResponse = call { customer() }.also {
+            it.businesses = call { businesses() }
+            it.wallet = call { wallet() }?.toWallet()
+            customerCache?.value = it
+        }
 
         override fun getServices(fromCache: Boolean): Set<ServiceResponse> {
             servicesCache?.value?.takeIf { fromCache }?.let { return it }

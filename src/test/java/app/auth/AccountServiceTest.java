@@ -15,6 +15,8 @@ import app.util.ErrorHandling;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.platform.util.PreferenceHelper;
 import com.lordedex.poconos.interfaces.models.AppUpgrade;
+import com.lordedex.poconos.interfaces.models.Business;
+import com.lordedex.poconos.interfaces.models.payment_options.Cash;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -100,6 +103,24 @@ public class AccountServiceTest {
         AppUpgrade upgrade = (AppUpgrade) awaitResult();
         assertTrue(upgrade.getForceUpdate());
         assertTrue(upgrade.isPlayStoreRelease());
+    }
+
+    @Test
+    public void keepsALinkedBusinessAcrossStartsAndOffersItForPayment() throws Exception {
+        AccountService service = AccountService.Companion.getInstance();
+        service.signUp(context, "bea@example.com", "secret1", "Bea Business", "+15550104321", this::failed, this::done);
+        assertEquals(Unit.INSTANCE, awaitResult());
+        server.linkBusiness("bea@example.com", "Acme Mills");
+        AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token), this::failed, this::done);
+        assertEquals(Unit.INSTANCE, awaitResult());
+        assertTrue(service.getCustomer().getHasBusinessLinked());
+        AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token), this::failed, this::done);
+        assertEquals(Unit.INSTANCE, awaitResult());
+
+        service.loadPaymentOptions(this::failed, this::done);
+        List<?> options = (List<?>) awaitResult();
+        assertTrue(options.get(0) instanceof Cash);
+        assertEquals("Acme Mills", ((Business) options.get(1)).getName());
     }
 
     private Unit failed(Error error) {

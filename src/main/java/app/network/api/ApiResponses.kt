@@ -11,6 +11,8 @@ import com.lordedex.poconos.interfaces.models.PaymentCard
 import com.lordedex.poconos.interfaces.models.ServiceRegion
 import com.lordedex.poconos.interfaces.models.ServiceTime
 import com.lordedex.poconos.interfaces.models.WalletAuthentication
+import com.lordedex.poconos.interfaces.models.payment_options.Wallet
+import com.lordedex.poconos.network.api.requests.WalletProvider
 import com.lordedex.poconos.network.responses.LocationResponse
 import java.util.Date
 
@@ -67,6 +69,14 @@ class PaymentCardResponse(
     override fun getCardId() = cardId
     override fun getType() = type ?: PaymentCard.Type.UNKNOWN
     override fun getLastFourDigits() = lastFourDigits
+}
+
+class WalletResponse(
+    @Expose @SerializedName("provider") val provider: WalletProvider,
+    @Expose @SerializedName("identifier") val identifier: String,
+    @Expose @SerializedName("in_use") val inUse: Boolean
+) {
+    fun toWallet() = Wallet(inUse, identifier, provider, null)
 }
 
 class WalletAuthenticationResponse(@Expose @SerializedName("state") private val state: String) : WalletAuthentication {

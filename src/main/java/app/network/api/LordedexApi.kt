@@ -12,6 +12,7 @@ import com.lordedex.poconos.network.api.requests.ResetPasswordRequest
 import com.lordedex.poconos.network.api.requests.TipRequest
 import com.lordedex.poconos.network.responses.AppUpgradeResponse
 import com.lordedex.poconos.network.responses.AuthenticationResponse
+import com.lordedex.poconos.network.responses.BusinessResponse
 import com.lordedex.poconos.network.responses.CustomerResponse
 import com.lordedex.poconos.network.responses.FavoriteLocationResponse
 import com.lordedex.poconos.network.responses.PaginatedResponse
@@ -61,6 +62,12 @@ interface LordedexApi {
 
     @GET("/api/v1/customer/")
     fun customer(): CustomerResponse
+
+    @GET("/api/v1/businesses/")
+    fun businesses(): List<BusinessResponse>
+
+    @GET("/api/v1/wallet/")
+    fun wallet(): WalletResponse?
 
     @PATCH("/api/v1/customer/")
     fun updateCustomer(@Body request: CustomerUpdateRequest): CustomerResponse

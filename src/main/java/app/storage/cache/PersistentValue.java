@@ -21,7 +21,7 @@ public class PersistentValue<T> {
 
     public PersistentValue(Context context, Class<T> tClass) {
         type = tClass;
-        gson = new Gson();
+        gson = app.util.GsonProvider.instance.getGson();
         storage = SharedPreferencesManager.factory.getInstance(context);
         // The key is the class's fully qualified name, so two PersistentValues of one class share
         // a single stored entry.
