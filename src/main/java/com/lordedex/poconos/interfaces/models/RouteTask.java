@@ -1,7 +1,7 @@
 package com.lordedex.poconos.interfaces.models;
 
 public interface RouteTask {
-    String getCheckSum();
+    int getCheckSum();
 
     double getLatitude();
 

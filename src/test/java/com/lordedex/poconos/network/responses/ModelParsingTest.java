@@ -25,14 +25,14 @@ public class ModelParsingTest {
                 + "\"start_location\":{\"lat\":40.1,\"lng\":-75.2,\"short_display_address\":\"Main St\"},"
                 + "\"driver\":{\"first_name\":\"Ann\",\"sip_endpoint\":{\"username\":\"ann1\"}},"
                 + "\"payment\":{\"total\":12.5,\"payment_mode\":\"cash\"},\"package_duration\":3600,"
-                + "\"route_tasks\":[{\"check_sum\":\"a1\",\"lat\":1.0,\"lng\":2.0}]}", FirebaseRideResponse.class);
+                + "\"route_tasks\":[{\"check_sum\":17,\"lat\":1.0,\"lng\":2.0}]}", FirebaseRideResponse.class);
         assertEquals(7L, ride.getId());
         assertEquals(Ride.State.PICKED_UP, ride.getState());
         assertEquals("Main St", ride.getStartLocation().getDisplayAddress());
         assertEquals("ann1", ride.getDriver().getSipEndpoint().getUsername());
         assertEquals(Payment.PaymentMode.CASH, ride.getPayment().getPaymentMode());
         assertEquals(Long.valueOf(3600), ride.getPackageDuration());
-        assertEquals("a1", ride.getRouteTasks().get(0).getCheckSum());
+        assertEquals(17, ride.getRouteTasks().get(0).getCheckSum());
         assertEquals(Ride.State.UNKNOWN, gson.fromJson("{\"state\":\"towed\"}", FirebaseRideResponse.class).getState());
 
         Settings settings = gson.fromJson("{\"currency_prefix\":\"$\",\"number_masking_method\":\"sip_trunking\","

@@ -443,7 +443,7 @@ public final class FirebaseRideResponse extends IdBaseResponse implements Ride {
     public static final class RouteTaskData implements RouteTask {
         @Expose
         @SerializedName("check_sum")
-        private String checkSum;
+        private int checkSum;
         @Expose
         @SerializedName("lat")
         private double latitude;
@@ -452,7 +452,7 @@ public final class FirebaseRideResponse extends IdBaseResponse implements Ride {
         private double longitude;
 
         @Override
-        public String getCheckSum() {
+        public int getCheckSum() {
             return checkSum;
         }
 
