@@ -448,14 +448,14 @@ object AccountService {
     fun authenticateWallet(phoneNumber: String, provider: WalletProvider, onError: (Error) -> Unit,
                            onComplete: (WalletAuthentication) -> Unit) {
         createAsyncRequest<WalletAuthentication>(onError, onComplete) {
-            call { authenticateWallet(mapOf("phone_number" to phoneNumber, "provider" to provider.toString())) }
+            call { authenticateWallet(mapOf("phone_number" to phoneNumber, "provider" to provider.value)) }
         }
     }
 
     fun verifyWallet(code: String, phoneNumber: String, state: String, provider: WalletProvider,
                      onError: (Error) -> Unit, onComplete: () -> Unit) {
         createAsyncRequest<Unit>(onError, onComplete) {
-            call { verifyWallet(mapOf("code" to code, "phone_number" to phoneNumber, "state" to state, "provider" to provider.toString())) }
+            call { verifyWallet(mapOf("code" to code, "phone_number" to phoneNumber, "state" to state, "provider" to provider.value)) }
             repository.getCustomer()
         }
     }

@@ -72,11 +72,11 @@ class PaymentCardResponse(
 }
 
 class WalletResponse(
-    @Expose @SerializedName("provider") val provider: WalletProvider,
+    @Expose @SerializedName("provider") val provider: String,
     @Expose @SerializedName("identifier") val identifier: String,
     @Expose @SerializedName("in_use") val inUse: Boolean
 ) {
-    fun toWallet() = Wallet(inUse, identifier, provider, null)
+    fun toWallet() = Wallet(inUse, identifier, WalletProvider.values().first { it.value == provider }, null)
 }
 
 class WalletAuthenticationResponse(@Expose @SerializedName("state") private val state: String) : WalletAuthentication {
