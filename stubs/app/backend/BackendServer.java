@@ -3,7 +3,7 @@
  * data on 127.0.0.1 that app.auth.AccountService talks to (accounts, tokens, settings, services,
  * fares, rides, payments, favourites, paging), plus the live tree the Firebase stand-in reads
  * (GET /firebase/{path}.json). The driver's side of a ride is moved by advanceRide/noShow (or
- * POST /admin/rides/{id}/advance|no_show), as the dispatch system would.
+ * POST /admin/rides/{id}/advance|no_show|driver_location), as the dispatch system would.
  * Start: java app.backend.BackendServer [port]; the port also comes from -Dbackend.port (8765).
  */
 package app.backend;
@@ -180,10 +180,10 @@ public final class BackendServer {
             vehicle.addProperty("license_plate_number", "PRV 107");
             vehicle.addProperty("type", "Van");
             ride.add("vehicle", vehicle);
-            ride.addProperty("pickup_eta", 300);
+            ride.addProperty("pickup_eta", "5 min");
             put("drivers/7/location", driver);
         } else if (next.equals("picked_up")) {
-            ride.addProperty("destination_eta", 600);
+            ride.addProperty("destination_eta", "10 min");
         } else if (next.equals("dropped_off")) {
             JsonObject payment = ride.getAsJsonObject("payment");
             double fare = ride.getAsJsonObject("fare_estimate").get("fare_amount").getAsDouble();
@@ -193,14 +193,24 @@ public final class BackendServer {
         return publish(ride);
     }
 
+    /** The matched driver reports a new position. */
+    public synchronized JsonObject moveDriver(long rideId, double lat, double lng, double bearing) throws Fail {
+        JsonObject ride = ride(rideId);
+        JsonObject driver = ride.getAsJsonObject("driver");
+        if (driver == null) throw new Fail(400, "No driver is matched.");
+        driver.addProperty("lat", lat);
+        driver.addProperty("lng", lng);
+        driver.addProperty("bearing", bearing);
+        put("drivers/" + driver.get("id").getAsLong() + "/location", driver.deepCopy());
+        return publish(ride);
+    }
+
     /** The driver waited at the pick-up and the rider did not come. */
     public synchronized JsonObject noShow(long rideId) throws Fail {
         JsonObject ride = ride(rideId);
         if (!ride.get("state").getAsString().equals("arrived")) throw new Fail(400, "The driver has not arrived.");
-        ride.addProperty("state", "cancelled");
+        ride.addProperty("state", "no_show");
         ride.addProperty("no_show_at", now());
-        ride.addProperty("cancelled_at", now());
-        ride.addProperty("cancelled_by", "driver");
         return publish(ride);
     }
 
@@ -748,6 +758,7 @@ public final class BackendServer {
         routes.put("GET /firebase/(.*)\\.json", c -> get(c.path.group(1)));
         routes.put("POST /admin/businesses/", c -> linkBusiness(String.valueOf(c.str("email")), c.str("legal_name")));
         routes.put("POST /admin/rides/(\\d+)/advance/", c -> advanceRide(c.id(1)));
+        routes.put("POST /admin/rides/(\\d+)/driver_location/", c -> moveDriver(c.id(1), c.num("lat"), c.num("lng"), c.num("bearing")));
         routes.put("POST /admin/rides/(\\d+)/no_show/", c -> noShow(c.id(1)));
         routes.put("GET /admin/verification_code/", c -> message(verificationCode(String.valueOf(c.str("email")))));
     }
