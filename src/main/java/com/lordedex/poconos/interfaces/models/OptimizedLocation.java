@@ -6,5 +6,7 @@ package com.lordedex.poconos.interfaces.models;
 public interface OptimizedLocation extends Location {
     String getStopPictureUrl();
 
+    String getHeading();
+
     String getExtraDirections();
 }

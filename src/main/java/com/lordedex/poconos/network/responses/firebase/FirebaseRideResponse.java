@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.lordedex.poconos.interfaces.models.AverageRating;
 import com.lordedex.poconos.interfaces.models.Driver;
 import com.lordedex.poconos.interfaces.models.Location;
+import com.lordedex.poconos.interfaces.models.OptimizedLocation;
 import com.lordedex.poconos.interfaces.models.Payment;
 import com.lordedex.poconos.interfaces.models.PaymentCard;
 import com.lordedex.poconos.interfaces.models.Ride;
@@ -12,7 +13,6 @@ import com.lordedex.poconos.interfaces.models.RouteTask;
 import com.lordedex.poconos.interfaces.models.SipEndpoint;
 import com.lordedex.poconos.interfaces.models.Vehicle;
 import com.lordedex.poconos.network.responses.IdBaseResponse;
-import com.lordedex.poconos.network.responses.LocationResponse;
 
 import java.util.Collections;
 import java.util.Date;
@@ -38,16 +38,16 @@ public final class FirebaseRideResponse extends IdBaseResponse implements Ride {
     private VehicleData vehicle;
     @Expose
     @SerializedName("start_location")
-    private LocationResponse startLocation;
+    private LocationData startLocation;
     @Expose
     @SerializedName("end_location")
-    private LocationResponse endLocation;
+    private LocationData endLocation;
     @Expose
     @SerializedName("original_start_location")
-    private LocationResponse originalStartLocation;
+    private LocationData originalStartLocation;
     @Expose
     @SerializedName("original_end_location")
-    private LocationResponse originalEndLocation;
+    private LocationData originalEndLocation;
     @Expose
     @SerializedName("payment")
     private PaymentData payment;
@@ -242,6 +242,69 @@ public final class FirebaseRideResponse extends IdBaseResponse implements Ride {
     @Override
     public List<RouteTask> getRouteTasks() {
         return routeTasks == null ? null : Collections.unmodifiableList(routeTasks);
+    }
+
+    /**
+     * A ride's stop; when the route optimizer moved it, it also carries a picture, a heading and
+     * directions to it.
+     */
+    public static final class LocationData implements OptimizedLocation {
+        @Expose
+        @SerializedName("lat")
+        private double latitude;
+        @Expose
+        @SerializedName("lng")
+        private double longitude;
+        @Expose
+        @SerializedName("short_display_address")
+        private String displayAddress;
+        @Expose
+        @SerializedName("formatted_address")
+        private String formattedAddress;
+        @Expose
+        @SerializedName("stop_picture_url")
+        private String stopPictureUrl;
+        @Expose
+        @SerializedName("heading")
+        private String heading;
+        @Expose
+        @SerializedName("extra_directions")
+        private String extraDirections;
+
+        @Override
+        public double getLatitude() {
+            return latitude;
+        }
+
+        @Override
+        public double getLongitude() {
+            return longitude;
+        }
+
+        @Override
+        public String getDisplayAddress() {
+            return displayAddress;
+        }
+
+        @Override
+        public String getFormattedAddress() {
+            return formattedAddress;
+        }
+
+        @Override
+        public String getStopPictureUrl() {
+            return stopPictureUrl;
+        }
+
+        @Override
+        public String getHeading() {
+            return heading;
+        }
+
+        @Override
+        public String getExtraDirections() {
+            return extraDirections;
+        }
     }
 
     public static final class DriverData implements Driver {
