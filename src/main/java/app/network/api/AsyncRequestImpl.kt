@@ -31,6 +31,6 @@ class AsyncRequestImpl<T>(
     }
 
     companion object {
-        private val executor = Executors.newCachedThreadPool()
+        private val executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
     }
 }
