@@ -3,6 +3,8 @@ package app.auth
 import android.content.Context
 import android.location.Location
 import android.net.Uri
+import app.directions.DirectionsClient
+import app.directions.RouteSummary
 import app.error.ApiException
 import app.network.api.LordedexApi
 import app.storage.cache.CustomerCache
@@ -51,6 +53,9 @@ import com.lordedex.poconos.network.responses.SettingsResponse
 import com.lordedex.poconos.network.responses.firebase.FirebaseRideResponse
 import app.paging.PaginatedObjectImpl
 import app.session.SipCallManager
+import com.google.maps.DirectionsApiRequest
+import com.google.maps.model.LatLng
+import com.google.maps.model.TravelMode
 import com.squareup.okhttp.OkHttpClient
 import retrofit.RestAdapter
 import retrofit.RetrofitError
@@ -199,7 +204,11 @@ object AccountService {
     }
 
     private val repository = object : AccountRepository, SettingsRepository {
-        override fun getCustomer(): CustomerResponse = call { customer() }.also { customerCache?.value = it }
+        override fun getCustomer(): CustomerResponse = call { customer() }.also {
+            it.businesses = call { businesses() }
+            it.wallet = call { wallet() }?.toWallet()
+            customerCache?.value = it
+        }
 
         override fun getServices(fromCache: Boolean): Set<ServiceResponse> {
             servicesCache?.value?.takeIf { fromCache }?.let { return it }
@@ -368,6 +377,15 @@ object AccountService {
 
     fun getCurrentLocation(): Location? = session.lastLocation
 
+    /** The route between two points from the directions service; cancel() the request to drop it. */
+    fun getDirections(tenant: String, apiKey: String, origin: LatLng, destination: LatLng, travelMode: TravelMode,
+                      onError: (Error) -> Unit, onComplete: (RouteSummary) -> Unit): DirectionsApiRequest =
+        DirectionsClient(tenant, apiKey, origin, destination, travelMode, onError, onComplete).directionApiRequest
+
+    fun getRoute(tenant: String, apiKey: String, origin: LatLng, destination: LatLng, travelMode: TravelMode,
+                 onError: (Error) -> Unit, onComplete: (RouteSummary) -> Unit) =
+        getDirections(tenant, apiKey, origin, destination, travelMode, onError, onComplete)
+
     // ---- favourites -------------------------------------------------------------------------------
 
     fun getFavoriteLocations(onError: (Error) -> Unit, onComplete: (List<FavoriteLocation>) -> Unit) {
@@ -433,14 +451,14 @@ object AccountService {
     fun authenticateWallet(phoneNumber: String, provider: WalletProvider, onError: (Error) -> Unit,
                            onComplete: (WalletAuthentication) -> Unit) {
         createAsyncRequest<WalletAuthentication>(onError, onComplete) {
-            call { authenticateWallet(mapOf("phone_number" to phoneNumber, "provider" to provider.toString())) }
+            call { authenticateWallet(mapOf("phone_number" to phoneNumber, "provider" to provider.value)) }
         }
     }
 
     fun verifyWallet(code: String, phoneNumber: String, state: String, provider: WalletProvider,
                      onError: (Error) -> Unit, onComplete: () -> Unit) {
         createAsyncRequest<Unit>(onError, onComplete) {
-            call { verifyWallet(mapOf("code" to code, "phone_number" to phoneNumber, "state" to state, "provider" to provider.toString())) }
+            call { verifyWallet(mapOf("code" to code, "phone_number" to phoneNumber, "state" to state, "provider" to provider.value)) }
             repository.getCustomer()
         }
     }
