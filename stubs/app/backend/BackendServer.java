@@ -108,6 +108,7 @@ public final class BackendServer {
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/bustracking/", new backend.BustrackingHandler());
         seed();
         routes();
     }

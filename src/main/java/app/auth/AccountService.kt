@@ -6,6 +6,7 @@ import android.net.Uri
 import app.directions.DirectionsClient
 import app.directions.RouteSummary
 import app.error.ApiException
+import app.firebase.observables.LocationObserver
 import app.network.api.LordedexApi
 import app.storage.cache.CustomerCache
 import app.storage.cache.ServiceResponseSet
@@ -14,6 +15,7 @@ import app.storage.cache.SettingsCache
 import app.util.AsyncRequestsKt.createAsyncRequestImpl as createAsyncRequest
 import app.util.AuthenticationUtils
 import app.util.GsonProvider
+import app.util.LocationUtil
 import app.util.SharedPreferencesManager
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.util.PreferenceHelper
@@ -115,7 +117,7 @@ object AccountService {
     /** What the screens read of the running session. */
     class Session internal constructor() {
         var ride: Ride? = null
-        var lastLocation: Location? = null
+        val lastLocation: Location? get() = LocationUtil.instance.lastLocation
         val currentRide: Ride? get() = ride
         val settings: Settings get() = getSettings()
         val service: Service? get() = getService()
@@ -384,6 +386,40 @@ object AccountService {
 
     fun getRoute(tenant: String, apiKey: String, origin: LatLng, destination: LatLng, travelMode: TravelMode,
                  onError: (Error) -> Unit, onComplete: (RouteSummary) -> Unit) =
+        getDirections(tenant, apiKey, origin, destination, travelMode, onError, onComplete)
+
+    // ---- location ---------------------------------------------------------------------------------
+
+    /**
+     * Registers update with the fused location stream, starting it when location is permitted;
+     * update gets the last fix (maybe null) at once, then each new one.
+     */
+    fun observeLocation(context: Context, update: (Location?) -> Unit): AutoDisposable {
+        LocationUtil.instance.startLocation(context)
+        return LocationUtil.instance.addObservable(LocationObserver(update))
+    }
+
+    /** Ends the observer; the stream stops when it was the last one. */
+    fun removeLocationObserver(context: Context, observer: AutoDisposable) {
+        observer.dispose()
+        LocationUtil.instance.stopLocation(context)
+    }
+
+    fun stopObserving(context: Context, observer: AutoDisposable) = removeLocationObserver(context, observer)
+
+    fun startLocationUpdates(context: Context, update: (Location?) -> Unit) = observeLocation(context, update)
+
+    fun removeLocationUpdates(context: Context, observer: AutoDisposable) = removeLocationObserver(context, observer)
+
+    /** OptimizedLocationFragment's name for this object: subscribe, unsubscribe, getWalkingRoute. */
+    fun getLocationService() = this
+
+    fun subscribe(context: Context, update: (Location?) -> Unit) = observeLocation(context, update)
+
+    fun unsubscribe(context: Context, observer: AutoDisposable) = removeLocationObserver(context, observer)
+
+    fun getWalkingRoute(tenant: String, apiKey: String, origin: LatLng, destination: LatLng, travelMode: TravelMode,
+                        onError: (Error) -> Unit, onComplete: (RouteSummary) -> Unit) =
         getDirections(tenant, apiKey, origin, destination, travelMode, onError, onComplete)
 
     // ---- favourites -------------------------------------------------------------------------------

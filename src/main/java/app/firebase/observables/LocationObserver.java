@@ -3,7 +3,7 @@ package app.firebase.observables;
 import android.location.Location;
 
 import app.auth.AutoDisposable;
-import app.util.LocationUpdates;
+import app.util.LocationUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +26,7 @@ public final class LocationObserver implements AutoDisposable {
 
     @Override
     public void dispose() {
-        // Dispose only unregisters from LocationUpdates; this class never registers itself.
-        LocationUpdates.INSTANCE.unregister(this);
+        // Dispose only unregisters from LocationUtil; this class never registers itself.
+        LocationUtil.instance.removeObservable(this);
     }
 }
