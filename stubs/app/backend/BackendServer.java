@@ -3,7 +3,7 @@
  * data on 127.0.0.1 that app.auth.AccountService talks to (accounts, tokens, settings, services,
  * fares, rides, payments, favourites, paging), plus the live tree the Firebase stand-in reads
  * (GET /firebase/{path}.json). The driver's side of a ride is moved by advanceRide/noShow (or
- * POST /admin/rides/{id}/advance|no_show), as the dispatch system would.
+ * POST /admin/rides/{id}/advance|no_show|driver_location), as the dispatch system would.
  * Start: java app.backend.BackendServer [port]; the port also comes from -Dbackend.port (8765).
  */
 package app.backend;
@@ -108,6 +108,7 @@ public final class BackendServer {
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/bustracking/", new backend.BustrackingHandler());
         seed();
         routes();
     }
@@ -142,6 +143,19 @@ public final class BackendServer {
         return null;
     }
 
+    /** Links a business profile (deferred payment) to the rider with this e-mail. */
+    public synchronized JsonObject linkBusiness(String email, String legalName) throws Fail {
+        JsonObject customer = byEmail(email);
+        if (customer == null) throw new Fail(404, "No account uses this email address.");
+        JsonObject business = new JsonObject();
+        business.addProperty("id", nextId++);
+        business.addProperty("legal_name", legalName);
+        business.addProperty("is_active", true);
+        customer.getAsJsonArray("businesses").add(business);
+        customer.addProperty("has_business_linked", true);
+        return business;
+    }
+
     /** Moves a ride one step on the driver's side: new, matched, arrived, picked up, dropped off. */
     public synchronized JsonObject advanceRide(long rideId) throws Fail {
         JsonObject ride = ride(rideId);
@@ -167,10 +181,10 @@ public final class BackendServer {
             vehicle.addProperty("license_plate_number", "PRV 107");
             vehicle.addProperty("type", "Van");
             ride.add("vehicle", vehicle);
-            ride.addProperty("pickup_eta", 300);
+            ride.addProperty("pickup_eta", "5 min");
             put("drivers/7/location", driver);
         } else if (next.equals("picked_up")) {
-            ride.addProperty("destination_eta", 600);
+            ride.addProperty("destination_eta", "10 min");
         } else if (next.equals("dropped_off")) {
             JsonObject payment = ride.getAsJsonObject("payment");
             double fare = ride.getAsJsonObject("fare_estimate").get("fare_amount").getAsDouble();
@@ -180,14 +194,24 @@ public final class BackendServer {
         return publish(ride);
     }
 
+    /** The matched driver reports a new position. */
+    public synchronized JsonObject moveDriver(long rideId, double lat, double lng, double bearing) throws Fail {
+        JsonObject ride = ride(rideId);
+        JsonObject driver = ride.getAsJsonObject("driver");
+        if (driver == null) throw new Fail(400, "No driver is matched.");
+        driver.addProperty("lat", lat);
+        driver.addProperty("lng", lng);
+        driver.addProperty("bearing", bearing);
+        put("drivers/" + driver.get("id").getAsLong() + "/location", driver.deepCopy());
+        return publish(ride);
+    }
+
     /** The driver waited at the pick-up and the rider did not come. */
     public synchronized JsonObject noShow(long rideId) throws Fail {
         JsonObject ride = ride(rideId);
         if (!ride.get("state").getAsString().equals("arrived")) throw new Fail(400, "The driver has not arrived.");
-        ride.addProperty("state", "cancelled");
+        ride.addProperty("state", "no_show");
         ride.addProperty("no_show_at", now());
-        ride.addProperty("cancelled_at", now());
-        ride.addProperty("cancelled_by", "driver");
         return publish(ride);
     }
 
@@ -248,6 +272,10 @@ public final class BackendServer {
         settings.addProperty("center_lng", -75.1799);
         settings.addProperty("dispatch_phone_number", "+15550100000");
         settings.addProperty("firebase_url", baseUrl() + "firebase");
+        settings.addProperty("bustracking_url", baseUrl() + "bustracking/");
+        settings.addProperty("about_partner_url", baseUrl() + "pages/about/");
+        settings.addProperty("agreement_page_url", baseUrl() + "pages/terms/");
+        settings.addProperty("privacy_policy", baseUrl() + "pages/privacy/");
         settings.addProperty("firebase_api_key", "local-firebase-key");
         settings.addProperty("firebase_app", "prirevia-local");
         settings.addProperty("firebase_sender_id", "000000000000");
@@ -470,7 +498,7 @@ public final class BackendServer {
             JsonObject customer = byEmail(email);
             return authentication(customer != null ? customer : newCustomer(email, email.substring(0, email.indexOf('@')), null, UUID.randomUUID().toString(), true));
         });
-        routes.put("GET /saml/login/", c -> "<html><body><form method='post' action='/saml/login/'>"
+        routes.put("GET /(saml/login/)?", c -> "<html><body><form method='post' action='/saml/login/'>"
                 + "<input name='email'><input name='password' type='password'><button>Sign in</button></form></body></html>");
         routes.put("POST /saml/login/", c -> {
             JsonObject customer = byEmail(String.valueOf(c.str("email")));
@@ -481,6 +509,7 @@ public final class BackendServer {
             return new String[]{"/saml/complete/?token=" + auth.get("auth_token").getAsString()
                     + "&firebase_token=" + auth.get("new_firebase_token").getAsString()};
         });
+        routes.put("GET /pages/(\\w+)/", c -> "<html><body><h1>" + c.path.group(1) + "</h1><p>Prirevia Transit</p></body></html>");
         routes.put("GET /saml/complete/", c -> "<html><body>Signed in.</body></html>");
         routes.put("POST " + api + "/auth/verify/", c -> {
             JsonObject me = c.me();
@@ -510,6 +539,8 @@ public final class BackendServer {
             }
             return me;
         });
+        routes.put("GET " + api + "/businesses/", c -> c.me().get("businesses"));
+        routes.put("GET " + api + "/wallet/", c -> c.me().get("wallet"));
         routes.put("GET " + api + "/services/", c -> gson.toJsonTree(services.values()));
         routes.put("GET " + api + "/services/(\\d+)/regions/", c -> settings.get("service_regions"));
         routes.put("GET " + api + "/services/(\\d+)/check_in/", c -> {
@@ -727,7 +758,9 @@ public final class BackendServer {
             return null;
         });
         routes.put("GET /firebase/(.*)\\.json", c -> get(c.path.group(1)));
+        routes.put("POST /admin/businesses/", c -> linkBusiness(String.valueOf(c.str("email")), c.str("legal_name")));
         routes.put("POST /admin/rides/(\\d+)/advance/", c -> advanceRide(c.id(1)));
+        routes.put("POST /admin/rides/(\\d+)/driver_location/", c -> moveDriver(c.id(1), c.num("lat"), c.num("lng"), c.num("bearing")));
         routes.put("POST /admin/rides/(\\d+)/no_show/", c -> noShow(c.id(1)));
         routes.put("GET /admin/verification_code/", c -> message(verificationCode(String.valueOf(c.str("email")))));
     }

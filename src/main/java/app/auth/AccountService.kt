@@ -3,7 +3,10 @@ package app.auth
 import android.content.Context
 import android.location.Location
 import android.net.Uri
+import app.directions.DirectionsClient
+import app.directions.RouteSummary
 import app.error.ApiException
+import app.firebase.observables.LocationObserver
 import app.network.api.LordedexApi
 import app.storage.cache.CustomerCache
 import app.storage.cache.ServiceResponseSet
@@ -12,6 +15,7 @@ import app.storage.cache.SettingsCache
 import app.util.AsyncRequestsKt.createAsyncRequestImpl as createAsyncRequest
 import app.util.AuthenticationUtils
 import app.util.GsonProvider
+import app.util.LocationUtil
 import app.util.SharedPreferencesManager
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.util.PreferenceHelper
@@ -51,6 +55,9 @@ import com.lordedex.poconos.network.responses.SettingsResponse
 import com.lordedex.poconos.network.responses.firebase.FirebaseRideResponse
 import app.paging.PaginatedObjectImpl
 import app.session.SipCallManager
+import com.google.maps.DirectionsApiRequest
+import com.google.maps.model.LatLng
+import com.google.maps.model.TravelMode
 import com.squareup.okhttp.OkHttpClient
 import retrofit.RestAdapter
 import retrofit.RetrofitError
@@ -110,7 +117,7 @@ object AccountService {
     /** What the screens read of the running session. */
     class Session internal constructor() {
         var ride: Ride? = null
-        var lastLocation: Location? = null
+        val lastLocation: Location? get() = LocationUtil.instance.lastLocation
         val currentRide: Ride? get() = ride
         val settings: Settings get() = getSettings()
         val service: Service? get() = getService()
@@ -199,7 +206,11 @@ object AccountService {
     }
 
     private val repository = object : AccountRepository, SettingsRepository {
-        override fun getCustomer(): CustomerResponse = call { customer() }.also { customerCache?.value = it }
+        override fun getCustomer(): CustomerResponse = call { customer() }.also {
+            it.businesses = call { businesses() }
+            it.wallet = call { wallet() }?.toWallet()
+            customerCache?.value = it
+        }
 
         override fun getServices(fromCache: Boolean): Set<ServiceResponse> {
             servicesCache?.value?.takeIf { fromCache }?.let { return it }
@@ -368,6 +379,49 @@ object AccountService {
 
     fun getCurrentLocation(): Location? = session.lastLocation
 
+    /** The route between two points from the directions service; cancel() the request to drop it. */
+    fun getDirections(tenant: String, apiKey: String, origin: LatLng, destination: LatLng, travelMode: TravelMode,
+                      onError: (Error) -> Unit, onComplete: (RouteSummary) -> Unit): DirectionsApiRequest =
+        DirectionsClient(tenant, apiKey, origin, destination, travelMode, onError, onComplete).directionApiRequest
+
+    fun getRoute(tenant: String, apiKey: String, origin: LatLng, destination: LatLng, travelMode: TravelMode,
+                 onError: (Error) -> Unit, onComplete: (RouteSummary) -> Unit) =
+        getDirections(tenant, apiKey, origin, destination, travelMode, onError, onComplete)
+
+    // ---- location ---------------------------------------------------------------------------------
+
+    /**
+     * Registers update with the fused location stream, starting it when location is permitted;
+     * update gets the last fix (maybe null) at once, then each new one.
+     */
+    fun observeLocation(context: Context, update: (Location?) -> Unit): AutoDisposable {
+        LocationUtil.instance.startLocation(context)
+        return LocationUtil.instance.addObservable(LocationObserver(update))
+    }
+
+    /** Ends the observer; the stream stops when it was the last one. */
+    fun removeLocationObserver(context: Context, observer: AutoDisposable) {
+        observer.dispose()
+        LocationUtil.instance.stopLocation(context)
+    }
+
+    fun stopObserving(context: Context, observer: AutoDisposable) = removeLocationObserver(context, observer)
+
+    fun startLocationUpdates(context: Context, update: (Location?) -> Unit) = observeLocation(context, update)
+
+    fun removeLocationUpdates(context: Context, observer: AutoDisposable) = removeLocationObserver(context, observer)
+
+    /** OptimizedLocationFragment's name for this object: subscribe, unsubscribe, getWalkingRoute. */
+    fun getLocationService() = this
+
+    fun subscribe(context: Context, update: (Location?) -> Unit) = observeLocation(context, update)
+
+    fun unsubscribe(context: Context, observer: AutoDisposable) = removeLocationObserver(context, observer)
+
+    fun getWalkingRoute(tenant: String, apiKey: String, origin: LatLng, destination: LatLng, travelMode: TravelMode,
+                        onError: (Error) -> Unit, onComplete: (RouteSummary) -> Unit) =
+        getDirections(tenant, apiKey, origin, destination, travelMode, onError, onComplete)
+
     // ---- favourites -------------------------------------------------------------------------------
 
     fun getFavoriteLocations(onError: (Error) -> Unit, onComplete: (List<FavoriteLocation>) -> Unit) {
@@ -433,14 +487,14 @@ object AccountService {
     fun authenticateWallet(phoneNumber: String, provider: WalletProvider, onError: (Error) -> Unit,
                            onComplete: (WalletAuthentication) -> Unit) {
         createAsyncRequest<WalletAuthentication>(onError, onComplete) {
-            call { authenticateWallet(mapOf("phone_number" to phoneNumber, "provider" to provider.toString())) }
+            call { authenticateWallet(mapOf("phone_number" to phoneNumber, "provider" to provider.value)) }
         }
     }
 
     fun verifyWallet(code: String, phoneNumber: String, state: String, provider: WalletProvider,
                      onError: (Error) -> Unit, onComplete: () -> Unit) {
         createAsyncRequest<Unit>(onError, onComplete) {
-            call { verifyWallet(mapOf("code" to code, "phone_number" to phoneNumber, "state" to state, "provider" to provider.toString())) }
+            call { verifyWallet(mapOf("code" to code, "phone_number" to phoneNumber, "state" to state, "provider" to provider.value)) }
             repository.getCustomer()
         }
     }
