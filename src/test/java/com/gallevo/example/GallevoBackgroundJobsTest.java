@@ -53,7 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /** The SDK's background jobs, through the example host. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +188,28 @@ public class GallevoBackgroundJobsTest {
     assertTrue(DataStore.getInstance().getEvents(0, Long.MAX_VALUE).stream()
         .anyMatch(e -> e.eventType == ZDREventType.HardBrake));
     assertTrue(CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveAnalyzed") && s.endsWith("score 90")));
+  }
+
+  @Test
+  public void impactOverTheThresholdAtSpeedCallsBackOnAccidentAndUploadsIt() {
+    shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+    Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    shadowOf(accelerometer).setMaximumRange(78.4f);
+    ShadowSensorManager sensors = shadowOf((SensorManager) context().getSystemService(Context.SENSOR_SERVICE));
+    sensors.addSensor(accelerometer);
+    setup(SdkServer.DEMO_KEY, "driver-10");
+    call(c -> Gallevo.startDrive("trip-1", c));
+    drive(20, 20.0);
+    // 100 Hz around now: 1 g at rest, a 4 g impact for half a second; then the car stands.
+    long now = SystemClock.elapsedRealtimeNanos();
+    for (int i = -1000; i < 1000; i++) {
+      sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+          .setValues(new float[] {i >= 0 && i < 50 ? 39f : 0f, 0f, 9.81f})
+          .setTimestamp(now + i * 10_000_000L).build());
+    }
+    drive(130, 0.0);
+    assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onAccident"))));
+    assertTrue(until(() -> server.messages.stream().anyMatch(m -> m.dataType == ZDRDataType.AccidentSummary)));
   }
 
   @Test
