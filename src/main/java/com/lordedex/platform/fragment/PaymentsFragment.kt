@@ -191,7 +191,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
         paymentsViewModel.error.observe(viewLifecycleOwner) { e ->
             hideProgressDialog()
             shouldFetchPaymentOptionsOnResume = false
-            val error = ErrorMapper.resolve(e, getString(R.string.default_error_message_packages))
+            val error = ErrorHandling.Companion.getErrorMessage(e, getString(R.string.default_error_message_packages))
             showErrorAlert(error)
         }
     }

@@ -45,7 +45,7 @@ abstract class ScheduledRidesBaseFragment : BaseFragment() {
                 hideProgressDialog()
 
                 showErrorAlert(
-                    ErrorMapper.resolve(it,
+                    ErrorHandling.Companion.getErrorMessage(it,
                         getString(R.string.default_error_message_packages))
                 )
             }
