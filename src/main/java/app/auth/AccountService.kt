@@ -6,7 +6,12 @@ import android.net.Uri
 import app.directions.DirectionsClient
 import app.directions.RouteSummary
 import app.error.ApiException
+import app.firebase.Firebase
+import app.firebase.config.FirebaseManager
+import app.firebase.observables.FirebaseObservablesManager
 import app.firebase.observables.LocationObserver
+import app.firebase.observables.RideObserver
+import app.firebase.observables.ServiceStatusObserver
 import app.network.api.LordedexApi
 import app.storage.cache.CustomerCache
 import app.storage.cache.ServiceResponseSet
@@ -32,6 +37,7 @@ import com.lordedex.poconos.interfaces.models.Ride
 import com.lordedex.poconos.interfaces.models.Role
 import com.lordedex.poconos.interfaces.models.Service
 import com.lordedex.poconos.interfaces.models.ServiceRegion
+import com.lordedex.poconos.interfaces.models.ServiceStatusBase
 import com.lordedex.poconos.interfaces.models.ServiceTime
 import com.lordedex.poconos.interfaces.models.Settings
 import com.lordedex.poconos.interfaces.models.WalletAuthentication
@@ -99,9 +105,15 @@ object AccountService {
         @JvmStatic fun getCallManager(context: Context) = AccountService.callManager(context)
     }
 
-    /** The Firebase side (app/firebase) as LordedexImpl starts it; no-ops until that part is set here. */
-    @JvmField var firebaseInitializer = FirebaseInitializer { _, _, _ -> }
-    @JvmField var authenticator = Authenticator { }
+    /**
+     * The Firebase side (app/firebase) as LordedexImpl starts it. Start-up runs both at once, so a
+     * re-sign-in before Firebase is set up is left to the initializer.
+     */
+    @JvmField var firebaseInitializer = FirebaseInitializer { context, settings, logging ->
+        FirebaseManager.INSTANCE.initialize(context, settings, logging)
+        if (isLoggedIn()) FirebaseManager.INSTANCE.unregisterFirebase(context)
+    }
+    @JvmField var authenticator = Authenticator { if (Firebase.INSTANCE.isInitialized) FirebaseManager.INSTANCE.unregisterFirebase(it) }
 
     private const val FIREBASE_TOKEN_KEY = "com.lordedex.poconos.FirebaseToken"
     private const val SERVICE_ID_KEY = "com.lordedex.poconos.ServiceId"
@@ -441,6 +453,26 @@ object AccountService {
     fun fetchRide(serviceId: Long, rideId: Long, onError: (Error) -> Unit, onComplete: (Ride) -> Unit) {
         createAsyncRequest<Ride>(onError, { ride -> session.ride = ride; onComplete(ride) }) { call { ride(rideId) } }
     }
+
+    /**
+     * The rider's active ride from Firebase, kept in session.ride: update gets the last one known
+     * at once, then each state; the rider's trip list is watched for a newer ride.
+     */
+    fun observeRide(onError: (Error) -> Unit, update: (Ride?) -> Unit): Disposable =
+        RideObserver(onError) { ride: Ride? -> session.ride = ride; update(ride) }.also { observeRideList { } }
+
+    /** Watches the rider's trips; update gets each newer active ride (whose states then reach observeRide). */
+    fun observeRideList(update: (Ride?) -> Unit) =
+        FirebaseObservablesManager.INSTANCE.observeRideList((getCustomer() as CustomerResponse).id, update)
+
+    /** PackageTimerViewModel's name for observeRide: getActiveRideService().subscribe(onError, update). */
+    fun getActiveRideService() = this
+
+    fun subscribe(onError: (Error) -> Unit, update: (Ride?) -> Unit) = observeRide(onError, update)
+
+    /** The service's status (open, closed, its banner) as the dispatch system sets it. */
+    fun observeServiceStatus(serviceId: Long, onError: (Error) -> Unit, update: (ServiceStatusBase) -> Unit): Disposable =
+        ServiceStatusObserver(serviceId, onError, update)
 
     fun cancelRide(rideId: Long, onError: (Error) -> Unit, onComplete: () -> Unit) {
         createAsyncRequest<Unit>(onError, onComplete) { call { cancelRide(rideId, CancelRideRequest(Role.CUSTOMER)) } }

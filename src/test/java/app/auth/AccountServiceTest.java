@@ -16,7 +16,9 @@ import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.platform.util.PreferenceHelper;
 import com.lordedex.poconos.interfaces.models.AppUpgrade;
 import com.lordedex.poconos.interfaces.models.Business;
+import com.lordedex.poconos.interfaces.models.Ride;
 import com.lordedex.poconos.interfaces.models.payment_options.Cash;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -123,6 +129,36 @@ public class AccountServiceTest {
         assertEquals("Acme Mills", ((Business) options.get(1)).getName());
     }
 
+    @Test
+    public void rideStatesAndServiceStatusReachTheObservers() throws Exception {
+        AccountService service = AccountService.Companion.getInstance();
+        service.signUp(context, "rory@example.com", "secret1", "Rory Rider", "+15550105678", this::failed, this::done);
+        assertEquals(Unit.INSTANCE, awaitResult());
+        long serviceId = service.getServices().iterator().next().getId();
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/rides/").openConnection();
+        post.setRequestProperty("Developer-Token", BackendServer.DEVELOPER_TOKEN);
+        post.setRequestProperty("Authorization", "Token " + service.getAuthToken(context));
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setDoOutput(true);
+        post.getOutputStream().write(("{\"service\": " + serviceId + ", \"start_location\": {\"lat\": 40.0, \"lng\": -75.0},"
+                + " \"end_location\": {\"lat\": 40.1, \"lng\": -75.1}}").getBytes(StandardCharsets.UTF_8));
+        long rideId = JsonParser.parseReader(new InputStreamReader(post.getInputStream())).getAsJsonObject().get("id").getAsLong();
+
+        Disposable rides = service.observeRide(this::failed, ride -> ride == null ? Unit.INSTANCE : done(ride.getState()));
+        awaitValue(Ride.State.NEW);
+        for (Ride.State state : new Ride.State[]{Ride.State.MATCHED, Ride.State.ARRIVED, Ride.State.PICKED_UP, Ride.State.DROPPED_OFF}) {
+            server.advanceRide(rideId);
+            awaitValue(state);
+        }
+        assertEquals(Ride.State.DROPPED_OFF, service.getSession().getRide().getState());
+        rides.dispose();
+
+        Disposable status = service.observeServiceStatus(serviceId, this::failed, s -> done(s.getMessage()));
+        server.setServiceStatus(serviceId, false, "Closed for the holiday.");
+        awaitValue("Closed for the holiday.");
+        status.dispose();
+    }
+
     private Unit failed(Error error) {
         result.set(error);
         return Unit.INSTANCE;
@@ -145,5 +181,15 @@ public class AccountServiceTest {
             Thread.yield();
         }
         return result.getAndSet(null);
+    }
+
+    /** Runs the main looper until the last callback gave expected. */
+    private void awaitValue(Object expected) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!expected.equals(result.get()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertEquals(expected, result.getAndSet(null));
     }
 }
