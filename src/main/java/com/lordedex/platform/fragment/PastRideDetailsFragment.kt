@@ -147,7 +147,7 @@ class PastRideDetailsFragment : BaseFragment() {
 
         // Each emission adds another polyline; points that arrive while map is still null are not
         // drawn.
-        pastRideDetailViewModel.routePoints.observe(this, androidx.lifecycle.Observer {
+        pastRideDetailViewModel.getRoutePoints().observe(this, androidx.lifecycle.Observer {
             map?.let { map ->
                 val lineOptions = PolylineOptions()
                 lineOptions.color(ContextCompat.getColor(requireContext(), R.color.primary))

@@ -7,7 +7,7 @@ class SingleSignOnFragment : WebViewFragment() {
         fun newInstance(url: String?): SingleSignOnFragment {
             return SingleSignOnFragment().apply {
                 arguments = Bundle().apply {
-                    putString(DISMISS_PERMISSION_DIALOG, url)
+                    putString(URL_PARAM_KEY, url)
                 }
             }
         }
