@@ -235,6 +235,11 @@ public final class BackendServer {
         upgrade.addProperty("full_update_message", "Please update to version " + latestVersionCode + ".");
     }
 
+    /** Changes one tenant setting, as the operator's console would (e.g. number masking by SIP). */
+    public synchronized void setSetting(String name, String value) {
+        settings.addProperty(name, value);
+    }
+
     public synchronized JsonElement get(String path) {
         JsonElement node = tree;
         for (String part : path.split("/")) {

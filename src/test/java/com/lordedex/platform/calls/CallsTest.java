@@ -9,18 +9,28 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import app.auth.AccountService;
+import app.auth.AuthListener;
 import app.auth.CallManager;
 import app.backend.BackendServer;
+import app.firebase.config.FirebaseManager;
+import app.util.CallState;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lordedex.platform.prirevia.activity.PhoneCallActivity;
 import com.lordedex.platform.prirevia.usc.R;
+import com.lordedex.platform.receivers.IncomingCallReceiver;
+import com.lordedex.platform.services.RejectIncomingCallService;
 import com.lordedex.platform.util.ActivityHelper;
+import com.lordedex.platform.util.NotificationConstants;
 import com.lordedex.platform.util.PreferenceHelper;
+import com.lordedex.poconos.services.FcmService;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,18 +43,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
-/** Calling the driver: by phone and by in-app SIP call. */
+/** Calling the driver: by phone and by in-app SIP call; the driver calling in by push. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
     private static BackendServer server;
     private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     @BeforeClass
     public static void startServer() throws IOException {
         server = BackendServer.start(0);
+        server.setSetting("number_masking_method", "sip_trunking");
+        server.setSetting("sip_calling_certificate_id", "certificate-1");
     }
 
     @AfterClass
@@ -91,6 +106,50 @@ public class CallsTest {
         assertTrue(activity.isFinishing());
         screen.pause().stop().destroy();
         calls.unregister();
+    }
+
+    @Test
+    public void incomingCallPushRingsInTheBackgroundAndIsAnsweredOrRejectedFromItsNotification() {
+        FirebaseManager.INSTANCE.savePlivoToken(app, "plivo-push-token");
+        AccountService.AppSessionHolder.registerIncomingCallReceiver(app, IncomingCallReceiver.class.getName());
+        CallManager calls = AccountService.Companion.callManager(app);
+        calls.register(app, "rider-1", "sip-token");
+        calls.unregister();
+        List<CallState> states = new ArrayList<>();
+        calls.addListener(new AuthListener() {
+            @Override public void onLogin() { }
+            @Override public void onLogout() { }
+            @Override public void onLoginFailed() { }
+            @Override public void onSessionCleared(CallState state) { }
+            @Override public void onSessionChanged(CallState state) { states.add(state); }
+        });
+
+        // The push, delivered as the messaging host would; FcmService logs in again with the stored credentials.
+        Notification ringing = push();
+        assertEquals(List.of(CallState.RINGING), states);
+        assertEquals(app.getString(R.string.accept_text), ringing.actions[1].title.toString());
+        Intent accept = shadowOf(ringing.actions[1].actionIntent).getSavedIntent();
+        ActivityController<PhoneCallActivity> screen = Robolectric.buildActivity(PhoneCallActivity.class, accept).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CallState.ANSWERED, states.get(states.size() - 1));
+        screen.get().findViewById(R.id.hangUpFab).performClick();
+        screen.pause().stop().destroy();
+
+        ringing = push();
+        assertEquals(CallState.RINGING, states.get(states.size() - 1));
+        Intent reject = shadowOf(ringing.actions[0].actionIntent).getSavedIntent();
+        Robolectric.buildService(RejectIncomingCallService.class, reject).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CallState.REJECTED, states.get(states.size() - 1));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /** The driver calls: the push reaches FcmService, which passes the call on to the notification. */
+    private Notification push() {
+        Robolectric.setupService(FcmService.class)
+                .onMessageReceived(new RemoteMessage.Builder("rider").addData("callerID", "driver-7").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(notifications).getNotification(NotificationConstants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID);
     }
 
     /** Runs the main looper until the condition holds (callbacks are posted there). */
