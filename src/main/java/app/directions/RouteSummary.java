@@ -70,6 +70,17 @@ public final class RouteSummary {
 		return DistanceUtils.convertDistance(total);
 	}
 
+	// Walking time of the shortest route in whole minutes, rounded; 0 with no routes.
+	public final long getDurationMinutes() {
+		long seconds = 0L;
+		if (this.routes.length != 0) {
+			for (DirectionsLeg leg : this.routes[shortestRouteIndex()].legs) {
+				seconds += leg.duration.inSeconds;
+			}
+		}
+		return Math.round(seconds / 60.0);
+	}
+
    public final List<LatLng> getShortestPath() {
 		// With no routes this returns an empty list, never null.
 		return this.routes.length == 0 ? (List<LatLng>)(new ArrayList<LatLng>()) : this.routes[this.shortestRouteIndex()].overviewPolyline.decodePath();

@@ -2,13 +2,13 @@ package app.payment
 
 import android.content.Context
 import com.lordedex.platform.prirevia.usc.R
-import com.lordedex.platform.util.Utils
+import com.lordedex.platform.util.ActivityHelper
 import org.joda.time.Period
 
 /**
  * The receiver is a duration in milliseconds.
  */
-fun Long.formatDurationInHours(context: Context) = Utils.getDurationInHours(context.resources, Period(this))
+fun Long.formatDurationInHours(context: Context) = ActivityHelper.formatDuration(context.resources, Period(this))
 
 fun Long.formatHourMinute(context: Context): String {
     val period = Period(this)

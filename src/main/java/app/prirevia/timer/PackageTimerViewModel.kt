@@ -5,12 +5,12 @@ import android.os.CountDownTimer
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import app.auth.AccountService
-import com.lordedex.platform.payment.formatDurationInHours
-import com.lordedex.platform.payment.formatHourMinute
-import com.lordedex.platform.payment.formatMinuteSecond
-import com.lordedex.platform.payment.getMinutesPart
-import com.lordedex.platform.payment.intSecondsToMillis
-import com.lordedex.platform.payment.secondsToMillis
+import app.payment.formatDurationInHours
+import app.payment.formatHourMinute
+import app.payment.formatMinuteSecond
+import app.payment.minutesPart
+import app.payment.intSecondsToMillis
+import app.payment.secondsToMillis
 import app.viewmodel.BaseViewModel
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.poconos.interfaces.models.Ride
@@ -62,15 +62,15 @@ class PackageTimerViewModel : BaseViewModel(){
     }
 
     fun  setTimerForPackageDuration(context: Context){
-        resetProgressWithMaxLimit(secondsToMillis(ride.packageDuration?:0).toInt())
+        resetProgressWithMaxLimit((ride.packageDuration ?: 0).secondsToMillis.toInt())
         setPackageTimerVisibility(true)
-        txtPackageBasicInfoText.value = getPackageTotalHoursAndCost(context,secondsToMillis(ride.packageDuration ?: 0),ride.payment?.displayTotal ?: "")
+        txtPackageBasicInfoText.value = getPackageTotalHoursAndCost(context,(ride.packageDuration ?: 0).secondsToMillis,ride.payment?.displayTotal ?: "")
         startTimerWithVisibility(packageTime, COUNT_DOWN_INTERVAL,{
-            txtPackageTimeText.value = formatHourMinute((secondsToMillis(ride.packageDuration ?: 0) - it),context)
+            txtPackageTimeText.value = ((ride.packageDuration ?: 0).secondsToMillis - it).formatHourMinute(context)
             // packageTime holds only the remaining time, so full duration minus
             // millisUntilFinished is time since pickup. With 3,000,000 of 3,600,000 left, the bar
             // starts at 600,000.
-            currProgress.value = (secondsToMillis(ride.packageDuration ?: 0) - it).toInt()
+            currProgress.value = ((ride.packageDuration ?: 0).secondsToMillis - it).toInt()
 
         },
             { rideStateObserver.value = StateOfRide.PACKAGE_EXPIRED_WARNING_DURATION }
@@ -80,11 +80,11 @@ class PackageTimerViewModel : BaseViewModel(){
     fun startGracePeriodTimer(context: Context) {
         resetProgressWithMaxLimit(graceTime)
         setPackageTimerVisibility(true)
-        txtPackageBasicInfoText.value = context.getString(R.string.grace_period_started,graceTime.toLong().getMinutesPart())
+        txtPackageBasicInfoText.value = context.getString(R.string.grace_period_started,graceTime.toLong().minutesPart)
         // The grace timer counts only the unused part of graceTime, while progress is still
         // measured against the full graceTime.
         startTimerWithVisibility(graceTime - ellapsedGraceTime, COUNT_DOWN_INTERVAL, {
-            txtPackageTimeText.value = "+" + formatMinuteSecond(graceTime.toLong() - it,context)
+            txtPackageTimeText.value = "+" + (graceTime.toLong() - it).formatMinuteSecond(context)
             currProgress.value = (graceTime - it).toInt()
         },
             { rideStateObserver.value = StateOfRide.OUT_OF_GRACE_PERIOD })
@@ -96,7 +96,7 @@ class PackageTimerViewModel : BaseViewModel(){
         // Seconds.secondsBetween truncates to whole seconds, so timeEllapsed is always a multiple
         // of 1000.
         val secondsBetween = Seconds.secondsBetween(start, dateTime)
-        timeEllapsed = intSecondsToMillis(secondsBetween.seconds)
+        timeEllapsed = secondsBetween.seconds.intSecondsToMillis.toLong()
 
         // Subtracting here leaves packageTime as the remaining milliseconds, so the package timer
         // resumes rather than restarts. For example, 3,600,000 total minus 600,000 elapsed leaves
@@ -123,7 +123,7 @@ class PackageTimerViewModel : BaseViewModel(){
                 // A ride without a pickup time is treated as picked up now, which gives zero
                 // elapsed time.
                 pickedUpAt = ride.pickedupAt?: Date()
-                packageTime = secondsToMillis(ride.packageDuration ?: 0)
+                packageTime = (ride.packageDuration ?: 0).secondsToMillis
             }
         }
     }
@@ -142,7 +142,7 @@ class PackageTimerViewModel : BaseViewModel(){
     }
 
     private fun getPackageTotalHoursAndCost(context: Context , packageTime:Long, packageCost: String ): String{
-        val formatDuration = formatDurationInHours(packageTime,context)
+        val formatDuration = packageTime.formatDurationInHours(context)
         return context.getString(R.string.total_hour_and_cost, formatDuration,packageCost)
 
     }
@@ -171,7 +171,7 @@ class PackageTimerViewModel : BaseViewModel(){
         // Each tick rewrites the same texts, and done fires once after warningMessageTime.
         startTimerWithVisibility(warningMessageTime,COUNT_DOWN_INTERVAL,{
             warningTitleText.value = context.getString(R.string.package_time_expired)
-            warningMessageText.value = context.getString(R.string.entering_grace_period_message, graceTime.toLong().getMinutesPart())
+            warningMessageText.value = context.getString(R.string.entering_grace_period_message, graceTime.toLong().minutesPart)
         },
             done
         )

@@ -50,7 +50,6 @@ import com.google.maps.model.TravelMode
 import com.google.maps.android.SphericalUtil
 import com.lordedex.platform.fragment.BaseDialogFragment
 import com.lordedex.platform.fragment.BaseFragmentPrirevia
-import com.lordedex.platform.fragment.RequestFragment
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.model.PermissionRequest
 import com.lordedex.platform.util.ActivityHelper
@@ -79,7 +78,6 @@ import app.util.ErrorHandling
 import com.squareup.picasso.Picasso
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.nineoldandroids.animation.Animator as NineAnimator
 import kotlinx.android.synthetic.main.fragment_trip.*
 import org.joda.time.DateTime
 import org.joda.time.Interval
@@ -1168,7 +1166,7 @@ class TripFragment : BaseFragmentPrirevia() {
                         getString(R.string.gps_disabled_message_text),
                         getString(R.string.location_disabled_alert_button_text),
                         true,
-                        object : CustomBottomSheetDialogFragment.CancelCallback() {
+                        object : CustomBottomSheetDialogFragment.CancelCallback {
                             override fun onAction() {
                                 startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                             }
@@ -1234,13 +1232,13 @@ class TripFragment : BaseFragmentPrirevia() {
         AppLogger.logMethod("showAnimation")
         YoYo.with(Techniques.BounceInUp).apply {
             duration(1000L)
-            withListener(object : NineAnimator.AnimatorListener {
-                override fun onAnimationStart(animation: NineAnimator) {
+            withListener(object : Animator.AnimatorListener {
+                override fun onAnimationStart(animation: Animator) {
                     iv_driver_icon?.visibility = View.VISIBLE
                 }
-                override fun onAnimationEnd(animation: NineAnimator) {}
-                override fun onAnimationCancel(animation: NineAnimator) {}
-                override fun onAnimationRepeat(animation: NineAnimator) {}
+                override fun onAnimationEnd(animation: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
             })
             playOn(iv_driver_icon)
         }
@@ -1248,13 +1246,13 @@ class TripFragment : BaseFragmentPrirevia() {
         YoYo.with(Techniques.BounceInUp).apply {
             duration(1000L)
             delay(200L)
-            withListener(object : NineAnimator.AnimatorListener {
-                override fun onAnimationStart(animation: NineAnimator) {
+            withListener(object : Animator.AnimatorListener {
+                override fun onAnimationStart(animation: Animator) {
                     iv_vehicle_icon?.visibility = View.VISIBLE
                 }
-                override fun onAnimationEnd(animation: NineAnimator) {}
-                override fun onAnimationCancel(animation: NineAnimator) {}
-                override fun onAnimationRepeat(animation: NineAnimator) {}
+                override fun onAnimationEnd(animation: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
             })
             playOn(iv_vehicle_icon)
         }
