@@ -839,4 +839,67 @@ public final class BackendServer {
             into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
     }
+
+    // packages: timed packages of a service (two for each service), booked as scheduled rides at the package's price
+    private final Map<Long, JsonObject> packages = new LinkedHashMap<>();
+
+    {
+        for (long serviceId : new long[]{1, 2}) {
+            packages.put(serviceId * 10 + 1, ridePackage(serviceId * 10 + 1, serviceId, 2 * 3600, 45.0));
+            packages.put(serviceId * 10 + 2, ridePackage(serviceId * 10 + 2, serviceId, 4 * 3600 + 30 * 60, 80.5));
+        }
+        routes.put("GET /api/v1/services/(\\d+)/packages/", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject p : packages.values()) if (p.get("service").getAsLong() == c.id(1)) list.add(p);
+            return list;
+        });
+        routes.put("POST /api/v1/package_rides/", c -> {
+            JsonObject me = c.me();
+            JsonObject p = packages.get((long) c.num("package"));
+            if (p == null) throw new Fail(400, "Choose a package.");
+            if (!c.body.has("start_location") || c.str("scheduled_pickup") == null) throw new Fail(400, "A pick-up and a pick-up time are required.");
+            long id = nextId++;
+            JsonObject start = location(c.body.getAsJsonObject("start_location"));
+            JsonObject fare = new JsonObject();
+            fare.addProperty("fare_amount", p.get("price").getAsDouble());
+            fare.addProperty("fare_amount_display", String.format(Locale.US, "%.2f", p.get("price").getAsDouble()));
+            JsonObject payment = new JsonObject();
+            payment.addProperty("payment_mode", c.body.has("payment_mode") ? c.str("payment_mode") : "cash");
+            JsonObject ride = new JsonObject();
+            ride.addProperty("id", id);
+            ride.addProperty("service_id", p.get("service").getAsLong());
+            ride.addProperty("customer", me.get("id").getAsLong());
+            ride.addProperty("state", "new");
+            ride.add("start_location", start);
+            ride.add("end_location", start);
+            ride.add("original_start_location", start);
+            ride.add("original_end_location", start);
+            ride.add("fare_estimate", fare);
+            ride.add("payment", payment);
+            ride.addProperty("package", p.get("id").getAsLong());
+            ride.addProperty("package_duration", p.get("duration").getAsLong());
+            ride.addProperty("scheduled_pickup", c.str("scheduled_pickup"));
+            ride.addProperty("riders", (int) c.num("riders"));
+            ride.addProperty("bike_rack", c.body.has("bike_rack") && c.body.get("bike_rack").getAsBoolean());
+            ride.addProperty("wheelchair", c.body.has("wheelchair") && c.body.get("wheelchair").getAsBoolean());
+            ride.addProperty("special_requests", c.str("special_requests"));
+            ride.addProperty("created_at", now());
+            rides.put(id, ride);
+            return ride;
+        });
+    }
+
+    private static JsonObject ridePackage(long id, long serviceId, long seconds, double price) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", id);
+        p.addProperty("service", serviceId);
+        p.addProperty("duration", seconds);
+        p.addProperty("price", price);
+        return p;
+    }
+
+    /** The stored rides (plain and scheduled), for tests and the dispatch side. */
+    public synchronized JsonObject storedRide(long id) {
+        return rides.get(id);
+    }
 }

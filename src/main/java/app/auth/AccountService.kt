@@ -70,6 +70,14 @@ import retrofit.RetrofitError
 import retrofit.client.OkClient
 import retrofit.converter.GsonConverter
 import java.util.concurrent.TimeUnit
+import java.util.Date
+import com.lordedex.poconos.network.responses.LocationResponse
+import com.lordedex.poconos.interfaces.models.ScheduledRide
+import com.lordedex.poconos.interfaces.models.Payment
+import com.lordedex.poconos.interfaces.models.Package
+import com.lordedex.poconos.interfaces.models.CustomLocation
+import app.util.IsoDateUtil
+import app.network.api.PackageRideRequest
 
 /**
  * The rider's session with the platform: a REST client of its API (base URL: the apiEndpoint
@@ -559,4 +567,19 @@ object AccountService {
     fun callManager(context: Context): CallManager = SipCallManager(
         SharedPreferencesManager.factory.get(context).getString("com.lordedex.poconos.PlivoFcmToken"),
         settingsCache?.value?.sipCallingCertificateId)
+
+    // packages
+    /** The service's timed packages. */
+    fun getPackages(serviceId: Long, onError: (Error) -> Unit, onComplete: (List<Package>) -> Unit) {
+        createAsyncRequest<List<Package>>(onError, onComplete) { call { packages(serviceId) } }
+    }
+
+    /** Books a package for the pick-up at the time; the platform keeps it as a scheduled ride. */
+    fun bookPackage(serviceId: Long, packageId: Long, pickup: CustomLocation, scheduledPickup: Date, riders: Int,
+                    bikeRack: Boolean, wheelchair: Boolean, specialRequests: String, paymentMode: Payment.PaymentMode?,
+                    businessId: Long?, onError: (Error) -> Unit, onComplete: (ScheduledRide) -> Unit) {
+        val request = PackageRideRequest(serviceId, packageId, LocationResponse(pickup.lat, pickup.lng, pickup.name, pickup.address),
+            IsoDateUtil.format(scheduledPickup), riders, bikeRack, wheelchair, specialRequests, paymentMode?.value, businessId)
+        createAsyncRequest<ScheduledRide>(onError, onComplete) { call { bookPackage(request) } }
+    }
 }

@@ -140,4 +140,11 @@ interface LordedexApi {
 
     @POST("/api/v1/calls/")
     fun callNumber(@Body number: Map<String, String>): Response
+
+    // packages
+    @GET("/api/v1/services/{id}/packages/")
+    fun packages(@Path("id") serviceId: Long): List<PackageResponse>
+
+    @POST("/api/v1/package_rides/")
+    fun bookPackage(@Body request: PackageRideRequest): ScheduledRideResponse
 }

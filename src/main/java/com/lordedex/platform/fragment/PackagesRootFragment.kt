@@ -37,6 +37,7 @@ import com.lordedex.poconos.interfaces.models.payment_options.CreditCard
 import com.lordedex.poconos.interfaces.models.payment_options.PaymentOption
 import com.lordedex.poconos.interfaces.models.payment_options.Wallet
 import kotlinx.android.synthetic.main.fragment_packages_root.*
+import unnamed.PaymentsViewModel
 
 class PackagesRootFragment : BaseFragment() {
 
@@ -97,7 +98,7 @@ class PackagesRootFragment : BaseFragment() {
             inflater,
             R.layout.fragment_packages_root, container, false
         )
-        binding.setModel(scheduledRidePackageViewModel)
+        binding.setViewModel(scheduledRidePackageViewModel)
         binding.setLifecycleOwner(viewLifecycleOwner)
         showInitialView()
         return binding.root
@@ -112,7 +113,7 @@ class PackagesRootFragment : BaseFragment() {
         scheduledRidePackageViewModel.setNavigationListener(null)
         // The flag starts true and stays so until the payment-options observer receives a list and
         // sets it to false.
-        scheduledRidePackageViewModel.setCheckForDefaultPaymentOptions(true)
+        paymentsViewModel.setCheckForDefaultPaymentOptions(true)
         paymentsViewModel.loadPaymentOptions()
 
         btnBookPackage.setOnClickListener(onBookPackageRideClicked)
@@ -299,7 +300,7 @@ class PackagesRootFragment : BaseFragment() {
         paymentsViewModel.getPaymentOptions().observe(
             viewLifecycleOwner,
             Observer { paymentOptions ->
-                scheduledRidePackageViewModel.setCheckForDefaultPaymentOptions(false)
+                paymentsViewModel.setCheckForDefaultPaymentOptions(false)
                 updateDefaultPaymentOption(paymentOptions)
             }
         )

@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lordedex.platform.adapter.PackageAdapter
-import com.lordedex.platform.databinding.FragmentSelectPackageBinding
+import app.databinding2.ViewModelBinding
 import app.payment.afterTextChanged
 import app.payment.displayName
 import app.payment.getDurationInHoursAndMinutes
@@ -83,13 +83,13 @@ class SelectPackageFragment : BaseFragment() {
         // model to be set already.
         initializeViewModel()
 
-        val binding: FragmentSelectPackageBinding = DataBindingUtil.inflate(
+        val binding: ViewModelBinding = DataBindingUtil.inflate(
             inflater,
             R.layout.fragment_select_package,
             container,
             false
         )
-        binding.viewModel = scheduledRidePackageViewModel
+        binding.setViewModel(scheduledRidePackageViewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
