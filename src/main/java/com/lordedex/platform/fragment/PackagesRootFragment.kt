@@ -150,7 +150,7 @@ class PackagesRootFragment : BaseFragment() {
                     updatedPaymentOptionForDisplay = allBusinesses?.let { it.getBusinessPaymentOption(defaultBusinessPaymentOptionId) }
                 } else {
                     val defaultPersonalPaymentOptionId = PreferenceHelper.getString(requireContext(), "defaultPaymentOption")
-                    val allPersonalPaymentOptions = paymentsViewModel.getPaymentOptions().value
+                    val allPersonalPaymentOptions = paymentsViewModel.paymentOptions.value
                     updatedPaymentOptionForDisplay = allPersonalPaymentOptions?.let { allPersonalPaymentOptions.getPersonalPaymentOption(defaultPersonalPaymentOptionId, false) }
                 }
                 updatePaymentOption(updatedPaymentOptionForDisplay)
@@ -173,7 +173,7 @@ class PackagesRootFragment : BaseFragment() {
             requireContext(),
             isCheckedForDefaultPaymentView,
             false,
-            paymentsViewModel.getPaymentOptions().value ?: emptyList(),
+            paymentsViewModel.paymentOptions.value ?: emptyList(),
             AppSessionHolder.session().customer.businesses ?: emptyList(),
             {
                 customBottomSheetDialog.dismiss()
@@ -221,9 +221,8 @@ class PackagesRootFragment : BaseFragment() {
     }
 
     private fun displayAddPaymentScreen() {
-        // This continues only when MainActivity's showProgressDialog returns true for this
-        // fragment name.
-        if ((activity as MainActivity).showProgressDialog(PaymentsFragment::class.java.simpleName)) {
+        // This continues only when MainActivity is not already showing the payments fragment.
+        if ((activity as MainActivity).isFragmentNotShown(PaymentsFragment::class.java.simpleName)) {
             activity?.let {
                 val paymentsFragmentTitle: String = getString(R.string.navigation_menu_payments_title)
                 // The title changes to the payments title here, and the default-payment observer
@@ -239,7 +238,7 @@ class PackagesRootFragment : BaseFragment() {
                     } else {
                         PaymentsFragment.newInstance(false, true)
                     },
-                    R.id.layout_fragment_container, PaymentsFragment.getFragmentTag(), false
+                    R.id.layout_fragment_container, PaymentsFragment.tag, false
                 )
             }
         }
@@ -268,6 +267,7 @@ class PackagesRootFragment : BaseFragment() {
             when (it.mainActions) {
                 MainScreenActions.SHOW_PROGRESS_DIALOG -> showProgressDialog(it.message)
                 MainScreenActions.HIDE_DIALOG -> hideProgressDialog()
+                else -> Unit
             }
         })
 
@@ -297,7 +297,7 @@ class PackagesRootFragment : BaseFragment() {
 
         // Every options update turns off the pending default check and recomputes the displayed
         // default.
-        paymentsViewModel.getPaymentOptions().observe(
+        paymentsViewModel.paymentOptions.observe(
             viewLifecycleOwner,
             Observer { paymentOptions ->
                 paymentsViewModel.setCheckForDefaultPaymentOptions(false)
@@ -305,7 +305,7 @@ class PackagesRootFragment : BaseFragment() {
             }
         )
 
-        paymentsViewModel.getCheckAndLoadDefaultPaymentOptions().observe(
+        paymentsViewModel.checkAndLoadDefaultPaymentOptions.observe(
             viewLifecycleOwner,
             Observer {
                 // On true, this restores the booking title and reapplies the current options, if
@@ -313,7 +313,7 @@ class PackagesRootFragment : BaseFragment() {
                 if (it) {
                     val title: String = getString(R.string.txt_book_package)
                     packageRootFragmentInteractionListener.showMessage(title)
-                    paymentsViewModel.getPaymentOptions().value?.also {
+                    paymentsViewModel.paymentOptions.value?.also {
                         updateDefaultPaymentOption(it)
                     }
                 }
@@ -562,7 +562,7 @@ class PackagesRootFragment : BaseFragment() {
         // personal default resolves, or when a non-business is shown and a business default key
         // exists, so there is always something to switch to.
         profilePaymentSwitch.isEnabled = paymentModel is Business &&
-                paymentsViewModel.getPaymentOptions().value?.let { it.getPersonalPaymentOption(PreferenceHelper.getString(requireContext(), "defaultPaymentOption"), false) } != null
+                paymentsViewModel.paymentOptions.value?.let { it.getPersonalPaymentOption(PreferenceHelper.getString(requireContext(), "defaultPaymentOption"), false) } != null
                 || paymentModel !is Business && PreferenceHelper.containsKey(requireContext(), "businessDefaultPaymentOption")
     }
 

@@ -184,7 +184,7 @@ class SelectPackageFragment : BaseFragment() {
         // otherwise it offers saving.
         view.findViewById<AppCompatImageView>(R.id.ivSaveSource).setOnClickListener {
             scheduledRidePackageViewModel.pickupLocation.value?.let { location ->
-                val favorites = favoriteViewModel.favoriteLocations.value
+                val favorites = favoriteViewModel.listOfFavoriteLocation.value
                 val favorite = favorites?.firstOrNull { favorite ->
                     favorite.id == location.id
                 }
@@ -198,15 +198,15 @@ class SelectPackageFragment : BaseFragment() {
                         showNeutralAlert(getString(R.string.txt_removed_from_bookmark))
                         // Drops the removed bookmark from the cached list at once, so the UI does
                         // not wait for a reload.
-                        val filtered = favoriteViewModel.favoriteLocations.value?.filter {
+                        val filtered = favoriteViewModel.listOfFavoriteLocation.value?.filter {
                             (it.id != favorite.id)
                         }
-                        (favoriteViewModel.favoriteLocations as MutableLiveData).value = filtered
+                        favoriteViewModel.listOfFavoriteLocation.value = filtered
                         // Looks up an alias near the removed bookmark's coordinates. The result,
                         // which may be null, is set on the pickup location in place of the
                         // bookmark.
                         favoriteViewModel.getNearByAliases(
-                            AccountService.getInstance().getAuthToken(
+                            AccountService.getInstance().getServiceId(
                                 requireContext()
                             ), favorite.lat, favorite.lng
                         ) { alias: Alias? ->
@@ -324,7 +324,7 @@ class SelectPackageFragment : BaseFragment() {
                 // The icon shows whether this location is already bookmarked. It is refreshed on
                 // every location change.
                 val scaledStartIcon: Int =
-                    favoriteViewModel.getBookmarkIcon(location)
+                    favoriteViewModel.getDrawableBasedOnFavoriteSelection(location)
                 requireView().findViewById<AppCompatImageView>(R.id.ivSaveSource)
                     .setImageResource(scaledStartIcon)
             }
@@ -344,7 +344,7 @@ class SelectPackageFragment : BaseFragment() {
                     map.addMarker(options)
                     MapsUtil.moveCameraTo(map, location.lat, location.lng, false)
                     val scaledStartIcon: Int =
-                        favoriteViewModel.getBookmarkIcon(location)
+                        favoriteViewModel.getDrawableBasedOnFavoriteSelection(location)
                     requireView().findViewById<AppCompatImageView>(R.id.ivSaveSource)
                         .setImageResource(scaledStartIcon)
                 }
