@@ -49,4 +49,12 @@ public abstract class RideSelectionBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(ScheduledRidePackageViewModel viewModel);
+
+    /** Data binding's generic setter: variable 3 is the view model. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != 3) return false;
+        setViewModel((ScheduledRidePackageViewModel) variable);
+        return true;
+    }
 }

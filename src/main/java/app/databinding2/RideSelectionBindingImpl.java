@@ -216,7 +216,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
                     // read viewModel.visible
                     ViewModelVisible = viewModel.getVisible();
                 }
-                updateRegistration(0, ViewModelVisible);
+                updateLiveDataRegistration(0, ViewModelVisible);
 
                 if (ViewModelVisible != null) {
                     // read viewModel.visible.get()
@@ -239,7 +239,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
                     // read viewModel.location
                     ViewModelLocation = viewModel.getLocation();
                 }
-                updateRegistration(1, ViewModelLocation);
+                updateLiveDataRegistration(1, ViewModelLocation);
 
                 if (ViewModelLocation != null) {
                     // read viewModel.location.get()
@@ -256,7 +256,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
                     // read viewModel.isLoading
                     ViewModelIsLoading = viewModel.isLoading();
                 }
-                updateRegistration(2, ViewModelIsLoading);
+                updateLiveDataRegistration(2, ViewModelIsLoading);
 
                 if (ViewModelIsLoading != null) {
                     // read viewModel.isLoading.get()
@@ -279,7 +279,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
                     // read viewModel.isEditing
                     ViewModelIsEditing = viewModel.isEditing();
                 }
-                updateRegistration(3, ViewModelIsEditing);
+                updateLiveDataRegistration(3, ViewModelIsEditing);
 
                 if (ViewModelIsEditing != null) {
                     // read viewModel.isEditing.get()
@@ -311,7 +311,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
                     // read viewModel.isSaving
                     ViewModelIsSaving = viewModel.isSaving();
                 }
-                updateRegistration(4, ViewModelIsSaving);
+                updateLiveDataRegistration(4, ViewModelIsSaving);
 
                 if (ViewModelIsSaving != null) {
                     // read viewModel.isSaving.get()
@@ -338,7 +338,7 @@ public class RideSelectionBindingImpl extends RideSelectionBinding {
                 // read viewModel.visible
                 ViewModelVisible = viewModel.getVisible();
             }
-            updateRegistration(0, ViewModelVisible);
+            updateLiveDataRegistration(0, ViewModelVisible);
 
             if (ViewModelVisible != null) {
                 // read viewModel.visible.get()

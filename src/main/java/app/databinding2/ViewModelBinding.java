@@ -19,4 +19,12 @@ public abstract class ViewModelBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(ScheduledRidePackageViewModel viewModel);
+
+    /** Data binding's generic setter: variable 4 is the view model. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != 4) return false;
+        setViewModel((ScheduledRidePackageViewModel) variable);
+        return true;
+    }
 }
