@@ -1,0 +1,254 @@
+package com.lordedex.platform.prirevia.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import app.auth.AccountService;
+import app.backend.BackendServer;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lordedex.platform.fragment.RatingFragment;
+import com.lordedex.platform.prirevia.usc.R;
+import com.lordedex.platform.util.PreferenceHelper;
+import com.lordedex.platform.view.CheckableLayout;
+import com.lordedex.platform.view.SwipeButton;
+import com.lordedex.poconos.interfaces.models.Ride;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+/** The active ride on TripFragment, moved through its states by the backend replacement's dispatch side. */
+@RunWith(RobolectricTestRunner.class)
+public class TripFragmentTest {
+    private static BackendServer server;
+    private static int riders;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppCompatActivity activity;
+    private TripFragment trip;
+    private long rideId;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void requestARideAndShowTheTrip() throws IOException {
+        AccountService.Companion.reset();
+        PreferenceHelper.putString2(app, "apiEndpoint", server.baseUrl());
+        boolean[] done = {false};
+        AccountService service = AccountService.Companion.getInstance();
+        service.initialize(app, app.getString(R.string.environment_auth_token), e -> Unit.INSTANCE, () -> { done[0] = true; return Unit.INSTANCE; });
+        await(() -> done[0]);
+        done[0] = false;
+        service.signUp(app, "trip" + (++riders) + "@example.com", "secret1", "Tess Trip", "+15550106789", e -> Unit.INSTANCE,
+                () -> { done[0] = true; return Unit.INSTANCE; });
+        await(() -> done[0]);
+        service.selectService(app, 1L);
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/rides/").openConnection();
+        post.setRequestProperty("Developer-Token", BackendServer.DEVELOPER_TOKEN);
+        post.setRequestProperty("Authorization", "Token " + service.getAuthToken(app));
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setDoOutput(true);
+        post.getOutputStream().write(("{\"service\": 1, \"payment_mode\": \"credit\", \"start_location\": {\"lat\": 41.0, \"lng\": -75.18},"
+                + " \"end_location\": {\"lat\": 41.05, \"lng\": -75.2}}").getBytes(StandardCharsets.UTF_8));
+        rideId = JsonParser.parseReader(new InputStreamReader(post.getInputStream())).getAsJsonObject().get("id").getAsLong();
+
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        trip = new TripFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), trip).commitNow();
+    }
+
+    @Test
+    public void watchesTheRideThroughItsStates() throws Exception {
+        advanceTo(Ride.State.MATCHED);
+        assertEquals(app.getString(R.string.ride_matched_title), activity.getTitle().toString());
+        await(() -> "Dana".equals(text(R.id.tv_driver_info)));
+        assertTrue(text(R.id.tv_vehicle_info).startsWith("White Toyota Sienna"));
+        assertEquals(View.VISIBLE, view(R.id.fl_cancel_ride).getVisibility());
+        Marker driver = map().getMarkers().get(0);
+        assertTrue(driver.isVisible());
+        assertEquals(41.01, driver.getPosition().latitude, 1e-6);
+
+        advanceTo(Ride.State.ARRIVED);
+        assertEquals(View.VISIBLE, view(R.id.layout_pickup_down_timer).getVisibility());
+        advanceTo(Ride.State.PICKED_UP);
+        assertEquals(View.GONE, view(R.id.layout_pickup_down_timer).getVisibility());
+        assertEquals(View.GONE, view(R.id.fl_cancel_ride).getVisibility());
+        assertEquals(app.getString(R.string.ride_started_title), activity.getTitle().toString());
+    }
+
+    @Test
+    public void cancelsTheRideAfterConfirming() throws Exception {
+        advanceTo(Ride.State.MATCHED);
+        view(R.id.fl_cancel_ride).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) trip.getChildFragmentManager().getFragments().get(1);
+        findByText(sheet.getDialog().getWindow().getDecorView(), app.getString(R.string.cancel_ride_dialog_positive_button_text)).performClick();
+        await(() -> server.get("riders").toString().contains("\"state\":\"cancelled\""));
+        awaitState(Ride.State.CANCELLED);
+    }
+
+    @Test
+    public void sharesTheTripWithItsLiveTrackingLink() throws Exception {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("messages", "messages.Send"));
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("messages", "messages.Send"),
+                newFilter(Intent.ACTION_SEND, "text/plain"));
+        advanceTo(Ride.State.MATCHED);
+        advanceTo(Ride.State.ARRIVED);
+        advanceTo(Ride.State.PICKED_UP);
+        trip.onOptionsItemSelected(new RoboMenuItem(R.id.action_share_trip_details));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String message = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(message, message.contains(server.baseUrl() + "share/" + rideId));
+        assertTrue(message, message.contains("PRV 107"));
+    }
+
+    @Test
+    public void sosSwipeCallsTheServicesSosNumber() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        advanceTo(Ride.State.MATCHED);
+        trip.onOptionsItemSelected(new RoboMenuItem(R.id.action_sos));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) trip.getChildFragmentManager().getFragments().get(1);
+        SwipeButton swipe = sheet.getDialog().findViewById(R.id.swipeButton);
+        swipe.setProgress(100);
+        shadowOf(swipe).getOnSeekBarChangeListener().onStopTrackingTouch(swipe);
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:911", call.getDataString());
+    }
+
+    @Test
+    public void infoWindowTapOpensWalkingDirectionsToTheMarker() throws Exception {
+        advanceTo(Ride.State.MATCHED);
+        Field listener = GoogleMap.class.getDeclaredField("infoWindowClickListener");
+        listener.setAccessible(true);
+        Marker pickup = map().getMarkers().get(2);
+        ((GoogleMap.OnInfoWindowClickListener) listener.get(map())).onInfoWindowClick(pickup);
+        Intent maps = shadowOf(activity).getNextStartedActivity();
+        assertEquals("google.navigation:mode=w&q=41.0,-75.18", maps.getDataString());
+        assertEquals(app.getString(R.string.google_maps_package), maps.getPackage());
+    }
+
+    @Test
+    public void ratesTheFinishedRideWithATip() throws Exception {
+        advanceTo(Ride.State.MATCHED);
+        advanceTo(Ride.State.ARRIVED);
+        advanceTo(Ride.State.PICKED_UP);
+        advanceTo(Ride.State.DROPPED_OFF);
+        RatingFragment rating = new RatingFragment();
+        rating.ride = AccountService.Companion.getInstance().getSession().getRide();
+        activity.getSupportFragmentManager().beginTransaction().replace(((View) trip.requireView().getParent()).getId(), rating).commitNow();
+        ((android.widget.RatingBar) rating.requireView().findViewById(R.id.ratingBar)).setRating(4f);
+        ((CheckableLayout) rating.requireView().findViewById(R.id.tip20)).performClick();
+        rating.requireView().findViewById(R.id.btnSubmit).performClick();
+        await(() -> !rating.isAdded());
+        JsonObject ride = server.get("riders").getAsJsonObject().entrySet().stream()
+                .map(e -> e.getValue().getAsJsonObject().getAsJsonObject("trips").getAsJsonObject(String.valueOf(rideId)))
+                .filter(r -> r != null).findFirst().get();
+        assertEquals(4, ride.get("rating").getAsInt());
+        assertTrue(ride.get("tip").getAsDouble() > 0);
+        assertEquals(rideId, PreferenceHelper.getLong2(app, "ratingId"));
+    }
+
+    private void advanceTo(Ride.State state) throws Exception {
+        server.advanceRide(rideId);
+        awaitState(state);
+    }
+
+    private void awaitState(Ride.State state) {
+        await(() -> {
+            Ride ride = AccountService.Companion.getInstance().getSession().getRide();
+            return ride != null && ride.getId() == rideId && ride.getState() == state;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private GoogleMap map() throws Exception {
+        Field map = TripFragment.class.getDeclaredField("map");
+        map.setAccessible(true);
+        return (GoogleMap) map.get(trip);
+    }
+
+    private View view(int id) {
+        return trip.requireView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private static IntentFilter newFilter(String action, String type) throws Exception {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addDataType(type);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        return filter;
+    }
+
+    private static View findByText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
