@@ -839,4 +839,64 @@ public final class BackendServer {
             into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
     }
+
+    // trip
+    // Google's directions path, where the app's directions client is pointed (GET, no developer
+    // token): one straight route from origin to destination, walked at 1.4 m/s, else driven at 30 km/h.
+    {
+        routes.put("GET /maps/api/directions/json", c -> {
+            double[] from = latLng(c.query.get("origin")), to = latLng(c.query.get("destination"));
+            long meters = Math.round(distanceKm(from, to) * 1000);
+            long seconds = Math.round(meters / ("walking".equals(c.query.get("mode")) ? 1.4 : 30 / 3.6));
+            JsonObject leg = new JsonObject();
+            leg.add("distance", textValue(meters, meters + " m"));
+            leg.add("duration", textValue(seconds, Math.round(seconds / 60.0) + " mins"));
+            JsonArray legs = new JsonArray();
+            legs.add(leg);
+            JsonObject route = new JsonObject();
+            route.add("legs", legs);
+            JsonObject polyline = new JsonObject();
+            polyline.addProperty("points", polyline(from, to));
+            route.add("overview_polyline", polyline);
+            JsonArray found = new JsonArray();
+            found.add(route);
+            JsonObject result = new JsonObject();
+            result.addProperty("status", "OK");
+            result.add("routes", found);
+            return result;
+        });
+    }
+
+    private static double[] latLng(String value) throws Fail {
+        if (value == null || !value.contains(",")) throw new Fail(400, "origin and destination are lat,lng.");
+        String[] parts = value.split(",");
+        return new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
+    }
+
+    private static JsonObject textValue(long value, String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("value", value);
+        o.addProperty("text", text);
+        return o;
+    }
+
+    /** Google's encoded polyline format (five decimals, deltas, 5-bit chunks plus 63). */
+    private static String polyline(double[]... points) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (double[] p : points) {
+            long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
+            for (long delta : new long[]{lat - lastLat, lng - lastLng}) {
+                long v = delta < 0 ? ~(delta << 1) : delta << 1;
+                while (v >= 0x20) {
+                    out.append((char) ((0x20 | (v & 0x1f)) + 63));
+                    v >>= 5;
+                }
+                out.append((char) (v + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return out.toString();
+    }
 }

@@ -559,4 +559,13 @@ object AccountService {
     fun callManager(context: Context): CallManager = SipCallManager(
         SharedPreferencesManager.factory.get(context).getString("com.lordedex.poconos.PlivoFcmToken"),
         settingsCache?.value?.sipCallingCertificateId)
+
+    // trip
+    /**
+     * The host the directions client sends Google's directions requests to: the app's endpoint,
+     * whose server (the backend replacement) answers that path; null before initialize.
+     */
+    fun getDirectionsHost(): String? = context?.let {
+        (PreferenceHelper.getString2(it, "apiEndpoint") ?: it.getString(R.string.api_endpoint)).removeSuffix("/")
+    }
 }

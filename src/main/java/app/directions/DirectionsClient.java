@@ -9,6 +9,7 @@ import com.google.maps.model.DirectionsRoute;
 import com.google.maps.model.LatLng;
 import com.google.maps.model.TravelMode;
 
+import app.auth.AccountService;
 import app.util.AsyncRequestsKt;
 
 import kotlin.Unit;
@@ -34,8 +35,11 @@ public final class DirectionsClient {
 
 	// creates the GeoApiContext
 	private GeoApiContext createContext(String channel, String apiKey) {
-		// A new context is built for every request from the given channel and key.
-		return new GeoApiContext.Builder().apiKey(apiKey).channel(channel).build();
+		// A new context is built for every request from the given channel and key, sent to the
+		// directions host the app is pointed at.
+		GeoApiContext.Builder builder = new GeoApiContext.Builder().apiKey(apiKey).channel(channel);
+		String host = AccountService.INSTANCE.getDirectionsHost();
+		return (host == null ? builder : builder.requestHandlerBuilder(new HostRequestHandler.Builder(host))).build();
 	}
 
 	// sends request. with Google

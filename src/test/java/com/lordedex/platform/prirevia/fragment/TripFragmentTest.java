@@ -22,6 +22,9 @@ import androidx.fragment.app.Fragment;
 
 import app.auth.AccountService;
 import app.backend.BackendServer;
+import app.directions.RouteSummary;
+import app.firebase.observables.FirebaseObservablesManager;
+import com.google.maps.model.TravelMode;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -75,7 +78,15 @@ public class TripFragmentTest {
     }
 
     @Before
-    public void requestARideAndShowTheTrip() throws IOException {
+    public void requestARideAndShowTheTrip() throws Exception {
+        // Firebase keeps its app for the process; the server an earlier test class pointed it at has stopped.
+        for (Field app : new Field[]{Class.forName("app.firebase.Firebase").getDeclaredField("firebaseApp"),
+                Class.forName("app.firebase.Firebase").getDeclaredField("initialized"),
+                Class.forName("com.google.firebase.FirebaseApp").getDeclaredField("defaultApp")}) {
+            app.setAccessible(true);
+            app.set(null, app.getType() == boolean.class ? false : null);
+        }
+        FirebaseObservablesManager.INSTANCE.restart();
         AccountService.Companion.reset();
         PreferenceHelper.putString2(app, "apiEndpoint", server.baseUrl());
         boolean[] done = {false};
@@ -175,6 +186,19 @@ public class TripFragmentTest {
         Intent maps = shadowOf(activity).getNextStartedActivity();
         assertEquals("google.navigation:mode=w&q=41.0,-75.18", maps.getDataString());
         assertEquals(app.getString(R.string.google_maps_package), maps.getPackage());
+    }
+
+    @Test
+    public void walkingRouteComesFromTheDirectionsService() {
+        Object[] route = {null};
+        AccountService.Companion.getInstance().getDirections("prirevia", app.getString(R.string.google_key),
+                new com.google.maps.model.LatLng(41.0, -75.18), new com.google.maps.model.LatLng(41.009, -75.18), TravelMode.WALKING,
+                e -> { route[0] = e; return Unit.INSTANCE; }, r -> { route[0] = r; return Unit.INSTANCE; });
+        await(() -> route[0] != null);
+        RouteSummary summary = (RouteSummary) route[0];
+        assertEquals(41.009, summary.getShortestPath().get(1).lat, 1e-5);
+        // 1001 m at walking pace, 715 s.
+        assertEquals(12, summary.getDurationMinutes());
     }
 
     @Test
