@@ -24,6 +24,9 @@ import app.auth.AccountService;
 import app.backend.BackendServer;
 import app.directions.RouteSummary;
 import app.firebase.observables.FirebaseObservablesManager;
+import app.firebase.observables.RideObserver;
+import com.google.gson.Gson;
+import com.lordedex.poconos.network.responses.firebase.FirebaseRideResponse;
 import com.google.maps.model.TravelMode;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -53,6 +56,11 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
@@ -202,6 +210,26 @@ public class TripFragmentTest {
     }
 
     @Test
+    public void packageRideShowsItsPackageTimerOncePickedUp() throws Exception {
+        advanceTo(Ride.State.MATCHED);
+        advanceTo(Ride.State.ARRIVED);
+        advanceTo(Ride.State.PICKED_UP);
+        // The same ride as Firebase delivers a booked package: one hour, picked up ten minutes ago.
+        JsonObject json = serverRide();
+        json.addProperty("package_duration", 3600);
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        json.addProperty("picked_up_at", iso.format(new Date(System.currentTimeMillis() - 600_000)));
+        Ride ride = new Gson().fromJson(json, FirebaseRideResponse.class);
+        FirebaseObservablesManager.setLastRide(FirebaseObservablesManager.INSTANCE, ride);
+        for (RideObserver observer : FirebaseObservablesManager.INSTANCE.getRideObservables()) observer.getUpdateListener().invoke(ride);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Fragment timer = trip.getChildFragmentManager().findFragmentById(R.id.relContainer);
+        assertTrue(timer instanceof PackageTimerFragment);
+        assertNotNull(findByText(timer.requireView(), "0:10"));
+    }
+
+    @Test
     public void ratesTheFinishedRideWithATip() throws Exception {
         advanceTo(Ride.State.MATCHED);
         advanceTo(Ride.State.ARRIVED);
@@ -214,12 +242,16 @@ public class TripFragmentTest {
         ((CheckableLayout) rating.requireView().findViewById(R.id.tip20)).performClick();
         rating.requireView().findViewById(R.id.btnSubmit).performClick();
         await(() -> !rating.isAdded());
-        JsonObject ride = server.get("riders").getAsJsonObject().entrySet().stream()
-                .map(e -> e.getValue().getAsJsonObject().getAsJsonObject("trips").getAsJsonObject(String.valueOf(rideId)))
-                .filter(r -> r != null).findFirst().get();
+        JsonObject ride = serverRide();
         assertEquals(4, ride.get("rating").getAsInt());
         assertTrue(ride.get("tip").getAsDouble() > 0);
         assertEquals(rideId, PreferenceHelper.getLong2(app, "ratingId"));
+    }
+
+    private JsonObject serverRide() {
+        return server.get("riders").getAsJsonObject().entrySet().stream()
+                .map(e -> e.getValue().getAsJsonObject().getAsJsonObject("trips").getAsJsonObject(String.valueOf(rideId)))
+                .filter(r -> r != null).findFirst().get();
     }
 
     private void advanceTo(Ride.State state) throws Exception {
