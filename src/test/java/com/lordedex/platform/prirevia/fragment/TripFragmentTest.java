@@ -88,11 +88,11 @@ public class TripFragmentTest {
     @Before
     public void requestARideAndShowTheTrip() throws Exception {
         // Firebase keeps its app for the process; the server an earlier test class pointed it at has stopped.
-        for (Field app : new Field[]{Class.forName("app.firebase.Firebase").getDeclaredField("firebaseApp"),
+        for (Field field : new Field[]{Class.forName("app.firebase.Firebase").getDeclaredField("firebaseApp"),
                 Class.forName("app.firebase.Firebase").getDeclaredField("initialized"),
                 Class.forName("com.google.firebase.FirebaseApp").getDeclaredField("defaultApp")}) {
-            app.setAccessible(true);
-            app.set(null, app.getType() == boolean.class ? false : null);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? false : null);
         }
         FirebaseObservablesManager.INSTANCE.restart();
         AccountService.Companion.reset();
