@@ -582,4 +582,13 @@ object AccountService {
             IsoDateUtil.format(scheduledPickup), riders, bikeRack, wheelchair, specialRequests, paymentMode?.value, businessId)
         createAsyncRequest<ScheduledRide>(onError, onComplete) { call { bookPackage(request) } }
     }
+
+    // trip
+    /**
+     * The host the directions client sends Google's directions requests to: the app's endpoint,
+     * whose server (the backend replacement) answers that path; null before initialize.
+     */
+    fun getDirectionsHost(): String? = context?.let {
+        (PreferenceHelper.getString2(it, "apiEndpoint") ?: it.getString(R.string.api_endpoint)).removeSuffix("/")
+    }
 }
