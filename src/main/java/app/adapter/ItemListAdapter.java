@@ -39,7 +39,7 @@ public abstract class ItemListAdapter<T, V extends View> extends RecyclerView.Ad
         return items.size();
     }
 
-    public void addItems(List<T> newItems, boolean accumulate) {
+    public void addItems(List<? extends T> newItems, boolean accumulate) {
         if (accumulate) {
             // Appends at the current end and notifies only the inserted range, so existing rows
             // are not rebound.

@@ -12,7 +12,8 @@ public final class RecyclerViewAdapterBase {
     public interface RecyclerItemClicked<T> extends ItemListAdapter.OnItemClickListener<T> {
         void onRecyclerItemClicked(int position, T item);
 
-        void onRecyclerLongClicked(int position, T item);
+        default void onRecyclerLongClicked(int position, T item) {
+        }
 
         @Override
         default void onItemClick(int position, T item) {
