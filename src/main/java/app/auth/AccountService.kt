@@ -559,4 +559,12 @@ object AccountService {
     fun callManager(context: Context): CallManager = SipCallManager(
         SharedPreferencesManager.factory.get(context).getString("com.lordedex.poconos.PlivoFcmToken"),
         settingsCache?.value?.sipCallingCertificateId)
+
+    // lists
+    /** The rider's upcoming scheduled rides: all with isPackageRide null, else package rides or plain ones only. */
+    fun getScheduledRides(isPackageRide: Boolean?, onError: (Error) -> Unit, onComplete: (List<com.lordedex.poconos.interfaces.models.ScheduledRide>) -> Unit) {
+        createAsyncRequest<List<com.lordedex.poconos.interfaces.models.ScheduledRide>>(onError, onComplete) {
+            call { scheduledRides() }.results.filter { isPackageRide == null || (it.packageDuration != null) == isPackageRide }
+        }
+    }
 }

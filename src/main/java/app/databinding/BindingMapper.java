@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.lordedex.platform.prirevia.usc.R;
 
 import app.databinding2.ContentPinCodeBinding;
-import app.databinding2.FragmentContactUsBinding2;
+import app.databinding2.FragmentContactUsBinding;
 import app.databinding2.FragmentPackageTimerBinding;
 import app.databinding2.LocationPickerBinding;
 import app.databinding2.MapBinding;
@@ -110,7 +110,7 @@ public class BindingMapper extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCONTACTUS: {
           if("layout/fragment_contact_us_0".equals(tag)) {
-            return new FragmentContactUsBinding2(component, view);
+            return new FragmentContactUsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_contact_us is invalid. Received: " + tag);
         }

@@ -140,4 +140,8 @@ interface LordedexApi {
 
     @POST("/api/v1/calls/")
     fun callNumber(@Body number: Map<String, String>): Response
+
+    // lists
+    @GET("/api/v1/scheduled_rides/")
+    fun scheduledRides(): PaginatedResponse<FirebaseRideResponse>
 }

@@ -10,8 +10,10 @@ import com.lordedex.poconos.interfaces.models.Payment;
 import com.lordedex.poconos.interfaces.models.PaymentCard;
 import com.lordedex.poconos.interfaces.models.Ride;
 import com.lordedex.poconos.interfaces.models.RouteTask;
+import com.lordedex.poconos.interfaces.models.ScheduledRide;
 import com.lordedex.poconos.interfaces.models.SipEndpoint;
 import com.lordedex.poconos.interfaces.models.Vehicle;
+import com.lordedex.poconos.network.responses.FareEstimateResponse;
 import com.lordedex.poconos.network.responses.IdBaseResponse;
 
 import java.util.Collections;
@@ -21,9 +23,10 @@ import java.util.Locale;
 
 /**
  * A ride as the Firebase ride feed and the rides API send it. The state comes as lower-case text
- * ("picked_up"); text the app does not know reads as UNKNOWN.
+ * ("picked_up"); text the app does not know reads as UNKNOWN. A booked ride with a pick-up time is
+ * also the ScheduledRide the scheduled-rides API sends.
  */
-public final class FirebaseRideResponse extends IdBaseResponse implements Ride {
+public final class FirebaseRideResponse extends IdBaseResponse implements Ride, ScheduledRide {
     @Expose
     @SerializedName("state")
     private String stateValue;
@@ -57,6 +60,12 @@ public final class FirebaseRideResponse extends IdBaseResponse implements Ride {
     @Expose
     @SerializedName("created_at")
     private Date createdAt;
+    @Expose
+    @SerializedName("scheduled_pickup")
+    private Date scheduledPickup;
+    @Expose
+    @SerializedName("fare_estimate")
+    private FareEstimateResponse fareEstimate;
     @Expose
     @SerializedName("arrived_at")
     private Date arrivedAt;
@@ -162,6 +171,16 @@ public final class FirebaseRideResponse extends IdBaseResponse implements Ride {
     @Override
     public Long getPackageDuration() {
         return packageDuration;
+    }
+
+    @Override
+    public Date getScheduledPickup() {
+        return scheduledPickup;
+    }
+
+    @Override
+    public Double getFareEstimate() {
+        return fareEstimate == null ? null : fareEstimate.getFareAmount();
     }
 
     @Override
