@@ -229,7 +229,7 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
      * until the next tick.
      */
     void refreshBusPositions() {
-        retrofitClient.getApi(settings.getBustrackingUrl()).getBusPositions(new Callback<ArrayList<BusPosition>>() {
+        retrofitClient.getService(settings.getBustrackingUrl()).getBusPositions(new Callback<ArrayList<BusPosition>>() {
             @Override
             public void success(ArrayList<BusPosition> busPositions, Response response) {
                 for (BusPosition pos : busPositions) {
@@ -279,7 +279,7 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
 
         String tripId = tripIds.get(0);
 
-        retrofitClient.getApi(settings.getBustrackingUrl()).getTripShape(tripId, new Callback<ArrayList<BusShape>>() {
+        retrofitClient.getService(settings.getBustrackingUrl()).getTripShape(tripId, new Callback<ArrayList<BusShape>>() {
             @Override
             public void success(ArrayList<BusShape> busShapes, Response response) {
                 PolylineOptions options = new PolylineOptions();
