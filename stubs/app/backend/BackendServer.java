@@ -839,4 +839,9 @@ public final class BackendServer {
             into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
     }
+
+    // lists: what riders sent through contact us (and number-masking calls), for tests
+    public synchronized List<JsonObject> messages() {
+        return new ArrayList<>(messages);
+    }
 }

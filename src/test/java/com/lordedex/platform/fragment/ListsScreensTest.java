@@ -1,0 +1,254 @@
+package com.lordedex.platform.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lordedex.platform.prirevia.usc.R;
+import com.lordedex.platform.util.PreferenceHelper;
+import com.lordedex.platform.viewmodel.ScheduleRideFragmentViewmodel;
+import com.lordedex.poconos.interfaces.models.ScheduledRide;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.auth.AccountService;
+import app.backend.BackendServer;
+import app.databinding2.FragmentContactUsBinding;
+import app.viewmodel.ContactUsViewModel;
+import app.viewmodel.PastRidesFragmentViewModel;
+import app.viewmodel.ScheduledRideDetailViewModel;
+import kotlin.Unit;
+
+/** Rides lists, business accounts, contact us and bus tracking against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsScreensTest {
+    private static BackendServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private String email;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signUp() {
+        AtomicReference<Object> done = new AtomicReference<>();
+        AccountService.Companion.reset();
+        PreferenceHelper.putString2(context, "apiEndpoint", server.baseUrl());
+        AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token),
+                e -> { done.set(e); return Unit.INSTANCE; }, () -> { done.set(Unit.INSTANCE); return Unit.INSTANCE; });
+        await(() -> done.get() != null);
+        done.set(null);
+        email = "lee" + System.nanoTime() + "@example.com";
+        AccountService.Companion.getInstance().signUp(context, email, "secret1", "Lee Lister", "+15550106789",
+                e -> { done.set(e); return Unit.INSTANCE; }, () -> { done.set(Unit.INSTANCE); return Unit.INSTANCE; });
+        await(() -> done.get() != null);
+        assertEquals(Unit.INSTANCE, done.get());
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Books a ride as the signed-in rider; a pick-up time makes it a scheduled ride. */
+    private long bookRide(String scheduledPickup) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/rides/").openConnection();
+        post.setRequestProperty("Developer-Token", BackendServer.DEVELOPER_TOKEN);
+        post.setRequestProperty("Authorization", "Token " + AccountService.Companion.getAuthToken(context));
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setDoOutput(true);
+        post.getOutputStream().write(("{\"service\": 1, \"start_location\": {\"lat\": 41.0, \"lng\": -75.2},"
+                + " \"end_location\": {\"lat\": 41.05, \"lng\": -75.15}"
+                + (scheduledPickup == null ? "" : ", \"scheduled_pickup\": \"" + scheduledPickup + "\"") + "}").getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseReader(new InputStreamReader(post.getInputStream())).getAsJsonObject().get("id").getAsLong();
+    }
+
+    private static AppCompatActivity host() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.layout_fragment_container);
+        activity.setContentView(container);
+        return activity;
+    }
+
+    @Test
+    public void pastRidesShowTheFirstPageAndLoadTheNext() throws Exception {
+        for (int i = 0; i < 26; i++) {
+            long id = bookRide(null);
+            for (int step = 0; step < 4; step++) server.advanceRide(id);
+        }
+        PastRidesFragmentViewModel viewModel = new PastRidesFragmentViewModel();
+        viewModel.getPaginatedPastRides();
+        await(() -> viewModel.getRides().getValue() != null);
+        assertEquals(25, viewModel.getRides().getValue().size());
+        assertTrue(viewModel.hasMoreItems());
+        viewModel.loadMore();
+        await(() -> viewModel.getRides().getValue().size() == 26);
+        assertFalse(viewModel.hasMoreItems());
+    }
+
+    @Test
+    public void scheduledRidesAreListedAndOneIsCancelled() throws Exception {
+        ScheduleRideFragmentViewmodel list = new ScheduleRideFragmentViewmodel();
+        list.loadScheduledRides(null);
+        await(() -> list.getScheduledRides().getValue() != null);
+        assertTrue(list.getScheduledRides().getValue().isEmpty());
+
+        long first = bookRide("2030-01-02T09:30:00.000000Z");
+        bookRide("2030-01-03T09:30:00.000000Z");
+        list.getScheduledRides().setValue(null);
+        list.loadScheduledRides(null);
+        await(() -> list.getScheduledRides().getValue() != null);
+        List<ScheduledRide> rides = list.getScheduledRides().getValue();
+        assertEquals(2, rides.size());
+        assertEquals(first, rides.get(0).getId());
+        assertTrue(rides.get(0).getFareEstimate() > 0);
+
+        ScheduledRideDetailViewModel details = new ScheduledRideDetailViewModel();
+        details.cancelRide(first);
+        await(() -> details.getRideCancelled().getValue() != null);
+        list.getScheduledRides().setValue(null);
+        list.loadScheduledRides(null);
+        await(() -> list.getScheduledRides().getValue() != null);
+        assertEquals(1, list.getScheduledRides().getValue().size());
+    }
+
+    @Test
+    public void aBusinessAccountIsChosenAsDefault() throws Exception {
+        long businessId = server.linkBusiness(email, "Acme Mills").get("id").getAsLong();
+        AtomicReference<Object> done = new AtomicReference<>();
+        AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token),
+                e -> { done.set(e); return Unit.INSTANCE; }, () -> { done.set(Unit.INSTANCE); return Unit.INSTANCE; });
+        await(() -> done.get() != null);
+
+        AppCompatActivity activity = host();
+        BusinessAccountsFragment fragment = new BusinessAccountsFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, fragment).commitNow();
+        RecyclerView list = ((SuperRecyclerView) fragment.requireView().findViewById(R.id.recyclerBusinessAccounts)).getRecyclerView();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Acme Mills", ((TextView) row.findViewById(R.id.txtBusinessName)).getText().toString());
+        row.performClick();
+        assertEquals(String.valueOf(businessId), PreferenceHelper.getString(context, "businessDefaultPaymentOption"));
+    }
+
+    @Test
+    public void aContactMessageReachesTheBackendAndAnEmptyOneCannotBeSent() {
+        AppCompatActivity activity = host();
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_contact_us, null);
+        activity.setContentView(view);
+        FragmentContactUsBinding binding = new FragmentContactUsBinding(null, view);
+        ContactUsViewModel viewModel = new ContactUsViewModel();
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        viewModel.setOnSuccess(() -> { sent.set(true); return Unit.INSTANCE; });
+        binding.setViewModel(viewModel);
+        binding.setLifecycleOwner(activity);
+        binding.executePendingBindings();
+        Button send = findButton(view);
+
+        binding.etContactUsSubject.setText("Lost umbrella");
+        binding.etContactUsMessage.setText("   ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(send.isEnabled());
+
+        binding.etContactUsMessage.setText("I left it in the back seat.");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(send.isEnabled());
+        send.performClick();
+        await(() -> sent.get() != null);
+        JsonObject message = server.messages().get(server.messages().size() - 1);
+        assertEquals("Lost umbrella", message.get("subject").getAsString());
+        assertEquals("I left it in the back seat.", message.get("message").getAsString());
+    }
+
+    private static Button findButton(View root) {
+        android.view.ViewGroup group = (android.view.ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof Button) return (Button) group.getChildAt(i);
+        }
+        throw new AssertionError("no Send button");
+    }
+
+    @Test
+    public void busTabListsRoutesOpensStopsAndTheLiveMap() {
+        AppCompatActivity activity = host();
+        BustrackingFragment routes = new BustrackingFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, routes).commitNow();
+        await(() -> routes.getRoutesAdapter().getItemCount() == 2);
+        TextView banner = routes.requireView().findViewById(R.id.tv_announcement);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("Holiday schedule in effect today.", banner.getText().toString());
+
+        routes.getRoutesAdapter().notifyItemClicked(0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        StopsFragment stops = (StopsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
+        await(() -> stops.getAdapter().getItemCount() == 3);
+        assertEquals("Red Line detour at Civic Center.",
+                ((TextView) stops.requireView().findViewById(R.id.tv_announcement)).getText().toString());
+
+        stops.onOptionsItemSelected(new RoboMenuItem(R.id.action_toggle_stops));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        CustomMapFragment map = (CustomMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
+        AtomicReference<GoogleMap> googleMap = new AtomicReference<>();
+        map.getMapAsync(googleMap::set);
+        await(() -> googleMap.get() != null && googleMap.get().getPolylines().size() == 1 && googleMap.get().getMarkers().size() == 4);
+        LatLng bus = googleMap.get().getMarkers().get(3).getPosition();
+        long end = System.currentTimeMillis() + 10_000;
+        while (googleMap.get().getMarkers().get(3).getPosition().equals(bus) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertFalse(googleMap.get().getMarkers().get(3).getPosition().equals(bus));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(4, googleMap.get().getMarkers().size());
+        assertEquals(1, googleMap.get().getPolylines().size());
+    }
+}
