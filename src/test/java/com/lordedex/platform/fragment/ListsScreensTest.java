@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordedex.platform.prirevia.usc.R;
@@ -47,6 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.auth.AccountService;
+import app.databinding.ViewIds;
 import app.backend.BackendServer;
 import app.databinding2.FragmentContactUsBinding;
 import app.viewmodel.ContactUsViewModel;
@@ -109,8 +111,21 @@ public class ListsScreensTest {
         return JsonParser.parseReader(new InputStreamReader(post.getInputStream())).getAsJsonObject().get("id").getAsLong();
     }
 
+    /** The payments screens' host: MainActivity implements FragmentCallback for PaymentsFragment. */
+    public static class PaymentsHost extends AppCompatActivity implements FragmentCallback {
+        @Override public void onFragmentSelected(androidx.fragment.app.Fragment selectedFragment) {
+        }
+
+        @Override public void onCancelled() {
+        }
+    }
+
     private static AppCompatActivity host() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        return host(AppCompatActivity.class);
+    }
+
+    private static AppCompatActivity host(Class<? extends AppCompatActivity> type) {
+        AppCompatActivity activity = Robolectric.buildActivity(type).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.layout_fragment_container);
         activity.setContentView(container);
@@ -160,16 +175,20 @@ public class ListsScreensTest {
     }
 
     @Test
-    public void aBusinessAccountIsChosenAsDefault() throws Exception {
+    public void aBusinessAccountIsChosenAsDefaultOnThePaymentProfilesBusinessTab() throws Exception {
         long businessId = server.linkBusiness(email, "Acme Mills").get("id").getAsLong();
         AtomicReference<Object> done = new AtomicReference<>();
         AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token),
                 e -> { done.set(e); return Unit.INSTANCE; }, () -> { done.set(Unit.INSTANCE); return Unit.INSTANCE; });
         await(() -> done.get() != null);
 
-        AppCompatActivity activity = host();
-        BusinessAccountsFragment fragment = new BusinessAccountsFragment();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, fragment).commitNow();
+        AppCompatActivity activity = host(PaymentsHost.class);
+        PaymentProfilesFragment profiles = PaymentProfilesFragment.Companion.newInstance(true);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, profiles).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = profiles.requireView().findViewById(ViewIds.tabLayout);
+        assertEquals("BUSINESS", tabs.getTabAt(1).getText().toString());
+        BusinessAccountsFragment fragment = (BusinessAccountsFragment) profiles.getChildFragmentManager().getFragments().get(1);
         RecyclerView list = ((SuperRecyclerView) fragment.requireView().findViewById(R.id.recyclerBusinessAccounts)).getRecyclerView();
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(0, 0);
