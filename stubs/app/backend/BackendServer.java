@@ -967,4 +967,9 @@ public final class BackendServer {
         }
         return out.toString();
     }
+
+    // lists: what riders sent through contact us (and number-masking calls), for tests
+    public synchronized List<JsonObject> messages() {
+        return new ArrayList<>(messages);
+    }
 }

@@ -591,4 +591,12 @@ object AccountService {
     fun getDirectionsHost(): String? = context?.let {
         (PreferenceHelper.getString2(it, "apiEndpoint") ?: it.getString(R.string.api_endpoint)).removeSuffix("/")
     }
+
+    // lists
+    /** The rider's upcoming scheduled rides: all with isPackageRide null, else package rides or plain ones only. */
+    fun getScheduledRides(isPackageRide: Boolean?, onError: (Error) -> Unit, onComplete: (List<com.lordedex.poconos.interfaces.models.ScheduledRide>) -> Unit) {
+        createAsyncRequest<List<com.lordedex.poconos.interfaces.models.ScheduledRide>>(onError, onComplete) {
+            call { scheduledRides() }.results.filter { isPackageRide == null || (it.packageDuration != null) == isPackageRide }
+        }
+    }
 }
