@@ -596,7 +596,7 @@ public final class BackendServer {
             ride.add("payment", payment);
             ride.add("scheduled_pickup", c.body.get("scheduled_pickup"));
             ride.addProperty("special_requests", c.str("special_requests"));
-            ride.addProperty("dispatch_pin", String.format(Locale.US, "%04d", (id * 31) % 10000));
+            if (pinDispatchRegion(start) != null) ride.addProperty("dispatch_pin", String.format(Locale.US, "%06d", (id * 7919) % 1000000));
             ride.addProperty("live_sharing_url", baseUrl() + "share/" + id);
             ride.addProperty("created_at", now());
             rides.put(id, ride);
@@ -838,5 +838,73 @@ public final class BackendServer {
             String[] kv = pair.split("=", 2);
             into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
+    }
+
+    // ridereq: special dispatch regions (PIN dispatch: a ride starting inside one gets a 6-digit pick-up PIN)
+    private final List<JsonObject> dispatchRegions = new ArrayList<>();
+
+    {
+        routes.put("GET /api/v1/services/(\\d+)/special_dispatch_regions/", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject r : dispatchRegions) {
+                if (r.get("dispatch_rule").getAsString().equals(c.query.getOrDefault("dispatch_rule", "pin_dispatch"))) out.add(r);
+            }
+            return out;
+        });
+    }
+
+    /** Adds a PIN-dispatch region (polygon of {lat, lng}) whose riders are picked up at pickup {lat, lng}; turns the feature on. */
+    public synchronized JsonObject addSpecialDispatchRegion(String name, double[][] polygon, double[] pickup) {
+        JsonObject region = new JsonObject();
+        long id = nextId++;
+        region.addProperty("id", id);
+        region.addProperty("name", name);
+        region.addProperty("dispatch_rule", "pin_dispatch");
+        region.addProperty("latitude", pickup[0]);
+        region.addProperty("longitude", pickup[1]);
+        JsonArray coordinates = new JsonArray();
+        for (double[] corner : polygon) {
+            JsonObject point = new JsonObject();
+            point.addProperty("lat", corner[0]);
+            point.addProperty("lng", corner[1]);
+            coordinates.add(point);
+        }
+        JsonObject geometry = new JsonObject();
+        geometry.add("coordinates", coordinates);
+        JsonObject shape = new JsonObject();
+        shape.add("geometry", geometry);
+        region.add("shape", shape);
+        JsonObject location = new JsonObject();
+        location.addProperty("id", id);
+        location.addProperty("name", name + " pick-up");
+        location.addProperty("address", "Queue at the " + name + " stand");
+        location.addProperty("lat", pickup[0]);
+        location.addProperty("lng", pickup[1]);
+        region.add("pickup_location", location);
+        JsonArray steps = new JsonArray();
+        steps.add("Walk to the " + name + " stand.");
+        steps.add("Show your PIN to the first driver in the queue.");
+        region.add("pickup_instructions", steps);
+        region.addProperty("image_url", baseUrl() + "pages/regions/" + id + ".png");
+        dispatchRegions.add(region);
+        settings.addProperty("special_dispatch_regions_enabled", true);
+        return region;
+    }
+
+    /** The PIN-dispatch region holding the location (ray casting over its polygon), or null. */
+    private JsonObject pinDispatchRegion(JsonObject location) {
+        double lat = location.get("lat").getAsDouble(), lng = location.get("lng").getAsDouble();
+        for (JsonObject region : dispatchRegions) {
+            JsonArray c = region.getAsJsonObject("shape").getAsJsonObject("geometry").getAsJsonArray("coordinates");
+            boolean inside = false;
+            for (int i = 0, j = c.size() - 1; i < c.size(); j = i++) {
+                JsonObject a = c.get(i).getAsJsonObject(), b = c.get(j).getAsJsonObject();
+                double aLat = a.get("lat").getAsDouble(), aLng = a.get("lng").getAsDouble();
+                double bLat = b.get("lat").getAsDouble(), bLng = b.get("lng").getAsDouble();
+                if ((aLat > lat) != (bLat > lat) && lng < (bLng - aLng) * (lat - aLat) / (bLat - aLat) + aLng) inside = !inside;
+            }
+            if (inside) return region;
+        }
+        return null;
     }
 }

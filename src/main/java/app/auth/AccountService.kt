@@ -559,4 +559,37 @@ object AccountService {
     fun callManager(context: Context): CallManager = SipCallManager(
         SharedPreferencesManager.factory.get(context).getString("com.lordedex.poconos.PlivoFcmToken"),
         settingsCache?.value?.sipCallingCertificateId)
+
+    // ridereq: fare estimate, ride request, special dispatch regions (the dispatch PIN comes with the ride)
+    /** The fare from source to destination for these passengers (counts by passenger type). */
+    fun getFareEstimate(serviceId: Long, source: com.lordedex.poconos.interfaces.models.CustomLocation,
+                        destination: com.lordedex.poconos.interfaces.models.CustomLocation, passengers: Map<PassengerType, Int>,
+                        onError: (Error) -> Unit, onComplete: (com.lordedex.poconos.interfaces.models.FareEstimate) -> Unit) {
+        val query = mapOf("start_lat" to "${source.lat}", "start_lng" to "${source.lng}", "end_lat" to "${destination.lat}",
+            "end_lng" to "${destination.lng}") + passengers.entries.associate { "passenger_type_${it.key.id}" to "${it.value}" }
+        createAsyncRequest<com.lordedex.poconos.interfaces.models.FareEstimate>(onError, onComplete) { call { fareEstimate(serviceId, query) } }
+    }
+
+    /**
+     * Asks for a ride now; the answer is the new ride (state NEW), which also reaches observeRide.
+     * paymentMode is "cash", "credit_card" (with cardId), "wallet" or "business" (with businessId).
+     */
+    fun requestRide(serviceId: Long, source: com.lordedex.poconos.interfaces.models.CustomLocation,
+                    destination: com.lordedex.poconos.interfaces.models.CustomLocation, passengers: Map<PassengerType, Int>,
+                    paymentMode: String, paymentId: String?, specialRequests: String?, bikeRack: Boolean, wheelchair: Boolean,
+                    onError: (Error) -> Unit, onComplete: (Ride) -> Unit) {
+        fun place(l: com.lordedex.poconos.interfaces.models.CustomLocation) = mapOf("lat" to l.lat, "lng" to l.lng, "name" to l.name, "formatted_address" to l.address)
+        val request = mapOf("service" to serviceId, "start_location" to place(source), "end_location" to place(destination),
+            "passengers" to passengers.entries.associate { "${it.key.id}" to it.value }, "payment_mode" to paymentMode,
+            (if (paymentMode == "business") "business_id" else "card_id") to paymentId, "special_requests" to specialRequests,
+            "bike_rack" to bikeRack, "wheelchair" to wheelchair)
+        createAsyncRequest<Ride>(onError, { ride -> session.ride = ride; onComplete(ride) }) { call { requestRide(request) } }
+    }
+
+    fun getSpecialDispatchRegions(serviceId: Long, rule: com.lordedex.poconos.interfaces.models.DispatchRule, onError: (Error) -> Unit,
+                                  onComplete: (List<app.network.api.SpecialDispatchRegionResponse>) -> Unit) {
+        createAsyncRequest<List<app.network.api.SpecialDispatchRegionResponse>>(onError, onComplete) {
+            call { specialDispatchRegions(serviceId, rule.name.lowercase()) }
+        }
+    }
 }

@@ -171,7 +171,7 @@ public class LocationPickerBinding extends LocationPickerBaseBinding  {
             CustomLocation currentLocationGetValue = null;
             if (viewModel != null) {
                 // read viewModel.currentLocation
-                viewModelCurrentLocation = viewModel.getCurrentLocation();
+                viewModelCurrentLocation = viewModel.getDropoffLocation();
             }
             // Replaces any source held under id 0. A null source leaves nothing observed.
             updateLiveDataRegistration(0, viewModelCurrentLocation);
@@ -211,5 +211,11 @@ public class LocationPickerBinding extends LocationPickerBaseBinding  {
             this.destinationInfoLayout.setVisibility(currentLocationVisibleVisibility);
             this.actionRightLayout.setVisibility(currentLocationGoneVisibility);
         }
+    }
+
+    /** No layout variables are set by id here: the fragments call the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

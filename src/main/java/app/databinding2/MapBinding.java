@@ -373,4 +373,10 @@ public class MapBinding extends MapBindingBase  {
             , new int[] {9}
             , new int[] {R.layout.content_pin_code});
     }
+
+    /** No layout variables are set by id here: the fragments call the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -222,4 +222,10 @@ public class MapSelectionBinding extends MapSelectionBaseBinding {
         this.notifyPropertyChanged(5);
         super.requestRebind();
     }
+
+    /** No layout variables are set by id here: the fragments call the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -249,7 +249,7 @@ public class PickDropPinBinding extends TripSummaryBaseBinding {
             if ((mDirtyFlags & 0x2000L) != 0x0L) {
                 LiveData<String> addressText = null;
                 if (secondaryViewModel != null) {
-                    addressText = secondaryViewModel.getAddressText();
+                    addressText = secondaryViewModel.getLocationName();
                 }
                 this.updateLiveDataRegistration(2, addressText);
                 if (addressText != null) {
@@ -387,5 +387,11 @@ public class PickDropPinBinding extends TripSummaryBaseBinding {
         }
         this.notifyPropertyChanged(7);
         super.requestRebind();
+    }
+
+    /** No layout variables are set by id here: the fragments call the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

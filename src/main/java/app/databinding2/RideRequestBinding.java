@@ -93,23 +93,23 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
             , (TextView) bindings[13]
             , (TextView) bindings[12]
             );
-        this.mboundView10.setTag(null);
-        this.rootLayout.setTag(null);
-        this.tripCountLayout.setTag(null);
-        this.rideRequestLayout.setTag(null);
+        this.btnPrimary.setTag(null);
+        this.llPackageOne.setTag(null);
+        this.llSwitchRow.setTag(null);
+        this.rlTimeSelection.setTag(null);
         this.paymentOptionLayout = (LinearLayout) bindings[1];
         this.paymentOptionLayout.setTag(null);
         this.progressBar = (ProgressBar) bindings[14];
         this.progressBar.setTag(null);
         this.progressBookingStatus.setTag(null);
-        this.rideCountLayout.setTag(null);
-        this.switch0.setTag(null);
-        this.mboundView12.setTag(null);
-        this.summary1.setTag(null);
-        this.summary2.setTag(null);
-        this.summary3.setTag(null);
-        this.summary4.setTag(null);
-        this.summary5.setTag(null);
+        this.llPackageTwo.setTag(null);
+        this.switchPickup.setTag(null);
+        this.llPackageThree.setTag(null);
+        this.tvSummaryOne.setTag(null);
+        this.tvSummaryTwo.setTag(null);
+        this.tvSummaryThree.setTag(null);
+        this.tvSummaryFour.setTag(null);
+        this.tvSummaryFive.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first pass writes every bound view.
         invalidateAll();
@@ -123,7 +123,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
      */
     @Override
     public void setViewModel(@Nullable RidesharingViewmodel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x800L;
         }
@@ -338,7 +338,7 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
             mDirtyFlags = 0;
         }
         // Read once, so the whole pass uses one instance even if setViewModel runs meanwhile.
-        RidesharingViewmodel viewModel = this.viewModel;
+        RidesharingViewmodel viewModel = this.mViewModel;
         boolean currentLocationNull;
         boolean pickupEnabled;
         int scheduleVisibility;
@@ -660,45 +660,51 @@ public class RideRequestBinding extends PackageSelectionBindingBase  {
         }
 
         if ((dirtyFlags & 0x1840L) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView10, summaryFourText);
-            TextViewBindingAdapter.setText(this.summary4, summaryFourText);
+            TextViewBindingAdapter.setText(this.btnPrimary, summaryFourText);
+            TextViewBindingAdapter.setText(this.tvSummaryFour, summaryFourText);
         }
         // Exactly one of mboundView10 and rideRequestLayout is VISIBLE, the other GONE.
         if ((dirtyFlags & 0x1800L) != 0) {
-            this.mboundView10.setVisibility(notRideRequestModeVisibility);
-            this.rideRequestLayout.setVisibility(rideRequestModeVisibility);
+            this.btnPrimary.setVisibility(notRideRequestModeVisibility);
+            this.rlTimeSelection.setVisibility(rideRequestModeVisibility);
         }
         if ((dirtyFlags & 0x1820L) != 0) {
-            this.tripCountLayout.setVisibility(tripCountVisibility);
+            this.llSwitchRow.setVisibility(tripCountVisibility);
         }
         if ((dirtyFlags & 0x1c01L) != 0) {
             this.paymentOptionLayout.setVisibility(paymentOptionVisibility);
         }
         if ((dirtyFlags & 0x1900L) != 0) {
             this.progressBar.setVisibility(availability);
-            this.summary5.setVisibility(summaryFiveVisibility);
+            this.tvSummaryFive.setVisibility(summaryFiveVisibility);
         }
         if ((dirtyFlags & 0x1a00L) != 0) {
             this.progressBookingStatus.setVisibility(bookingStatusVisibility);
         }
         if ((dirtyFlags & 0x1810L) != 0) {
-            this.rideCountLayout.setVisibility(rideCountVisibility);
+            this.llPackageTwo.setVisibility(rideCountVisibility);
         }
         // One-way only: the switch is set from isPickupEnabled, and nothing here writes a user
         // toggle back.
         if ((dirtyFlags & 0x1802L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.switch0, pickupEnabled);
+            CompoundButtonBindingAdapter.setChecked(this.switchPickup, pickupEnabled);
         }
         if ((dirtyFlags & 0x1808L) != 0) {
-            this.mboundView12.setVisibility(scheduleVisibility);
+            this.llPackageThree.setVisibility(scheduleVisibility);
         }
         // summary1 and summary3 always show the same text.
         if ((dirtyFlags & 0x1804L) != 0) {
-            TextViewBindingAdapter.setText(this.summary1, summaryOneText);
-            TextViewBindingAdapter.setText(this.summary3, summaryOneText);
+            TextViewBindingAdapter.setText(this.tvSummaryOne, summaryOneText);
+            TextViewBindingAdapter.setText(this.tvSummaryThree, summaryOneText);
         }
         if ((dirtyFlags & 0x1880L) != 0) {
-            TextViewBindingAdapter.setText(this.summary2, summaryTwoText);
+            TextViewBindingAdapter.setText(this.tvSummaryTwo, summaryTwoText);
         }
+    }
+
+    /** No layout variables are set by id here: the fragments call the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -79,7 +79,7 @@ public class RidesharingSelectionBinding extends SelectionBaseBinding {
         // 0x6 is model set (0x2) or invalidateAll (0x4). A destination change (0x1) alone does not
         // re-forward the model.
         if ((mDirtyFlags & 0x6L) != 0x0L) {
-            this.destinationBinding.setSelectionViewModel(selectionViewModel);
+            this.destinationBinding.setViewModel(selectionViewModel);
             this.sourceBinding.setSelectionViewModel(selectionViewModel);
         }
         // The children run after the model is forwarded, so they bind it in the same pass. They
@@ -131,5 +131,11 @@ public class RidesharingSelectionBinding extends SelectionBaseBinding {
         }
         this.notifyPropertyChanged(7);
         super.requestRebind();
+    }
+
+    /** No layout variables are set by id here: the fragments call the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

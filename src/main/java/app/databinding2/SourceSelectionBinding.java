@@ -208,4 +208,10 @@ public class SourceSelectionBinding extends SourceSelectionBaseBinding {
         this.notifyPropertyChanged(7);
         super.requestRebind();
     }
+
+    /** No layout variables are set by id here: the fragments call the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -27,6 +27,7 @@ import retrofit.http.PATCH
 import retrofit.http.POST
 import retrofit.http.Path
 import retrofit.http.Query
+import retrofit.http.QueryMap
 
 /**
  * The platform's REST API (base URL: the apiEndpoint preference, else R.string.api_endpoint).
@@ -140,4 +141,14 @@ interface LordedexApi {
 
     @POST("/api/v1/calls/")
     fun callNumber(@Body number: Map<String, String>): Response
+
+    // ridereq
+    @GET("/api/v1/services/{id}/fare_estimate/")
+    fun fareEstimate(@Path("id") serviceId: Long, @QueryMap query: Map<String, String>): com.lordedex.poconos.network.responses.FareEstimateResponse
+
+    @POST("/api/v1/rides/")
+    fun requestRide(@Body request: Map<String, @JvmSuppressWildcards Any?>): FirebaseRideResponse
+
+    @GET("/api/v1/services/{id}/special_dispatch_regions/")
+    fun specialDispatchRegions(@Path("id") serviceId: Long, @Query("dispatch_rule") rule: String): List<SpecialDispatchRegionResponse>
 }

@@ -53,7 +53,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.ui.InfoWindowAdapter
-import com.lordedex.platform.databinding.FragmentRidesharingBinding
+import app.databinding2.MapBindingBase
 import app.payment.getPositionInLatLng
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.model.MainScreenActions
@@ -76,8 +76,8 @@ import com.lordedex.platform.view.SpecialRequestView
 import com.lordedex.platform.viewmodel.RidesharingViewmodel
 import app.util.ErrorHandling
 import app.auth.AccountService
-import com.lordedex.poconos.interfaces.LocationObservable
-import com.lordedex.poconos.interfaces.Observable
+import app.auth.AutoDisposable
+import app.auth.Disposable
 import com.lordedex.poconos.interfaces.models.Alias
 import com.lordedex.poconos.interfaces.models.DispatchRule
 import com.lordedex.poconos.interfaces.models.PassengerType
@@ -142,9 +142,9 @@ class RideSharingFragment : BaseFragment() {
     private lateinit var specialDialog: CustomBottomSheetDialogFragment
     private lateinit var viewModel: RidesharingViewmodel
 
-    private var locationObservable: LocationObservable? = null
-    private lateinit var rideObservable: Observable
-    private var serviceStatusObservable: Observable? = null
+    private var locationObservable: AutoDisposable? = null
+    private lateinit var rideObservable: Disposable
+    private var serviceStatusObservable: Disposable? = null
     private lateinit var rideSharingFragmentInteractionListener: CompletionCallback
 
     private lateinit var menuSpecial: MenuItem
@@ -399,7 +399,7 @@ class RideSharingFragment : BaseFragment() {
     private fun getNearbyAliases() {
         AppLogger.logMethod("getting nearby")
 
-        if (!this.isFragmentResumed()) {
+        if (!this.isFragmentResumed) {
             return
         }
 
@@ -407,11 +407,11 @@ class RideSharingFragment : BaseFragment() {
             map?.cameraPosition?.target?.latitude ?: 0.0,
             map?.cameraPosition?.target?.longitude ?: 0.0,
             { error ->
-                if (this@RideSharingFragment.isFragmentResumed()) {
+                if (this@RideSharingFragment.isFragmentResumed) {
                     this@RideSharingFragment.showAliasesError(ErrorHandling.Companion.getErrorMessage(error, this@RideSharingFragment.getString(R.string.default_error_message_aliases)))
                 }
             }) { aliases ->
-            if (this@RideSharingFragment.isFragmentResumed()) {
+            if (this@RideSharingFragment.isFragmentResumed) {
                 this@RideSharingFragment.selectNearestAlias(aliases)
             }
         }
@@ -443,7 +443,7 @@ class RideSharingFragment : BaseFragment() {
                     getString(R.string.gps_disabled_message_text),
                     getString(R.string.location_disabled_alert_button_text),
                     true,
-                    object : CustomBottomSheetDialogFragment.CancelCallback() {
+                    object : CustomBottomSheetDialogFragment.CancelCallback {
                         override fun onAction() {
                             startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                         }
@@ -508,14 +508,14 @@ class RideSharingFragment : BaseFragment() {
                 if (ride != null) {
                     this.viewModel.rideId = ride.id
                     when (ride.state) {
-                        Ride.State.CANCELLED -> if (isFragmentResumed()) {
+                        Ride.State.CANCELLED -> if (isFragmentResumed) {
                             resetScreen()
                         }
                         Ride.State.NEW -> if (ride.dispatchPin == null) {
                             viewModel.setQueuePickUpPending(false)
                             showMatching()
                         } else {
-                            if (isFragmentResumed()) {
+                            if (isFragmentResumed) {
                                 this@RideSharingFragment.viewModel.resetLocationSelection()
                                 this@RideSharingFragment.viewModel.setPinDispatchActive(true)
                                 viewModel.clearRoute()
@@ -525,7 +525,7 @@ class RideSharingFragment : BaseFragment() {
                                 viewModel.dispatchPin.setValue(ride.dispatchPin)
                             }
                         }
-                        Ride.State.DROPPED_OFF -> if (isFragmentResumed()) {
+                        Ride.State.DROPPED_OFF -> if (isFragmentResumed) {
                             resetScreen()
                         }
                         else -> {
@@ -638,7 +638,7 @@ class RideSharingFragment : BaseFragment() {
     }
 
     private fun showAliasesError(message: String) {
-        if (isFragmentResumed()) {
+        if (isFragmentResumed) {
             map?.uiSettings?.setAllGesturesEnabled(true)
             this.showErrorAlert(message)
         }
@@ -667,13 +667,13 @@ class RideSharingFragment : BaseFragment() {
             dismissCancelDialog()
             AccountService.get().cancelRide(this@RideSharingFragment.viewModel.rideId,
                 { error ->
-                    if (isFragmentResumed()) {
+                    if (isFragmentResumed) {
                         hideProgressDialog()
                         showErrorAlert(ErrorHandling.Companion.getErrorMessage(error,
                             getString(R.string.default_error_message_cancel_ride)))
                     }
                 }) {
-                if (isFragmentResumed()) {
+                if (isFragmentResumed) {
                     this@RideSharingFragment.hideProgressDialog()
                     this@RideSharingFragment.hideMatching()
                 }
@@ -744,7 +744,7 @@ class RideSharingFragment : BaseFragment() {
                     .getServiceRegions(AccountService.get()
                         .getServiceId(requireContext()), { })
                     { regions ->
-                        if (this@RideSharingFragment.isFragmentResumed()) {
+                        if (this@RideSharingFragment.isFragmentResumed) {
                             this@RideSharingFragment.buildPolygons(regions)
                         }
                     }
@@ -807,7 +807,7 @@ class RideSharingFragment : BaseFragment() {
      * enabled, or when the dialog is already showing.
      */
     private fun showMatching() {
-        if (!isFragmentResumed()) {
+        if (!isFragmentResumed) {
             return
         }
 
@@ -910,11 +910,11 @@ class RideSharingFragment : BaseFragment() {
         specialDialog.isCancelable = true
         specialDialog.setCustomContent(view)
 
-        this.viewModel.specialRequestsEditText = view.findCachedView(R.id.et_special_requests) as MyEditText?
-        this.viewModel.bicycleSwitch = view.findCachedView(R.id.switch_bicycle) as Switch?
-        this.viewModel.wheelchairSwitch = view.findCachedView(R.id.switch_wheelchair) as Switch?
+        this.viewModel.specialRequestsEditText = view.findViewById<View>(R.id.et_special_requests) as MyEditText?
+        this.viewModel.bicycleSwitch = view.findViewById<View>(R.id.switch_bicycle) as Switch?
+        this.viewModel.wheelchairSwitch = view.findViewById<View>(R.id.switch_wheelchair) as Switch?
 
-        val button = view.findCachedView(R.id.button_dismiss_special) as Button?
+        val button = view.findViewById<View>(R.id.button_dismiss_special) as Button?
         if (this.viewModel.service != null && this.viewModel.service?.bikeRackVehiclesEnabled == false) {
             this.viewModel.bicycleSwitch?.visibility = View.GONE
         }
@@ -997,7 +997,7 @@ class RideSharingFragment : BaseFragment() {
     }
 
     fun updateView() {
-        if (isFragmentResumed()) {
+        if (isFragmentResumed) {
             setHasOptionsMenu(true)
         }
         viewModel.refreshRideState()
@@ -1066,10 +1066,10 @@ class RideSharingFragment : BaseFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val binding = DataBindingUtil.inflate<FragmentRidesharingBinding>(inflater, R.layout.fragment_ridesharing, container, false)
+        val binding = DataBindingUtil.inflate<MapBindingBase>(inflater, R.layout.fragment_ridesharing, container, false)
 
         // Assign the view-model to the binding, so that we can reference it from our layout XML.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // Specify the fragment as the lifecycle owner so that we can use `LiveData` in a
         // Data Binding Library expression.
@@ -1106,7 +1106,7 @@ class RideSharingFragment : BaseFragment() {
                 getString(R.string.alert_phone_message),
                 getString(R.string.alert_phone_positive),
                 true,
-                object : CustomBottomSheetDialogFragment.CancelCallback() {
+                object : CustomBottomSheetDialogFragment.CancelCallback {
                     override fun onAction() {
 
                         val fragment = ProfileFragment()
@@ -1133,7 +1133,7 @@ class RideSharingFragment : BaseFragment() {
         }
 
         val bottomSheet = findCachedView(R.id.pinDetailsBottomSheet) as LinearLayout?
-        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet!!)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
 
         getPassengersFromSettings()

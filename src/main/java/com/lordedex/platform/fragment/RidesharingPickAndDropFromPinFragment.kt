@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.auth.AccountService
 import com.google.android.gms.maps.model.LatLng
-import com.lordedex.platform.databinding.FragmentRidesharingPickDropFromPinBinding
+import app.databinding2.TripSummaryBaseBinding
 import com.lordedex.platform.prirevia.usc.R
 import app.viewmodel.CurrentLocationViewModel
 import com.lordedex.platform.viewmodel.RidesharingViewmodel
@@ -44,9 +44,9 @@ class RidesharingPickAndDropFromPinFragment : BaseFragment() {
      * nothing until a location is selected.
      */
     private fun updateCustomLocation() {
-        customLocation = when (viewModel.getPickDropMode()) {
-            RidesharingViewmodel.PickDropMode.SOURCE -> viewModel.getSourceLocation().value
-            RidesharingViewmodel.PickDropMode.DESTINATION -> viewModel.getDestinationLocation().value
+        customLocation = when (viewModel.pickDropMode) {
+            RidesharingViewmodel.PickDropMode.SOURCE -> viewModel.sourceLocation.value
+            RidesharingViewmodel.PickDropMode.DESTINATION -> viewModel.destinationLocation.value
         }
     }
 
@@ -87,14 +87,14 @@ class RidesharingPickAndDropFromPinFragment : BaseFragment() {
     ): View {
 
         val b = DataBindingUtil
-            .inflate<FragmentRidesharingPickDropFromPinBinding>(
+            .inflate<TripSummaryBaseBinding>(
                 inflater,
                 R.layout.fragment_ridesharing_pick_drop_from_pin,
                 container, false
             )
 
-        b.viewModel = viewModel
-        b.secondaryViewModel = editLocationViewModel
+        b.setViewModel(viewModel)
+        b.setSecondaryViewModel(editLocationViewModel)
         b.lifecycleOwner = this
         return b.root
     }
@@ -104,7 +104,7 @@ class RidesharingPickAndDropFromPinFragment : BaseFragment() {
 
         val pickDropMarker = requireView().findViewById<ImageView>(R.id.iv_pick_drop_marker)
         // Pickup gets a pink marker; any other mode gets dark blue.
-        when (viewModel.getPickDropMode()) {
+        when (viewModel.pickDropMode) {
             RidesharingViewmodel.PickDropMode.SOURCE -> pickDropMarker.setColorFilter(
                 ContextCompat.getColor(
                     requireContext(),
@@ -121,7 +121,7 @@ class RidesharingPickAndDropFromPinFragment : BaseFragment() {
 
         requireView().findViewById<Button>(R.id.buttonAddLocation)
             .apply {
-                text = when (viewModel.getPickDropMode()) {
+                text = when (viewModel.pickDropMode) {
                     RidesharingViewmodel.PickDropMode.SOURCE -> getString(
                         R.string.set_pickup
                     )
@@ -133,7 +133,7 @@ class RidesharingPickAndDropFromPinFragment : BaseFragment() {
 
         requireView().findViewById<RelativeLayout>(R.id.relativePickDropPin)
             .setOnClickListener(View.OnClickListener {
-                val ft = RidesharingPopUpSearch.newInstance(this@RidesharingPickAndDropFromPinFragment.viewModel.getPickDropMode())
+                val ft = RidesharingPopUpSearch.newInstance(this@RidesharingPickAndDropFromPinFragment.viewModel.pickDropMode)
                 // If the fragment is not attached to a manager, the search popup is not shown.
                 val fm = fragmentManager
                 if (fm != null) {
@@ -153,7 +153,7 @@ class RidesharingPickAndDropFromPinFragment : BaseFragment() {
                 viewModel.saveLocation(loc)
 
                 // The default alias is set only for a pickup, from the picked point's coordinates.
-                if (viewModel.getPickDropMode() == RidesharingViewmodel.PickDropMode.SOURCE) {
+                if (viewModel.pickDropMode == RidesharingViewmodel.PickDropMode.SOURCE) {
                     val defaultAlias = AccountService.getInstance()
                         .getDefaultAlias(requireContext())
 
@@ -167,7 +167,7 @@ class RidesharingPickAndDropFromPinFragment : BaseFragment() {
                 }
                 // This second save uses the view model's current location and runs after the alias
                 // step.
-                viewModel.saveLocation(viewModel.currentLocation)
+                viewModel.saveLocation(viewModel.currentLocation.value)
 
             }
         }
