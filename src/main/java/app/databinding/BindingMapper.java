@@ -201,7 +201,15 @@ public class BindingMapper extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     // The list holds exactly one dependency mapper.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    result.add(new androidx.databinding.q.b.a());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * These layouts declare no variables by id, so there are no BR names to give.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 }
