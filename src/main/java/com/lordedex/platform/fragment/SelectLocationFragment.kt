@@ -72,7 +72,7 @@ class SelectLocationFragment : BaseFragment() {
     private val onCameraIdleListener = GoogleMap.OnCameraIdleListener {
         // The callback can fire after the view is gone, and requireView would then throw, so it
         // only runs while the fragment is resumed.
-        if (isFragmentResumed()) {
+        if (isFragmentResumed) {
             var relPinMarkerParent: RelativeLayout =
                 requireView().findViewById(ViewIds.relativePinMarkerSelectLocation)
             AnimationUtil.stopMovingMarkerAnimation(relPinMarkerParent)
@@ -176,7 +176,7 @@ class SelectLocationFragment : BaseFragment() {
     @SuppressLint("MissingPermission")
     private fun setupMap() {
         mapFragment?.getMapAsync { map ->
-            if (PermissionUtil.hasPermission(
+            if (PermissionUtil.isPermissionGranted(
                     requireContext(),
                     android.Manifest.permission.ACCESS_FINE_LOCATION
                 )
@@ -201,7 +201,7 @@ class SelectLocationFragment : BaseFragment() {
             // camera target.
             getNearbyAliases(location.latitude, location.longitude)
 
-            selectLocationViewModel.serviceRegions.observe(viewLifecycleOwner, Observer {
+            selectLocationViewModel.getServiceRegions().observe(viewLifecycleOwner, Observer {
                 buildPolygons(it)
             })
 
@@ -244,7 +244,7 @@ class SelectLocationFragment : BaseFragment() {
 
         //set service id
         scheduledRidePackageViewModel.setProgress(1)
-        selectLocationViewModel.setServiceId(AccountService.getInstance().getServiceId(requireContext()))
+        selectLocationViewModel.serviceId = AccountService.getInstance().getServiceId(requireContext())
     }
 
     override fun onCreateView(
@@ -268,7 +268,7 @@ class SelectLocationFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val transaction = childFragmentManager.beginTransaction()
-        favoriteViewModel.fetchFavorites()
+        favoriteViewModel.getUsersFavoriteLocations()
         // A retained mapFragment is not added a second time when the view is recreated.
         if (mapFragment == null) {
             mapFragment = SupportMapFragment.newInstance()
