@@ -151,4 +151,11 @@ interface LordedexApi {
 
     @GET("/api/v1/services/{id}/special_dispatch_regions/")
     fun specialDispatchRegions(@Path("id") serviceId: Long, @Query("dispatch_rule") rule: String): List<SpecialDispatchRegionResponse>
+
+    // packages
+    @GET("/api/v1/services/{id}/packages/")
+    fun packages(@Path("id") serviceId: Long): List<PackageResponse>
+
+    @POST("/api/v1/package_rides/")
+    fun bookPackage(@Body request: PackageRideRequest): ScheduledRideResponse
 }
