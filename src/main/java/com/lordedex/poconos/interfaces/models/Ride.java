@@ -63,6 +63,6 @@ public interface Ride extends IdBase {
     List<RouteTask> getRouteTasks();
 
     enum State {
-        NEW, MATCHED, ARRIVED, PICKED_UP, DROPPED_OFF, CANCELLED, UNKNOWN
+        NEW, MATCHED, ARRIVED, PICKED_UP, DROPPED_OFF, CANCELLED, NO_SHOW, NO_DRIVERS, UNKNOWN
     }
 }
