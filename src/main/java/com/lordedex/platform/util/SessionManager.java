@@ -49,10 +49,9 @@ public class SessionManager {
      * Shows the trip or request screen when there is an active ride, otherwise the service selection.
      */
     public void navigate() {
-        // With an active ride, the dialog is dismissed before the trip or request screen is shown.
+        // With an active ride, the Contact Us item is shown before the trip or request screen.
         if (activity.hasActiveRide()) {
-            // Close the permission dialog
-            activity.dismissPermissionDialog();
+            activity.showContactUsMenuItem();
 
             if (activity.isTripActive()) {
                 activity.showTrip();

@@ -29,7 +29,7 @@ class LaunchScreenActivity : BaseActivity() {
         }
 
         override fun onDismiss() {
-            dismissPermissionDialog()
+            launchNextActivity()
         }
 
         override fun onError(message: String) {
@@ -62,13 +62,13 @@ class LaunchScreenActivity : BaseActivity() {
         // it.
         AccountService.getInstance().getAppUpgrade(
             {
-                dismissPermissionDialog()
+                launchNextActivity()
             },
             { upgrade: AppUpgrade? ->
                 if (upgrade != null && (upgrade.isExternalRelease() || upgrade.isPlayStoreRelease())) {
                     upgradeHelper?.showUpdateDialog(this, supportFragmentManager, upgrade)
                 } else {
-                    dismissPermissionDialog()
+                    launchNextActivity()
                 }
             }
         )
@@ -87,7 +87,7 @@ class LaunchScreenActivity : BaseActivity() {
         requestCreator.into(findViewById<ImageView>(R.id.iv_splash))
     }
 
-    fun dismissPermissionDialog() {
+    fun launchNextActivity() {
         Navigator.getInstance().openStartScreen(this)
     }
 

@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     /**
      * Returns to email sign-in regardless of the configured login method.
      */
-    void dismissPermissionDialog() {
+    void showEmailLogin() {
         layoutSignup.setVisibility(View.GONE);
         layoutVerify.setVisibility(View.GONE);
         layoutSigninEmail.setVisibility(View.VISIBLE);
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_cancel_signup) {
-            dismissPermissionDialog();
+            showEmailLogin();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -184,9 +184,9 @@ public class MainActivity extends BaseActivity implements
         } else if (fragment instanceof RidesFragment) {
             setActionBarTitle2(getString(R.string.navigation_menu_rides_title));
         } else if (fragment instanceof RequestFragment) {
-            Fragment innerFragment = ((RequestFragment) fragment).dismissPermissionDialog();
+            Fragment innerFragment = ((RequestFragment) fragment).getSelectedTab();
             if (innerFragment instanceof RideSharingFragment) {
-                ((RideSharingFragment) innerFragment).resetMapAndRides();
+                ((RideSharingFragment) innerFragment).resetUi();
             }
             updateTitleForServices();
         }
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements
     };
 
     private void showRequestFragment() {
-        replaceFragment(new RequestFragment(), RequestFragment.Companion.getTag());
+        replaceFragment(new RequestFragment(), RequestFragment.Companion.getLogTag());
     }
 
     /**
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity implements
                 FragmentUtil.Companion.clearBackStack(getSupportFragmentManager());
                 if (ride.getServiceId() > 0) {
                     AccountService.AppSessionHolder.getInstance().setServiceId(MainActivity.this, ride.getServiceId());
-                    dismissPermissionDialog();
+                    showContactUsMenuItem();
                 }
                 handleRideState(ride);
             } else {
@@ -1033,7 +1033,7 @@ public class MainActivity extends BaseActivity implements
     /**
      * Only makes the Contact Us menu item visible.
      */
-    public void dismissPermissionDialog() {
+    public void showContactUsMenuItem() {
         navigationView.getMenu().findItem(R.id.drawer_contact_us).setVisible(true);
     }
 
@@ -1149,17 +1149,17 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * After popping, the inner ride-sharing fragment's permission dialog is dismissed only if the
-     * first fragment in the manager is RequestFragment.
+     * After popping, the inner ride-sharing fragment refreshes its view only if the first fragment
+     * in the manager is RequestFragment.
      */
     @Override
     public void dismissDialog() {
         getSupportFragmentManager().popBackStack();
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList.size() > 0 && fragmentList.get(0) instanceof RequestFragment) {
-            Fragment innerFragment = ((RequestFragment)fragmentList.get(0)).dismissPermissionDialog();
+            Fragment innerFragment = ((RequestFragment)fragmentList.get(0)).getSelectedTab();
             if (innerFragment instanceof RideSharingFragment) {
-                ((RideSharingFragment)innerFragment).dismissPermissionDialog();
+                ((RideSharingFragment)innerFragment).updateView();
             }
         }
     }
