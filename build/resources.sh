@@ -2,18 +2,19 @@
 # Build step (called by pom.xml in generate-sources): unpacks the AAR dependencies that
 # maven-dependency-plugin copied to target/aars, puts their classes on the class path
 # (target/classes), rewrites their res for Debian's aapt (aapt1) and makes R and the
-# resource package (target/resources.ap_) that Robolectric reads.
+# resource package (target/resources.ap_, with the AARs' assets) that Robolectric reads.
 set -euo pipefail
 base=$1; pkg=$2; framework=/usr/share/android-framework-res/framework-res.apk
 t=$base/target
 mkdir -p "$t/aar" "$t/aar-res" "$t/classes" "$t/generated-sources/r"
-res=(); pkgs=()
+res=(); pkgs=(); assets=()
 for a in "$t"/aars/*.aar; do
   n=$(basename "$a" .aar); d=$t/aar/$n
   if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -qo "$a" -d "$d"; fi
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" -x 'META-INF/*' 'module-info.class'
   done
+  [ -d "$d/assets" ] && assets+=(-A "$d/assets")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     r=$t/aar-res/$n
@@ -31,7 +32,7 @@ for a in "$t"/aars/*.aar; do
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$pkg" | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res[@]}" -I "$framework" \
+  -S "$base/src/main/res" "${res[@]}" "${assets[@]}" -I "$framework" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$extra"
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<P
