@@ -158,7 +158,6 @@ interface LordedexApi {
 
     @POST("/api/v1/package_rides/")
     fun bookPackage(@Body request: PackageRideRequest): ScheduledRideResponse
-}
 
     // lists
     @GET("/api/v1/scheduled_rides/")
