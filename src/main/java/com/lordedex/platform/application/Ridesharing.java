@@ -21,6 +21,7 @@ public class Ridesharing extends Application implements Application.ActivityLife
     @Override
     public void onCreate() {
         super.onCreate();
+        startedActivities = 0;
         registerActivityLifecycleCallbacks(this);
     }
 
