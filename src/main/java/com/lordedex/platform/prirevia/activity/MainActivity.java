@@ -49,7 +49,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.lordedex.platform.activity.BaseActivity;
 import com.lordedex.platform.fragment.AboutUsWebFragment;
 import com.lordedex.platform.fragment.AddCardFragment;
-import com.lordedex.platform.fragment.BaseFragment;
 import com.lordedex.platform.fragment.CompletionCallback;
 import com.lordedex.platform.fragment.ContactUsFragment;
 import com.lordedex.platform.fragment.ErrorCallback;
@@ -1188,7 +1187,7 @@ public class MainActivity extends BaseActivity implements
      * screen. The commit is asynchronous, so the container still holds the old fragment right
      * after this returns.
      */
-    protected void replaceFragment(BaseFragment fragment, String tag) {
+    protected void replaceFragment(Fragment fragment, String tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.layout_fragment_container, fragment, tag);
         fragmentTransaction.commit();
