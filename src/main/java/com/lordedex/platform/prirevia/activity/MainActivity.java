@@ -810,14 +810,15 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * executePendingTransactions applies the removal immediately, so it is done before
-     * super.onDestroy runs.
+     * super.onDestroy runs. By onDestroy the activity is stopped, when AndroidX refuses a plain
+     * commit, so the removal is committed allowing state loss.
      */
     public void removeCurrentFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
         if (fragment != null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.remove(fragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
         }
     }

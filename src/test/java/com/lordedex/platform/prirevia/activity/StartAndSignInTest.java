@@ -30,6 +30,7 @@ import com.lordedex.platform.view.MyEditText;
 import com.lordedex.poconos.interfaces.models.Service;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
@@ -55,6 +58,7 @@ import kotlin.Unit;
 public class StartAndSignInTest {
     private static BackendServer server;
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -72,6 +76,12 @@ public class StartAndSignInTest {
         AccountService.Companion.reset();
         PreferenceHelper.clear2(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Closes the screens, so no request of theirs answers into the next test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
     }
 
     @Test
@@ -116,7 +126,7 @@ public class StartAndSignInTest {
     @Test
     public void mainScreenShowsLostConnectionAndGpsOff() {
         signUpVerified("kim@example.com", "secret1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
@@ -131,7 +141,7 @@ public class StartAndSignInTest {
 
     /** Launch screen (service set up, no update) → onboarding's three pages → sign-in screen, e-mail sign-in shown. */
     private LoginActivity launchToLogin() {
-        Activity launch = Robolectric.buildActivity(LaunchScreenActivity.class).setup().get();
+        Activity launch = open(LaunchScreenActivity.class, null);
         OnboardActivity onboard = next(launch, OnboardActivity.class);
         ((ViewPager) onboard.findViewById(R.id.pager_onboarding)).setCurrentItem(2);
         click(onboard, R.id.button_onboard);
@@ -161,7 +171,13 @@ public class StartAndSignInTest {
         await(() -> intent[0] != null || (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), intent[0].getComponent().getClassName());
         assertTrue(from.isFinishing());
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
+        return open(type, intent[0]);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static Fragment container(MainActivity main) {
