@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.auth.AccountService;
 import app.backend.BackendServer;
+import app.firebase.observables.FirebaseObservablesManager;
 import com.lordedex.platform.fragment.RequestFragment;
 import com.lordedex.platform.fragment.ServiceSelectionFragment;
 import com.lordedex.platform.prirevia.usc.R;
@@ -73,6 +74,10 @@ public class StartAndSignInTest {
 
     @Before
     public void freshInstall() {
+        // The app keeps its last ride and its preferences file in process-wide state, which earlier
+        // test classes in this JVM fill.
+        FirebaseObservablesManager.INSTANCE.restart();
+        AccountService.AppSessionHolder.getInstance().setServiceId(app, 0);
         AccountService.Companion.reset();
         PreferenceHelper.clear2(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -95,7 +100,7 @@ public class StartAndSignInTest {
         click(login, R.id.button_signin);
 
         MainActivity main = next(login, MainActivity.class);
-        assertTrue(container(main) instanceof ServiceSelectionFragment);
+        assertEquals(ServiceSelectionFragment.class, container(main).getClass());
         RecyclerView services = ((SuperRecyclerView) container(main).requireView().findViewById(R.id.service_item_list)).getRecyclerView();
         // The list shows the account's services in the session's order; the second row is tapped.
         Service chosen = new ArrayList<>(AccountService.AppSessionHolder.getInstance().getServices()).get(1);
