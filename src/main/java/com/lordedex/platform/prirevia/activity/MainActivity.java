@@ -735,8 +735,9 @@ public class MainActivity extends BaseActivity implements
         }
         if (flag.getEnabled()) {
             bottomSheet.dismiss();
-        } else {
-            bottomSheet.show(getSupportFragmentManager(), null);
+        } else if (!bottomSheet.isAdded()) {
+            // Each provider switched off sends its own broadcast; the sheet is added at once, and once.
+            bottomSheet.showNow(getSupportFragmentManager(), null);
         }
     }
 

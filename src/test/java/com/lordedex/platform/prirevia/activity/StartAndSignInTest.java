@@ -139,9 +139,12 @@ public class StartAndSignInTest {
         }
         await(() -> main.findViewById(R.id.layout_data_message).getVisibility() == View.VISIBLE);
 
+        // Location off: one broadcast per provider, one sheet.
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
-        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
-        await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomBottomSheetDialogFragment));
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION).putExtra(LocationManager.EXTRA_PROVIDER_NAME, provider));
+        }
+        await(() -> main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CustomBottomSheetDialogFragment).count() == 1);
     }
 
     /** Launch screen (service set up, no update) → onboarding's three pages → sign-in screen, e-mail sign-in shown. */
