@@ -497,8 +497,12 @@ public final class BackendServer {
             return authentication(customer);
         });
         routes.put("POST " + api + "/auth/google/", c -> {
-            // The Google ID token stand-in carries the account's e-mail; Google accounts are verified.
-            String email = String.valueOf(c.str("code"));
+            // The Google ID token stand-in (SignInHubActivity) is an unsigned JWT whose payload carries the
+            // account's e-mail; Google accounts are verified.
+            String[] jwt = String.valueOf(c.str("code")).split("\\.");
+            JsonElement claim = jwt.length < 2 ? null : JsonParser.parseString(new String(java.util.Base64.getUrlDecoder()
+                    .decode(jwt[1]), StandardCharsets.UTF_8)).getAsJsonObject().get("email");
+            String email = claim == null ? "" : claim.getAsString();
             if (!email.contains("@")) throw new Fail(400, "Invalid Google token.");
             JsonObject customer = byEmail(email);
             return authentication(customer != null ? customer : newCustomer(email, email.substring(0, email.indexOf('@')), null, UUID.randomUUID().toString(), true));
@@ -1039,5 +1043,10 @@ public final class BackendServer {
     // lists: what riders sent through contact us (and number-masking calls), for tests
     public synchronized List<JsonObject> messages() {
         return new ArrayList<>(messages);
+    }
+
+    // mainact: the sign-in method the settings offer (email, google, saml)
+    public synchronized void setLoginMethod(String method) {
+        settings.addProperty("login_method", method);
     }
 }
