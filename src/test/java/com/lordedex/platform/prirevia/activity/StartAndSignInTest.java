@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.auth.AccountService;
 import app.backend.BackendServer;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import app.firebase.observables.FirebaseObservablesManager;
 import com.lordedex.platform.fragment.RequestFragment;
 import com.lordedex.platform.fragment.ServiceSelectionFragment;
@@ -80,6 +82,7 @@ public class StartAndSignInTest {
         AccountService.AppSessionHolder.getInstance().setServiceId(app, 0);
         AccountService.Companion.reset();
         PreferenceHelper.clear2(app);
+        server.setLoginMethod("email");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -94,7 +97,7 @@ public class StartAndSignInTest {
         signUpVerified("sam@example.com", "secret1");
         AccountService.Companion.reset();
         PreferenceHelper.clear2(app);
-        LoginActivity login = launchToLogin();
+        LoginActivity login = launchToLogin(R.id.layout_signin_email);
         type(login, R.id.met_email, "sam@example.com");
         type(login, R.id.met_password, "secret1");
         click(login, R.id.button_signin);
@@ -111,7 +114,7 @@ public class StartAndSignInTest {
 
     @Test
     public void signUpNeedsTheVerificationCode() {
-        LoginActivity login = launchToLogin();
+        LoginActivity login = launchToLogin(R.id.layout_signin_email);
         click(login, R.id.button_toggle_signup);
         type(login, R.id.met_name, "Riley Rider");
         type(login, R.id.met_signup_email, "riley@example.com");
@@ -125,6 +128,19 @@ public class StartAndSignInTest {
 
         type(login, R.id.et_verify, server.verificationCode("riley@example.com"));
         click(login, R.id.button_verify);
+        next(login, MainActivity.class);
+    }
+
+    @Test
+    public void googleSignInWithTheAccountOnThePhone() {
+        server.setLoginMethod("google");
+        app.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE).edit().putString("email", "lee@example.com").commit();
+        LoginActivity login = launchToLogin(R.id.layout_signin_google);
+        click(login, R.id.sign_in_button);
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).getNextStartedActivity();
+        Activity google = open(SignInHubActivity.class, signIn);
+        shadowOf(login).receiveResult(signIn, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
         next(login, MainActivity.class);
     }
 
@@ -148,13 +164,13 @@ public class StartAndSignInTest {
     }
 
     /** Launch screen (service set up, no update) → onboarding's three pages → sign-in screen, e-mail sign-in shown. */
-    private LoginActivity launchToLogin() {
+    private LoginActivity launchToLogin(int signInLayout) {
         Activity launch = open(LaunchScreenActivity.class, null);
         OnboardActivity onboard = next(launch, OnboardActivity.class);
         ((ViewPager) onboard.findViewById(R.id.pager_onboarding)).setCurrentItem(2);
         click(onboard, R.id.button_onboard);
         LoginActivity login = next(onboard, LoginActivity.class);
-        await(() -> login.findViewById(R.id.layout_signin_email).getVisibility() == View.VISIBLE);
+        await(() -> login.findViewById(signInLayout).getVisibility() == View.VISIBLE);
         return login;
     }
 
