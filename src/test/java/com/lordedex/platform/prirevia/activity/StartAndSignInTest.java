@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -21,6 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.auth.AccountService;
 import app.backend.BackendServer;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import app.firebase.observables.FirebaseObservablesManager;
 import com.lordedex.platform.fragment.RequestFragment;
 import com.lordedex.platform.fragment.ServiceSelectionFragment;
 import com.lordedex.platform.prirevia.usc.R;
@@ -73,8 +76,13 @@ public class StartAndSignInTest {
 
     @Before
     public void freshInstall() {
+        // The app keeps its last ride and its preferences file in process-wide state, which earlier
+        // test classes in this JVM fill.
+        FirebaseObservablesManager.INSTANCE.restart();
+        AccountService.AppSessionHolder.getInstance().setServiceId(app, 0);
         AccountService.Companion.reset();
         PreferenceHelper.clear2(app);
+        server.setLoginMethod("email");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -89,13 +97,13 @@ public class StartAndSignInTest {
         signUpVerified("sam@example.com", "secret1");
         AccountService.Companion.reset();
         PreferenceHelper.clear2(app);
-        LoginActivity login = launchToLogin();
+        LoginActivity login = launchToLogin(R.id.layout_signin_email);
         type(login, R.id.met_email, "sam@example.com");
         type(login, R.id.met_password, "secret1");
         click(login, R.id.button_signin);
 
         MainActivity main = next(login, MainActivity.class);
-        assertTrue(container(main) instanceof ServiceSelectionFragment);
+        assertEquals(ServiceSelectionFragment.class, container(main).getClass());
         RecyclerView services = ((SuperRecyclerView) container(main).requireView().findViewById(R.id.service_item_list)).getRecyclerView();
         // The list shows the account's services in the session's order; the second row is tapped.
         Service chosen = new ArrayList<>(AccountService.AppSessionHolder.getInstance().getServices()).get(1);
@@ -106,7 +114,7 @@ public class StartAndSignInTest {
 
     @Test
     public void signUpNeedsTheVerificationCode() {
-        LoginActivity login = launchToLogin();
+        LoginActivity login = launchToLogin(R.id.layout_signin_email);
         click(login, R.id.button_toggle_signup);
         type(login, R.id.met_name, "Riley Rider");
         type(login, R.id.met_signup_email, "riley@example.com");
@@ -124,6 +132,19 @@ public class StartAndSignInTest {
     }
 
     @Test
+    public void googleSignInWithTheAccountOnThePhone() {
+        server.setLoginMethod("google");
+        app.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE).edit().putString("email", "lee@example.com").commit();
+        LoginActivity login = launchToLogin(R.id.layout_signin_google);
+        click(login, R.id.sign_in_button);
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).getNextStartedActivity();
+        Activity google = open(SignInHubActivity.class, signIn);
+        shadowOf(login).receiveResult(signIn, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+        next(login, MainActivity.class);
+    }
+
+    @Test
     public void mainScreenShowsLostConnectionAndGpsOff() {
         signUpVerified("kim@example.com", "secret1");
         MainActivity main = open(MainActivity.class, null);
@@ -134,19 +155,22 @@ public class StartAndSignInTest {
         }
         await(() -> main.findViewById(R.id.layout_data_message).getVisibility() == View.VISIBLE);
 
+        // Location off: one broadcast per provider, one sheet.
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
-        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
-        await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomBottomSheetDialogFragment));
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION).putExtra(LocationManager.EXTRA_PROVIDER_NAME, provider));
+        }
+        await(() -> main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CustomBottomSheetDialogFragment).count() == 1);
     }
 
     /** Launch screen (service set up, no update) → onboarding's three pages → sign-in screen, e-mail sign-in shown. */
-    private LoginActivity launchToLogin() {
+    private LoginActivity launchToLogin(int signInLayout) {
         Activity launch = open(LaunchScreenActivity.class, null);
         OnboardActivity onboard = next(launch, OnboardActivity.class);
         ((ViewPager) onboard.findViewById(R.id.pager_onboarding)).setCurrentItem(2);
         click(onboard, R.id.button_onboard);
         LoginActivity login = next(onboard, LoginActivity.class);
-        await(() -> login.findViewById(R.id.layout_signin_email).getVisibility() == View.VISIBLE);
+        await(() -> login.findViewById(signInLayout).getVisibility() == View.VISIBLE);
         return login;
     }
 
