@@ -74,7 +74,8 @@ class RidesharingViewmodel(application: Application) : AndroidViewModel(applicat
     private var locationSelectedListener: ((CustomLocation) -> Unit)? = null
 
     // Names the data-binding classes read them by.
-    val currentLocation get() = sourceLocation
+    /** The location of the current pick/drop mode. */
+    val currentLocation get() = if (pickDropMode == PickDropMode.SOURCE) sourceLocation else destinationLocation
     val location get() = sourceLocation
     val dropoffLocation get() = destinationLocation
     val dropLocation get() = destinationLocation
@@ -181,8 +182,12 @@ class RidesharingViewmodel(application: Application) : AndroidViewModel(applicat
     fun refreshRideState() {
         if (pinDispatchActive) return
         updateRequestButton()
-        childFragmentTag.value = if (sourceLocation.value != null && destinationLocation.value != null)
-            RidesharingBottomPaymentFragment.getTag() else RidesharingSourceDestinationFragment.getTag()
+        if (sourceLocation.value != null && destinationLocation.value != null) {
+            childFragmentTag.value = RidesharingBottomPaymentFragment.getTag()
+        } else {
+            pickDropMode = PickDropMode.SOURCE
+            childFragmentTag.value = RidesharingSourceDestinationFragment.getTag()
+        }
     }
 
     fun updateSizes(resources: Resources) {
@@ -237,7 +242,6 @@ class RidesharingViewmodel(application: Application) : AndroidViewModel(applicat
         if (location == null) return
         locationSelectedListener = null
         if (pickDropMode == PickDropMode.SOURCE) sourceLocation.value = location else destinationLocation.value = location
-        pickDropMode = PickDropMode.SOURCE
         showRoute()
         refreshRideState()
         if (sourceLocation.value != null && destinationLocation.value != null && AccountService.getSettings().paymentsEnabled) {
