@@ -579,7 +579,8 @@ object AccountService {
     }
 
     /**
-     * Asks for a ride now; the answer is the new ride (state NEW), which also reaches observeRide.
+     * Asks for a ride now; the answer is the new ride (state NEW), which also reaches observeRide (so it is
+     * not kept as the session's ride here: the trip list only reports a ride newer than that).
      * paymentMode is "cash", "credit_card" (with cardId), "wallet" or "business" (with businessId).
      */
     fun requestRide(serviceId: Long, source: com.lordedex.poconos.interfaces.models.CustomLocation,
@@ -591,7 +592,7 @@ object AccountService {
             "passengers" to passengers.entries.associate { "${it.key.id}" to it.value }, "payment_mode" to paymentMode,
             (if (paymentMode == "business") "business_id" else "card_id") to paymentId, "special_requests" to specialRequests,
             "bike_rack" to bikeRack, "wheelchair" to wheelchair)
-        createAsyncRequest<Ride>(onError, { ride -> session.ride = ride; onComplete(ride) }) { call { requestRide(request) } }
+        createAsyncRequest<Ride>(onError, onComplete) { call { requestRide(request) } }
     }
 
     fun getSpecialDispatchRegions(serviceId: Long, rule: com.lordedex.poconos.interfaces.models.DispatchRule, onError: (Error) -> Unit,
