@@ -616,4 +616,21 @@ object AccountService {
             IsoDateUtil.format(scheduledPickup), riders, bikeRack, wheelchair, specialRequests, paymentMode?.value, businessId)
         createAsyncRequest<ScheduledRide>(onError, onComplete) { call { bookPackage(request) } }
     }
+
+    // trip
+    /**
+     * The host the directions client sends Google's directions requests to: the app's endpoint,
+     * whose server (the backend replacement) answers that path; null before initialize.
+     */
+    fun getDirectionsHost(): String? = context?.let {
+        (PreferenceHelper.getString2(it, "apiEndpoint") ?: it.getString(R.string.api_endpoint)).removeSuffix("/")
+    }
+
+    // lists
+    /** The rider's upcoming scheduled rides: all with isPackageRide null, else package rides or plain ones only. */
+    fun getScheduledRides(isPackageRide: Boolean?, onError: (Error) -> Unit, onComplete: (List<com.lordedex.poconos.interfaces.models.ScheduledRide>) -> Unit) {
+        createAsyncRequest<List<com.lordedex.poconos.interfaces.models.ScheduledRide>>(onError, onComplete) {
+            call { scheduledRides() }.results.filter { isPackageRide == null || (it.packageDuration != null) == isPackageRide }
+        }
+    }
 }

@@ -158,4 +158,8 @@ interface LordedexApi {
 
     @POST("/api/v1/package_rides/")
     fun bookPackage(@Body request: PackageRideRequest): ScheduledRideResponse
+
+    // lists
+    @GET("/api/v1/scheduled_rides/")
+    fun scheduledRides(): PaginatedResponse<FirebaseRideResponse>
 }

@@ -49,7 +49,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.lordedex.platform.activity.BaseActivity;
 import com.lordedex.platform.fragment.AboutUsWebFragment;
 import com.lordedex.platform.fragment.AddCardFragment;
-import com.lordedex.platform.fragment.BaseFragment;
 import com.lordedex.platform.fragment.CompletionCallback;
 import com.lordedex.platform.fragment.ContactUsFragment;
 import com.lordedex.platform.fragment.ErrorCallback;
@@ -184,9 +183,9 @@ public class MainActivity extends BaseActivity implements
         } else if (fragment instanceof RidesFragment) {
             setActionBarTitle2(getString(R.string.navigation_menu_rides_title));
         } else if (fragment instanceof RequestFragment) {
-            Fragment innerFragment = ((RequestFragment) fragment).dismissPermissionDialog();
+            Fragment innerFragment = ((RequestFragment) fragment).getSelectedTab();
             if (innerFragment instanceof RideSharingFragment) {
-                ((RideSharingFragment) innerFragment).resetMapAndRides();
+                ((RideSharingFragment) innerFragment).resetUi();
             }
             updateTitleForServices();
         }
@@ -219,7 +218,7 @@ public class MainActivity extends BaseActivity implements
     };
 
     private void showRequestFragment() {
-        replaceFragment(new RequestFragment(), RequestFragment.Companion.getTag());
+        replaceFragment(new RequestFragment(), RequestFragment.Companion.getLogTag());
     }
 
     /**
@@ -305,7 +304,7 @@ public class MainActivity extends BaseActivity implements
                 FragmentUtil.Companion.clearBackStack(getSupportFragmentManager());
                 if (ride.getServiceId() > 0) {
                     AccountService.AppSessionHolder.getInstance().setServiceId(MainActivity.this, ride.getServiceId());
-                    dismissPermissionDialog();
+                    showContactUsMenuItem();
                 }
                 handleRideState(ride);
             } else {
@@ -811,14 +810,15 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * executePendingTransactions applies the removal immediately, so it is done before
-     * super.onDestroy runs.
+     * super.onDestroy runs. By onDestroy the activity is stopped, when AndroidX refuses a plain
+     * commit, so the removal is committed allowing state loss.
      */
     public void removeCurrentFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
         if (fragment != null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.remove(fragment);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
         }
     }
@@ -1033,7 +1033,7 @@ public class MainActivity extends BaseActivity implements
     /**
      * Only makes the Contact Us menu item visible.
      */
-    public void dismissPermissionDialog() {
+    public void showContactUsMenuItem() {
         navigationView.getMenu().findItem(R.id.drawer_contact_us).setVisible(true);
     }
 
@@ -1149,17 +1149,17 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * After popping, the inner ride-sharing fragment's permission dialog is dismissed only if the
-     * first fragment in the manager is RequestFragment.
+     * After popping, the inner ride-sharing fragment refreshes its view only if the first fragment
+     * in the manager is RequestFragment.
      */
     @Override
     public void dismissDialog() {
         getSupportFragmentManager().popBackStack();
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList.size() > 0 && fragmentList.get(0) instanceof RequestFragment) {
-            Fragment innerFragment = ((RequestFragment)fragmentList.get(0)).dismissPermissionDialog();
+            Fragment innerFragment = ((RequestFragment)fragmentList.get(0)).getSelectedTab();
             if (innerFragment instanceof RideSharingFragment) {
-                ((RideSharingFragment)innerFragment).dismissPermissionDialog();
+                ((RideSharingFragment)innerFragment).updateView();
             }
         }
     }
@@ -1188,7 +1188,7 @@ public class MainActivity extends BaseActivity implements
      * screen. The commit is asynchronous, so the container still holds the old fragment right
      * after this returns.
      */
-    protected void replaceFragment(BaseFragment fragment, String tag) {
+    protected void replaceFragment(Fragment fragment, String tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.layout_fragment_container, fragment, tag);
         fragmentTransaction.commit();
