@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -121,7 +123,7 @@ public class RideSharingFragmentTest {
     }
 
     @Test
-    public void setsTheDropOffOnThePinPicksRidersAndRequestsWithSpecialRequestsThenCancelsWhileMatching() {
+    public void findsTheDropOffInTheSearchPopUpPicksRidersAndRequestsWithSpecialRequestsThenCancelsWhileMatching() {
         save("Home", "12 Main St", 41.0037, -75.1799);
         save("Mall", "1 Mall Rd", 41.05, -75.10);
         start();
@@ -129,7 +131,13 @@ public class RideSharingFragmentTest {
 
         fragment.requireView().findViewById(R.id.linearDestinationInformation).performClick();
         await(() -> page() instanceof RidesharingPickAndDropFromPinFragment);
-        map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0501, -75.1001), 17f));
+        page().requireView().findViewById(R.id.relativePickDropPin).performClick();
+        await(() -> search() != null && search().getDialog() != null && search().getDialog().isShowing());
+        View popup = search().getDialog().getWindow().getDecorView();
+        first(popup, EditText.class).setText("mall");
+        ListView found = first(popup, ListView.class);
+        await(() -> found.getCount() == 1);
+        found.performItemClick(null, 0, 0);
         await(() -> viewModel.getSelectedLocation().getValue() != null && "Mall".equals(viewModel.getSelectedLocation().getValue().getName()));
         page().requireView().findViewById(R.id.buttonAddLocation).performClick();
         await(() -> page() instanceof RidesharingBottomPaymentFragment && page().getView() != null);
@@ -191,6 +199,22 @@ public class RideSharingFragmentTest {
         service.addFavoriteLocation(new FavoriteLocationRequest(name, name, address, null, lat, lng),
                 e -> Unit.INSTANCE, f -> { saved[0] = true; return Unit.INSTANCE; });
         await(() -> saved[0]);
+    }
+
+    private RidesharingPopUpSearch search() {
+        return (RidesharingPopUpSearch) fragment.getChildFragmentManager().findFragmentByTag(RidesharingPopUpSearch.Companion.getTAG());
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private androidx.fragment.app.Fragment page() {
