@@ -2,6 +2,7 @@ package com.lordedex.platform.prirevia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.IOException;
@@ -83,6 +87,7 @@ public class StartAndSignInTest {
         AccountService.Companion.reset();
         PreferenceHelper.clear2(app);
         server.setLoginMethod("email");
+        server.setAppUpgrade(0, false, null, null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -110,6 +115,18 @@ public class StartAndSignInTest {
         services.getChildAt(1).performClick();
         await(() -> container(main) instanceof RequestFragment);
         assertEquals(chosen.getId(), AccountService.AppSessionHolder.getInstance().getServiceId(main));
+    }
+
+    @Test
+    public void forcedUpdateHoldsTheLaunch() {
+        server.setAppUpgrade(1000, true, "market://details?id=" + app.getPackageName(), null);
+        Activity launch = open(LaunchScreenActivity.class, null);
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.app_upgrade_dialog_title_text)));
+        // Forced: the sheet has no "not now", and the launch goes no further.
+        assertFalse(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.app_update_not_now_button_text)));
+        assertNull(shadowOf(launch).getNextStartedActivity());
+        assertFalse(launch.isFinishing());
     }
 
     @Test
@@ -213,6 +230,14 @@ public class StartAndSignInTest {
     private static void click(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static void type(Activity activity, int id, String text) {
