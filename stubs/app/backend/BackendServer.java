@@ -1044,9 +1044,4 @@ public final class BackendServer {
     public synchronized List<JsonObject> messages() {
         return new ArrayList<>(messages);
     }
-
-    // mainact: the sign-in method the settings offer (email, google, saml)
-    public synchronized void setLoginMethod(String method) {
-        settings.addProperty("login_method", method);
-    }
 }

@@ -86,7 +86,7 @@ public class StartAndSignInTest {
         AccountService.AppSessionHolder.getInstance().setServiceId(app, 0);
         AccountService.Companion.reset();
         PreferenceHelper.clear2(app);
-        server.setLoginMethod("email");
+        server.setSetting("login_method", "email");
         server.setAppUpgrade(0, false, null, null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -150,7 +150,7 @@ public class StartAndSignInTest {
 
     @Test
     public void googleSignInWithTheAccountOnThePhone() {
-        server.setLoginMethod("google");
+        server.setSetting("login_method", "google");
         app.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE).edit().putString("email", "lee@example.com").commit();
         LoginActivity login = launchToLogin(R.id.layout_signin_google);
         click(login, R.id.sign_in_button);
