@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import app.FreshProcess;
 import app.backend.BackendServer;
 import app.util.ErrorHandling;
 import com.lordedex.platform.prirevia.usc.R;
@@ -57,7 +58,8 @@ public class AccountServiceTest {
     }
 
     @Before
-    public void initialize() {
+    public void initialize() throws ReflectiveOperationException {
+        FreshProcess.start();
         AccountService.Companion.reset();
         PreferenceHelper.putString2(context, "apiEndpoint", server.baseUrl());
         AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token), this::failed, this::done);
@@ -95,7 +97,7 @@ public class AccountServiceTest {
     }
 
     @Test
-    public void upgradeCheckNeedsInitializeAndReportsAForcedUpdate() {
+    public void upgradeCheckNeedsInitializeAndReportsAForcedUpdate() throws ReflectiveOperationException {
         AccountService service = AccountService.Companion.getInstance();
         service.initialize(context, "not-the-token", this::failed, this::done);
         assertEquals("Invalid developer token.", ErrorHandling.Companion.getErrorMessage((Error) awaitResult(), "default"));

@@ -18,13 +18,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.FreshProcess;
+
 import kotlin.Unit;
 
 /** A GPS fix reaches an observer registered through AccountService.observeLocation. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationObservingTest {
     @Test
-    public void fixReachesObserver() {
+    public void fixReachesObserver() throws ReflectiveOperationException {
+        FreshProcess.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         List<Location> seen = new ArrayList<>();

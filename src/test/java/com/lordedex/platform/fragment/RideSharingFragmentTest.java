@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.auth.AccountService;
 import app.backend.BackendServer;
-import app.firebase.observables.FirebaseObservablesManager;
+import app.FreshProcess;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -72,18 +72,7 @@ public class RideSharingFragmentTest {
 
     @Before
     public void signUp() throws ReflectiveOperationException {
-        // Robolectric makes a new Application for each test; the view-model factory would keep the first one.
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        // Firebase keeps its app for the process; the server an earlier test class pointed it at has stopped.
-        for (java.lang.reflect.Field field : new java.lang.reflect.Field[]{Class.forName("app.firebase.Firebase").getDeclaredField("firebaseApp"),
-                Class.forName("app.firebase.Firebase").getDeclaredField("initialized"),
-                Class.forName("com.google.firebase.FirebaseApp").getDeclaredField("defaultApp")}) {
-            field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? false : null);
-        }
-        FirebaseObservablesManager.INSTANCE.restart();
+        FreshProcess.start();
         boolean[] done = {false};
         AccountService.Companion.reset();
         PreferenceHelper.putString2(app, "apiEndpoint", server.baseUrl());

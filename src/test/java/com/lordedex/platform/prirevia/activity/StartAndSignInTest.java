@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.auth.AccountService;
 import app.backend.BackendServer;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
-import app.firebase.observables.FirebaseObservablesManager;
+import app.FreshProcess;
 import com.lordedex.platform.fragment.RequestFragment;
 import com.lordedex.platform.fragment.ServiceSelectionFragment;
 import com.lordedex.platform.prirevia.usc.R;
@@ -79,10 +79,10 @@ public class StartAndSignInTest {
     }
 
     @Before
-    public void freshInstall() {
+    public void freshInstall() throws ReflectiveOperationException {
         // The app keeps its last ride and its preferences file in process-wide state, which earlier
         // test classes in this JVM fill.
-        FirebaseObservablesManager.INSTANCE.restart();
+        FreshProcess.start();
         AccountService.AppSessionHolder.getInstance().setServiceId(app, 0);
         AccountService.Companion.reset();
         PreferenceHelper.clear2(app);

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import app.auth.AccountService;
 import app.backend.BackendServer;
 import app.directions.RouteSummary;
+import app.FreshProcess;
 import app.firebase.observables.FirebaseObservablesManager;
 import app.firebase.observables.RideObserver;
 import com.google.gson.Gson;
@@ -87,14 +88,7 @@ public class TripFragmentTest {
 
     @Before
     public void requestARideAndShowTheTrip() throws Exception {
-        // Firebase keeps its app for the process; the server an earlier test class pointed it at has stopped.
-        for (Field field : new Field[]{Class.forName("app.firebase.Firebase").getDeclaredField("firebaseApp"),
-                Class.forName("app.firebase.Firebase").getDeclaredField("initialized"),
-                Class.forName("com.google.firebase.FirebaseApp").getDeclaredField("defaultApp")}) {
-            field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? false : null);
-        }
-        FirebaseObservablesManager.INSTANCE.restart();
+        FreshProcess.start();
         AccountService.Companion.reset();
         PreferenceHelper.putString2(app, "apiEndpoint", server.baseUrl());
         boolean[] done = {false};
