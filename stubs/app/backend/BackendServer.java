@@ -1049,4 +1049,12 @@ public final class BackendServer {
     public synchronized void setLoginMethod(String method) {
         settings.addProperty("login_method", method);
     }
+
+    // drawer: a profile update with a blank name is refused (matched before the customer update route)
+    {
+        routes.put("PATCH /api/v1/(customer)/", c -> {
+            if (c.body.has("full_name") && String.valueOf(c.str("full_name")).isBlank()) throw new Fail(400, "The name may not be blank.");
+            return routes.get("PATCH /api/v1/customer/").handle(c);
+        });
+    }
 }
