@@ -77,7 +77,7 @@ public class DrawerScreensTest {
         server.stop();
     }
 
-    /** A verified rider signed in on the replacement, then the main screen started as the sign-in screen starts it. */
+    /** A verified rider signed in on the replacement, then the main screen. */
     @Before
     public void signedIn() {
         FirebaseObservablesManager.INSTANCE.restart();
