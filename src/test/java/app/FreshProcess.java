@@ -21,7 +21,8 @@ public final class FreshProcess {
                 Class.forName("app.firebase.Firebase").getDeclaredField("firebaseApp"),
                 Class.forName("app.firebase.Firebase").getDeclaredField("initialized"),
                 Class.forName("com.google.firebase.FirebaseApp").getDeclaredField("defaultApp"),
-                Class.forName("app.util.LocationUtil").getDeclaredField("initialized")}) {
+                Class.forName("app.util.LocationUtil").getDeclaredField("initialized"),
+                Class.forName("app.util.LocationUtil").getDeclaredField("lastLocation")}) {
             field.setAccessible(true);
             field.set(null, field.getType() == boolean.class ? false : null);
         }
