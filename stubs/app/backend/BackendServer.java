@@ -713,7 +713,9 @@ public final class BackendServer {
         });
         routes.put("POST " + api + "/wallet/verify/", c -> {
             JsonObject me = c.me();
-            if (!("wallet-" + me.get("id").getAsLong() + "-" + c.str("phone_number")).equals(c.str("state")) || !"123456".equals(c.str("code"))) {
+            // The app may send the number formatted with its country code ("+91 98765 43210"): its last ten digits count.
+            String digits = String.valueOf(c.str("phone_number")).replaceAll("\\D", "");
+            if (!("wallet-" + me.get("id").getAsLong() + "-" + digits.substring(Math.max(0, digits.length() - 10))).equals(c.str("state")) || !"123456".equals(c.str("code"))) {
                 throw new Fail(400, "The one-time password is not valid.");
             }
             JsonObject wallet = new JsonObject();

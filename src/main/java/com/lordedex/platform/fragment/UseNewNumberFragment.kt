@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.hbb20.CountryCodePicker
 import com.lordedex.platform.prirevia.usc.R
+import app.util.validation.PaytmValidatorChain
 import app.viewmodel.LinkWalletSharedViewModel
 import com.lordedex.poconos.network.api.requests.WalletProvider
 import kotlinx.android.synthetic.main.fragment_use_new_number.*
@@ -60,17 +61,23 @@ class UseNewNumberFragment : BaseFragmentPrirevia() {
         activity?.currentFocus?.let {
             inputMethodManager?.hideSoftInputFromWindow(it.windowToken, 0)
         }
+        // Only the national number is sent: the selected country code is stripped from the full
+        // number, e.g. "+919876543210" minus "+91" gives "9876543210". The Paytm rules refuse it
+        // before anything is sent.
+        val phone = countryCodePicker.fullNumberWithPlus.removePrefix(countryCodePicker.selectedCountryCodeWithPlus)
+        try {
+            PaytmValidatorChain(phone, WalletProvider.PAYTM)
+        } catch (e: IllegalArgumentException) {
+            showErrorAlert(e.message)
+            return
+        }
         showProgressDialog(getString(R.string.txt_requesting_otp))
         // The button stays disabled while the request runs, so repeated taps cannot send another;
         // only the error observer re-enables it.
         btnSendPasscode.isEnabled = false
         btnSendPasscode
             .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.material_grey300))
-        // Only the national number is sent: the selected country code is stripped from the full
-        // number, e.g. "+919876543210" minus "+91" gives "9876543210".
-        sharedViewModel.authenticateWallet(countryCodePicker
-            .fullNumberWithPlus.removePrefix(countryCodePicker
-            .selectedCountryCodeWithPlus), WalletProvider.PAYTM, getString(R.string.txt_something_went_wrong))
+        sharedViewModel.authenticateWallet(phone, WalletProvider.PAYTM, getString(R.string.txt_something_went_wrong))
         // On success the formatted number and returned state go back to the target fragment, then
         // this fragment is popped.
         sharedViewModel.walletAuthentication.observe(this, Observer {walletAuth->
