@@ -61,12 +61,9 @@ class UseNewNumberFragment : BaseFragmentPrirevia() {
         activity?.currentFocus?.let {
             inputMethodManager?.hideSoftInputFromWindow(it.windowToken, 0)
         }
-        // Only the national number is sent: the selected country code is stripped from the full
-        // number, e.g. "+919876543210" minus "+91" gives "9876543210". The Paytm rules refuse it
-        // before anything is sent.
-        val phone = countryCodePicker.fullNumberWithPlus.removePrefix(countryCodePicker.selectedCountryCodeWithPlus)
+        // The Paytm rules judge the national number sent below; one they refuse is never sent.
         try {
-            PaytmValidatorChain(phone, WalletProvider.PAYTM)
+            PaytmValidatorChain(countryCodePicker.fullNumberWithPlus.removePrefix(countryCodePicker.selectedCountryCodeWithPlus), WalletProvider.PAYTM)
         } catch (e: IllegalArgumentException) {
             showErrorAlert(e.message)
             return
@@ -77,7 +74,11 @@ class UseNewNumberFragment : BaseFragmentPrirevia() {
         btnSendPasscode.isEnabled = false
         btnSendPasscode
             .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.material_grey300))
-        sharedViewModel.authenticateWallet(phone, WalletProvider.PAYTM, getString(R.string.txt_something_went_wrong))
+        // Only the national number is sent: the selected country code is stripped from the full
+        // number, e.g. "+919876543210" minus "+91" gives "9876543210".
+        sharedViewModel.authenticateWallet(countryCodePicker
+            .fullNumberWithPlus.removePrefix(countryCodePicker
+            .selectedCountryCodeWithPlus), WalletProvider.PAYTM, getString(R.string.txt_something_went_wrong))
         // On success the formatted number and returned state go back to the target fragment, then
         // this fragment is popped.
         sharedViewModel.walletAuthentication.observe(this, Observer {walletAuth->
