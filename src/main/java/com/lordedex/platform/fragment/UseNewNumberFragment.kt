@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.hbb20.CountryCodePicker
 import com.lordedex.platform.prirevia.usc.R
+import app.util.validation.PaytmValidatorChain
 import app.viewmodel.LinkWalletSharedViewModel
 import com.lordedex.poconos.network.api.requests.WalletProvider
 import kotlinx.android.synthetic.main.fragment_use_new_number.*
@@ -59,6 +60,13 @@ class UseNewNumberFragment : BaseFragmentPrirevia() {
         val inputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         activity?.currentFocus?.let {
             inputMethodManager?.hideSoftInputFromWindow(it.windowToken, 0)
+        }
+        // The Paytm rules judge the national number sent below; one they refuse is never sent.
+        try {
+            PaytmValidatorChain(countryCodePicker.fullNumberWithPlus.removePrefix(countryCodePicker.selectedCountryCodeWithPlus), WalletProvider.PAYTM)
+        } catch (e: IllegalArgumentException) {
+            showErrorAlert(e.message)
+            return
         }
         showProgressDialog(getString(R.string.txt_requesting_otp))
         // The button stays disabled while the request runs, so repeated taps cannot send another;
