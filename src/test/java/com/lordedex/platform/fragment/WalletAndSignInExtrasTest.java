@@ -179,7 +179,7 @@ public class WalletAndSignInExtrasTest {
         // The sign-in screen switches to the endpoint its list offers: the local one on 8765.
         BackendServer local = BackendServer.start(8765);
         try {
-            local.setLoginMethod("saml");
+            local.setSetting("login_method", "saml");
             signUp(local, "sso@example.com");
             boolean[] verified = {false};
             AccountService.Companion.getInstance().verifyAccount(local.verificationCode("sso@example.com"), e -> Unit.INSTANCE, () -> {
