@@ -2,34 +2,28 @@ package app.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import app.BackendServerTestBase;
 import app.FreshProcess;
 import app.backend.BackendServer;
 import app.util.ErrorHandling;
 import com.lordedex.platform.prirevia.usc.R;
-import com.lordedex.platform.util.PreferenceHelper;
 import com.lordedex.poconos.interfaces.models.AppUpgrade;
 import com.lordedex.poconos.interfaces.models.Business;
 import com.lordedex.poconos.interfaces.models.Ride;
 import com.lordedex.poconos.interfaces.models.payment_options.Cash;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,29 +35,15 @@ import kotlin.Unit;
 
 /** AccountService against the backend replacement, called the way LoginActivity calls it. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountServiceTest {
+public class AccountServiceTest extends BackendServerTestBase {
     private static final String EMAIL = "riley@example.com";
-    private static BackendServer server;
     private final Context context = RuntimeEnvironment.getApplication();
     private final AtomicReference<Object> result = new AtomicReference<>();
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = BackendServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void initialize() throws ReflectiveOperationException {
         FreshProcess.start();
-        AccountService.Companion.reset();
-        PreferenceHelper.putString2(context, "apiEndpoint", server.baseUrl());
-        AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token), this::failed, this::done);
-        assertEquals(Unit.INSTANCE, awaitResult());
+        assertEquals(Unit.INSTANCE, initializeAccountService(context));
     }
 
     @Test
@@ -177,21 +157,13 @@ public class AccountServiceTest {
 
     /** Runs the main looper until a callback has come (callbacks are posted there). */
     private Object awaitResult() {
-        long end = System.currentTimeMillis() + 10_000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        await(() -> result.get() != null);
         return result.getAndSet(null);
     }
 
     /** Runs the main looper until the last callback gave expected. */
     private void awaitValue(Object expected) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!expected.equals(result.get()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertEquals(expected, result.getAndSet(null));
+        await(() -> expected.equals(result.get()));
+        result.set(null);
     }
 }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.BackendServerTestBase;
 import app.auth.AccountService;
 import app.auth.AuthListener;
 import app.auth.CallManager;
@@ -29,10 +30,8 @@ import com.lordedex.platform.receivers.IncomingCallReceiver;
 import com.lordedex.platform.services.RejectIncomingCallService;
 import com.lordedex.platform.util.ActivityHelper;
 import com.lordedex.platform.util.NotificationConstants;
-import com.lordedex.platform.util.PreferenceHelper;
 import com.lordedex.poconos.services.FcmService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,14 +44,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
 /** Calling the driver: by phone and by in-app SIP call; the driver calling in by push. */
 @RunWith(RobolectricTestRunner.class)
-public class CallsTest {
-    private static BackendServer server;
+public class CallsTest extends BackendServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     @BeforeClass
@@ -62,22 +59,12 @@ public class CallsTest {
         server.setSetting("sip_calling_certificate_id", "certificate-1");
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void initialize() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // A locked phone, which the call screen asks to dismiss its keyguard.
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
-        AccountService.Companion.reset();
-        PreferenceHelper.putString2(app, "apiEndpoint", server.baseUrl());
-        boolean[] ready = {false};
-        AccountService.Companion.initialize(app, app.getString(R.string.environment_auth_token),
-                error -> Unit.INSTANCE, () -> { ready[0] = true; return Unit.INSTANCE; });
-        await(() -> ready[0]);
+        assertEquals(Unit.INSTANCE, initializeAccountService(app));
     }
 
     @Test
@@ -150,15 +137,5 @@ public class CallsTest {
                 .onMessageReceived(new RemoteMessage.Builder("rider").addData("callerID", "driver-7").build());
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(notifications).getNotification(NotificationConstants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID);
-    }
-
-    /** Runs the main looper until the condition holds (callbacks are posted there). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

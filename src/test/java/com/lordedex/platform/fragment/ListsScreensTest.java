@@ -27,9 +27,7 @@ import com.lordedex.platform.viewmodel.ScheduleRideFragmentViewmodel;
 import com.lordedex.poconos.interfaces.models.ScheduledRide;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +43,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
+import app.BackendServerTestBase;
 import app.auth.AccountService;
 import app.databinding.ViewIds;
 import app.backend.BackendServer;
@@ -58,44 +56,14 @@ import kotlin.Unit;
 
 /** Rides lists, business accounts, contact us and bus tracking against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class ListsScreensTest {
-    private static BackendServer server;
+public class ListsScreensTest extends BackendServerTestBase {
     private final Context context = RuntimeEnvironment.getApplication();
     private String email;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = BackendServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void signUp() {
-        AtomicReference<Object> done = new AtomicReference<>();
-        AccountService.Companion.reset();
-        PreferenceHelper.putString2(context, "apiEndpoint", server.baseUrl());
-        AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token),
-                e -> { done.set(e); return Unit.INSTANCE; }, () -> { done.set(Unit.INSTANCE); return Unit.INSTANCE; });
-        await(() -> done.get() != null);
-        done.set(null);
         email = "lee" + System.nanoTime() + "@example.com";
-        AccountService.Companion.getInstance().signUp(context, email, "secret1", "Lee Lister", "+15550106789",
-                e -> { done.set(e); return Unit.INSTANCE; }, () -> { done.set(Unit.INSTANCE); return Unit.INSTANCE; });
-        await(() -> done.get() != null);
-        assertEquals(Unit.INSTANCE, done.get());
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(condition.getAsBoolean());
+        initializeAndSignUp(context, email, "Lee Lister", "+15550106789");
     }
 
     /** Books a ride as the signed-in rider; a pick-up time makes it a scheduled ride. */

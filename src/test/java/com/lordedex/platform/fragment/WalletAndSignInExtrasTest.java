@@ -32,9 +32,7 @@ import com.lordedex.platform.view.CustomBottomSheetDialogFragment;
 import com.lordedex.platform.view.MyEditText;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.BackendServerTestBase;
 import app.auth.AccountService;
 import app.backend.BackendServer;
 import app.databinding.ViewIds;
@@ -59,23 +58,12 @@ import kotlin.Unit;
 
 /** Paytm wallet link, credit and coupons, forgot password and single sign-on, the request screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletAndSignInExtrasTest {
-    private static BackendServer server;
+public class WalletAndSignInExtrasTest extends BackendServerTestBase {
     private static int riders;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private String email;
     private static Activity current;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = BackendServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void signUp() throws ReflectiveOperationException {
@@ -310,12 +298,8 @@ public class WalletAndSignInExtrasTest {
     }
 
     /** Runs the main looper until the condition holds; a failure names the alerts shown. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(current instanceof androidx.fragment.app.FragmentActivity ? alert((androidx.fragment.app.FragmentActivity) current) : "", condition.getAsBoolean());
+    public static void await(BooleanSupplier condition) {
+        boolean holds = runMainLooperUntil(condition);
+        assertTrue(current instanceof androidx.fragment.app.FragmentActivity ? alert((androidx.fragment.app.FragmentActivity) current) : "", holds);
     }
 }

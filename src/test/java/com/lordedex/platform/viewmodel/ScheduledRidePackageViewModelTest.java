@@ -11,70 +11,32 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lordedex.platform.prirevia.usc.R;
-import com.lordedex.platform.util.PreferenceHelper;
 import com.lordedex.platform.view.ScheduledRideConfirmationView;
 import com.lordedex.poconos.interfaces.models.Package;
 import com.lordedex.poconos.interfaces.models.Payment;
 import com.lordedex.poconos.interfaces.models.ScheduledRide;
 
 import org.joda.time.DateTime;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
+import app.BackendServerTestBase;
 import app.auth.AccountService;
-import app.backend.BackendServer;
 import app.databinding.ViewIds;
 import app.network.api.AliasResponse;
-import kotlin.Unit;
 
 /** A timed package booked through ScheduledRidePackageViewModel, as PackagesRootFragment and its steps drive it. */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduledRidePackageViewModelTest {
-    private static BackendServer server;
+public class ScheduledRidePackageViewModelTest extends BackendServerTestBase {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = BackendServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void signUp() {
-        AtomicReference<Object> done = new AtomicReference<>();
-        AccountService.Companion.reset();
-        PreferenceHelper.putString2(context, "apiEndpoint", server.baseUrl());
-        AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token),
-                e -> { done.set(e); return Unit.INSTANCE; }, () -> { done.set(Unit.INSTANCE); return Unit.INSTANCE; });
-        await(() -> done.get() != null);
-        done.set(null);
-        AccountService.Companion.getInstance().signUp(context, "rider" + System.nanoTime() + "@example.com", "secret1",
-                "Riley Rider", "+15550101234", e -> { done.set(e); return Unit.INSTANCE; }, () -> { done.set(Unit.INSTANCE); return Unit.INSTANCE; });
-        await(() -> done.get() != null);
-        assertEquals(Unit.INSTANCE, done.get());
+        initializeAndSignUp(context, "rider" + System.nanoTime() + "@example.com", "Riley Rider", "+15550101234");
         AccountService.Companion.getInstance().setServiceId(context, 1L);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Pick-up, package, time and riders as the steps set them; payment as the root screen shows cash. */

@@ -35,9 +35,7 @@ import com.lordedex.poconos.interfaces.models.Customer;
 import com.lordedex.poconos.interfaces.models.FavoriteLocation;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,14 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
+import app.BackendServerTestBase;
 import app.auth.AccountService;
-import app.backend.BackendServer;
 import app.firebase.observables.FirebaseObservablesManager;
 import app.network.api.AliasResponse;
 import app.viewmodel.FavoriteViewModel;
@@ -61,21 +57,10 @@ import kotlin.Unit;
 
 /** The main screen's drawer and the screens it opens (profile, favourites, FAQ, about, log out) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class DrawerScreensTest {
-    private static BackendServer server;
+public class DrawerScreensTest extends BackendServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> screen;
     private MainActivity main;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = BackendServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** A verified rider signed in on the replacement, then the main screen. */
     @Before
@@ -83,16 +68,10 @@ public class DrawerScreensTest {
         FirebaseObservablesManager.INSTANCE.restart();
         AccountService.Companion.reset();
         PreferenceHelper.clear2(app);
-        PreferenceHelper.putString2(app, "apiEndpoint", server.baseUrl());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         String email = "dana" + System.nanoTime() + "@example.com";
+        initializeAndSignUp(app, email, "Dana Driver", "+15550104321");
         AtomicReference<Object> done = new AtomicReference<>();
-        AccountService.Companion.initialize(app, app.getString(R.string.environment_auth_token), e -> done(done, e), () -> done(done, Unit.INSTANCE));
-        await(() -> done.get() != null);
-        done.set(null);
-        AccountService.Companion.getInstance().signUp(app, email, "secret1", "Dana Driver", "+15550104321", e -> done(done, e), () -> done(done, Unit.INSTANCE));
-        await(() -> done.get() != null);
-        done.set(null);
         AccountService.Companion.getInstance().verifyAccount(server.verificationCode(email), e -> done(done, e), () -> done(done, Unit.INSTANCE));
         await(() -> done.get() != null);
         assertEquals(Unit.INSTANCE, done.get());
@@ -224,15 +203,5 @@ public class DrawerScreensTest {
         AccountService.Companion.getInstance().getFavoriteLocations(e -> Unit.INSTANCE, l -> { list.set(l); return Unit.INSTANCE; });
         await(() -> list.get() != null);
         return list.get();
-    }
-
-    /** Runs the main looper until the condition holds (network results are posted there). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.BackendServerTestBase;
 import app.auth.AccountService;
 import app.backend.BackendServer;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -37,7 +38,6 @@ import com.lordedex.poconos.interfaces.models.Service;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowNetwork;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
@@ -62,8 +61,7 @@ import kotlin.Unit;
  * and the choice of service. Also the README's way to start the app: {@code mvn -B test -Dtest=StartAndSignInTest}.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartAndSignInTest {
-    private static BackendServer server;
+public class StartAndSignInTest extends BackendServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
@@ -71,11 +69,6 @@ public class StartAndSignInTest {
     public static void startServer() throws IOException {
         // The sign-in screen switches to an endpoint of R.array.endpoints: the local one on 8765.
         server = BackendServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before
@@ -242,15 +235,5 @@ public class StartAndSignInTest {
 
     private static void type(Activity activity, int id, String text) {
         ((MyEditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Runs the main looper until the condition holds (network results are posted there). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import app.BackendServerTestBase;
 import app.auth.AccountService;
 import app.backend.BackendServer;
 import app.directions.RouteSummary;
@@ -30,7 +31,6 @@ import com.google.gson.Gson;
 import com.lordedex.poconos.network.responses.firebase.FirebaseRideResponse;
 import com.google.maps.model.TravelMode;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,9 +41,7 @@ import com.lordedex.platform.view.CheckableLayout;
 import com.lordedex.platform.view.SwipeButton;
 import com.lordedex.poconos.interfaces.models.Ride;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -62,43 +59,23 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
 /** The active ride on TripFragment, moved through its states by the backend replacement's dispatch side. */
 @RunWith(RobolectricTestRunner.class)
-public class TripFragmentTest {
-    private static BackendServer server;
+public class TripFragmentTest extends BackendServerTestBase {
     private static int riders;
     private final Application app = RuntimeEnvironment.getApplication();
     private AppCompatActivity activity;
     private TripFragment trip;
     private long rideId;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = BackendServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void requestARideAndShowTheTrip() throws Exception {
         FreshProcess.start();
-        AccountService.Companion.reset();
-        PreferenceHelper.putString2(app, "apiEndpoint", server.baseUrl());
-        boolean[] done = {false};
+        initializeAndSignUp(app, "trip" + (++riders) + "@example.com", "Tess Trip", "+15550106789");
         AccountService service = AccountService.Companion.getInstance();
-        service.initialize(app, app.getString(R.string.environment_auth_token), e -> Unit.INSTANCE, () -> { done[0] = true; return Unit.INSTANCE; });
-        await(() -> done[0]);
-        done[0] = false;
-        service.signUp(app, "trip" + (++riders) + "@example.com", "secret1", "Tess Trip", "+15550106789", e -> Unit.INSTANCE,
-                () -> { done[0] = true; return Unit.INSTANCE; });
-        await(() -> done[0]);
         service.selectService(app, 1L);
         HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/rides/").openConnection();
         post.setRequestProperty("Developer-Token", BackendServer.DEVELOPER_TOKEN);
@@ -291,14 +268,5 @@ public class TripFragmentTest {
             }
         }
         return null;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

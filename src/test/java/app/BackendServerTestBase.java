@@ -1,0 +1,78 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.lordedex.platform.prirevia.usc.R;
+import com.lordedex.platform.util.PreferenceHelper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.auth.AccountService;
+import app.backend.BackendServer;
+import kotlin.Unit;
+
+/** A test class against the backend replacement, started on a free port for the class, and the steps its tests share. */
+public abstract class BackendServerTestBase {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for 10 seconds at most, then asserts it holds. */
+    public static void await(BooleanSupplier condition) {
+        assertTrue(runMainLooperUntil(condition));
+    }
+
+    /** Runs the main looper (callbacks are posted there) until the condition holds, for 10 seconds at most; whether it holds. */
+    public static boolean runMainLooperUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Points the app at the server and initializes AccountService; returns the error, or Unit.INSTANCE on success. */
+    public static Object initializeAccountService(Context context) {
+        AtomicReference<Object> done = new AtomicReference<>();
+        AccountService.Companion.reset();
+        PreferenceHelper.putString2(context, "apiEndpoint", server.baseUrl());
+        AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token),
+                error -> finish(done, error), () -> finish(done, Unit.INSTANCE));
+        await(() -> done.get() != null);
+        return done.get();
+    }
+
+    /** Initializes AccountService, then signs up (password secret1) and asserts the sign-up succeeded. */
+    public static void initializeAndSignUp(Context context, String email, String name, String phone) {
+        initializeAccountService(context);
+        AtomicReference<Object> done = new AtomicReference<>();
+        AccountService.Companion.getInstance().signUp(context, email, "secret1", name, phone,
+                error -> finish(done, error), () -> finish(done, Unit.INSTANCE));
+        await(() -> done.get() != null);
+        assertEquals(Unit.INSTANCE, done.get());
+    }
+
+    private static Unit finish(AtomicReference<Object> done, Object result) {
+        done.set(result);
+        return Unit.INSTANCE;
+    }
+}
