@@ -13,7 +13,13 @@ import com.lordedex.platform.util.PreferenceHelper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -69,6 +75,19 @@ public abstract class BackendServerTestBase {
                 error -> finish(done, error), () -> finish(done, Unit.INSTANCE));
         await(() -> done.get() != null);
         assertEquals(Unit.INSTANCE, done.get());
+    }
+
+    /** Books a ride as the signed-in rider; a pick-up time makes it a scheduled ride. */
+    public static long bookRide(Context context, String scheduledPickup) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/rides/").openConnection();
+        post.setRequestProperty("Developer-Token", BackendServer.DEVELOPER_TOKEN);
+        post.setRequestProperty("Authorization", "Token " + AccountService.Companion.getAuthToken(context));
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setDoOutput(true);
+        post.getOutputStream().write(("{\"service\": 1, \"start_location\": {\"lat\": 41.0, \"lng\": -75.2},"
+                + " \"end_location\": {\"lat\": 41.05, \"lng\": -75.15}"
+                + (scheduledPickup == null ? "" : ", \"scheduled_pickup\": \"" + scheduledPickup + "\"") + "}").getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseReader(new InputStreamReader(post.getInputStream())).getAsJsonObject().get("id").getAsLong();
     }
 
     private static Unit finish(AtomicReference<Object> done, Object result) {

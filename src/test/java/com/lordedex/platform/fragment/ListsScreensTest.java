@@ -66,19 +66,6 @@ public class ListsScreensTest extends BackendServerTestBase {
         initializeAndSignUp(context, email, "Lee Lister", "+15550106789");
     }
 
-    /** Books a ride as the signed-in rider; a pick-up time makes it a scheduled ride. */
-    private long bookRide(String scheduledPickup) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/rides/").openConnection();
-        post.setRequestProperty("Developer-Token", BackendServer.DEVELOPER_TOKEN);
-        post.setRequestProperty("Authorization", "Token " + AccountService.Companion.getAuthToken(context));
-        post.setRequestProperty("Content-Type", "application/json");
-        post.setDoOutput(true);
-        post.getOutputStream().write(("{\"service\": 1, \"start_location\": {\"lat\": 41.0, \"lng\": -75.2},"
-                + " \"end_location\": {\"lat\": 41.05, \"lng\": -75.15}"
-                + (scheduledPickup == null ? "" : ", \"scheduled_pickup\": \"" + scheduledPickup + "\"") + "}").getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseReader(new InputStreamReader(post.getInputStream())).getAsJsonObject().get("id").getAsLong();
-    }
-
     /** The payments screens' host: MainActivity implements FragmentCallback for PaymentsFragment. */
     public static class PaymentsHost extends AppCompatActivity implements FragmentCallback {
         @Override public void onFragmentSelected(androidx.fragment.app.Fragment selectedFragment) {
@@ -103,7 +90,7 @@ public class ListsScreensTest extends BackendServerTestBase {
     @Test
     public void pastRidesShowTheFirstPageAndLoadTheNext() throws Exception {
         for (int i = 0; i < 26; i++) {
-            long id = bookRide(null);
+            long id = bookRide(context, null);
             for (int step = 0; step < 4; step++) server.advanceRide(id);
         }
         PastRidesFragmentViewModel viewModel = new PastRidesFragmentViewModel();
@@ -123,8 +110,8 @@ public class ListsScreensTest extends BackendServerTestBase {
         await(() -> list.getScheduledRides().getValue() != null);
         assertTrue(list.getScheduledRides().getValue().isEmpty());
 
-        long first = bookRide("2030-01-02T09:30:00.000000Z");
-        bookRide("2030-01-03T09:30:00.000000Z");
+        long first = bookRide(context, "2030-01-02T09:30:00.000000Z");
+        bookRide(context, "2030-01-03T09:30:00.000000Z");
         list.getScheduledRides().setValue(null);
         list.loadScheduledRides(null);
         await(() -> list.getScheduledRides().getValue() != null);

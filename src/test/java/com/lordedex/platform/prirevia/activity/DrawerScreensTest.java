@@ -1,5 +1,11 @@
 package com.lordedex.platform.prirevia.activity;
 
+import java.lang.reflect.Field;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.lordedex.platform.fragment.PastRideDetailsFragment;
+import com.google.android.gms.maps.GoogleMap;
+import app.databinding.ViewIds;
+import androidx.recyclerview.widget.RecyclerView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +61,7 @@ import app.network.api.AliasResponse;
 import app.viewmodel.FavoriteViewModel;
 import kotlin.Unit;
 
-/** The main screen's drawer and the screens it opens (profile, favourites, FAQ, about, log out) against the backend replacement. */
+/** The main screen's drawer and the screens it opens (past ride details, profile, favourites, FAQ, about, log out) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest extends BackendServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -96,6 +102,32 @@ public class DrawerScreensTest extends BackendServerTestBase {
             select((Integer) item[0]);
             assertEquals(item[1], container().getClass());
         }
+    }
+
+    @Test
+    public void pastRideOpensItsDetailsWithRouteAndFare() throws Exception {
+        long id = bookRide(app, null);
+        for (int step = 0; step < 4; step++) server.advanceRide(id);
+        select(R.id.drawer_rides);
+        Fragment rides = container();
+        await(() -> rides.getChildFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.viewPager + ":0") != null);
+        RecyclerView list = ((SuperRecyclerView) rides.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + ViewIds.viewPager + ":0").requireView().findViewById(R.id.recyclerPastRides)).getRecyclerView();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        await(() -> container() instanceof PastRideDetailsFragment);
+        Fragment details = container();
+        await(() -> ((TextView) details.requireView().findViewById(ViewIds.fareTextView)).getText().toString().startsWith("$"));
+        Field map = PastRideDetailsFragment.class.getDeclaredField("map");
+        map.setAccessible(true);
+        await(() -> {
+            try {
+                return map.get(details) != null && ((GoogleMap) map.get(details)).getPolylines().size() == 1;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
