@@ -27,12 +27,14 @@ import com.lordedex.platform.viewmodel.ScheduleRideFragmentViewmodel;
 import com.lordedex.poconos.interfaces.models.ScheduledRide;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.IOException;
@@ -41,6 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -58,6 +61,7 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 public class ListsScreensTest extends BackendServerTestBase {
     private final Context context = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends AppCompatActivity>> hosts = new ArrayList<>();
     private String email;
 
     @Before
@@ -75,12 +79,20 @@ public class ListsScreensTest extends BackendServerTestBase {
         }
     }
 
-    private static AppCompatActivity host() {
+    /** Closes the hosts, so no screen of one test answers into the next. */
+    @After
+    public void closeHosts() {
+        for (ActivityController<? extends AppCompatActivity> host : hosts) host.pause().stop().destroy();
+    }
+
+    private AppCompatActivity host() {
         return host(AppCompatActivity.class);
     }
 
-    private static AppCompatActivity host(Class<? extends AppCompatActivity> type) {
-        AppCompatActivity activity = Robolectric.buildActivity(type).setup().get();
+    private AppCompatActivity host(Class<? extends AppCompatActivity> type) {
+        ActivityController<? extends AppCompatActivity> host = Robolectric.buildActivity(type).setup();
+        hosts.add(host);
+        AppCompatActivity activity = host.get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.layout_fragment_container);
         activity.setContentView(container);
