@@ -31,6 +31,7 @@ import com.lordedex.platform.view.MyEditText;
 import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 import com.lordedex.poconos.network.api.requests.FavoriteLocationRequest;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -55,6 +57,7 @@ public class RideSharingFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AccountService service = AccountService.Companion.getInstance();
     private AppCompatActivity activity;
+    private ActivityController<AppCompatActivity> host;
     private RideSharingFragment fragment;
     private RidesharingViewmodel viewModel;
 
@@ -86,8 +89,15 @@ public class RideSharingFragmentTest {
         server.setServiceStatus(1L, true, null);
     }
 
+    /** Closes the host, so no answer to one test's request reaches its screen during the next. */
+    @After
+    public void closeHost() {
+        if (host != null) host.pause().stop().destroy();
+    }
+
     private void start() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = host.get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
         activity.setContentView(container);

@@ -41,12 +41,14 @@ import com.lordedex.platform.view.CheckableLayout;
 import com.lordedex.platform.view.SwipeButton;
 import com.lordedex.poconos.interfaces.models.Ride;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.InputStreamReader;
@@ -67,9 +69,16 @@ import kotlin.Unit;
 public class TripFragmentTest extends BackendServerTestBase {
     private static int riders;
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<AppCompatActivity> host;
     private AppCompatActivity activity;
     private TripFragment trip;
     private long rideId;
+
+    /** Closes the host, so no answer to one test's request reaches its screen during the next. */
+    @After
+    public void closeHost() {
+        host.pause().stop().destroy();
+    }
 
     @Before
     public void requestARideAndShowTheTrip() throws Exception {
@@ -86,7 +95,8 @@ public class TripFragmentTest extends BackendServerTestBase {
                 + " \"end_location\": {\"lat\": 41.05, \"lng\": -75.2}}").getBytes(StandardCharsets.UTF_8));
         rideId = JsonParser.parseReader(new InputStreamReader(post.getInputStream())).getAsJsonObject().get("id").getAsLong();
 
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = host.get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
         activity.setContentView(container);
