@@ -198,8 +198,12 @@ object AccountService {
 
     fun getAuthToken(context: Context): String? = authentication?.getAuthorizationToken(context)
 
+    /** The platform's base URL: the apiEndpoint preference, else R.string.api_endpoint. */
+    private fun endpoint(context: Context) =
+        PreferenceHelper.getString2(context, "apiEndpoint") ?: context.getString(R.string.api_endpoint)
+
     private fun buildApi(context: Context, developerToken: String): LordedexApi {
-        val endpoint = PreferenceHelper.getString2(context, "apiEndpoint") ?: context.getString(R.string.api_endpoint)
+        val endpoint = endpoint(context)
         val client = OkHttpClient()
         client.setConnectTimeout(30, TimeUnit.SECONDS)
         return RestAdapter.Builder()
@@ -622,9 +626,7 @@ object AccountService {
      * The host the directions client sends Google's directions requests to: the app's endpoint,
      * whose server (the backend replacement) answers that path; null before initialize.
      */
-    fun getDirectionsHost(): String? = context?.let {
-        (PreferenceHelper.getString2(it, "apiEndpoint") ?: it.getString(R.string.api_endpoint)).removeSuffix("/")
-    }
+    fun getDirectionsHost(): String? = context?.let { endpoint(it).removeSuffix("/") }
 
     // lists
     /** The rider's upcoming scheduled rides: all with isPackageRide null, else package rides or plain ones only. */
