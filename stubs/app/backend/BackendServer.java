@@ -341,6 +341,28 @@ public final class BackendServer {
         rates.put(id, rate);
     }
 
+    /** A new ride of the calling rider (state new, its payment mode and special requests), kept in the ride store. */
+    private JsonObject newRide(Call c, long serviceId, JsonObject start, JsonObject end, JsonObject fareEstimate) throws Fail {
+        long id = nextId++;
+        JsonObject ride = new JsonObject();
+        ride.addProperty("id", id);
+        ride.addProperty("service_id", serviceId);
+        ride.addProperty("customer", c.me().get("id").getAsLong());
+        ride.addProperty("state", "new");
+        ride.add("start_location", start);
+        ride.add("end_location", end);
+        ride.add("original_start_location", start);
+        ride.add("original_end_location", end);
+        ride.add("fare_estimate", fareEstimate);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("payment_mode", c.body.has("payment_mode") ? c.str("payment_mode") : "cash");
+        ride.add("payment", payment);
+        ride.addProperty("special_requests", c.str("special_requests"));
+        ride.addProperty("created_at", now());
+        rides.put(id, ride);
+        return ride;
+    }
+
     private JsonObject ride(long id) throws Fail {
         JsonObject ride = rides.get(id);
         if (ride == null) throw new Fail(404, "Not found.");
@@ -588,27 +610,12 @@ public final class BackendServer {
                     passengers.put("passenger_type_" + e.getKey(), e.getValue().getAsString());
                 }
             }
-            long id = nextId++;
-            JsonObject ride = new JsonObject();
-            ride.addProperty("id", id);
-            ride.addProperty("service_id", serviceId);
-            ride.addProperty("customer", c.me().get("id").getAsLong());
-            ride.addProperty("state", "new");
-            ride.add("start_location", start);
-            ride.add("end_location", end);
-            ride.add("original_start_location", start);
-            ride.add("original_end_location", end);
-            ride.add("fare_estimate", fare(serviceId, new double[]{start.get("lat").getAsDouble(), start.get("lng").getAsDouble()},
+            JsonObject ride = newRide(c, serviceId, start, end, fare(serviceId, new double[]{start.get("lat").getAsDouble(), start.get("lng").getAsDouble()},
                     new double[]{end.get("lat").getAsDouble(), end.get("lng").getAsDouble()}, passengers));
-            JsonObject payment = new JsonObject();
-            payment.addProperty("payment_mode", c.body.has("payment_mode") ? c.str("payment_mode") : "cash");
-            ride.add("payment", payment);
+            long id = ride.get("id").getAsLong();
             ride.add("scheduled_pickup", c.body.get("scheduled_pickup"));
-            ride.addProperty("special_requests", c.str("special_requests"));
             if (pinDispatchRegion(start) != null) ride.addProperty("dispatch_pin", String.format(Locale.US, "%06d", (id * 7919) % 1000000));
             ride.addProperty("live_sharing_url", baseUrl() + "share/" + id);
-            ride.addProperty("created_at", now());
-            rides.put(id, ride);
             return c.body.has("scheduled_pickup") ? ride : publish(ride);
         });
         routes.put("GET " + api + "/rides/", c -> {
@@ -933,37 +940,21 @@ public final class BackendServer {
             return list;
         });
         routes.put("POST /api/v1/package_rides/", c -> {
-            JsonObject me = c.me();
+            c.me();
             JsonObject p = packages.get((long) c.num("package"));
             if (p == null) throw new Fail(400, "Choose a package.");
             if (!c.body.has("start_location") || c.str("scheduled_pickup") == null) throw new Fail(400, "A pick-up and a pick-up time are required.");
-            long id = nextId++;
             JsonObject start = location(c.body.getAsJsonObject("start_location"));
             JsonObject fare = new JsonObject();
             fare.addProperty("fare_amount", p.get("price").getAsDouble());
             fare.addProperty("fare_amount_display", String.format(Locale.US, "%.2f", p.get("price").getAsDouble()));
-            JsonObject payment = new JsonObject();
-            payment.addProperty("payment_mode", c.body.has("payment_mode") ? c.str("payment_mode") : "cash");
-            JsonObject ride = new JsonObject();
-            ride.addProperty("id", id);
-            ride.addProperty("service_id", p.get("service").getAsLong());
-            ride.addProperty("customer", me.get("id").getAsLong());
-            ride.addProperty("state", "new");
-            ride.add("start_location", start);
-            ride.add("end_location", start);
-            ride.add("original_start_location", start);
-            ride.add("original_end_location", start);
-            ride.add("fare_estimate", fare);
-            ride.add("payment", payment);
+            JsonObject ride = newRide(c, p.get("service").getAsLong(), start, start, fare);
             ride.addProperty("package", p.get("id").getAsLong());
             ride.addProperty("package_duration", p.get("duration").getAsLong());
             ride.addProperty("scheduled_pickup", c.str("scheduled_pickup"));
             ride.addProperty("riders", (int) c.num("riders"));
             ride.addProperty("bike_rack", c.body.has("bike_rack") && c.body.get("bike_rack").getAsBoolean());
             ride.addProperty("wheelchair", c.body.has("wheelchair") && c.body.get("wheelchair").getAsBoolean());
-            ride.addProperty("special_requests", c.str("special_requests"));
-            ride.addProperty("created_at", now());
-            rides.put(id, ride);
             return ride;
         });
     }
