@@ -45,9 +45,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,25 +56,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 /** The SDK's background jobs, through the example host. */
 @RunWith(RobolectricTestRunner.class)
-public class GallevoBackgroundJobsTest {
-  private static SdkServer server;
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    server = new SdkServer(SdkServer.PORT);
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    server.stop();
-  }
-
-  @After
-  public void tearDown() {
-    call(Gallevo::teardown);
-    CALLBACKS.clear();
-  }
-
+public class GallevoBackgroundJobsTest extends SdkServerTestBase {
   /** Runs a job of the SDK's job service, as the job scheduler would. */
   private static void runJob(String tag) {
     runJob(tag, new Bundle());

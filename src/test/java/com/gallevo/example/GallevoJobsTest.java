@@ -18,34 +18,13 @@ import com.gallevo.sdk.GallevoErrorCode;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The SDK's public calls, each through the example host. */
 @RunWith(RobolectricTestRunner.class)
-public class GallevoJobsTest {
-  private static SdkServer server;
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    server = new SdkServer(SdkServer.PORT);
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    server.stop();
-  }
-
-  @After
-  public void tearDown() {
-    call(Gallevo::teardown);
-    CALLBACKS.clear();
-  }
-
+public class GallevoJobsTest extends SdkServerTestBase {
   @Test
   public void setupSucceedsWithAKnownKeyOnly() {
     assertEquals(GallevoErrorCode.INVALID_SDK_KEY, setup("unknown-key", "driver-1").getErrorCode());
