@@ -190,6 +190,8 @@ public class RideSharingFragmentTest {
         await(() -> text(R.id.tvPinCodeEnd).length() == 3);
         String pin = server.storedRide(viewModel.getRideId()).get("dispatch_pin").getAsString();
         assertEquals(pin, text(R.id.tvPinCodeStart) + text(R.id.tvPinCodeEnd));
+        await(() -> fragment.requireView().findViewById(R.id.tvCancelTrip).isShown()); // the PIN sheet, raised by its behaviour
+        assertTrue(fragment.requireView().findViewById(R.id.tvPinCodeStart).isShown());
         await(() -> shows(fragment.requireView(), "Airport pick-up"));
     }
 
