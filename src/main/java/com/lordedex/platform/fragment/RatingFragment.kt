@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.viewmodel.RatingViewModel
+import com.lordedex.platform.prirevia.activity.MainActivity
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.util.PreferenceHelper
 import com.lordedex.platform.util.setTipDetails
@@ -14,7 +15,8 @@ import com.lordedex.poconos.interfaces.models.Ride
 import kotlinx.android.synthetic.main.fragment_rating.*
 
 /**
- * Rates a finished ride and, where the service allows it, adds a tip; closes once the ride is rated.
+ * Rates a finished ride and, where the service allows it, adds a tip; once the ride is rated it closes
+ * and MainActivity goes home.
  */
 class RatingFragment : BaseFragment(), CheckableLayout.OnOptionSelectedListener {
     companion object {
@@ -41,6 +43,7 @@ class RatingFragment : BaseFragment(), CheckableLayout.OnOptionSelectedListener 
             // Stored so MainActivity.onResume stops prompting for this ride.
             PreferenceHelper.putLong2(requireContext(), "ratingId", ride.id)
             activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
+            (activity as? MainActivity)?.goHome()
         }
         for (tip in listOf(tip15, tip20, tip25)) {
             tip.setTipDetails(ride, resources)

@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements
                                 R.drawable.bottom_sheet_action_button_background,
                                 R.color.white,
                                 getString(R.string.alert_walking_title),
-                                getString(R.string.alert_phone_message),
+                                getString(R.string.alert_walking_message),
                                 getString(R.string.no_thanks),
                                 true,
                                 () -> showRatingFragment(ride));

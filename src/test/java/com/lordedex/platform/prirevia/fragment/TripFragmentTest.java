@@ -35,9 +35,12 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordedex.platform.fragment.RatingFragment;
+import com.lordedex.platform.fragment.RequestFragment;
+import com.lordedex.platform.prirevia.activity.MainActivity;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.platform.util.PreferenceHelper;
 import com.lordedex.platform.view.CheckableLayout;
+import com.lordedex.platform.view.CustomBottomSheetDialogFragment;
 import com.lordedex.platform.view.SwipeButton;
 import com.lordedex.poconos.interfaces.models.Ride;
 
@@ -211,22 +214,33 @@ public class TripFragmentTest extends BackendServerTestBase {
     }
 
     @Test
-    public void ratesTheFinishedRideWithATip() throws Exception {
+    public void offersWalkingDirectionsThenRatesTheFinishedRideWithATipAndGoesHome() throws Exception {
         advanceTo(Ride.State.MATCHED);
         advanceTo(Ride.State.ARRIVED);
         advanceTo(Ride.State.PICKED_UP);
         advanceTo(Ride.State.DROPPED_OFF);
-        RatingFragment rating = new RatingFragment();
-        rating.ride = AccountService.Companion.getInstance().getSession().getRide();
-        activity.getSupportFragmentManager().beginTransaction().replace(((View) trip.requireView().getParent()).getId(), rating).commitNow();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomBottomSheetDialogFragment));
+        View walking = ((DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CustomBottomSheetDialogFragment).findFirst().get()).getDialog().getWindow().getDecorView();
+        assertNotNull(findByText(walking, app.getString(R.string.alert_walking_message)));
+        findByText(walking, app.getString(R.string.no_thanks)).performClick();
+        await(() -> container(main) instanceof RatingFragment);
+        RatingFragment rating = (RatingFragment) container(main);
         ((android.widget.RatingBar) rating.requireView().findViewById(R.id.ratingBar)).setRating(4f);
         ((CheckableLayout) rating.requireView().findViewById(R.id.tip20)).performClick();
         rating.requireView().findViewById(R.id.btnSubmit).performClick();
-        await(() -> !rating.isAdded());
+        await(() -> container(main) instanceof RequestFragment);
+        screen.pause().stop().destroy();
         JsonObject ride = serverRide();
         assertEquals(4, ride.get("rating").getAsInt());
         assertTrue(ride.get("tip").getAsDouble() > 0);
         assertEquals(rideId, PreferenceHelper.getLong2(app, "ratingId"));
+    }
+
+    private static Fragment container(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
     }
 
     private JsonObject serverRide() {
