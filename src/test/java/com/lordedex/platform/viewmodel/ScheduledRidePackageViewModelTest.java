@@ -70,7 +70,7 @@ public class ScheduledRidePackageViewModelTest extends BackendServerTestBase {
 
         ScheduledRideConfirmationView confirmation = new ScheduledRideConfirmationView(context);
         confirmation.bind(ride);
-        assertTrue(((TextView) confirmation.findViewById(ViewIds.scheduledRidePrice)).getText().toString().contains("80.5"));
+        assertTrue(((TextView) confirmation.findViewById(ViewIds.scheduledRidePrice)).getText().toString().contains("$80.50"));
     }
 
     @Test
