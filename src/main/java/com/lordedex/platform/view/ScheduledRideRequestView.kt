@@ -30,8 +30,8 @@ class ScheduledRideRequestView(context: Context) : LinearLayout(context) {
 
     init {
         orientation = VERTICAL
-        dateText.setText(R.string.short_text_date)
-        timeText.setText(R.string.short_time_format)
+        dateText.setText(R.string.select_pickup_date_hint)
+        timeText.setText(R.string.select_pickup_time_hint)
         dateText.setOnClickListener { onSelectDate(selectableDates()) }
         timeText.setOnClickListener { onSelectTime(selectableTimes()) }
         bookButton.setText(R.string.ok)
@@ -88,7 +88,7 @@ class ScheduledRideRequestView(context: Context) : LinearLayout(context) {
     private fun refresh() {
         selectedDate?.let { dateText.text = DateTime(it.timeInMillis).toString(context.getString(R.string.short_text_date)) }
         timeText.text = selectedTime?.let { DateTime().withTime(it.hour, it.minute, 0, 0).toString(context.getString(R.string.short_time_format)) }
-            ?: context.getString(R.string.short_time_format)
+            ?: context.getString(R.string.select_pickup_time_hint)
         bookButton.isEnabled = selectedDateTime() != null
     }
 

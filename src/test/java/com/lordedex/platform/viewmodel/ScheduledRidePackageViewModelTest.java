@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.platform.view.ScheduledRideConfirmationView;
+import com.lordedex.platform.view.ScheduledRideRequestView;
 import com.lordedex.poconos.interfaces.models.Package;
 import com.lordedex.poconos.interfaces.models.Payment;
 import com.lordedex.poconos.interfaces.models.ScheduledRide;
@@ -71,6 +72,13 @@ public class ScheduledRidePackageViewModelTest extends BackendServerTestBase {
         ScheduledRideConfirmationView confirmation = new ScheduledRideConfirmationView(context);
         confirmation.bind(ride);
         assertTrue(((TextView) confirmation.findViewById(ViewIds.scheduledRidePrice)).getText().toString().contains("$80.50"));
+    }
+
+    @Test
+    public void theTimeSheetAsksForADateAndATime() {
+        ScheduledRideRequestView sheet = new ScheduledRideRequestView(context);
+        assertEquals(context.getString(R.string.select_pickup_date_hint), ((TextView) sheet.getChildAt(0)).getText().toString());
+        assertEquals(context.getString(R.string.select_pickup_time_hint), ((TextView) sheet.getChildAt(1)).getText().toString());
     }
 
     @Test
