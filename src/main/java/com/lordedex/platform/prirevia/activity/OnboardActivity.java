@@ -1,5 +1,6 @@
 package com.lordedex.platform.prirevia.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,6 @@ import butterknife.OnClick;
 
 import com.lordedex.platform.activity.BaseActivity;
 import com.lordedex.platform.prirevia.usc.R;
-import com.lordedex.platform.util.PreferenceHelper;
 
 /**
  * This is a three-page intro. The button on the last page records completion and opens
@@ -22,6 +22,7 @@ import com.lordedex.platform.util.PreferenceHelper;
  */
 public class OnboardActivity extends BaseActivity {
 
+  private static String prefsName = "Prefs";
   private static String prefsKey = "onboard";
   @BindView(R.id.pager_onboarding) ViewPager pager;
   OnboardPagerAdapter pagerAdapter;
@@ -58,11 +59,12 @@ public class OnboardActivity extends BaseActivity {
   }
 
   /**
-   * Returns true only when the show_onboard resource is true and the "onboard" flag that
-   * onboardClicked writes is not yet set. A missing flag reads as false.
+   * Returns true only when the show_onboard resource is true and the "onboard" flag in the "Prefs"
+   * file, which onboardClicked writes, is not yet set. A missing flag reads as false.
    */
   public static boolean shouldShowOnboard(AppCompatActivity activity) {
-    boolean prefsShown = PreferenceHelper.getBoolean2(activity, prefsKey);
+    boolean prefsShown = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        .getBoolean(prefsKey, false);
     return activity.getResources().getBoolean(R.bool.show_onboard) && !prefsShown;
   }
 
@@ -75,9 +77,9 @@ public class OnboardActivity extends BaseActivity {
   }
 
   @OnClick(R.id.button_onboard) void onboardClicked() {
-    // Writes the completion flag through PreferenceHelper under the key "onboard", then replaces
-    // this screen with LoginActivity.
-    PreferenceHelper.putBoolean2(this, prefsKey, true);
+    // Writes the completion flag to the "Prefs" file under the key "onboard", then replaces this
+    // screen with LoginActivity.
+    getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(prefsKey, true).apply();
     Intent intent = new Intent(this, LoginActivity.class);
     startActivity(intent);
     finish();
