@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.lordedex.platform.util.LocationHelper;
+
 /**
  * The application: tracks whether any of its activities is started, so receivers can tell
  * foreground from background.
@@ -23,6 +25,7 @@ public class Ridesharing extends Application implements Application.ActivityLife
         super.onCreate();
         startedActivities = 0;
         registerActivityLifecycleCallbacks(this);
+        LocationHelper.init(this);
     }
 
     @Override
