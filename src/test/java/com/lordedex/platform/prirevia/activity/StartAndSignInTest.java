@@ -2,6 +2,7 @@ package com.lordedex.platform.prirevia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import app.BackendServerTestBase;
 import app.auth.AccountService;
 import app.backend.BackendServer;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.material.textfield.TextInputLayout;
 import app.FreshProcess;
 import com.lordedex.platform.fragment.RequestFragment;
 import com.lordedex.platform.fragment.ServiceSelectionFragment;
@@ -96,6 +98,10 @@ public class StartAndSignInTest extends BackendServerTestBase {
         AccountService.Companion.reset();
         PreferenceHelper.clear2(app);
         LoginActivity login = launchToLogin(R.id.layout_signin_email);
+        // A malformed e-mail stops at the field, with its message.
+        type(login, R.id.met_email, "quinn.harlow@");
+        click(login, R.id.button_signin);
+        assertNotNull(((TextInputLayout) login.findViewById(R.id.met_email).findViewById(R.id.text_input_layout)).getError());
         type(login, R.id.met_email, "sam@example.com");
         type(login, R.id.met_password, "secret1");
         click(login, R.id.button_signin);
@@ -108,6 +114,9 @@ public class StartAndSignInTest extends BackendServerTestBase {
         services.getChildAt(1).performClick();
         await(() -> container(main) instanceof RequestFragment);
         assertEquals(chosen.getId(), AccountService.AppSessionHolder.getInstance().getServiceId(main));
+
+        // The next launch: onboarding done and still signed in, straight to the main screen.
+        next(open(LaunchScreenActivity.class, null), MainActivity.class);
     }
 
     @Test
