@@ -54,6 +54,7 @@ public final class BackendServer {
     private final Map<Long, double[]> rates = new HashMap<>();
     private final Map<Long, JsonObject> rides = new LinkedHashMap<>();
     private final Map<Long, JsonObject> favorites = new LinkedHashMap<>();
+    private final List<JsonObject> aliases = new ArrayList<>();
     private final Map<String, JsonObject> cards = new LinkedHashMap<>();
     private final Map<Long, JsonArray> credits = new HashMap<>();
     private final JsonObject settings = new JsonObject();
@@ -306,6 +307,9 @@ public final class BackendServer {
         region.addProperty("serviceable", true);
         regions.add(region);
         settings.add("service_regions", regions);
+        alias("Main Street Station", "12 Main St", 41.0037, -75.1799);
+        alias("Poconos Mall", "1 Mall Rd", 41.05, -75.10);
+        alias("Airport Terminal", "Arrivals curb", 41.1001, -75.2501);
         for (long id : services.keySet()) setServiceStatus(id, true, null);
     }
 
@@ -317,6 +321,20 @@ public final class BackendServer {
         t.addProperty("mandatory", mandatory);
         t.addProperty("default", isDefault);
         return t;
+    }
+
+    /** One of the service's own named places (an alias), offered as a pick-up within the service's radius of it. */
+    private void alias(String name, String address, double lat, double lng) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", nextId++);
+        a.addProperty("name", name);
+        a.addProperty("address", address);
+        a.addProperty("lat", lat);
+        a.addProperty("lng", lng);
+        a.addProperty("locality", "Stroudsburg");
+        a.addProperty("administrative_area_code", "PA");
+        a.addProperty("postal_code", "18360");
+        aliases.add(a);
     }
 
     /** rate = {base fare, per km, per minute, minimum fare}. */
@@ -589,12 +607,10 @@ public final class BackendServer {
         routes.put("GET " + api + "/services/(\\d+)/aliases/", c -> {
             double[] here = {c.num("lat"), c.num("lng")};
             JsonArray near = new JsonArray();
-            for (JsonObject f : favorites.values()) {
-                if (c.customer != null && f.get("customer").getAsLong() == c.customer.get("id").getAsLong()) {
-                    JsonObject alias = f.deepCopy();
-                    alias.addProperty("distance", distanceKm(here, new double[]{f.get("lat").getAsDouble(), f.get("lng").getAsDouble()}) * 1000);
-                    near.add(alias);
-                }
+            for (JsonObject a : aliases) {
+                JsonObject alias = a.deepCopy();
+                alias.addProperty("distance", distanceKm(here, new double[]{a.get("lat").getAsDouble(), a.get("lng").getAsDouble()}) * 1000);
+                if (alias.get("distance").getAsDouble() <= services.get(c.id(1)).get("service_radius").getAsDouble()) near.add(alias);
             }
             return near;
         });

@@ -13,13 +13,15 @@ import androidx.lifecycle.ViewModelProvider
 import app.auth.AccountService
 import app.payment.afterTextChanged
 import app.payment.displayName
+import app.payment.getServiceLocation
 import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.viewmodel.RidesharingViewmodel
 import com.lordedex.poconos.interfaces.models.CustomLocation
 
 /**
- * Search pop-up for a pick-up or drop-off among the rider's saved places, matched by name or
- * address as the rider types. The choice goes to the host's RidesharingViewmodel.
+ * Search pop-up for a pick-up or drop-off among the rider's saved places and the service's named
+ * places (aliases) near the rider, matched by name or address as the rider types. The choice goes
+ * to the host's RidesharingViewmodel.
  */
 class RidesharingPopUpSearch : DialogFragment() {
 
@@ -55,7 +57,12 @@ class RidesharingPopUpSearch : DialogFragment() {
             dismiss()
         }
         AccountService.getFavoriteLocations({ }) { favorites ->
-            places = favorites
+            places = favorites + places
+            if (isAdded) filter(search.text.toString())
+        }
+        val here = AccountService.getCurrentLocation() ?: getServiceLocation(AccountService.getService())
+        AccountService.getNearbyAliases(AccountService.getServiceId(requireContext()), here.latitude, here.longitude, { }) { aliases ->
+            places = places + aliases
             if (isAdded) filter(search.text.toString())
         }
         return LinearLayout(requireContext()).apply {

@@ -29,7 +29,6 @@ import com.lordedex.platform.util.PreferenceHelper;
 import com.lordedex.platform.view.CustomBottomSheetDialogFragment;
 import com.lordedex.platform.view.MyEditText;
 import com.lordedex.platform.viewmodel.RidesharingViewmodel;
-import com.lordedex.poconos.network.api.requests.FavoriteLocationRequest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -107,11 +106,10 @@ public class RideSharingFragmentTest {
     }
 
     @Test
-    public void picksUpAtTheNearestSavedPlaceDrawsTheRegionsAndShowsTheServiceBanner() {
-        save("Home", "12 Main St", 41.0037, -75.1799);
+    public void picksUpAtTheNearestNamedPlaceDrawsTheRegionsAndShowsTheServiceBanner() {
         start();
         await(() -> viewModel.getSourceLocation().getValue() != null);
-        assertEquals("Home", viewModel.getSourceLocation().getValue().getName());
+        assertEquals("Main Street Station", viewModel.getSourceLocation().getValue().getName());
         assertTrue(fragment.getChildFragmentManager().findFragmentById(R.id.relativeBottomPages) instanceof RidesharingSourceDestinationFragment);
         await(() -> shows(fragment.requireView().findViewById(R.id.linearSourceInformation), "12 Main St"));
         await(() -> map().getPolygons().size() == 2); // the service region and the Airport's PIN dispatch region
@@ -123,8 +121,6 @@ public class RideSharingFragmentTest {
 
     @Test
     public void findsTheDropOffInTheSearchPopUpPicksRidersAndRequestsWithSpecialRequestsThenCancelsWhileMatching() {
-        save("Home", "12 Main St", 41.0037, -75.1799);
-        save("Mall", "1 Mall Rd", 41.05, -75.10);
         start();
         await(() -> viewModel.getSourceLocation().getValue() != null);
 
@@ -137,7 +133,7 @@ public class RideSharingFragmentTest {
         ListView found = first(popup, ListView.class);
         await(() -> found.getCount() == 1);
         found.performItemClick(null, 0, 0);
-        await(() -> viewModel.getSelectedLocation().getValue() != null && "Mall".equals(viewModel.getSelectedLocation().getValue().getName()));
+        await(() -> viewModel.getSelectedLocation().getValue() != null && "Poconos Mall".equals(viewModel.getSelectedLocation().getValue().getName()));
         page().requireView().findViewById(R.id.buttonAddLocation).performClick();
         await(() -> page() instanceof RidesharingBottomPaymentFragment && page().getView() != null);
         await(() -> viewModel.getSummaryOneText().getValue() != null);
@@ -171,8 +167,6 @@ public class RideSharingFragmentTest {
 
     @Test
     public void aPickUpInAPinDispatchRegionQueuesThereAndShowsTheRidesPinInTwoHalves() {
-        save("Terminal", "Arrivals curb", 41.1001, -75.2501);
-        save("Mall", "1 Mall Rd", 41.05, -75.10);
         start();
         map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.1, -75.25), 17f));
         View queue = dialogView();
@@ -182,7 +176,7 @@ public class RideSharingFragmentTest {
         fragment.requireView().findViewById(R.id.linearDestinationInformation).performClick();
         await(() -> page() instanceof RidesharingPickAndDropFromPinFragment);
         map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0501, -75.1001), 17f));
-        await(() -> viewModel.getSelectedLocation().getValue() != null && "Mall".equals(viewModel.getSelectedLocation().getValue().getName()));
+        await(() -> viewModel.getSelectedLocation().getValue() != null && "Poconos Mall".equals(viewModel.getSelectedLocation().getValue().getName()));
         page().requireView().findViewById(R.id.buttonAddLocation).performClick();
         await(() -> page() instanceof RidesharingBottomPaymentFragment && page().getView() != null);
         withText(page().requireView().findViewById(R.id.request_layout), "Request ride for 1 rider").performClick();
@@ -191,13 +185,6 @@ public class RideSharingFragmentTest {
         String pin = server.storedRide(viewModel.getRideId()).get("dispatch_pin").getAsString();
         assertEquals(pin, text(R.id.tvPinCodeStart) + text(R.id.tvPinCodeEnd));
         await(() -> shows(fragment.requireView(), "Airport pick-up"));
-    }
-
-    private void save(String name, String address, double lat, double lng) {
-        boolean[] saved = {false};
-        service.addFavoriteLocation(new FavoriteLocationRequest(name, name, address, null, lat, lng),
-                e -> Unit.INSTANCE, f -> { saved[0] = true; return Unit.INSTANCE; });
-        await(() -> saved[0]);
     }
 
     private RidesharingPopUpSearch search() {

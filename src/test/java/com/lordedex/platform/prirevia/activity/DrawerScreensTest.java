@@ -37,6 +37,7 @@ import com.lordedex.platform.util.BookmarkUtil;
 import com.lordedex.platform.util.PreferenceHelper;
 import com.lordedex.platform.view.CustomBottomSheetDialogFragment;
 import com.lordedex.platform.view.MyEditText;
+import com.lordedex.poconos.interfaces.models.Alias;
 import com.lordedex.poconos.interfaces.models.Customer;
 import com.lordedex.poconos.interfaces.models.FavoriteLocation;
 
@@ -57,7 +58,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.BackendServerTestBase;
 import app.auth.AccountService;
 import app.firebase.observables.FirebaseObservablesManager;
-import app.network.api.AliasResponse;
 import app.viewmodel.FavoriteViewModel;
 import kotlin.Unit;
 
@@ -152,12 +152,17 @@ public class DrawerScreensTest extends BackendServerTestBase {
     public void favouriteSavedAsHomeAndRemoved() {
         FavoriteViewModel favorites = new ViewModelProvider(main).get(FavoriteViewModel.class);
         AtomicReference<FavoriteLocation> saved = new AtomicReference<>();
-        BookmarkUtil.Companion.showSaveBookmarkScreen(main, new AliasResponse(null, "Main St", "1 Main St", 41.0, -75.18, null, null, null, null),
-                favorites, main.getSupportFragmentManager(), f -> { saved.set(f); return Unit.INSTANCE; });
+        // The package step's pick-up: the service's named place nearest the point, not yet a favourite, so its icon offers saving.
+        AtomicReference<Alias> pickUp = new AtomicReference<>();
+        favorites.getNearByAliases(1L, 41.0, -75.18, a -> { pickUp.set(a); return Unit.INSTANCE; });
+        await(() -> pickUp.get() != null);
+        assertEquals(R.drawable.ic_bookmark_empty, favorites.getDrawableBasedOnFavoriteSelection(pickUp.get()));
+        BookmarkUtil.Companion.showSaveBookmarkScreen(main, pickUp.get(), favorites, main.getSupportFragmentManager(), f -> { saved.set(f); return Unit.INSTANCE; });
         click(R.id.home);
         await(() -> saved.get() != null);
         assertEquals("Home", saved.get().getFavoriteName());
         assertEquals(1, serverFavorites().size());
+        assertEquals(R.drawable.ic_bookmark_home, favorites.getDrawableBasedOnFavoriteSelection(saved.get()));
 
         BookmarkUtil.Companion.showDeleteBookmarkScreen(main, saved.get(), favorites, main.getSupportFragmentManager(), () -> Unit.INSTANCE);
         click(R.id.buttonRemoveBookmark);
