@@ -1,5 +1,7 @@
 // Stands in for the bus-tracking server behind BustrackingInterface (Retrofit 1): routes, trips, stops
-// and stop times, shapes, bus positions that move one shape point per positions call, announcements.
+// and stop times, shapes, bus positions that move one shape point per positions call, announcements,
+// and the stop icon circle-<colour>.png (one placeholder, stubs/backend/circle.png read from the project's
+// root, for every colour). Stop times and positions are live: their answers say Cache-Control: no-cache.
 // Plain Java on com.sun.net.httpserver with in-memory data; mount it on another server or start it alone.
 package backend;
 
@@ -12,6 +14,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -83,6 +87,16 @@ public class BustrackingHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.matches(".*/circle-[^/]+\\.png")) {
+            // Sent as bytes: the JVM's URLConnection.getContent hands an image type to AWT, where Android hands back the stream.
+            byte[] icon = Files.readAllBytes(Paths.get("stubs/backend/circle.png"));
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, icon.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(icon);
+            }
+            return;
+        }
         Object body;
         Matcher m;
         synchronized (this) {
@@ -106,6 +120,7 @@ public class BustrackingHandler implements HttpHandler {
         }
         byte[] bytes = (body == null ? "{\"detail\":\"Not found.\"}" : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
+        if (path.matches(".*/api/v1/(routes/[^/]+/stoptimes|positions)/?")) exchange.getResponseHeaders().set("Cache-Control", "no-cache");
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

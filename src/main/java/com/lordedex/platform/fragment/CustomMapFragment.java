@@ -38,6 +38,7 @@ import com.lordedex.platform.model.BusTrip;
 import com.lordedex.platform.model.Stop;
 import com.lordedex.platform.model.StopTime;
 import com.lordedex.platform.rest.RetrofitClient;
+import com.lordedex.platform.util.PreferenceHelper;
 import com.lordedex.poconos.interfaces.models.Settings;
 
 import app.auth.AccountService;
@@ -124,15 +125,17 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
 
 
     /**
-     * Fetches the stop icon off the main thread. Any failure, including a null or malformed URL,
-     * is passed to the default uncaught exception handler.
+     * Fetches the stop icon (bus_stop_icon_url under the apiEndpoint) off the main thread. Any
+     * failure, including a null or malformed URL, is passed to the default uncaught exception
+     * handler.
      */
     public void loadCircleIcon() {
+        final String iconUrl = PreferenceHelper.getString2(requireContext(), "apiEndpoint") + getString(R.string.bus_stop_icon_url) + circleIconUrl;
         Thread thread = new Thread() {
             @Override
             public void run() {
                 try {
-                    URL url = new URL(circleIconUrl);
+                    URL url = new URL(iconUrl);
                     InputStream in = (InputStream) url.getContent();
                     stopIconBitmap = BitmapFactory.decodeStream(in);
                     in.close();
@@ -319,7 +322,7 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
     public void setRouteData(List<List<StopTime>> stopTimes, BusRoute route, List<StopTime> stopTimes1) {
         // '#' is encoded as %23 and the result uppercased, so "#a1b2c3" gives
         // circle-%23A1B2C3.png.
-        circleIconUrl = "https://static-assets.example/Bustracking/circle-" + route.getRouteColor().replace("#", "%23").toUpperCase() + ".png";
+        circleIconUrl = "circle-" + route.getRouteColor().replace("#", "%23").toUpperCase() + ".png";
 
         this.stopTimes = stopTimes;
         routeColor = Color.parseColor(route.getRouteColor());

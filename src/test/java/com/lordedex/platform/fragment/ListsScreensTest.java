@@ -18,11 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.platform.util.PreferenceHelper;
+import com.lordedex.platform.view.StopListItem;
 import com.lordedex.platform.viewmodel.ScheduleRideFragmentViewmodel;
 import com.lordedex.poconos.interfaces.models.ScheduledRide;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -48,6 +50,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.BackendServerTestBase;
+import app.adapter.ItemViewHolder;
 import app.auth.AccountService;
 import app.databinding.ViewIds;
 import app.backend.BackendServer;
@@ -205,7 +208,7 @@ public class ListsScreensTest extends BackendServerTestBase {
     }
 
     @Test
-    public void busTabListsRoutesOpensStopsAndTheLiveMap() {
+    public void busTabListsRoutesOpensStopsAndTheLiveMap() throws IOException {
         AppCompatActivity activity = host();
         BustrackingFragment routes = new BustrackingFragment();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, routes).commitNow();
@@ -218,6 +221,10 @@ public class ListsScreensTest extends BackendServerTestBase {
         activity.getSupportFragmentManager().executePendingTransactions();
         StopsFragment stops = (StopsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
         await(() -> stops.getAdapter().getItemCount() == 3);
+        String due = firstStopTime(stops);
+        new URL(server.baseUrl() + "bustracking/api/v1/positions/").openStream().close(); // the bus moves on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await(() -> !firstStopTime(stops).equals(due));
         assertEquals("Red Line detour at Civic Center.",
                 ((TextView) stops.requireView().findViewById(R.id.tv_announcement)).getText().toString());
 
@@ -227,6 +234,7 @@ public class ListsScreensTest extends BackendServerTestBase {
         AtomicReference<GoogleMap> googleMap = new AtomicReference<>();
         map.getMapAsync(googleMap::set);
         await(() -> googleMap.get() != null && googleMap.get().getPolylines().size() == 1 && googleMap.get().getMarkers().size() == 4);
+        await(() -> googleMap.get().getMarkers().subList(0, 3).stream().allMatch(Marker::isVisible));
         LatLng bus = googleMap.get().getMarkers().get(3).getPosition();
         long end = System.currentTimeMillis() + 10_000;
         while (googleMap.get().getMarkers().get(3).getPosition().equals(bus) && System.currentTimeMillis() < end) {
@@ -236,5 +244,11 @@ public class ListsScreensTest extends BackendServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(4, googleMap.get().getMarkers().size());
         assertEquals(1, googleMap.get().getPolylines().size());
+    }
+
+    private String firstStopTime(StopsFragment stops) {
+        ItemViewHolder<StopListItem> holder = stops.getAdapter().onCreateViewHolder(new FrameLayout(context), 0);
+        stops.getAdapter().onBindViewHolder(holder, 0);
+        return ((TextView) holder.getView().findViewById(R.id.tv_stop_time_1)).getText().toString();
     }
 }
