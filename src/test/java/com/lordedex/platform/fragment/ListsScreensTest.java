@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.platform.util.PreferenceHelper;
+import com.lordedex.platform.view.CustomBottomSheetDialogFragment;
 import com.lordedex.platform.view.StopListItem;
 import com.lordedex.platform.viewmodel.ScheduleRideFragmentViewmodel;
 import com.lordedex.poconos.interfaces.models.ScheduledRide;
@@ -57,7 +58,6 @@ import app.backend.BackendServer;
 import app.databinding2.FragmentContactUsBinding;
 import app.viewmodel.ContactUsViewModel;
 import app.viewmodel.PastRidesFragmentViewModel;
-import app.viewmodel.ScheduledRideDetailViewModel;
 import kotlin.Unit;
 
 /** Rides lists, business accounts, contact us and bus tracking against the backend replacement. */
@@ -135,9 +135,16 @@ public class ListsScreensTest extends BackendServerTestBase {
         assertEquals(first, rides.get(0).getId());
         assertTrue(rides.get(0).getFareEstimate() > 0);
 
-        ScheduledRideDetailViewModel details = new ScheduledRideDetailViewModel();
-        details.cancelRide(first);
-        await(() -> details.getRideCancelled().getValue() != null);
+        ScheduledRideDetailsFragment details = new ScheduledRideDetailsFragment();
+        details.setRide(rides.get(0));
+        host().getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, details).commitNow();
+        details.requireView().findViewById(R.id.cancelButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sheet's button takes clicks a second after boot
+        List<androidx.fragment.app.Fragment> shown = details.getChildFragmentManager().getFragments();
+        View sheet = ((CustomBottomSheetDialogFragment) shown.get(shown.size() - 1)).requireDialog().getWindow().getDecorView();
+        assertTrue(withText(sheet, "Cancel this scheduled ride?") != null);
+        withText(sheet, "Cancel ride").performClick();
+        await(() -> "cancelled".equals(server.storedRide(first).get("state").getAsString()));
         list.getScheduledRides().setValue(null);
         list.loadScheduledRides(null);
         await(() -> list.getScheduledRides().getValue() != null);
@@ -250,5 +257,14 @@ public class ListsScreensTest extends BackendServerTestBase {
         ItemViewHolder<StopListItem> holder = stops.getAdapter().onCreateViewHolder(new FrameLayout(context), 0);
         stops.getAdapter().onBindViewHolder(holder, 0);
         return ((TextView) holder.getView().findViewById(R.id.tv_stop_time_1)).getText().toString();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
