@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -154,6 +155,10 @@ public class WalletAndSignInExtrasTest extends BackendServerTestBase {
         await(() -> ((TableLayout) screen.findViewById(R.id.credits)).getChildCount() == 3);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.textViewCouponCodeActivatedSuccessMessage).getVisibility());
         assertEquals("WELCOME5", text(screen, R.id.textCouponCode));
+        TableLayout table = screen.findViewById(R.id.credits);
+        table.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        table.layout(0, 0, 1000, table.getMeasuredHeight());
+        assertEquals(((TableRow) table.getChildAt(0)).getChildAt(2).getLeft(), ((TableRow) table.getChildAt(2)).getChildAt(2).getLeft());
         assertTrue(text(screen, R.id.txtCreditBalance).contains("5") && !text(screen, R.id.txtCreditBalance).equals(empty));
 
         ((MyEditText) screen.findViewById(R.id.edittextCouponCodeInput)).setText("NOPE");
