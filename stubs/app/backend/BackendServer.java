@@ -236,9 +236,9 @@ public final class BackendServer {
         upgrade.addProperty("full_update_message", "Please update to version " + latestVersionCode + ".");
     }
 
-    /** Changes one tenant setting, as the operator's console would (e.g. number masking by SIP). */
-    public synchronized void setSetting(String name, String value) {
-        settings.addProperty(name, value);
+    /** Changes one tenant setting to its JSON value (a string, a boolean, an object such as payment_modes), as the operator's console would. */
+    public synchronized void setSetting(String name, Object value) {
+        settings.add(name, gson.toJsonTree(value));
     }
 
     public synchronized JsonElement get(String path) {

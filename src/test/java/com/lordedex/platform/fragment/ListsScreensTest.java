@@ -154,10 +154,12 @@ public class ListsScreensTest extends BackendServerTestBase {
     @Test
     public void aBusinessAccountIsChosenAsDefaultOnThePaymentProfilesBusinessTab() throws Exception {
         long businessId = server.linkBusiness(email, "Acme Mills").get("id").getAsLong();
+        server.setSetting("payment_modes", JsonParser.parseString("{\"cash\": true, \"credit_card\": true, \"wallet\": true, \"deferred\": true}"));
         AtomicReference<Object> done = new AtomicReference<>();
         AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token),
                 e -> { done.set(e); return Unit.INSTANCE; }, () -> { done.set(Unit.INSTANCE); return Unit.INSTANCE; });
         await(() -> done.get() != null);
+        assertTrue(AccountService.Companion.getInstance().getSettings().getPaymentModes().getHasDeferredEnabled());
 
         AppCompatActivity activity = host(PaymentsHost.class);
         PaymentProfilesFragment profiles = PaymentProfilesFragment.Companion.newInstance(true);
