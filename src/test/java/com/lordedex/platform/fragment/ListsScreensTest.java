@@ -18,11 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.platform.util.PreferenceHelper;
+import com.lordedex.platform.view.CustomBottomSheetDialogFragment;
+import com.lordedex.platform.view.StopListItem;
 import com.lordedex.platform.viewmodel.ScheduleRideFragmentViewmodel;
 import com.lordedex.poconos.interfaces.models.ScheduledRide;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -48,13 +51,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.BackendServerTestBase;
+import app.adapter.ItemViewHolder;
 import app.auth.AccountService;
 import app.databinding.ViewIds;
 import app.backend.BackendServer;
 import app.databinding2.FragmentContactUsBinding;
 import app.viewmodel.ContactUsViewModel;
 import app.viewmodel.PastRidesFragmentViewModel;
-import app.viewmodel.ScheduledRideDetailViewModel;
 import kotlin.Unit;
 
 /** Rides lists, business accounts, contact us and bus tracking against the backend replacement. */
@@ -132,9 +135,16 @@ public class ListsScreensTest extends BackendServerTestBase {
         assertEquals(first, rides.get(0).getId());
         assertTrue(rides.get(0).getFareEstimate() > 0);
 
-        ScheduledRideDetailViewModel details = new ScheduledRideDetailViewModel();
-        details.cancelRide(first);
-        await(() -> details.getRideCancelled().getValue() != null);
+        ScheduledRideDetailsFragment details = new ScheduledRideDetailsFragment();
+        details.setRide(rides.get(0));
+        host().getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, details).commitNow();
+        details.requireView().findViewById(R.id.cancelButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sheet's button takes clicks a second after boot
+        List<androidx.fragment.app.Fragment> shown = details.getChildFragmentManager().getFragments();
+        View sheet = ((CustomBottomSheetDialogFragment) shown.get(shown.size() - 1)).requireDialog().getWindow().getDecorView();
+        assertTrue(withText(sheet, "Cancel this scheduled ride?") != null);
+        withText(sheet, "Cancel ride").performClick();
+        await(() -> "cancelled".equals(server.storedRide(first).get("state").getAsString()));
         list.getScheduledRides().setValue(null);
         list.loadScheduledRides(null);
         await(() -> list.getScheduledRides().getValue() != null);
@@ -144,10 +154,12 @@ public class ListsScreensTest extends BackendServerTestBase {
     @Test
     public void aBusinessAccountIsChosenAsDefaultOnThePaymentProfilesBusinessTab() throws Exception {
         long businessId = server.linkBusiness(email, "Acme Mills").get("id").getAsLong();
+        server.setSetting("payment_modes", JsonParser.parseString("{\"cash\": true, \"credit_card\": true, \"wallet\": true, \"deferred\": true}"));
         AtomicReference<Object> done = new AtomicReference<>();
         AccountService.Companion.initialize(context, context.getString(R.string.environment_auth_token),
                 e -> { done.set(e); return Unit.INSTANCE; }, () -> { done.set(Unit.INSTANCE); return Unit.INSTANCE; });
         await(() -> done.get() != null);
+        assertTrue(AccountService.Companion.getInstance().getSettings().getPaymentModes().getHasDeferredEnabled());
 
         AppCompatActivity activity = host(PaymentsHost.class);
         PaymentProfilesFragment profiles = PaymentProfilesFragment.Companion.newInstance(true);
@@ -205,7 +217,7 @@ public class ListsScreensTest extends BackendServerTestBase {
     }
 
     @Test
-    public void busTabListsRoutesOpensStopsAndTheLiveMap() {
+    public void busTabListsRoutesOpensStopsAndTheLiveMap() throws IOException {
         AppCompatActivity activity = host();
         BustrackingFragment routes = new BustrackingFragment();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, routes).commitNow();
@@ -218,6 +230,10 @@ public class ListsScreensTest extends BackendServerTestBase {
         activity.getSupportFragmentManager().executePendingTransactions();
         StopsFragment stops = (StopsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
         await(() -> stops.getAdapter().getItemCount() == 3);
+        String due = firstStopTime(stops);
+        new URL(server.baseUrl() + "bustracking/api/v1/positions/").openStream().close(); // the bus moves on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        await(() -> !firstStopTime(stops).equals(due));
         assertEquals("Red Line detour at Civic Center.",
                 ((TextView) stops.requireView().findViewById(R.id.tv_announcement)).getText().toString());
 
@@ -227,6 +243,7 @@ public class ListsScreensTest extends BackendServerTestBase {
         AtomicReference<GoogleMap> googleMap = new AtomicReference<>();
         map.getMapAsync(googleMap::set);
         await(() -> googleMap.get() != null && googleMap.get().getPolylines().size() == 1 && googleMap.get().getMarkers().size() == 4);
+        await(() -> googleMap.get().getMarkers().subList(0, 3).stream().allMatch(Marker::isVisible));
         LatLng bus = googleMap.get().getMarkers().get(3).getPosition();
         long end = System.currentTimeMillis() + 10_000;
         while (googleMap.get().getMarkers().get(3).getPosition().equals(bus) && System.currentTimeMillis() < end) {
@@ -236,5 +253,20 @@ public class ListsScreensTest extends BackendServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(4, googleMap.get().getMarkers().size());
         assertEquals(1, googleMap.get().getPolylines().size());
+    }
+
+    private String firstStopTime(StopsFragment stops) {
+        ItemViewHolder<StopListItem> holder = stops.getAdapter().onCreateViewHolder(new FrameLayout(context), 0);
+        stops.getAdapter().onBindViewHolder(holder, 0);
+        return ((TextView) holder.getView().findViewById(R.id.tv_stop_time_1)).getText().toString();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
