@@ -41,6 +41,7 @@ import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The SDK's background jobs, through the example host. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,12 +117,8 @@ public class GallevoBackgroundJobsTest extends SdkServerTestBase {
     assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveEnd"))));
   }
 
-  @Test
-  public void driveOfAKilledProcessIsResumedOnSetup() throws Exception {
-    setup(SdkServer.DEMO_KEY, "driver-6");
-    call(c -> Gallevo.startDrive("trip-1", c));
-    drive(30, 12.0);
-    // The process dies: its objects and location requests go, its database and preferences stay.
+  /** The process dies: its objects and location requests go, its database and preferences stay. */
+  private static void killProcess() throws Exception {
     LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
     for (LocationListener listener : shadowOf(manager).getLocationUpdateListeners()) {
       manager.removeUpdates(listener);
@@ -132,8 +130,30 @@ public class GallevoBackgroundJobsTest extends SdkServerTestBase {
     }
     DataStore.clear();
     SdkPreferences.reset();
+  }
+
+  @Test
+  public void driveOfAKilledProcessIsResumedOnSetup() throws Exception {
+    setup(SdkServer.DEMO_KEY, "driver-6");
+    call(c -> Gallevo.startDrive("trip-1", c));
+    drive(30, 12.0);
+    killProcess();
     setup(SdkServer.DEMO_KEY, "driver-6");
     assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveResume"))));
+  }
+
+  @Test
+  public void autoDriveOfAProcessKilledMinutesAgoEndsOnSetupAndIsUploaded() throws Exception {
+    setup(SdkServer.DEMO_KEY, "driver-11");
+    recognise(DetectedActivity.IN_VEHICLE);
+    drive(60, 12.0);
+    killProcess();
+    ShadowSystemClock.advanceBy(Duration.ofMinutes(8));
+    setup(SdkServer.DEMO_KEY, "driver-11");
+    assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveEnd"))));
+    runJob("gallevo_UPLOAD");
+    assertTrue(until(() -> server.messages.stream().anyMatch(m -> "driver-11".equals(m.userId)
+        && m.dataType == ZDRDataType.TripSummary)));
   }
 
   @Test

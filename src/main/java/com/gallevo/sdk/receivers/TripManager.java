@@ -486,6 +486,7 @@ public final class TripManager {
 
       @Override
       public final void onEnd() {
+        TripManager.this.endPartialTrip();
         TripStateMachine machine = TripManager.this.tripStartDetector;
         machine.start(machine.getInitialState());
       }
