@@ -3,9 +3,10 @@
 // fields kept here; detectors work on the Java objects passed with each call and call the Java
 // director overrides (CCallback, CTripTrailGeneratorCallback, CWalkingDetectorCallback) directly.
 // Behaviour: walking from sustained walking-pace GPS speed; rapid acceleration from the GPS speed
-// change; a trip trail of fixes at least 50 m apart (every 5th marked for speed limits); the
-// bicycling, driver/passenger and transit classifiers answer "unknown"/"no"; no over-speeding
-// rule and no mount detection.
+// change; over-speeding for a stretch of fixes above the speed limit lasting 10 s or more, the
+// limit being the detector parameters' "speed_limit_mph" where they give one, else 80 mph; a trip
+// trail of fixes at least 50 m apart (every 5th marked for speed limits); the bicycling,
+// driver/passenger and transit classifiers answer "unknown"/"no"; no mount detection.
 package com.gallevo.sdk.swig;
 
 import android.location.Location;
@@ -21,6 +22,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class cdetectorlibJNI {
   private static final Map<Long, Map<String, Object>> OBJECTS = new ConcurrentHashMap<>();
@@ -346,7 +349,7 @@ public class cdetectorlibJNI {
   public static void CWalkingDetector_processMotion(long a0, CWalkingDetector a1, long a2, CMotion a3) {
   }
 
-  // ~Event manager: rapid acceleration (GPS speed gain of 3 m/s^2, HIGH from 4) -----------------
+  // ~Event manager: rapid acceleration (GPS speed gain of 3 m/s^2, HIGH from 4); over-speeding --
 
   public static long new_CEventManager() {
     return create("types", new HashSet<Integer>());
@@ -356,10 +359,15 @@ public class cdetectorlibJNI {
   public static void CEventManager_enableDetector__SWIG_0(long a0, CEventManager a1, int a2, long a3, CCallback a4) {
     ((Set<Integer>) get(a0, "types")).add(a2);
     set(a0, "callback", a4);
+    set(a0, "limitMph", 80.0);
   }
 
   public static void CEventManager_enableDetector__SWIG_1(long a0, CEventManager a1, int a2, long a3, CCallback a4, byte[] a5) {
     CEventManager_enableDetector__SWIG_0(a0, a1, a2, a3, a4);
+    Matcher limit = Pattern.compile("\"speed_limit_mph\"\\s*:\\s*([0-9.]+)").matcher(a5 == null ? "" : new String(a5));
+    if (limit.find()) {
+      set(a0, "limitMph", Double.parseDouble(limit.group(1)));
+    }
   }
 
   @SuppressWarnings("unchecked")
@@ -382,6 +390,9 @@ public class cdetectorlibJNI {
     }
     CGps last = (CGps) get(a0, "lastGps");
     set(a0, "lastGps", new CGps(a3));
+    if (((Set<Integer>) get(a0, "types")).contains(CDetectorType.OVER_SPEEDING_DETECTOR.swigValue())) {
+      overSpeeding(a0, a3);
+    }
     if (last == null || !((Set<Integer>) get(a0, "types"))
         .contains(CDetectorType.RAPID_ACCELERATION_DETECTOR.swigValue())) {
       return;
@@ -404,10 +415,35 @@ public class cdetectorlibJNI {
 
   public static void CEventManager_processTripStart(long a0, CEventManager a1, long a2) {
     set(a0, "lastGps", null);
+    set(a0, "speedingStart", null);
   }
 
   public static void CEventManager_processTripEnd(long a0, CEventManager a1, long a2) {
     set(a0, "lastGps", null);
+    overSpeeding(a0, null);
+  }
+
+  /** A fix above the limit extends the stretch; another fix, or none at trip end, closes it. */
+  private static void overSpeeding(long manager, CGps gps) {
+    double mph = gps == null ? 0 : speedOf(gps) * 2.23694;
+    CGps start = (CGps) get(manager, "speedingStart");
+    if (mph > d(manager, "limitMph")) {
+      if (start == null) {
+        set(manager, "speedingStart", new CGps(gps));
+      }
+      set(manager, "speedingEnd", new CGps(gps));
+      set(manager, "maxMph", start == null ? mph : Math.max(d(manager, "maxMph"), mph));
+      return;
+    }
+    set(manager, "speedingStart", null);
+    CGps end = (CGps) get(manager, "speedingEnd");
+    if (start != null && end.getTimestamp() - start.getTimestamp() >= 10000) {
+      ((CCallback) get(manager, "callback")).saveEvent(new CEvent(start.getTimestamp(),
+          end.getTimestamp(), CEventType.OverSpeeding, start.getLatitude(), start.getLongitude(),
+          end.getLatitude(), end.getLongitude(), CEventSeverity.NOT_AVAILABLE,
+          "{\"speed_limit_mph\":" + d(manager, "limitMph") + ",\"max_user_speed_mph\":"
+              + d(manager, "maxMph") + "}", "over-speeding"));
+    }
   }
 
   // ~Trip trail: accurate fixes at least 50 m apart, every 5th marked, the last one at trip end --

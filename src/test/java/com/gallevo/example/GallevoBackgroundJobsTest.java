@@ -190,6 +190,18 @@ public class GallevoBackgroundJobsTest extends SdkServerTestBase {
   }
 
   @Test
+  public void overSpeedingInADriveIsDetectedAsAnEvent() {
+    shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+    setup(SdkServer.DEMO_KEY, "driver-12");
+    call(c -> Gallevo.startDrive("trip-1", c));
+    drive(40, 44.0);
+    call(c -> Gallevo.stopDrive("trip-1", c));
+    assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveAnalyzed"))));
+    assertTrue(DataStore.getInstance().getEvents(0, Long.MAX_VALUE).stream()
+        .anyMatch(e -> e.eventType == ZDREventType.OverSpeeding));
+  }
+
+  @Test
   public void impactOverTheThresholdAtSpeedCallsBackOnAccidentAndUploadsIt() {
     shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
     Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
