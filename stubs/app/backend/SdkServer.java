@@ -4,7 +4,8 @@
  * com.gallevo.sdk.server_url). It answers the SDK's authentication call with the SDK configuration
  * (thrift binary) for a known SDK key and a driver id, and refuses an unknown key with 401. The
  * configuration's queue URL points the SDK's SQS client here: SendMessage is accepted and each
- * upload batch kept, decoded (Base64, thrift Data, gzip, the SDK's binary encoding).
+ * upload batch kept, decoded (Base64, thrift Data, gzip, the SDK's binary encoding). The debug data
+ * call (POST /v1/debug_data, a JSON array of debug and metric points) is accepted and each point kept.
  * Start: java app.backend.SdkServer [port] (18081).
  */
 package app.backend;
@@ -14,6 +15,7 @@ import com.gallevo.sdk.thrift.AwsUploadConfig;
 import com.gallevo.sdk.thrift.Data;
 import com.gallevo.sdk.thrift.DataTypeUploadConfig;
 import com.gallevo.sdk.thrift.EventDetectionConfig;
+import com.gallevo.sdk.thrift.EventRecord;
 import com.gallevo.sdk.thrift.MiscConfig;
 import com.gallevo.sdk.thrift.SdkConfig;
 import com.gallevo.sdk.thrift.SpeedingConfig;
@@ -69,6 +71,8 @@ public final class SdkServer {
     /** The uploaded batches: the thrift Data and its decoded payload. */
     public final List<Data> messages = new CopyOnWriteArrayList<>();
     public final List<Object> batches = new CopyOnWriteArrayList<>();
+    /** The uploaded debug and metric points, each a map of type, key and value. */
+    public final List<Object> debugData = new CopyOnWriteArrayList<>();
     private final int port;
 
     public SdkServer(int port) throws IOException {
@@ -77,6 +81,7 @@ public final class SdkServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/sdk/v6/authenticate_sdk", this::authenticate);
         http.createContext("/queue/", this::sendMessage);
+        http.createContext("/v1/debug_data", this::debugData);
         http.start();
     }
 
@@ -146,10 +151,17 @@ public final class SdkServer {
         config.upload.enabled = true;
         config.upload.dataTypes = new ArrayList<>();
         for (ZDRDataType type : new ZDRDataType[] {ZDRDataType.TripSummary, ZDRDataType.Event,
-                ZDRDataType.GPS, ZDRDataType.Battery, ZDRDataType.Driver, ZDRDataType.SpeedBand}) {
+                ZDRDataType.GPS, ZDRDataType.Battery, ZDRDataType.Driver, ZDRDataType.SpeedBand,
+                ZDRDataType.TripFeedback, ZDRDataType.EventFeedback}) {
             DataTypeUploadConfig typeConfig = new DataTypeUploadConfig();
             typeConfig.dataType = type;
             config.upload.dataTypes.add(typeConfig);
+        }
+        config.upload.events = new ArrayList<>();
+        for (String type : new String[] {"TripInternalData", "SdkMetric"}) {
+            EventRecord event = new EventRecord();
+            event.debugDataType = type;
+            config.upload.events.add(event);
         }
         config.misc = new MiscConfig();
         config.misc.logLevel = ZDRClientLogLevel.Info;
@@ -185,6 +197,17 @@ public final class SdkServer {
                     + "</RequestId></ResponseMetadata></SendMessageResponse>")
                     .getBytes(StandardCharsets.UTF_8));
         } catch (TException | GeneralSecurityException | RuntimeException e) {
+            send(exchange, 400, new byte[0]);
+        }
+    }
+
+    /** The debug data call: keeps each point of the JSON array. */
+    private void debugData(HttpExchange exchange) throws IOException {
+        try {
+            debugData.addAll(new Gson().fromJson(new String(readAll(exchange.getRequestBody()),
+                    StandardCharsets.UTF_8), List.class));
+            send(exchange, 200, "{}".getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
             send(exchange, 400, new byte[0]);
         }
     }

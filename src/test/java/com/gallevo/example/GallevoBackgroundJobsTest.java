@@ -29,6 +29,7 @@ import com.firebase.jobdispatcher.JobTrigger;
 import com.firebase.jobdispatcher.Trigger;
 import com.gallevo.sdk.Gallevo;
 import com.gallevo.sdk.control.SdkController;
+import com.gallevo.sdk.feedback.GallevoFeedback;
 import com.gallevo.sdk.services.GallevoJobService;
 import com.gallevo.sdk.services.GallevoService;
 import com.gallevo.sdk.services.UserActivityService;
@@ -247,6 +248,24 @@ public class GallevoBackgroundJobsTest extends SdkServerTestBase {
     Map<String, Object> summary = ((List<Map<String, Object>>)
         ((Map<String, Object>) server.batches.get(i)).get("data_points")).get(0);
     assertTrue((Double) ((Map<String, Object>) summary.get("trip")).get("distance") > 300);
+  }
+
+  @Test
+  public void debugUploadSendsMetricsAndFeedbackToTheServer() {
+    setup(SdkServer.DEMO_KEY, "driver-2");
+    // A day on, the drive's metric events log the day's metrics.
+    ShadowSystemClock.advanceBy(Duration.ofDays(1));
+    call(c -> Gallevo.startDrive("trip-1", c));
+    drive(40, 12.0);
+    call(c -> Gallevo.stopDrive("trip-1", c));
+    until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveEnd")));
+    String end = CALLBACKS.stream().filter(s -> s.startsWith("onDriveEnd")).findFirst().get();
+    GallevoFeedback.addDriveCategory(end.split(" ")[1], GallevoFeedback.DriveCategory.CAR_DRIVER);
+    until(() -> SdkPreferences.getInstance(context()).getFeedbackTimestamp() != null);
+    assertTrue(Gallevo.uploadAllDebugDataAndLogs().isSuccess());
+    runJob("gallevo_UPLOAD");
+    assertTrue(until(() -> server.messages.stream().anyMatch(m -> m.dataType == ZDRDataType.TripFeedback)));
+    assertTrue(until(() -> !server.debugData.isEmpty()));
   }
 
   @Test

@@ -7,6 +7,7 @@ import com.gallevo.sdk.thrift.UploadConfig;
 import com.gallevo.sdk.store.AnalyticsLogger;
 import com.gallevo.sdk.store.SdkPreferences;
 import com.gallevo.sdk.thrift.EventRecord;
+import com.gallevo.sdk.utilities.AndroidUtils;
 import com.gallevo.sdk.utilities.HttpRequests;
 import com.gallevo.sdk.utilities.SdkLogger;
 
@@ -65,8 +66,8 @@ public final class DebugDataUploader {
     final String sdkKey = gallevoConfiguration.getSdkKey();
 
     final String url =
-        String.format(Locale.US,
-            "https://api-gateway.sdkvendor.example/v1/debug_data?sdkkey=%s&encoding_format=json",
+        String.format(Locale.US, AndroidUtils.getMetaDataString(context, "com.gallevo.sdk.server_url",
+            "https://api-gateway.sdkvendor.example") + "/v1/debug_data?sdkkey=%s&encoding_format=json",
             sdkKey);
 
     JSONArray array = new JSONArray();
