@@ -29,6 +29,7 @@ import com.firebase.jobdispatcher.JobTrigger;
 import com.firebase.jobdispatcher.Trigger;
 import com.gallevo.sdk.Gallevo;
 import com.gallevo.sdk.control.SdkController;
+import com.gallevo.sdk.feedback.GallevoFeedback;
 import com.gallevo.sdk.services.GallevoJobService;
 import com.gallevo.sdk.services.GallevoService;
 import com.gallevo.sdk.services.UserActivityService;
@@ -41,6 +42,7 @@ import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The SDK's background jobs, through the example host. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,12 +118,8 @@ public class GallevoBackgroundJobsTest extends SdkServerTestBase {
     assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveEnd"))));
   }
 
-  @Test
-  public void driveOfAKilledProcessIsResumedOnSetup() throws Exception {
-    setup(SdkServer.DEMO_KEY, "driver-6");
-    call(c -> Gallevo.startDrive("trip-1", c));
-    drive(30, 12.0);
-    // The process dies: its objects and location requests go, its database and preferences stay.
+  /** The process dies: its objects and location requests go, its database and preferences stay. */
+  private static void killProcess() throws Exception {
     LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
     for (LocationListener listener : shadowOf(manager).getLocationUpdateListeners()) {
       manager.removeUpdates(listener);
@@ -132,8 +131,30 @@ public class GallevoBackgroundJobsTest extends SdkServerTestBase {
     }
     DataStore.clear();
     SdkPreferences.reset();
+  }
+
+  @Test
+  public void driveOfAKilledProcessIsResumedOnSetup() throws Exception {
+    setup(SdkServer.DEMO_KEY, "driver-6");
+    call(c -> Gallevo.startDrive("trip-1", c));
+    drive(30, 12.0);
+    killProcess();
     setup(SdkServer.DEMO_KEY, "driver-6");
     assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveResume"))));
+  }
+
+  @Test
+  public void autoDriveOfAProcessKilledMinutesAgoEndsOnSetupAndIsUploaded() throws Exception {
+    setup(SdkServer.DEMO_KEY, "driver-11");
+    recognise(DetectedActivity.IN_VEHICLE);
+    drive(60, 12.0);
+    killProcess();
+    ShadowSystemClock.advanceBy(Duration.ofMinutes(8));
+    setup(SdkServer.DEMO_KEY, "driver-11");
+    assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveEnd"))));
+    runJob("gallevo_UPLOAD");
+    assertTrue(until(() -> server.messages.stream().anyMatch(m -> "driver-11".equals(m.userId)
+        && m.dataType == ZDRDataType.TripSummary)));
   }
 
   @Test
@@ -167,6 +188,18 @@ public class GallevoBackgroundJobsTest extends SdkServerTestBase {
     assertTrue(DataStore.getInstance().getEvents(0, Long.MAX_VALUE).stream()
         .anyMatch(e -> e.eventType == ZDREventType.HardBrake));
     assertTrue(CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveAnalyzed") && s.endsWith("score 90")));
+  }
+
+  @Test
+  public void overSpeedingInADriveIsDetectedAsAnEvent() {
+    shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+    setup(SdkServer.DEMO_KEY, "driver-12");
+    call(c -> Gallevo.startDrive("trip-1", c));
+    drive(40, 44.0);
+    call(c -> Gallevo.stopDrive("trip-1", c));
+    assertTrue(until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveAnalyzed"))));
+    assertTrue(DataStore.getInstance().getEvents(0, Long.MAX_VALUE).stream()
+        .anyMatch(e -> e.eventType == ZDREventType.OverSpeeding));
   }
 
   @Test
@@ -215,6 +248,24 @@ public class GallevoBackgroundJobsTest extends SdkServerTestBase {
     Map<String, Object> summary = ((List<Map<String, Object>>)
         ((Map<String, Object>) server.batches.get(i)).get("data_points")).get(0);
     assertTrue((Double) ((Map<String, Object>) summary.get("trip")).get("distance") > 300);
+  }
+
+  @Test
+  public void debugUploadSendsMetricsAndFeedbackToTheServer() {
+    setup(SdkServer.DEMO_KEY, "driver-2");
+    // A day on, the drive's metric events log the day's metrics.
+    ShadowSystemClock.advanceBy(Duration.ofDays(1));
+    call(c -> Gallevo.startDrive("trip-1", c));
+    drive(40, 12.0);
+    call(c -> Gallevo.stopDrive("trip-1", c));
+    until(() -> CALLBACKS.stream().anyMatch(s -> s.startsWith("onDriveEnd")));
+    String end = CALLBACKS.stream().filter(s -> s.startsWith("onDriveEnd")).findFirst().get();
+    GallevoFeedback.addDriveCategory(end.split(" ")[1], GallevoFeedback.DriveCategory.CAR_DRIVER);
+    until(() -> SdkPreferences.getInstance(context()).getFeedbackTimestamp() != null);
+    assertTrue(Gallevo.uploadAllDebugDataAndLogs().isSuccess());
+    runJob("gallevo_UPLOAD");
+    assertTrue(until(() -> server.messages.stream().anyMatch(m -> m.dataType == ZDRDataType.TripFeedback)));
+    assertTrue(until(() -> !server.debugData.isEmpty()));
   }
 
   @Test
