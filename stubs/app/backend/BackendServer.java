@@ -219,8 +219,8 @@ public final class BackendServer {
         JsonObject status = new JsonObject();
         status.addProperty("service_available", available);
         status.addProperty("show_message", message != null);
-        status.addProperty("message", message);
-        status.addProperty("service_state", available ? "open" : "closed");
+        status.addProperty("message", message == null ? "" : message);
+        if (message != null) status.addProperty("service_state", available ? "open" : "closed");
         put("services/" + serviceId + "/system_status", status);
     }
 
@@ -337,6 +337,8 @@ public final class BackendServer {
         s.addProperty("allow_rider_to_call_driver", true);
         s.addProperty("sos_number", "911");
         s.addProperty("is_exclusive", false);
+        s.addProperty("bike_rack_vehicles_enabled", true);
+        s.addProperty("wheelchair_lift_vehicles_enabled", true);
         services.put(id, s);
         rates.put(id, rate);
     }
@@ -358,6 +360,8 @@ public final class BackendServer {
         payment.addProperty("payment_mode", c.body.has("payment_mode") ? c.str("payment_mode") : "cash");
         ride.add("payment", payment);
         ride.addProperty("special_requests", c.str("special_requests"));
+        ride.addProperty("bike_rack", c.body.has("bike_rack") && c.body.get("bike_rack").getAsBoolean());
+        ride.addProperty("wheelchair", c.body.has("wheelchair") && c.body.get("wheelchair").getAsBoolean());
         ride.addProperty("created_at", now());
         rides.put(id, ride);
         return ride;
@@ -581,8 +585,8 @@ public final class BackendServer {
         routes.put("GET " + api + "/services/(\\d+)/service_time/", c -> {
             JsonObject time = new JsonObject();
             time.addProperty("next_service_day", "Monday");
-            time.addProperty("next_start_time", "06:00");
-            time.addProperty("next_end_time", "22:00");
+            time.addProperty("next_start_time", "06:00:00");
+            time.addProperty("next_end_time", "22:00:00");
             time.addProperty("next_service_end_day", "Monday");
             return time;
         });
@@ -953,8 +957,6 @@ public final class BackendServer {
             ride.addProperty("package_duration", p.get("duration").getAsLong());
             ride.addProperty("scheduled_pickup", c.str("scheduled_pickup"));
             ride.addProperty("riders", (int) c.num("riders"));
-            ride.addProperty("bike_rack", c.body.has("bike_rack") && c.body.get("bike_rack").getAsBoolean());
-            ride.addProperty("wheelchair", c.body.has("wheelchair") && c.body.get("wheelchair").getAsBoolean());
             return ride;
         });
     }

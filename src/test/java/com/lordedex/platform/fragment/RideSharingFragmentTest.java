@@ -119,6 +119,8 @@ public class RideSharingFragmentTest {
         server.setServiceStatus(1L, false, "Closed for the holiday.");
         await(() -> "Closed for the holiday.".equals(text(R.id.tv_warning)));
         assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.layout_warning).getVisibility());
+        server.setServiceStatus(1L, false, null);
+        await(() -> "Service runs from Monday 06:00:00 to Monday 22:00:00. ".equals(text(R.id.tv_warning)));
     }
 
     @Test
@@ -152,6 +154,7 @@ public class RideSharingFragmentTest {
         withText(riders, app.getString(R.string.ok)).performClick();
         await(() -> shows(page().requireView(), "Request ride for 2 riders"));
 
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_special_requests).isVisible());
         shadowOf(activity).clickMenuItem(R.id.action_special_requests);
         View special = dialogView();
         ((MyEditText) special.findViewById(R.id.et_special_requests)).setText("Folding wheelchair");
@@ -162,6 +165,7 @@ public class RideSharingFragmentTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         long rideId = viewModel.getRideId();
         assertEquals("Folding wheelchair", server.storedRide(rideId).get("special_requests").getAsString());
+        assertTrue(server.storedRide(rideId).get("bike_rack").getAsBoolean());
         assertEquals("new", server.storedRide(rideId).get("state").getAsString());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel_request).performClick();
