@@ -358,6 +358,13 @@ public final class BackendServer {
         ride.add("fare_estimate", fareEstimate);
         JsonObject payment = new JsonObject();
         payment.addProperty("payment_mode", c.body.has("payment_mode") ? c.str("payment_mode") : "cash");
+        for (JsonObject card : cards.values()) {
+            if ("credit".equals(c.str("payment_mode")) && card.get("customer").equals(ride.get("customer"))
+                    && (c.str("card_id") == null ? card.get("default").getAsBoolean() : card.get("card_id").getAsString().equals(c.str("card_id")))) {
+                payment.add("card_type", card.get("card_type"));
+                payment.add("last_four_digits", card.get("last_four_digits"));
+            }
+        }
         ride.add("payment", payment);
         ride.addProperty("special_requests", c.str("special_requests"));
         ride.addProperty("bike_rack", c.body.has("bike_rack") && c.body.get("bike_rack").getAsBoolean());
@@ -697,7 +704,8 @@ public final class BackendServer {
             JsonObject card = new JsonObject();
             card.addProperty("card_id", "card_" + nextId++);
             card.addProperty("customer", c.me().get("id").getAsLong());
-            card.addProperty("card_type", "visa");
+            String[] parts = token.split("_");
+            card.addProperty("card_type", parts.length == 4 ? parts[1].replace("amex", "american_express") : "unknown");
             card.addProperty("last_four_digits", token.length() >= 8 ? token.substring(token.length() - 4) : "4242");
             card.addProperty("default", cards.values().stream().noneMatch(k -> k.get("customer").equals(card.get("customer"))));
             cards.put(card.get("card_id").getAsString(), card);

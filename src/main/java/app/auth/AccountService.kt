@@ -585,7 +585,7 @@ object AccountService {
     /**
      * Asks for a ride now; the answer is the new ride (state NEW), which also reaches observeRide (so it is
      * not kept as the session's ride here: the trip list only reports a ride newer than that).
-     * paymentMode is "cash", "credit_card" (with cardId), "wallet" or "business" (with businessId).
+     * paymentMode is "cash", "credit" (with cardId), "wallet" or "business" (with businessId).
      */
     fun requestRide(serviceId: Long, source: com.lordedex.poconos.interfaces.models.CustomLocation,
                     destination: com.lordedex.poconos.interfaces.models.CustomLocation, passengers: Map<PassengerType, Int>,

@@ -359,7 +359,7 @@ class RidesharingViewmodel(application: Application) : AndroidViewModel(applicat
         val source = sourceLocation.value ?: return
         val destination = destinationLocation.value ?: return
         val (mode, id) = when (val option = paymentOption) {
-            is CreditCard -> "credit_card" to option.cardId
+            is CreditCard -> "credit" to option.cardId
             is Wallet -> "wallet" to option.walletProvider.toString()
             is Business -> "business" to option.id.toString()
             else -> "cash" to null

@@ -30,6 +30,7 @@ import com.lordedex.platform.view.CustomBottomSheetDialogFragment;
 import com.lordedex.platform.view.MyEditText;
 import com.lordedex.platform.viewmodel.RidesharingViewmodel;
 import com.lordedex.poconos.network.api.requests.FavoriteLocationRequest;
+import com.lordedex.poconos.network.api.requests.PaymentCardRequest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -176,6 +177,13 @@ public class RideSharingFragmentTest {
     @Test
     public void aPickUpInAPinDispatchRegionQueuesThereAndShowsTheRidesPinInTwoHalves() {
         save("Terminal", "Arrivals curb", 41.1001, -75.2501);
+        boolean[] added = {false};
+        service.addPaymentCard(new PaymentCardRequest("tok_mastercard_1a2b3c4d_4444"), e -> Unit.INSTANCE, card -> {
+            PreferenceHelper.putString2(app, "defaultPaymentOption", card.getCardId()); // the rider's chosen payment
+            added[0] = true;
+            return Unit.INSTANCE;
+        });
+        await(() -> added[0]);
         save("Mall", "1 Mall Rd", 41.05, -75.10);
         start();
         map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.1, -75.25), 17f));
@@ -189,11 +197,14 @@ public class RideSharingFragmentTest {
         await(() -> viewModel.getSelectedLocation().getValue() != null && "Mall".equals(viewModel.getSelectedLocation().getValue().getName()));
         page().requireView().findViewById(R.id.buttonAddLocation).performClick();
         await(() -> page() instanceof RidesharingBottomPaymentFragment && page().getView() != null);
+        await(() -> shows(page().requireView(), "Card ending 4444"));
         withText(page().requireView().findViewById(R.id.request_layout), "Request ride for 1 rider").performClick();
 
         await(() -> text(R.id.tvPinCodeEnd).length() == 3);
         String pin = server.storedRide(viewModel.getRideId()).get("dispatch_pin").getAsString();
         assertEquals(pin, text(R.id.tvPinCodeStart) + text(R.id.tvPinCodeEnd));
+        assertEquals("{\"payment_mode\":\"credit\",\"card_type\":\"mastercard\",\"last_four_digits\":\"4444\"}",
+                server.storedRide(viewModel.getRideId()).get("payment").toString());
         await(() -> shows(fragment.requireView(), "Airport pick-up"));
     }
 
