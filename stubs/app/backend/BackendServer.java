@@ -182,6 +182,18 @@ public final class BackendServer {
             vehicle.addProperty("type", "Van");
             ride.add("vehicle", vehicle);
             ride.addProperty("pickup_eta", "5 min");
+            ride.addProperty("destination_eta", "15 min");
+            ride.addProperty("no_show_limit", 300);
+            ride.addProperty("phone_number_display", driver.get("phone").getAsString());
+            if (settings.get("number_masking_method").getAsString().equals("sip_trunking")) {
+                JsonObject endpoint = new JsonObject();
+                endpoint.addProperty("username", "rider" + ride.get("customer").getAsLong());
+                endpoint.addProperty("token", "sip-" + ride.get("id").getAsLong());
+                ride.add("sip_endpoint", endpoint);
+                JsonObject driverEndpoint = new JsonObject();
+                driverEndpoint.addProperty("username", "15550170007");
+                driver.add("sip_endpoint", driverEndpoint);
+            }
             put("drivers/7/location", driver);
         } else if (next.equals("picked_up")) {
             ride.addProperty("destination_eta", "10 min");

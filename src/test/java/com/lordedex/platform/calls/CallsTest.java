@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.BackendServerTestBase;
+import app.FreshProcess;
 import app.auth.AccountService;
 import app.auth.AuthListener;
 import app.auth.CallManager;
@@ -24,12 +25,16 @@ import app.backend.BackendServer;
 import app.firebase.config.FirebaseManager;
 import app.util.CallState;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.lordedex.platform.prirevia.activity.MainActivity;
 import com.lordedex.platform.prirevia.activity.PhoneCallActivity;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.platform.receivers.IncomingCallReceiver;
 import com.lordedex.platform.services.RejectIncomingCallService;
 import com.lordedex.platform.util.ActivityHelper;
 import com.lordedex.platform.util.NotificationConstants;
+import com.lordedex.poconos.interfaces.models.Ride;
+import com.lordedex.poconos.network.responses.firebase.FirebaseRideResponse;
 import com.lordedex.poconos.services.FcmService;
 
 import org.junit.Before;
@@ -45,13 +50,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
-
 /** Calling the driver: by phone and by in-app SIP call; the driver calling in by push. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest extends BackendServerTestBase {
+    private static int riders;
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private Ride ride;
     @BeforeClass
     public static void startServer() throws IOException {
         server = BackendServer.start(0);
@@ -59,30 +64,43 @@ public class CallsTest extends BackendServerTestBase {
         server.setSetting("sip_calling_certificate_id", "certificate-1");
     }
 
+    /** A rider whose ride the dispatch side has matched. */
     @Before
-    public void initialize() {
+    public void initialize() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // A locked phone, which the call screen asks to dismiss its keyguard.
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
-        assertEquals(Unit.INSTANCE, initializeAccountService(app));
+        FreshProcess.start();
+        initializeAndSignUp(app, "caller" + (++riders) + "@example.com", "Cal Caller", "+15550108888");
+        long id = bookRide(app, null);
+        server.advanceRide(id);
+        ride = new Gson().fromJson(server.storedRide(id), FirebaseRideResponse.class);
+    }
+
+    /** The main screen registers the rider for SIP calls with the matched ride's endpoint; then the app goes to the background. */
+    private CallManager registeredByTheMainScreen() {
+        CallManager calls = AccountService.Companion.callManager(app);
+        calls.unregister();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await(calls::isConnected);
+        main.pause().stop().destroy();
+        return calls;
     }
 
     @Test
     public void phoneCallDialsTheDriversNumber() {
-        ActivityHelper.dialPhone("+15550100123", app, false);
+        ActivityHelper.dialPhone(ride.getPhoneNumberDisplay(), app, false);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:+15550100123", call.getDataString());
+        assertEquals("tel:+15550100007", call.getDataString());
     }
 
     @Test
     public void sipCallConnectsAndItsControlsChangeItsState() {
-        CallManager calls = AccountService.Companion.callManager(app);
-        calls.register(app, "rider-1", "sip-token");
-        assertTrue(calls.isConnected());
+        CallManager calls = registeredByTheMainScreen();
         ActivityController<PhoneCallActivity> screen = Robolectric.buildActivity(PhoneCallActivity.class).setup();
         PhoneCallActivity activity = screen.get();
-        calls.dial("driver-7");
+        calls.dial(ride.getDriver().getSipEndpoint().getUsername());
         await(() -> activity.findViewById(R.id.callOptionsLayout).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.muteIcon).performClick();
@@ -99,8 +117,7 @@ public class CallsTest extends BackendServerTestBase {
     public void incomingCallPushRingsInTheBackgroundAndIsAnsweredOrRejectedFromItsNotification() {
         FirebaseManager.INSTANCE.savePlivoToken(app, "plivo-push-token");
         AccountService.AppSessionHolder.registerIncomingCallReceiver(app, IncomingCallReceiver.class.getName());
-        CallManager calls = AccountService.Companion.callManager(app);
-        calls.register(app, "rider-1", "sip-token");
+        CallManager calls = registeredByTheMainScreen();
         calls.unregister();
         List<CallState> states = new ArrayList<>();
         calls.addListener(new AuthListener() {
@@ -134,7 +151,7 @@ public class CallsTest extends BackendServerTestBase {
     /** The driver calls: the push reaches FcmService, which passes the call on to the notification. */
     private Notification push() {
         Robolectric.setupService(FcmService.class)
-                .onMessageReceived(new RemoteMessage.Builder("rider").addData("callerID", "driver-7").build());
+                .onMessageReceived(new RemoteMessage.Builder("rider").addData("callerID", ride.getDriver().getSipEndpoint().getUsername()).build());
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(notifications).getNotification(NotificationConstants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID);
     }

@@ -114,9 +114,14 @@ public class TripFragmentTest extends BackendServerTestBase {
         Marker driver = map().getMarkers().get(0);
         assertTrue(driver.isVisible());
         assertEquals(41.01, driver.getPosition().latitude, 1e-6);
+        assertEquals("ETA 15 min", map().getMarkers().get(1).getTitle());
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        view(R.id.fl_call_driver).performClick();
+        assertEquals("tel:+15550100007", shadowOf(app).getNextStartedActivity().getDataString());
 
         advanceTo(Ride.State.ARRIVED);
         assertEquals(View.VISIBLE, view(R.id.layout_pickup_down_timer).getVisibility());
+        await(() -> text(R.id.tv_pickup_down_timer).startsWith("The driver waits 4:"));
         advanceTo(Ride.State.PICKED_UP);
         assertEquals(View.GONE, view(R.id.layout_pickup_down_timer).getVisibility());
         assertEquals(View.GONE, view(R.id.fl_cancel_ride).getVisibility());
