@@ -183,6 +183,18 @@ public final class BackendServer {
             vehicle.addProperty("type", "Van");
             ride.add("vehicle", vehicle);
             ride.addProperty("pickup_eta", "5 min");
+            ride.addProperty("destination_eta", "15 min");
+            ride.addProperty("no_show_limit", 300);
+            ride.addProperty("phone_number_display", driver.get("phone").getAsString());
+            if (settings.get("number_masking_method").getAsString().equals("sip_trunking")) {
+                JsonObject endpoint = new JsonObject();
+                endpoint.addProperty("username", "rider" + ride.get("customer").getAsLong());
+                endpoint.addProperty("token", "sip-" + ride.get("id").getAsLong());
+                ride.add("sip_endpoint", endpoint);
+                JsonObject driverEndpoint = new JsonObject();
+                driverEndpoint.addProperty("username", "15550170007");
+                driver.add("sip_endpoint", driverEndpoint);
+            }
             put("drivers/7/location", driver);
         } else if (next.equals("picked_up")) {
             ride.addProperty("destination_eta", "10 min");
@@ -220,8 +232,8 @@ public final class BackendServer {
         JsonObject status = new JsonObject();
         status.addProperty("service_available", available);
         status.addProperty("show_message", message != null);
-        status.addProperty("message", message);
-        status.addProperty("service_state", available ? "open" : "closed");
+        status.addProperty("message", message == null ? "" : message);
+        if (message != null) status.addProperty("service_state", available ? "open" : "closed");
         put("services/" + serviceId + "/system_status", status);
     }
 
@@ -355,6 +367,8 @@ public final class BackendServer {
         s.addProperty("allow_rider_to_call_driver", true);
         s.addProperty("sos_number", "911");
         s.addProperty("is_exclusive", false);
+        s.addProperty("bike_rack_vehicles_enabled", true);
+        s.addProperty("wheelchair_lift_vehicles_enabled", true);
         services.put(id, s);
         rates.put(id, rate);
     }
@@ -374,8 +388,17 @@ public final class BackendServer {
         ride.add("fare_estimate", fareEstimate);
         JsonObject payment = new JsonObject();
         payment.addProperty("payment_mode", c.body.has("payment_mode") ? c.str("payment_mode") : "cash");
+        for (JsonObject card : cards.values()) {
+            if ("credit".equals(c.str("payment_mode")) && card.get("customer").equals(ride.get("customer"))
+                    && (c.str("card_id") == null ? card.get("default").getAsBoolean() : card.get("card_id").getAsString().equals(c.str("card_id")))) {
+                payment.add("card_type", card.get("card_type"));
+                payment.add("last_four_digits", card.get("last_four_digits"));
+            }
+        }
         ride.add("payment", payment);
         ride.addProperty("special_requests", c.str("special_requests"));
+        ride.addProperty("bike_rack", c.body.has("bike_rack") && c.body.get("bike_rack").getAsBoolean());
+        ride.addProperty("wheelchair", c.body.has("wheelchair") && c.body.get("wheelchair").getAsBoolean());
         ride.addProperty("created_at", now());
         rides.put(id, ride);
         return ride;
@@ -599,8 +622,8 @@ public final class BackendServer {
         routes.put("GET " + api + "/services/(\\d+)/service_time/", c -> {
             JsonObject time = new JsonObject();
             time.addProperty("next_service_day", "Monday");
-            time.addProperty("next_start_time", "06:00");
-            time.addProperty("next_end_time", "22:00");
+            time.addProperty("next_start_time", "06:00:00");
+            time.addProperty("next_end_time", "22:00:00");
             time.addProperty("next_service_end_day", "Monday");
             return time;
         });
@@ -709,7 +732,8 @@ public final class BackendServer {
             JsonObject card = new JsonObject();
             card.addProperty("card_id", "card_" + nextId++);
             card.addProperty("customer", c.me().get("id").getAsLong());
-            card.addProperty("card_type", "visa");
+            String[] parts = token.split("_");
+            card.addProperty("card_type", parts.length == 4 ? parts[1].replace("amex", "american_express") : "unknown");
             card.addProperty("last_four_digits", token.length() >= 8 ? token.substring(token.length() - 4) : "4242");
             card.addProperty("default", cards.values().stream().noneMatch(k -> k.get("customer").equals(card.get("customer"))));
             cards.put(card.get("card_id").getAsString(), card);
@@ -969,8 +993,6 @@ public final class BackendServer {
             ride.addProperty("package_duration", p.get("duration").getAsLong());
             ride.addProperty("scheduled_pickup", c.str("scheduled_pickup"));
             ride.addProperty("riders", (int) c.num("riders"));
-            ride.addProperty("bike_rack", c.body.has("bike_rack") && c.body.get("bike_rack").getAsBoolean());
-            ride.addProperty("wheelchair", c.body.has("wheelchair") && c.body.get("wheelchair").getAsBoolean());
             return ride;
         });
     }

@@ -29,6 +29,7 @@ import com.lordedex.platform.util.PreferenceHelper;
 import com.lordedex.platform.view.CustomBottomSheetDialogFragment;
 import com.lordedex.platform.view.MyEditText;
 import com.lordedex.platform.viewmodel.RidesharingViewmodel;
+import com.lordedex.poconos.network.api.requests.PaymentCardRequest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -117,6 +118,8 @@ public class RideSharingFragmentTest {
         server.setServiceStatus(1L, false, "Closed for the holiday.");
         await(() -> "Closed for the holiday.".equals(text(R.id.tv_warning)));
         assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.layout_warning).getVisibility());
+        server.setServiceStatus(1L, false, null);
+        await(() -> "Service runs from Monday 06:00:00 to Monday 22:00:00. ".equals(text(R.id.tv_warning)));
     }
 
     @Test
@@ -148,6 +151,7 @@ public class RideSharingFragmentTest {
         withText(riders, app.getString(R.string.ok)).performClick();
         await(() -> shows(page().requireView(), "Request ride for 2 riders"));
 
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_special_requests).isVisible());
         shadowOf(activity).clickMenuItem(R.id.action_special_requests);
         View special = dialogView();
         ((MyEditText) special.findViewById(R.id.et_special_requests)).setText("Folding wheelchair");
@@ -158,6 +162,7 @@ public class RideSharingFragmentTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         long rideId = viewModel.getRideId();
         assertEquals("Folding wheelchair", server.storedRide(rideId).get("special_requests").getAsString());
+        assertTrue(server.storedRide(rideId).get("bike_rack").getAsBoolean());
         assertEquals("new", server.storedRide(rideId).get("state").getAsString());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel_request).performClick();
@@ -167,6 +172,13 @@ public class RideSharingFragmentTest {
 
     @Test
     public void aPickUpInAPinDispatchRegionQueuesThereAndShowsTheRidesPinInTwoHalves() {
+        boolean[] added = {false};
+        service.addPaymentCard(new PaymentCardRequest("tok_mastercard_1a2b3c4d_4444"), e -> Unit.INSTANCE, card -> {
+            PreferenceHelper.putString2(app, "defaultPaymentOption", card.getCardId()); // the rider's chosen payment
+            added[0] = true;
+            return Unit.INSTANCE;
+        });
+        await(() -> added[0]);
         start();
         map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.1, -75.25), 17f));
         View queue = dialogView();
@@ -179,6 +191,7 @@ public class RideSharingFragmentTest {
         await(() -> viewModel.getSelectedLocation().getValue() != null && "Poconos Mall".equals(viewModel.getSelectedLocation().getValue().getName()));
         page().requireView().findViewById(R.id.buttonAddLocation).performClick();
         await(() -> page() instanceof RidesharingBottomPaymentFragment && page().getView() != null);
+        await(() -> shows(page().requireView(), "Card ending 4444"));
         withText(page().requireView().findViewById(R.id.request_layout), "Request ride for 1 rider").performClick();
 
         await(() -> text(R.id.tvPinCodeEnd).length() == 3);
@@ -186,6 +199,8 @@ public class RideSharingFragmentTest {
         assertEquals(pin, text(R.id.tvPinCodeStart) + text(R.id.tvPinCodeEnd));
         await(() -> fragment.requireView().findViewById(R.id.tvCancelTrip).isShown()); // the PIN sheet, raised by its behaviour
         assertTrue(fragment.requireView().findViewById(R.id.tvPinCodeStart).isShown());
+        assertEquals("{\"payment_mode\":\"credit\",\"card_type\":\"mastercard\",\"last_four_digits\":\"4444\"}",
+                server.storedRide(viewModel.getRideId()).get("payment").toString());
         await(() -> shows(fragment.requireView(), "Airport pick-up"));
     }
 
