@@ -1267,14 +1267,13 @@ class RideSharingFragment : BaseFragment() {
         }))
 
         // A non-null pin switches the screen into pin-dispatch mode. The request button is
-        // disabled, the pin and the sheet's directions and cancel row are shown, the GPS button,
-        // rider selector and timed-package entry are hidden, and the camera listeners are replaced
-        // with no-ops so panning no longer queries aliases. resetScreen reverses these steps.
+        // disabled, the pin is shown, the GPS button, rider selector and timed-package entry are
+        // hidden, and the camera listeners are replaced with no-ops so panning no longer queries
+        // aliases. resetScreen reverses these steps.
         this.viewModel.dispatchPin.observe(viewLifecycleOwner, Observer<String>{
                 if (it != null) {
                     this.viewModel.requestButtonEnabled.setValue(false)
                     this.viewModel.pinReceived.setValue(true)
-                    this.viewModel.infoVisible.setValue(true)
 
                     val tvPinCodeStart = findCachedView(R.id.tvPinCodeStart) as TextView
                     // The pin is shown as two three-character halves, for example "123456" as
