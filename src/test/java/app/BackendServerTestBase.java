@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.platform.util.PreferenceHelper;
@@ -54,6 +57,16 @@ public abstract class BackendServerTestBase {
             Thread.yield();
         }
         return condition.getAsBoolean();
+    }
+
+    /** The first view under view (itself included) that is a TextView showing exactly text, or null. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Points the app at the server and initializes AccountService; returns the error, or Unit.INSTANCE on success. */

@@ -260,13 +260,4 @@ public class ListsScreensTest extends BackendServerTestBase {
         stops.getAdapter().onBindViewHolder(holder, 0);
         return ((TextView) holder.getView().findViewById(R.id.tv_stop_time_1)).getText().toString();
     }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

@@ -2,6 +2,7 @@ package com.lordedex.platform.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static app.BackendServerTestBase.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -236,18 +237,6 @@ public class RideSharingFragmentTest {
             if (f instanceof CustomBottomSheetDialogFragment) sheet = (CustomBottomSheetDialogFragment) f;
         }
         return sheet;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private GoogleMap map() {

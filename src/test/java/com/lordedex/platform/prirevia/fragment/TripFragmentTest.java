@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -137,7 +136,7 @@ public class TripFragmentTest extends BackendServerTestBase {
         view(R.id.fl_cancel_ride).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) trip.getChildFragmentManager().getFragments().get(1);
-        findByText(sheet.getDialog().getWindow().getDecorView(), app.getString(R.string.cancel_ride_dialog_positive_button_text)).performClick();
+        withText(sheet.getDialog().getWindow().getDecorView(), app.getString(R.string.cancel_ride_dialog_positive_button_text)).performClick();
         await(() -> server.get("riders").toString().contains("\"state\":\"cancelled\""));
         awaitState(Ride.State.CANCELLED);
     }
@@ -215,7 +214,7 @@ public class TripFragmentTest extends BackendServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Fragment timer = trip.getChildFragmentManager().findFragmentById(R.id.relContainer);
         assertTrue(timer instanceof PackageTimerFragment);
-        assertNotNull(findByText(timer.requireView(), "0:10"));
+        assertNotNull(withText(timer.requireView(), "0:10"));
     }
 
     @Test
@@ -229,8 +228,8 @@ public class TripFragmentTest extends BackendServerTestBase {
         await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomBottomSheetDialogFragment));
         View walking = ((DialogFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CustomBottomSheetDialogFragment).findFirst().get()).getDialog().getWindow().getDecorView();
-        assertNotNull(findByText(walking, app.getString(R.string.alert_walking_message)));
-        findByText(walking, app.getString(R.string.no_thanks)).performClick();
+        assertNotNull(withText(walking, app.getString(R.string.alert_walking_message)));
+        withText(walking, app.getString(R.string.no_thanks)).performClick();
         await(() -> container(main) instanceof RatingFragment);
         RatingFragment rating = (RatingFragment) container(main);
         ((android.widget.RatingBar) rating.requireView().findViewById(R.id.ratingBar)).setRating(4f);
@@ -286,16 +285,5 @@ public class TripFragmentTest extends BackendServerTestBase {
         filter.addDataType(type);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         return filter;
-    }
-
-    private static View findByText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
