@@ -10,6 +10,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.lordedex.platform.fragment.PackagesRootFragment;
+import com.lordedex.platform.fragment.SelectLocationFragment;
+import com.lordedex.platform.prirevia.activity.MainActivity;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.platform.view.ScheduledRideConfirmationView;
 import com.lordedex.platform.view.ScheduledRideRequestView;
@@ -18,31 +24,59 @@ import com.lordedex.poconos.interfaces.models.Payment;
 import com.lordedex.poconos.interfaces.models.ScheduledRide;
 
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.BackendServerTestBase;
+import app.FreshProcess;
 import app.auth.AccountService;
 import app.databinding.ViewIds;
 import app.network.api.AliasResponse;
+import kotlin.Unit;
 
 /** A timed package booked through ScheduledRidePackageViewModel, as PackagesRootFragment and its steps drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledRidePackageViewModelTest extends BackendServerTestBase {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private final String email = "rider" + System.nanoTime() + "@example.com";
+    private ActivityController<MainActivity> screen;
+
     @Before
     public void signUp() {
-        initializeAndSignUp(context, "rider" + System.nanoTime() + "@example.com", "Riley Rider", "+15550101234");
+        initializeAndSignUp(context, email, "Riley Rider", "+15550101234");
         AccountService.Companion.getInstance().setServiceId(context, 1L);
     }
 
+    @After
+    public void closeScreen() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
+    /** The package screens' model, opened at their pick-up step from the request screen's "Book package" entry (Poconos Rideshare offers packages). */
+    private ScheduledRidePackageViewModel fromTheRequestScreen() throws ReflectiveOperationException {
+        FreshProcess.start();
+        boolean[] verified = {false};
+        AccountService.Companion.getInstance().verifyAccount(server.verificationCode(email), e -> Unit.INSTANCE, () -> { verified[0] = true; return Unit.INSTANCE; });
+        await(() -> verified[0]);
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        await(() -> main.findViewById(R.id.llTimedPackaged) != null && main.findViewById(R.id.llTimedPackaged).isShown());
+        main.findViewById(R.id.llTimedPackaged).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container) instanceof PackagesRootFragment);
+        Fragment packages = main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
+        await(() -> packages.getChildFragmentManager().findFragmentById(R.id.packages_fragment_container) instanceof SelectLocationFragment);
+        return new ViewModelProvider(packages).get(PackagesRootFragment.Companion.getPackageTag(), ScheduledRidePackageViewModel.class);
+    }
+
     /** Pick-up, package, time and riders as the steps set them; payment as the root screen shows cash. */
-    private ScheduledRidePackageViewModel chosenPickupTimeAndRiders() {
-        ScheduledRidePackageViewModel viewModel = new ScheduledRidePackageViewModel();
+    private ScheduledRidePackageViewModel chosenPickupTimeAndRiders(ScheduledRidePackageViewModel viewModel) {
         await(() -> viewModel.getPackages().getValue() != null);
         viewModel.getSourceLocation().setValue(new AliasResponse(null, "Main St", "1 Main St", 41.0, -75.18, null, null, null, null));
         viewModel.setScheduledDate(new DateTime().plusDays(1).withTime(9, 30, 0, 0));
@@ -52,8 +86,8 @@ public class ScheduledRidePackageViewModelTest extends BackendServerTestBase {
     }
 
     @Test
-    public void booksTheChosenPackageAsAScheduledRideAtItsPriceAndShowsTheConfirmation() {
-        ScheduledRidePackageViewModel viewModel = chosenPickupTimeAndRiders();
+    public void booksTheChosenPackageAsAScheduledRideAtItsPriceAndShowsTheConfirmation() throws ReflectiveOperationException {
+        ScheduledRidePackageViewModel viewModel = chosenPickupTimeAndRiders(fromTheRequestScreen());
         assertEquals(2, viewModel.getPackages().getValue().size());
         Package chosen = viewModel.getPackages().getValue().get(1);
         viewModel.selectPackage(chosen);
@@ -83,7 +117,7 @@ public class ScheduledRidePackageViewModelTest extends BackendServerTestBase {
 
     @Test
     public void refusesToBookWithoutAPackage() {
-        ScheduledRidePackageViewModel viewModel = chosenPickupTimeAndRiders();
+        ScheduledRidePackageViewModel viewModel = chosenPickupTimeAndRiders(new ScheduledRidePackageViewModel());
 
         viewModel.bookPackage(null, context.getResources());
         shadowOf(Looper.getMainLooper()).idle();

@@ -118,6 +118,7 @@ public class TripFragmentTest extends BackendServerTestBase {
         assertEquals(41.01, driver.getPosition().latitude, 1e-6);
         assertEquals("ETA 15 min", map().getMarkers().get(1).getTitle());
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertEquals(view(R.id.fl_call_driver), withText(view(R.id.fl_call_driver), "Call").getParent());
         view(R.id.fl_call_driver).performClick();
         assertEquals("tel:+15550100007", shadowOf(app).getNextStartedActivity().getDataString());
 
