@@ -24,9 +24,9 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 @Metadata(
    mv = {1, 1, 16},
@@ -450,6 +450,6 @@ public final class SipCallingManager implements EventListener {
       SipCallingManager manager = new SipCallingManager();
       INSTANCE = manager;
       endpoint = Endpoint.newInstance(false, manager);
-      listeners = new LinkedHashSet<>();
+      listeners = new CopyOnWriteArraySet<>();
    }
 }
