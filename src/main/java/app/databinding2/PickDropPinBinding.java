@@ -220,9 +220,9 @@ public class PickDropPinBinding extends TripSummaryBaseBinding {
         // the location name replaces the address text only while the pin is both enabled and visible
         boolean showLocationName;
         if ((mDirtyFlags & 0x1ecL) != 0x0L) {
-            // pinVisible is dereferenced only when enabled is true, which is exactly when it was
-            // loaded above.
-            showLocationName = safeUnbox(Boolean.valueOf(enabled ? pinVisible.booleanValue() : false));
+            // pinVisible is read only when enabled is true, which is exactly when it was
+            // loaded above. It may still hold no value yet.
+            showLocationName = safeUnbox(Boolean.valueOf(enabled ? safeUnbox(pinVisible) : false));
             if (showLocationName) {
                 mDirtyFlags |= 0x4000L;
             } else {
