@@ -44,8 +44,9 @@ public final class DirectionsClient {
 
 	// sends request. with Google
 	private void sendRequest(LatLng origin, LatLng destination, TravelMode travelMode) {
+		final GeoApiContext context = this.createContext(this.channel, this.apiKey);
 		this.directionApiRequest = DirectionsApi
-				.newRequest(this.createContext(this.channel, this.apiKey))
+				.newRequest(context)
 				.origin(origin)
 				.mode(travelMode)
 				.destination(destination);
@@ -56,6 +57,7 @@ public final class DirectionsClient {
 
 			// If something is returned from the request..
 			public void onResult(DirectionsResult result) {
+				context.shutdown();
 
 				// check to see if there is some routes within the route. If not, ignore it.
 				if (result != null) {
@@ -87,6 +89,7 @@ public final class DirectionsClient {
 
 			// If something failed, like an error
 			public void onFailure(final Throwable err) {
+				context.shutdown();
 				// send the error back to onErrror lamda function
 				class OnFailureTask extends Lambda implements Function0 {
 					OnFailureTask() {
