@@ -2,6 +2,7 @@ package app.firebase;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.auth.FirebaseAuth;
@@ -154,7 +155,7 @@ public class Firebase {
 
   /**
    * Authenticate the application with Firebase using the given token. Blocks until the auth state
-   * listener reports a signed-in user.
+   * listener reports a signed-in user or the sign-in fails.
    *
    * @throws FirebaseAuthException An exception is thrown if there was an error in the
    *                                   authentication process.
@@ -169,6 +170,7 @@ public class Firebase {
 
     final ReentrantLock signInLock = new ReentrantLock();
     final Condition signInCondition = signInLock.newCondition();
+    setAuthenticationSucceeded(false);
 
     // The lock is taken before the listener is registered because the notifying thread must take
     // the same lock to signal. It can only signal once await releases the lock, so the signal
@@ -176,8 +178,19 @@ public class Firebase {
     signInLock.lock();
 
     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(firebaseApp);
-    firebaseAuth.addAuthStateListener(new AuthStateListener(this, signInCondition, signInLock));
-    firebaseAuth.signInWithCustomToken(firebaseToken);
+    final AuthStateListener authStateListener = new AuthStateListener(this, signInCondition, signInLock);
+    firebaseAuth.addAuthStateListener(authStateListener);
+    firebaseAuth.signInWithCustomToken(firebaseToken).addOnFailureListener(new OnFailureListener() {
+      @Override
+      public void onFailure(Exception e) {
+        signInLock.lock();
+        try {
+          signInCondition.signal();
+        } finally {
+          signInLock.unlock();
+        }
+      }
+    });
 
     Firebase.firebaseAuth = firebaseAuth;
 
@@ -187,10 +200,12 @@ public class Firebase {
       signInCondition.await();
 
     } catch (InterruptedException e) {
-      // Intentionally not doing anything here. If there is an error with the authentication, the
+      // The interrupt status is restored. If there is an error with the authentication, the
       // logic below will handle this by throwing an authentication error.
+      Thread.currentThread().interrupt();
     } finally {
       signInLock.unlock();
+      firebaseAuth.removeAuthStateListener(authStateListener);
     }
 
     if (!authenticationSucceeded) {
