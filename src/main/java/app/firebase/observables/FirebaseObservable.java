@@ -44,6 +44,9 @@ public abstract class FirebaseObservable<T extends IdBaseResponse> implements Di
    @Override
    public void dispose() {
       this.stopListening();
+      if (this.databaseChildReference != null) {
+         this.databaseChildReference.keepSynced(false);
+      }
    }
 
    private final void prepareListener() {
