@@ -86,9 +86,10 @@ open class PaginatedObjectImpl<T>(
                 // Incremented before the async fetch, so a second next() before the reply requests
                 // the following page against the old objectCount.
                 pageNumber++
+                val requestedPage = pageNumber
                 // Create the asynchronous request to fetch the call
                 createAsyncRequest(onError, onUpdate) {
-                    val response = nextCall(pageNumber)
+                    val response = nextCall(requestedPage)
                     objectCount = response.objectCount
                     response.results // return the results
                 }
