@@ -21,8 +21,8 @@ fun EditText.onDrawableEndClicked(onDrawableEndClicked: () -> Unit) {
                 if (compoundDrawables[2] != null) {
                     val drawableEnd = compoundDrawables[2] as Drawable
                     // A tap counts if it lands within the drawable's width of the right edge, e.g.
-                    // right 1000 and width 48 means rawX of at least 952.
-                    if (event.rawX >= right - drawableEnd.bounds.width()) {
+                    // view width 1000 and drawable width 48 means x of at least 952.
+                    if (event.x >= width - drawableEnd.bounds.width()) {
                         onDrawableEndClicked()
                     }
                 }
