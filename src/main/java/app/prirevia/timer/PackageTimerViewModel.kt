@@ -20,6 +20,7 @@ import java.util.Date
 
 class PackageTimerViewModel : BaseViewModel(){
     private val COUNT_DOWN_INTERVAL = 1000L
+    private var countDownTimer: CountDownTimer? = null
     var constraintTimerVisibility = MutableLiveData<Int>()
     var relGraceAndNoticeVisibility = MutableLiveData<Int>()
     var progressMax = MutableLiveData<Int>()
@@ -153,7 +154,8 @@ class PackageTimerViewModel : BaseViewModel(){
         tick: (Long) -> Unit,
         done: () -> Unit
     ) {
-        object : CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(millisInFuture, countDownInterval) {
             override fun onFinish() {
                 // if the timer is finished then we call the callback function done
                 done.invoke()
@@ -162,6 +164,12 @@ class PackageTimerViewModel : BaseViewModel(){
                 tick.invoke(millisUntilFinished)
             }
         }.start()
+    }
+
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onCleared()
     }
 
     fun changeTextToEnteringGracePeriod(context : Context) {
