@@ -118,6 +118,7 @@ public class AppUpdateHelper {
 
             @Override
             public void onDownloadFailed(int id, int errorCode, String errorMessage) {
+                dismissProgress();
                 listener.onError(errorMessage);
             }
 
