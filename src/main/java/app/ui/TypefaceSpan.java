@@ -31,6 +31,7 @@ public class TypefaceSpan extends MetricAffectingSpan {
         if (typeface != null) {
             paint.setTypeface(typeface);
             paint.setFlags(paint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+            paint.setTextSize(context.getResources().getDimension(R.dimen.title_size));
         }
     }
 }
