@@ -113,7 +113,16 @@ class FavoriteViewModel : BaseViewModel() {
     }
 
     private class AliasDistanceComparator: Comparator<Alias> {
-        override fun compare(p0: Alias?, p1: Alias?): Int = p0?.distance!!.compareTo(p1?.distance!!)
+        override fun compare(p0: Alias?, p1: Alias?): Int {
+            val d0 = p0?.distance
+            val d1 = p1?.distance
+            return when {
+                d0 == null && d1 == null -> 0
+                d0 == null -> 1
+                d1 == null -> -1
+                else -> d0.compareTo(d1)
+            }
+        }
 
         companion object {
             val distanceComparator = AliasDistanceComparator()
