@@ -46,13 +46,13 @@ class LocationSearchViewModel : BaseViewModel() {
      * must not be empty.
      */
     private fun getNearestAlias(aliases: List<Alias>): Alias {
-        // Aliases without a distance are treated as equal to any other.
+        // Aliases without a distance are sorted after those with one.
         Collections.sort(aliases) { a, b ->
             a.distance?.let { aD ->
                 b.distance?.let { bD ->
                     aD.compareTo(bD)
-                }
-            } ?: 0
+                } ?: -1
+            } ?: if (b.distance == null) 0 else 1
         }
         return aliases[0]
     }
