@@ -58,8 +58,8 @@ final class AccelerometerClassifier {
 
         // Update loop
         for (int sample = 0; sample < samplesLength - 1; sample++) {
-            // The loop stops one short because each step uses the next timestamp; pm and time keep
-            // 0 at the last index.
+            // The loop stops one short because each step uses the next timestamp; pm keeps 0 at
+            // the last index, whose time is set after the loop.
             pm[sample] = 0;
             for (int axis = 0; axis < 3; axis++) {
                 // x and v start at 0 and are stepped forward from p. The restoring term is 25
@@ -76,6 +76,7 @@ final class AccelerometerClassifier {
             totalEnergy += pm[sample];
             time[sample] = (samples[sample].timestamp - samples[0].timestamp);
         }
+        time[samplesLength - 1] = (samples[samplesLength - 1].timestamp - samples[0].timestamp);
 
         int peakIdx = 0;
         // Strict > keeps the first of equal maxima; all-zero magnitudes leave the peak at index 0.
