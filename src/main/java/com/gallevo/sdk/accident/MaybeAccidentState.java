@@ -443,6 +443,9 @@ public final class MaybeAccidentState extends AccidentDetectorBase {
                         minIntensity = newIntensity;
                     }
                 }
+                if (minIntensity == Double.MAX_VALUE) {
+                    minIntensity = 0;
+                }
             }
             // With minMedian 0.5 g and minIntensity 0, the logit is 0.02 and energyFilter is about
             // 0.51.
