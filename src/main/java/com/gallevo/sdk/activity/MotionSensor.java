@@ -148,6 +148,9 @@ public final class MotionSensor extends SensorListener {
     registerSensor(Sensor.TYPE_ROTATION_VECTOR, samplingPeriod / 2);
 
     // create and start the sampling future
+    if (this.executorService.isShutdown()) {
+      this.executorService = new ScheduledThreadPoolExecutor(1);
+    }
     this.samplingFuture =
         this.executorService.scheduleWithFixedDelay(new SampleTask(), samplingPeriod,
                                                     samplingPeriod, TimeUnit.MICROSECONDS);
@@ -176,6 +179,7 @@ public final class MotionSensor extends SensorListener {
     if (!this.samplingFuture.isDone()) {
       this.samplingFuture.cancel(true);
     }
+    this.executorService.shutdown();
     SdkLogger.logDebug("Stopped motion updates");
   }
 
