@@ -1003,6 +1003,8 @@ public final class SdkController {
       SdkLogger.logInfo("Gallevo is setup already with a different configuration. "
           + "Tearing it down and re-initializing");
       teardown();
+    } else if (isSetup()) {
+      teardownInternal();
     }
 
     // ANDROID_ID feeds the authentication request, the derived driver id and the driver key below.
