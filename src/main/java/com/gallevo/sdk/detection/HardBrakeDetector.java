@@ -344,7 +344,8 @@ public final class HardBrakeDetector extends TripDetector {
 
     @Override
     public final void processTripEnd(long tripEnd) {
-        // The current window is judged at trip end whatever its fix count.
+        // The current bucket and window are judged at trip end whatever their fix count.
+        detectHardBrake(bucketStart, bucketEnd);
         detectHardBrake(windowStart, windowEnd);
     }
 
