@@ -225,8 +225,8 @@ public final class PhoneUseDetector extends TripDetector {
         double rollDiff = roll - rollLastDiff;
         double pitchDiff = pitch - pitchLastDiff;
 
-        cumulativeRoll += wrapAngleSum(rollDiff, rollLastDiff);
-        cumulativePitch += wrapAngleSum(pitchDiff, pitchLastDiff);
+        cumulativeRoll = wrapAngleSum(rollDiff, cumulativeRoll);
+        cumulativePitch = wrapAngleSum(pitchDiff, cumulativePitch);
 
         rollRecord.add(cumulativeRoll);
         pitchRecord.add(cumulativePitch);
@@ -378,12 +378,12 @@ public final class PhoneUseDetector extends TripDetector {
 
     while (motionIte.hasNext()) {
       Motion motion = motionIte.nextPoint();
-      gyroCount++;
       // The 2 s lead-in read by the iterator is left out of the sums and lists.
       if (motion.timestamp < event.startTime || motion.timestamp > event.endTime) {
 
         continue;
       }
+      gyroCount++;
       gyroXWindows.add(motion.gyroscopeX);
       gyroYWindows.add(motion.gyroscopeY);
       gyroZWindows.add(motion.gyroscopeZ);
