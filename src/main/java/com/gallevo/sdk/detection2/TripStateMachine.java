@@ -108,10 +108,12 @@ public final class TripStateMachine {
   }
 
   public synchronized void setDriveDetectionMode(GallevoDriveDetectionMode detectionMode) {
-    // Before start, the new mode is not stored, so getInitialState keeps using the old one.
-    if (detectionMode != this.detectionMode && started) {
+    // Before start, the new mode is only stored, so getInitialState uses it.
+    if (detectionMode != this.detectionMode) {
       this.detectionMode = detectionMode;
-      transitionTo(currentHandler.getDefaultState(), null);
+      if (started) {
+        transitionTo(currentHandler.getDefaultState(), null);
+      }
     }
   }
 
