@@ -53,9 +53,11 @@ public class InDetectionStateEvent implements Parcelable {
   }
 
   private InDetectionStateEvent(Parcel in) {
-    this.state = TripState.valueOf(in.readString());
+    String stateName = in.readString();
+    this.state = stateName == null ? null : TripState.valueOf(stateName);
     this.timestamp = in.readLong();
-    this.tripStartReason = ZDRTripStartReason.valueOf(in.readString());
+    String reasonName = in.readString();
+    this.tripStartReason = reasonName == null ? null : ZDRTripStartReason.valueOf(reasonName);
     this.count = in.readInt();
   }
 
