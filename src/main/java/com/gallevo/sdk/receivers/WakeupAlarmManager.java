@@ -34,6 +34,9 @@ public final class WakeupAlarmManager {
    */
   boolean alarmSet;
 
+  // Incremented under alarmLock each time the alarm is cancelled.
+  private volatile int cancelCount;
+
   /**
    * Every trip status broadcast re-arms the alarm so its interval follows the current drive state,
    * but only while alarmSet is true, so a cancelled alarm stays cancelled.
@@ -43,12 +46,13 @@ public final class WakeupAlarmManager {
         new BroadcastReceiver() {
           @Override
           public void onReceive(final Context receiverContext, final Intent intent) {
+            final int cancelsSeen = cancelCount;
             if (!alarmSet) {
               log("Trip status updated. No alarm set.");
               return;
             }
             log("Trip status updated. Setting new alarm");
-            setAlarm(receiverContext);
+            setAlarm(receiverContext, cancelsSeen);
           }
         },
         new IntentFilter("com.gallevo.sdk.Trip"));
@@ -101,6 +105,10 @@ public final class WakeupAlarmManager {
    * any existing one.
    */
   public void setAlarm(final Context context) {
+    setAlarm(context, cancelCount);
+  }
+
+  private void setAlarm(final Context context, final int cancelsSeen) {
     final AlarmManager alarmManager = getAlarmManager(context);
     // The interval is read before taking alarmLock, so the SdkController lookup runs outside the
     // lock.
@@ -113,6 +121,10 @@ public final class WakeupAlarmManager {
     }
 
     synchronized (alarmLock) {
+      if (cancelCount != cancelsSeen) {
+        log("Alarm cancelled meanwhile. Not setting alarm.");
+        return;
+      }
       // The intent targets the same receiver with request code 0, so cancelling it removes the
       // previous alarm before the new one is set. At elapsedRealtime 1000000 during a drive, the
       // alarm fires at 1300000.
@@ -135,6 +147,7 @@ public final class WakeupAlarmManager {
       alarmManager.cancel(createWakeupIntent(context));
       // With alarmSet false, trip status updates no longer re-arm the alarm.
       alarmSet = false;
+      cancelCount++;
     }
   }
 }
