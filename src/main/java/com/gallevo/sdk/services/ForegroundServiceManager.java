@@ -73,9 +73,11 @@ public final class ForegroundServiceManager {
                 }
             }
 
-            intent.putExtra("foreground_notification_id", container.getId())
-                    .putExtra("foreground_notification", container.getNotification())
-                    .putExtra("calledFrom", 2);
+            if (container != null) {
+                intent.putExtra("foreground_notification_id", container.getId())
+                        .putExtra("foreground_notification", container.getNotification())
+                        .putExtra("calledFrom", 2);
+            }
         }
         context.startService(intent);
         SdkLogger.logDebug("GallevoServiceManager: Started foreground service");
