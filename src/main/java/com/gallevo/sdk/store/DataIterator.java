@@ -62,7 +62,7 @@ public class DataIterator<T extends DataPoint> implements Iterator {
   }
 
   public T nextPoint(){
-    if (this.index >= this.points.size()) {
+    if (!hasNext()) {
       throw new NoSuchElementException("No datapoint to iterate");
     }
     T point = this.points.get(this.index);
