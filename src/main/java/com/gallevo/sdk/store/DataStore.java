@@ -132,6 +132,8 @@ public final class DataStore extends SQLiteOpenHelper {
             sb.append(str);
             if (!instance.driverId.equals(str)) {
                 SdkLogger.logError(sb.toString());
+                instance.flushIfNeeded(true);
+                instance.closeDatabase();
                 instance = new DataStore(context, gallevoJobScheduler, str);
             }
         }
@@ -194,9 +196,9 @@ public final class DataStore extends SQLiteOpenHelper {
     }
 
     /**
-     * Statements are compiled only once, on the first open, and are reused by every flush. For
-     * example, a class with fields b and a gives "INSERT INTO Name(a, b) VALUES (?, ?);". Later
-     * calls return at once, so a later open keeps the statements compiled before.
+     * Statements are compiled on each open and are reused by every flush until the next open. For
+     * example, a class with fields b and a gives "INSERT INTO Name(a, b) VALUES (?, ?);". A call
+     * while statements exist returns at once; onOpen clears them first so each open compiles anew.
      */
     private void prepareInsertStatements() {
         if (this.insertStatements != null) {
@@ -350,6 +352,7 @@ public final class DataStore extends SQLiteOpenHelper {
         this.database = sQLiteDatabase;
         this.gridStore = new GridStore(sQLiteDatabase, this.context);
         this.analyticsLogger = new AnalyticsLogger(sQLiteDatabase);
+        this.insertStatements = null;
         prepareInsertStatements();
     }
 
