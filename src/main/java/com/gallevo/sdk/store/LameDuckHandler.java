@@ -80,6 +80,7 @@ public final class LameDuckHandler {
       int uploadResult = new DataUploader(handler.context, handler.driverId, database, sqsUploader).uploadData();
       // Any upload failure, retryable or not, is reported as retryable, and the database is kept.
       if (uploadResult == JobService.RESULT_FAIL_NORETRY || uploadResult == JobService.RESULT_FAIL_RETRY) {
+        database.close();
         return JobService.RESULT_FAIL_RETRY;
       }
 
@@ -95,6 +96,7 @@ public final class LameDuckHandler {
         ZDRDataType type = typeConfig.dataType;
         // An interrupt stops the check and asks for a retry, and the database is kept.
         if (Thread.interrupted()) {
+          database.close();
           return JobService.RESULT_FAIL_RETRY;
         }
         long earliestTimestampToUpload =
@@ -118,6 +120,8 @@ public final class LameDuckHandler {
           // The failure is only built, not raised; the task carries on.
           new RuntimeException("Could not delete lame-duck DB: " + databaseName + " driverId: " + handler.driverId);
         }
+      } else {
+        database.close();
       }
     }
     return JobService.RESULT_SUCCESS;
