@@ -187,6 +187,8 @@ public final class SdkPreferences {
     INSTANCE.trackingId = null;
     INSTANCE.feedbackTimestamp = null;
     INSTANCE.notificationProviderClass = null;
+    INSTANCE.insurancePeriod = null;
+    INSTANCE.lastSdkMetricTimestamp = -1;
   }
 
   public synchronized String getApplicationId() {
