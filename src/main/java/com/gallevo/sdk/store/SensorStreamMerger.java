@@ -15,10 +15,10 @@ public abstract class SensorStreamMerger {
     Motion nextMotion = null;
 
     // Merge the two streams in a sorted fashion.
-    while (hasMore(gpsStream) || hasMore(motionStream)) {
+    while (nextGps != null || nextMotion != null || hasMore(gpsStream) || hasMore(motionStream)) {
       // An exhausted or null stream counts as Long.MAX_VALUE, so the other stream always wins.
       long nextGpsTimestamp = Long.MAX_VALUE;
-      if (hasMore(gpsStream)) {
+      if (nextGps != null || hasMore(gpsStream)) {
         if (nextGps == null) {
           nextGps = gpsStream.nextGps();
         }
@@ -26,7 +26,7 @@ public abstract class SensorStreamMerger {
       }
 
       long nextMotionTimestamp = Long.MAX_VALUE;
-      if (hasMore(motionStream)) {
+      if (nextMotion != null || hasMore(motionStream)) {
         if (nextMotion == null) {
           nextMotion = motionStream.nextPoint();
         }
