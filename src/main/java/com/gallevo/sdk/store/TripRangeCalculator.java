@@ -69,13 +69,13 @@ public final class TripRangeCalculator {
         // If the newest analyzed trip is also the last in the list, no trip follows it, and this
         // bound stays at Long.MAX_VALUE.
         if (i != trips.size() - 1) {
-          safeCutoffFromAnalyzedTrips = trips.get(i + 1).timestamp;
+          safeCutoffFromAnalyzedTrips = trips.get(i + 1).timestamp - 1;
         }
         break;
       }
     }
 
-    safeCutoff = Math.min(safeCutoffFromAnalyzedTrips - 1, safeCutoff);
+    safeCutoff = Math.min(safeCutoffFromAnalyzedTrips, safeCutoff);
     if (safeCutoff == Long.MAX_VALUE) {
       safeCutoff = -1;
     }
