@@ -138,6 +138,7 @@ public class AccidentConfig implements Serializable, Cloneable, Comparable<Accid
 
   @Override
   public void clear() {
+    __isset_bitfield = 0;
     this.saveNearAccident = true;
 
     this.uploadRawDataOnHighImpulseNearAccident = true;
