@@ -186,6 +186,7 @@ public class DataTypeUploadConfig implements Serializable, Cloneable, Comparable
 
 	@Override
 	public void clear() {
+		__isset_bitfield = 0;
 		this.dataType = null;
 		this.onlyOnWifi = false;
 		this.onlyWhenCharging = false;
