@@ -94,6 +94,7 @@ public class SpeedingConfig implements Serializable, Cloneable, Comparable, TBas
    }
 
    public void clear() {
+      this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 0);
       this.usePostedSpeedLimit = false;
    }
 
