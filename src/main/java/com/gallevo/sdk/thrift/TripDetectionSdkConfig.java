@@ -272,6 +272,7 @@ public class TripDetectionSdkConfig implements Serializable, Cloneable, Comparab
      * value, and the enum returns to Default, which counts as set.
      */
     public void clear() {
+        this.__isset_bitfield = 0;
         this.transitClassifierEnabled = false;
         this.cyclingClassifierEnabled = false;
         this.driverPassengerDetectionEnabled = false;
