@@ -71,6 +71,7 @@ public final class SqsUploader {
       if (zdrType == null) {
         IllegalArgumentException ex = new IllegalArgumentException(String.format(
             "Unknown DataPoint class %s", batch.get(0).getClass().getName()));
+        SdkLogger.logError(ex.getMessage());
         return false;
       }
       final Data dataObject = new Data(zdrType, driverId, ByteBuffer.wrap(encoded));
