@@ -13,6 +13,7 @@ public class GpsWindowBase {
   private final long lookbackMillis;
   private final int minCount;
   private final LinkedList<GPS> window = new LinkedList<>();
+  private boolean spansLookback = false;
   public double speed = -1.0;
   public long timestampMillis = -1;
 
@@ -26,10 +27,9 @@ public class GpsWindowBase {
       return;
     }
     window.add(gps);
-    boolean spansLookback = false;
     while (gps.timestamp - window.getFirst().timestamp >= lookbackMillis) {
       window.removeFirst();
-      spansLookback = true;
+      spansLookback = window.size() > 1;
     }
     speed = spansLookback && window.size() >= minCount
         ? window.getFirst().distanceFrom(gps) : -1.0;
