@@ -77,7 +77,7 @@ public final class HttpRequests {
       dataOutputStream = new DataOutputStream(connection.getOutputStream());
       String contentToWrite = content.toString();
       SdkLogger.logVerbose("Payload = %s", contentToWrite);
-      dataOutputStream.writeBytes(contentToWrite);
+      dataOutputStream.write(contentToWrite.getBytes("UTF-8"));
       // The byte count from the stream is reported as the upload size in the network event.
       int written = dataOutputStream.size();
       dataOutputStream.flush();
