@@ -355,6 +355,10 @@ open class BaseFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
+        hideProgressDialog()
+        confirmationDialog?.closeDialog()
+        confirmationDialog = null
+
         // Releases bindings made by inflateAndBindViews. When no view was bound, unbinder is null
         // and this is skipped.
         unbinder?.unbind()
