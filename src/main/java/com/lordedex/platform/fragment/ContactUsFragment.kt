@@ -49,7 +49,7 @@ class ContactUsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         etContactUsSubject.requestFocus()
-        contactUsViewModel.error.observe(this, Observer {
+        contactUsViewModel.error.observe(viewLifecycleOwner, Observer {
             hideProgressDialog()
             showErrorAlert(ErrorHandling.Companion.getErrorMessage(it, getString(R.string.default_error_message_contact_us)))
             // Re-checks the fields after a failed send, since the text is kept for another try.
