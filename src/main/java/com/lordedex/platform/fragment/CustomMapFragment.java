@@ -126,8 +126,7 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
 
     /**
      * Fetches the stop icon (bus_stop_icon_url under the apiEndpoint) off the main thread. Any
-     * failure, including a null or malformed URL, is passed to the default uncaught exception
-     * handler.
+     * failure, including a null or malformed URL, is logged and the stop markers stay hidden.
      */
     public void loadCircleIcon() {
         final String iconUrl = PreferenceHelper.getString2(requireContext(), "apiEndpoint") + getString(R.string.bus_stop_icon_url) + circleIconUrl;
@@ -143,7 +142,7 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
                     // set on them here.
                     applyStopIcons();
                 } catch (Exception e) {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                    e.printStackTrace();
                 }
             }
         };
@@ -235,6 +234,7 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
         retrofitClient.getService(settings.getBustrackingUrl()).getBusPositions(new Callback<ArrayList<BusPosition>>() {
             @Override
             public void success(ArrayList<BusPosition> busPositions, Response response) {
+                List<Integer> seen = new ArrayList<>();
                 for (BusPosition pos : busPositions) {
                     BusTrip trip = pos.getTrip();
                     if (trip != null) {
@@ -247,6 +247,7 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
                             // NumberFormatException inside this callback.
                             LatLng p = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
 
+                            seen.add(pos.getId());
                             Marker m = busMarkers.get(pos.getId());
                             if (m == null) {
                                 MarkerOptions options = new MarkerOptions();
@@ -262,6 +263,11 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
                         }
                     }
 
+                }
+                for (Integer id : new ArrayList<>(busMarkers.keySet())) {
+                    if (!seen.contains(id)) {
+                        busMarkers.remove(id).remove();
+                    }
                 }
             }
 
@@ -363,6 +369,7 @@ public class CustomMapFragment extends SupportMapFragment implements GoogleMap.O
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
+        busMarkers.clear();
         googleMap.setOnInfoWindowClickListener(this);
         // With no stop times nothing is drawn and the refresh loop never starts.
         if (this.stopTimes != null && this.stopTimes.size() > 0) {
