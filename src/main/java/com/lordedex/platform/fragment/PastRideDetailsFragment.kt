@@ -31,8 +31,7 @@ import java.util.Locale
 
 /**
  * Shows a finished ride's route on a map plus its addresses and payment. setRide must be called
- * before the map becomes ready, because the map callback reads ride without the isInitialized
- * check that updateRideDetails uses.
+ * before the map becomes ready; otherwise the map callback leaves the map without markers or route.
  */
 class PastRideDetailsFragment : BaseFragment() {
 
@@ -112,6 +111,7 @@ class PastRideDetailsFragment : BaseFragment() {
             // Consume marker taps so nothing happens on click
             map.setOnMarkerClickListener { true }
 
+            if (!::ride.isInitialized) return@getMapAsync
             val ride = this.ride
             val boundsBuilder = LatLngBounds.Builder()
             val origin = LatLng(ride.startLocation.latitude, ride.startLocation.longitude)
@@ -147,7 +147,7 @@ class PastRideDetailsFragment : BaseFragment() {
 
         // Each emission adds another polyline; points that arrive while map is still null are not
         // drawn.
-        pastRideDetailViewModel.getRoutePoints().observe(this, androidx.lifecycle.Observer {
+        pastRideDetailViewModel.getRoutePoints().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             map?.let { map ->
                 val lineOptions = PolylineOptions()
                 lineOptions.color(ContextCompat.getColor(requireContext(), R.color.primary))
