@@ -175,6 +175,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
 
         initViews()
         paymentsViewModel.paymentOptions.observe(viewLifecycleOwner) { paymentOptions ->
+            if (shouldFetchPaymentOptionsOnResume && !isResumed) return@observe
             paymentOptions?.let {
                 hideProgressDialog()
                 // Copies the options, so the loop and the adapter work on a snapshot.
@@ -189,6 +190,7 @@ class PaymentsFragment : BaseFragmentPrirevia(), RecyclerViewAdapterBase.Recycle
             }
         }
         paymentsViewModel.error.observe(viewLifecycleOwner) { e ->
+            if (shouldFetchPaymentOptionsOnResume && !isResumed) return@observe
             hideProgressDialog()
             shouldFetchPaymentOptionsOnResume = false
             val error = ErrorHandling.Companion.getErrorMessage(e, getString(R.string.default_error_message_packages))
