@@ -35,6 +35,11 @@ class RatingFragment : BaseFragment(), CheckableLayout.OnOptionSelectedListener 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::ride.isInitialized) {
+            // Recreated by the system without a ride to rate: close instead of showing the form.
+            activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
+            return
+        }
         ratingViewModel = ViewModelProvider(this).get(RatingViewModel::class.java)
         ratingViewModel.paymentMode = ride.payment?.paymentMode
         ratingViewModel.totalText.observe(viewLifecycleOwner) { tvTotal.text = it }
