@@ -24,14 +24,17 @@ class RequestFragment: BaseFragment() {
     private fun configureTabs() {
         val settings = AccountService.getSession().settings
 
-        tabsTitles.add(getString(R.string.ridesharing_direct_tab_title))
-        fragmentsList.add(RideSharingFragment())
+        // Built once per instance: a recreated view's pager finds these tabs again by their tags.
+        if (fragmentsList.isEmpty()) {
+            tabsTitles.add(getString(R.string.ridesharing_direct_tab_title))
+            fragmentsList.add(RideSharingFragment())
 
-        // A null or empty bustrackingUrl leaves out the bus tab. Titles and fragments are added in
-        // pairs so tab positions match.
-        if (!settings.bustrackingUrl.isNullOrEmpty()) {
-            tabsTitles.add(getString(R.string.ridesharing_bus_tab_title))
-            fragmentsList.add(BustrackingFragment())
+            // A null or empty bustrackingUrl leaves out the bus tab. Titles and fragments are added in
+            // pairs so tab positions match.
+            if (!settings.bustrackingUrl.isNullOrEmpty()) {
+                tabsTitles.add(getString(R.string.ridesharing_bus_tab_title))
+                fragmentsList.add(BustrackingFragment())
+            }
         }
 
         pagerAdapter = FragmentTabsAdapter(childFragmentManager, fragmentsList, tabsTitles)
