@@ -503,6 +503,7 @@ class RideSharingFragment : BaseFragment() {
      */
     private fun observeRide() {
         // Shows the details of a new ride and resets the screen once the ride is cancelled or dropped off.
+        stopObservingRide()
         this.rideObservable = AccountService.get()
             .observeRide({ }, { ride ->
                 if (ride != null) {
@@ -1331,9 +1332,11 @@ class RideSharingFragment : BaseFragment() {
                     // The bottom sheet is raised 500 ms later on queryHandler with a 288 dp peek.
                     // It is made non-hideable so it cannot be swiped away while the pin is active.
                     queryHandler.postDelayed({
-                        bottomSheetBehavior.peekHeight = ActivityHelper.dpToPx(288f, requireContext())
-                        bottomSheetBehavior.isHideable = false
-                        bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+                        if (isAdded) {
+                            bottomSheetBehavior.peekHeight = ActivityHelper.dpToPx(288f, requireContext())
+                            bottomSheetBehavior.isHideable = false
+                            bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+                        }
                     }, 500L)
                 }
         })
