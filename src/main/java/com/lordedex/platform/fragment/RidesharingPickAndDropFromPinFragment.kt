@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import java.lang.ref.WeakReference
 import app.auth.AccountService
 import com.google.android.gms.maps.model.LatLng
 import app.databinding2.TripSummaryBaseBinding
@@ -74,9 +75,11 @@ class RidesharingPickAndDropFromPinFragment : BaseFragment() {
 
         // Keeps the local copy in step with the selection before the shared view model is told, so
         // the add button saves the latest location.
-        viewModel.setLocationSelectedListener { location ->
-            this@RidesharingPickAndDropFromPinFragment.customLocation = location
-            viewModel.onLocationSelected(location)
+        val sharedViewModel = viewModel
+        val fragmentRef = WeakReference(this)
+        sharedViewModel.setLocationSelectedListener { location ->
+            fragmentRef.get()?.customLocation = location
+            sharedViewModel.onLocationSelected(location)
         }
     }
 
