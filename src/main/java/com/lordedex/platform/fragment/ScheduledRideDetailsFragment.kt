@@ -48,6 +48,10 @@ class ScheduledRideDetailsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::scheduledRide.isInitialized) {
+            view.post { backToScheduledRides() }
+            return
+        }
         scheduledRideDetailViewModel = ViewModelProvider(this).get(ScheduledRideDetailViewModel::class.java)
         // Puts the map into R.id.mapLayout through the child manager. The same SupportMapFragment
         // instance is reused because it is a val of this fragment.
