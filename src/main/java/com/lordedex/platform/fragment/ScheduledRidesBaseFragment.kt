@@ -25,7 +25,7 @@ abstract class ScheduledRidesBaseFragment : BaseFragment() {
         layoutManager = LinearLayoutManager(context)
 
         scheduledRideViewModel.scheduledRides.observe(
-            this,
+            viewLifecycleOwner,
             Observer {
                 recyclerScheduledRides?.setRefreshing(false)
 
@@ -39,7 +39,7 @@ abstract class ScheduledRidesBaseFragment : BaseFragment() {
         )
 
         scheduledRideViewModel.error.observe(
-            this,
+            viewLifecycleOwner,
             Observer {
                 recyclerScheduledRides?.setRefreshing(false)
                 hideProgressDialog()
