@@ -81,6 +81,7 @@ class UseNewNumberFragment : BaseFragmentPrirevia() {
             .selectedCountryCodeWithPlus), WalletProvider.PAYTM, getString(R.string.txt_something_went_wrong))
         // On success the formatted number and returned state go back to the target fragment, then
         // this fragment is popped.
+        sharedViewModel.walletAuthentication.removeObservers(this)
         sharedViewModel.walletAuthentication.observe(this, Observer {walletAuth->
             hideProgressDialog()
             showNeutralAlert(getString(R.string.txt_authenticated))
