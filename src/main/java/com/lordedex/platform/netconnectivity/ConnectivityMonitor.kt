@@ -36,7 +36,9 @@ object ConnectivityMonitor {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       if (connectivityManager == null) initConnectivityManager(context)
       // The !! holds because the manager was created on the previous line if it was missing.
-      netConnectivity = NetworkCallbackHandler.register(connectionChangeNotifier, connectivityManager!!)
+      if (netConnectivity == null) {
+        netConnectivity = NetworkCallbackHandler.register(connectionChangeNotifier, connectivityManager!!)
+      }
     }
     else {
       NetXConnectivity.register(context, connectionChangeNotifier)
@@ -71,6 +73,7 @@ object ConnectivityMonitor {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Requires a manager obtained by an earlier registration; a null handler makes this a no-op.
       netConnectivity?.unregister(connectivityManager!!)
+      netConnectivity = null
     }
     else {
       netXConnectivity?.unregister(context)
