@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         if (!agreeUrl.isEmpty()) {
             // Signup stays disabled until the terms box is checked, and unchecking disables it
             // again.
-            btnSignup.setEnabled(false);
+            btnSignup.setEnabled(termsAndConditionsCheck.isChecked());
 
             // With no privacy policy URL, both links point at the agreement page.
             String privacyUrl = settings.getPrivacyPolicy().isEmpty() ? agreeUrl : settings.getPrivacyPolicy();
