@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity implements
             bottomSheet.setCancelable(false);
         }
         if (flag.getEnabled()) {
-            bottomSheet.dismiss();
+            bottomSheet.dismissAllowingStateLoss();
         } else if (!bottomSheet.isAdded()) {
             // Each provider switched off sends its own broadcast; the sheet is added at once, and once.
             bottomSheet.showNow(getSupportFragmentManager(), null);
