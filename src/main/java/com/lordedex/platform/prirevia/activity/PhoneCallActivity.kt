@@ -66,13 +66,14 @@ class PhoneCallActivity : AppCompatActivity(),
 
     /**
      * Reading the session can throw IllegalStateException; the default name is used then. A null
-     * first name still reaches the format string.
+     * first name also gives the default name.
      */
     private val driverNameDriverInfo: String
         get() {
             return try {
                 val driverNameDriverInfo = AccountService
                     .session.ride?.driver?.firstName
+                    ?: return getString(R.string.default_driver_name)
                 getString(R.string.phone_call_driver_name, driverNameDriverInfo)
             } catch (e: IllegalStateException) {
                 getString(R.string.default_driver_name)
@@ -260,7 +261,7 @@ class PhoneCallActivity : AppCompatActivity(),
 
     private fun requestAudioFocus() {
         // Switches audio to call mode before focus is taken.
-        audioManager?.setMode(AudioManager.MODE_IN_CALL)
+        audioManager?.setMode(AudioManager.MODE_IN_COMMUNICATION)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioFocusRequest =
@@ -403,6 +404,7 @@ class PhoneCallActivity : AppCompatActivity(),
         super.onDestroy()
         // Speakerphone is a device-wide setting and is reset even if the user never touched it.
         audioManager?.isSpeakerphoneOn = false
+        audioManager?.setMode(AudioManager.MODE_NORMAL)
         // Unregistered first, so this screen receives no events from the hang-up below.
         AccountService.callManager(this).removeListener(this)
         // Destroying the screen always ends the call, whatever its state.
@@ -434,7 +436,13 @@ class PhoneCallActivity : AppCompatActivity(),
             // Runs the stored answer only if the permission was granted after a forever-denial;
             // otherwise it does nothing.
             answerAfterPermissionCallback()
+            answerAfterPermissionCallback = {}
         }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        requestAudioFocus()
     }
 
     /**
@@ -456,10 +464,11 @@ class PhoneCallActivity : AppCompatActivity(),
             setShowWhenLocked(true)
             setTurnScreenOn(true)
         } else {
-            // Keep the screen on while this window is visible
+            // Show over the lock screen, turn the screen on and keep it on while visible
             window.addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-                        or WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
+                        or WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
             )
         }
         // Turn off the keyguard
