@@ -90,6 +90,7 @@ public class OptimizedLocationFragment
         }
 
         showStopInfo();
+        unsubscribeFromLocation();
         subscribeToLocation();
     }
 
@@ -211,6 +212,12 @@ public class OptimizedLocationFragment
                             }
 
                             return null;});
+    }
+
+    @Override
+    public void onDestroyView() {
+        unsubscribeFromLocation();
+        super.onDestroyView();
     }
 
     @OnClick
