@@ -332,6 +332,7 @@ class TripFragment : BaseFragmentPrirevia() {
     }
 
     private fun observeRide() {
+        stopObservingRide()
         rideObservable = AccountService.getInstance().observeRide({ }, {
             // Updates delivered after a pause are dropped.
             if (isFragmentResumed) {
