@@ -236,17 +236,17 @@ class SelectPackageFragment : BaseFragment() {
             )
 
         }
-        // Enabling with "" clears the placeholder. Through the text listener this also stores an
-        // empty comment.
+        // Enabling with the stored comment clears the placeholder and keeps any text already
+        // entered.
         requireView().findViewById<ConstraintLayout>(R.id.clComments).setOnClickListener {
-            enableEditComments("")
+            enableEditComments(scheduledRidePackageViewModel.comments.value ?: "")
             inputMethodManager?.showSoftInput(
                 requireView().findViewById<EditText>(R.id.etComments),
                 InputMethodManager.SHOW_IMPLICIT
             )
         }
         // Registered after the initial setText calls above, so placeholder text is never pushed
-        // into the view model. Later setText calls, such as enableEditComments(""), do reach
+        // into the view model. Later setText calls, such as enableEditComments, do reach
         // setComments.
         view.findViewById<EditText>(R.id.etComments).afterTextChanged {
             scheduledRidePackageViewModel.setComments(it.toString())
@@ -319,6 +319,7 @@ class SelectPackageFragment : BaseFragment() {
                 val options =
                     MarkerOptions().position(location.getPositionInLatLng())
                         .icon(BitmapDescriptorFactory.fromBitmap((ImageUtil.createLayoutIcon(requireContext(), R.layout.location_marker))))
+                map.clear()
                 map.addMarker(options)
                 MapsUtil.moveCameraTo(map, location.lat, location.lng, false)
                 // The icon shows whether this location is already bookmarked. It is refreshed on
@@ -341,6 +342,7 @@ class SelectPackageFragment : BaseFragment() {
                     val options =
                         MarkerOptions().position(location.getPositionInLatLng())
                             .icon(BitmapDescriptorFactory.fromBitmap((ImageUtil.createLayoutIcon(requireContext(), R.layout.location_marker))))
+                    map.clear()
                     map.addMarker(options)
                     MapsUtil.moveCameraTo(map, location.lat, location.lng, false)
                     val scaledStartIcon: Int =
