@@ -129,7 +129,7 @@ class IncomingCallReceiver : BroadcastReceiver(), AuthListener {
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setFullScreenIntent(callIntent, true)
             .setVibrate(vibrationPattern)
-            .setSound(incomingCallSound, AudioManager.STREAM_VOICE_CALL)
+            .setSound(incomingCallSound, AudioManager.STREAM_RING)
 
         // The same ID is cancelled by onIncomingEvent and RejectIncomingCallService.
         notificationManager.notify(NotificationConstants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID, builder.build())
