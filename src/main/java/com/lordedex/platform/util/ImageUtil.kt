@@ -7,8 +7,8 @@ import com.google.maps.android.ui.IconGenerator
 
 object ImageUtil {
     /**
-     * Non-positive bounds return the original image. Wide targets keep maxHeight and derive the
-     * width; other targets keep maxWidth and derive the height. E.g. 400x200 into 300x100 gives
+     * Non-positive bounds return the original image. Targets wider than the image keep maxHeight
+     * and derive the width; other targets keep maxWidth and derive the height. E.g. 400x200 into 300x100 gives
      * width 100×2 = 200, so 200x100.
      */
     fun scaleBitmap(image: Bitmap, maxWidth: Int, maxHeight: Int): Bitmap {
@@ -19,7 +19,7 @@ object ImageUtil {
             val ratioBitmap = image.width.toFloat() / image.height.toFloat()
             val ratioMax = maxWidth.toFloat() / maxHeight.toFloat()
 
-            if (ratioMax > 1) {
+            if (ratioMax > ratioBitmap) {
                 newWidth = (maxHeight.toFloat() * ratioBitmap).toInt()
             } else {
                 newHeight = (maxWidth.toFloat() / ratioBitmap).toInt()
