@@ -91,8 +91,7 @@ class CheckableLayout @JvmOverloads constructor(context: Context, attrs: Attribu
 
 
     override fun toggle() {
-        checked = !checked
-
+        isChecked = !checked
     }
 
     private fun setAttributes(attrs: AttributeSet?) {
