@@ -3,6 +3,7 @@ package com.lordedex.platform.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class MyEditText extends RelativeLayout
      * -1 means no pattern check. Otherwise the value is 0 to 4, as listed in checkPattern.
      */
     int validationType = -1;
-    int inputType;
+    int inputType = InputType.TYPE_CLASS_TEXT;
     int imeOptions;
     FontCache validator;
 
@@ -178,9 +179,9 @@ public class MyEditText extends RelativeLayout
                 exactLength = array.getInteger(2, -1);
                 labelDescription = array.getString(0);
                 // These two are android attributes rather than part of the styleable, so they are
-                // read straight from the set with 0 as default.
+                // read straight from the set, with 0 and plain text as defaults.
                 imeOptions = attrs.getAttributeIntValue(ANDROID_NAMESPACE, "imeOptions", 0);
-                inputType = attrs.getAttributeIntValue(ANDROID_NAMESPACE, "inputType", 0);
+                inputType = attrs.getAttributeIntValue(ANDROID_NAMESPACE, "inputType", inputType);
             } finally
             {
                 array.recycle();
@@ -283,6 +284,7 @@ public class MyEditText extends RelativeLayout
         {
             // The check icon fades in only when an error was shown before.
             tip.setError("");
+            ivCheck.setVisibility(VISIBLE);
             YoYo.AnimationComposer mAnimator = YoYo.with(Techniques.FadeIn);
             mAnimator.duration(400);
             mAnimator.playOn(ivCheck);
