@@ -333,7 +333,11 @@ class RidesharingViewmodel(application: Application) : AndroidViewModel(applicat
 
     /** The rider's payment options, with the saved default (else cash) chosen. */
     fun loadPaymentOptions(resources: Resources) {
-        AccountService.loadPaymentOptions({ }) { options ->
+        AccountService.loadPaymentOptions({ error ->
+            if (paymentOption == null) {
+                summaryTwoText.value = ErrorHandling.Companion.getErrorMessage(error, resources.getString(R.string.txt_add_payment))
+            }
+        }) { options ->
             paymentOptions = options
             selectPaymentOption(options.getPersonalPaymentOption(PreferenceHelper.getString(context, "defaultPaymentOption"), true)
                 ?: options.firstOrNull { it.inUse } ?: options.firstOrNull(), resources)
@@ -399,6 +403,8 @@ class RidesharingViewmodel(application: Application) : AndroidViewModel(applicat
         pickUpRegion = region
         if (region == null) {
             regionPickupLocation.value = null
+            queuePickUpPending = false
+            updateRequestButton()
             return
         }
         storedPickUpRegionId = region.id
