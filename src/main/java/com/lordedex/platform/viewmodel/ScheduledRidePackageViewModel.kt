@@ -97,6 +97,7 @@ class ScheduledRidePackageViewModel : BaseViewModel() {
 
     fun selectPackage(ridePackage: Package) {
         selectedPackage.value = ridePackage
+        packageSelected.value = true
         estimateVisibility.value = View.VISIBLE
     }
 
