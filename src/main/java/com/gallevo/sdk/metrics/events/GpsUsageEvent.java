@@ -72,7 +72,8 @@ public class GpsUsageEvent implements Parcelable {
   }
 
   private GpsUsageEvent(Parcel in) {
-    this.state = TripPhase.valueOf(in.readString());
+    String stateName = in.readString();
+    this.state = stateName == null ? null : TripPhase.valueOf(stateName);
     this.timestamp = in.readLong();
     this.detail = in.readString();
     this.count = in.readInt();
