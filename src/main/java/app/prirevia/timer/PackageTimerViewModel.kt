@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import app.auth.AccountService
+import app.auth.Disposable
 import app.payment.formatDurationInHours
 import app.payment.formatHourMinute
 import app.payment.formatMinuteSecond
@@ -21,6 +22,7 @@ import java.util.Date
 class PackageTimerViewModel : BaseViewModel(){
     private val COUNT_DOWN_INTERVAL = 1000L
     private var countDownTimer: CountDownTimer? = null
+    private var rideSubscription: Disposable? = null
     var constraintTimerVisibility = MutableLiveData<Int>()
     var relGraceAndNoticeVisibility = MutableLiveData<Int>()
     var progressMax = MutableLiveData<Int>()
@@ -118,7 +120,8 @@ class PackageTimerViewModel : BaseViewModel(){
     }
 
     fun startObservingRide() {
-        AccountService.getActiveRideService().subscribe(NoOpErrorHandler) { ride ->
+        rideSubscription?.dispose()
+        rideSubscription = AccountService.getActiveRideService().subscribe(NoOpErrorHandler) { ride ->
             if (ride != null) {
                 this.ride = ride
                 // A ride without a pickup time is treated as picked up now, which gives zero
@@ -169,6 +172,8 @@ class PackageTimerViewModel : BaseViewModel(){
     override fun onCleared() {
         countDownTimer?.cancel()
         countDownTimer = null
+        rideSubscription?.dispose()
+        rideSubscription = null
         super.onCleared()
     }
 
