@@ -105,6 +105,13 @@ abstract class BaseActivity : AppCompatActivity(), ConnectivityListener {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        hideProgressDialog()
+        confirmationDialog?.closeDialog()
+        confirmationDialog = null
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Every result is forwarded, not only those for code 1500.
