@@ -88,7 +88,7 @@ class ScheduledRideDetailsFragment : BaseFragment() {
             scheduledRideDetailViewModel.loadRoute(startLatLng, endLatLng, getString(R.string.google_key))
         }
 
-        scheduledRideDetailViewModel.routePoints.observe(this) { points ->
+        scheduledRideDetailViewModel.routePoints.observe(viewLifecycleOwner) { points ->
             map?.let { map ->
                 val polyLineOptions = PolylineOptions()
                 polyLineOptions.color(ContextCompat.getColor(requireContext(), R.color.primary))
@@ -100,7 +100,7 @@ class ScheduledRideDetailsFragment : BaseFragment() {
 
         // Success path: clear the progress dialog shown on cancel, tell the user, then leave this
         // screen.
-        scheduledRideDetailViewModel.rideCancelled.observe(this) {
+        scheduledRideDetailViewModel.rideCancelled.observe(viewLifecycleOwner) {
             hideProgressDialog()
             showNeutralAlert(getString(R.string.ride_canceled_text))
             backToScheduledRides()
@@ -108,7 +108,7 @@ class ScheduledRideDetailsFragment : BaseFragment() {
 
         // Failure path: clear the same progress dialog. The cancel-ride message is passed to
         // resolve as the default text.
-        scheduledRideDetailViewModel.error.observe(this) { error ->
+        scheduledRideDetailViewModel.error.observe(viewLifecycleOwner) { error ->
             hideProgressDialog()
             showErrorAlert(ErrorHandling.Companion.getErrorMessage(error, getString(R.string.default_error_message_cancel_ride)))
         }

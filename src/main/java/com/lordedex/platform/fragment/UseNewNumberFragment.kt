@@ -45,7 +45,7 @@ class UseNewNumberFragment : BaseFragmentPrirevia() {
         sharedViewModel = ViewModelProvider(this).get(LinkWalletSharedViewModel::class.java)
         // On failure the button is re-enabled and given its primary colour again, undoing the
         // disabled state set before the request.
-        sharedViewModel.errorOccured.observe(this, Observer {
+        sharedViewModel.errorOccured.observe(viewLifecycleOwner, Observer {
             hideProgressDialog()
             showErrorAlert(it)
             btnSendPasscode.setBackgroundColor(
