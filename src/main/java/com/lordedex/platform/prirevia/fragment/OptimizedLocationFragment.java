@@ -128,6 +128,11 @@ public class OptimizedLocationFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are bound before refreshStop because showStopInfo writes to tvStopInfo and ivStop.
         View rootView = inflateAndBindViews(R.layout.dialog_optimized_location, inflater);
+        if (this.ride == null) {
+            // Recreated by the system without its ride: close instead of showing an empty stop.
+            dismissAllowingStateLoss();
+            return rootView;
+        }
         this.refreshStop();
         return rootView;
     }
@@ -226,7 +231,7 @@ public class OptimizedLocationFragment
     }
 
     /**
-     * Must be set before onCreateView. Otherwise refreshStop dereferences a null ride.
+     * Must be set before onCreateView. Otherwise the dialog closes at once.
      */
     public void setRide(Ride ride) {
         this.ride = ride;
