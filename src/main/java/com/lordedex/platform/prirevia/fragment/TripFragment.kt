@@ -326,6 +326,7 @@ class TripFragment : BaseFragmentPrirevia() {
     }
 
     private fun observeLocation() {
+        stopObservingLocation()
         locationObservable = AccountService.getInstance().observeLocation(requireContext()) {
             it?.let { handleLocationUpdate(it) }
         }
@@ -910,7 +911,7 @@ class TripFragment : BaseFragmentPrirevia() {
         // empty number does nothing once permission is granted.
         val isSipFlow = settings.numberMaskingMethod == Settings.NumberMaskingMethod.SIP_TRUNKING
         val label = if (isSipFlow) {
-            currentRide.driver?.firstName
+            currentRide.driver?.firstName ?: getString(R.string.default_driver_name)
         } else {
             currentRide.phoneNumberDisplay
         }
