@@ -10,12 +10,14 @@ import android.content.Context;
 import app.BackendServerTestBase;
 import app.FreshProcess;
 import app.backend.BackendServer;
+import app.firebase.Firebase;
 import app.util.ErrorHandling;
 import com.lordedex.platform.prirevia.usc.R;
 import com.lordedex.poconos.interfaces.models.AppUpgrade;
 import com.lordedex.poconos.interfaces.models.Business;
 import com.lordedex.poconos.interfaces.models.Ride;
 import com.lordedex.poconos.interfaces.models.payment_options.Cash;
+import com.google.firebase.auth.FirebaseAuthException;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -44,6 +47,21 @@ public class AccountServiceTest extends BackendServerTestBase {
     public void initialize() throws ReflectiveOperationException {
         FreshProcess.start();
         assertEquals(Unit.INSTANCE, initializeAccountService(context));
+    }
+
+    @Test
+    public void aFailedFirebaseSignInEndsInAnAuthenticationError() throws Exception {
+        FutureTask<Exception> signIn = new FutureTask<>(() -> {
+            try {
+                Firebase.INSTANCE.authenticate("");
+                return null;
+            } catch (FirebaseAuthException e) {
+                return e;
+            }
+        });
+        new Thread(signIn).start();
+        await(signIn::isDone);
+        assertTrue(signIn.get() instanceof FirebaseAuthException);
     }
 
     @Test

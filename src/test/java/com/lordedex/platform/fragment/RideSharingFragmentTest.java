@@ -1,6 +1,7 @@
 package com.lordedex.platform.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static app.BackendServerTestBase.withText;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,6 +204,17 @@ public class RideSharingFragmentTest {
         assertEquals("{\"payment_mode\":\"credit\",\"card_type\":\"mastercard\",\"last_four_digits\":\"4444\"}",
                 server.storedRide(viewModel.getRideId()).get("payment").toString());
         await(() -> shows(fragment.requireView(), "Airport pick-up"));
+    }
+
+    @Test
+    public void aPickUpMovedOutOfItsPinDispatchRegionDropsTheQueue() {
+        start();
+        map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.1, -75.25), 17f));
+        dialogView();
+        assertTrue(viewModel.isPinDispatchEnabled());
+        map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0501, -75.1001), 17f));
+        await(() -> !viewModel.isInPinDispatchRegion());
+        assertFalse(viewModel.isPinDispatchEnabled());
     }
 
     private RidesharingPopUpSearch search() {
