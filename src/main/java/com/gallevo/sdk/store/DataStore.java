@@ -72,14 +72,14 @@ public final class DataStore extends SQLiteOpenHelper {
     private boolean saveGps;
     private GallevoJobScheduler serviceScheduler;
 
-    static String dbNameFor(String str) {
-        return "com.gallevo.sdk.db." + str;
+    static String dbNameFor(String driverId) {
+        return "com.gallevo.sdk.db." + driverId;
     }
 
     private static final class FieldNameComparator implements Comparator {
         @Override
-        public final int compare(Object obj, Object obj2) {
-            return ((Field) obj).getName().compareTo(((Field) obj2).getName());
+        public final int compare(Object first, Object second) {
+            return ((Field) first).getName().compareTo(((Field) second).getName());
         }
 
         private FieldNameComparator() {
@@ -103,13 +103,13 @@ public final class DataStore extends SQLiteOpenHelper {
      * getWritableDatabase runs onCreate or onUpgrade and then onOpen, which set the database, the
      * stores and the insert statements before anything else uses them.
      */
-    protected DataStore(Context context, GallevoJobScheduler gallevoJobScheduler, String str) {
-        super(context, dbNameFor(str), null, 30);
+    protected DataStore(Context context, GallevoJobScheduler gallevoJobScheduler, String driverId) {
+        super(context, dbNameFor(driverId), null, 30);
         this.pendingPoints = Collections.synchronizedList(new ArrayList());
         this.insertStatements = null;
         this.saveGps = true;
         this.context = context;
-        this.driverId = str;
+        this.driverId = driverId;
         this.serviceScheduler = gallevoJobScheduler;
         getWritableDatabase();
         GallevoJobScheduler gallevoJobScheduler2 = this.serviceScheduler;
@@ -122,19 +122,19 @@ public final class DataStore extends SQLiteOpenHelper {
      * Only one instance exists at a time. Asking for a different driver id replaces it with a
      * store on that driver's database.
      */
-    public static DataStore getOrCreate(Context context, GallevoJobScheduler gallevoJobScheduler, String str) {
+    public static DataStore getOrCreate(Context context, GallevoJobScheduler gallevoJobScheduler, String driverId) {
         if (instance == null) {
-            instance = new DataStore(context, gallevoJobScheduler, str);
+            instance = new DataStore(context, gallevoJobScheduler, driverId);
         } else {
             StringBuilder sb = new StringBuilder("data store already created with different driver id. Old driverId: ");
             sb.append(instance.driverId);
             sb.append(", new driverId: ");
-            sb.append(str);
-            if (!instance.driverId.equals(str)) {
+            sb.append(driverId);
+            if (!instance.driverId.equals(driverId)) {
                 SdkLogger.logError(sb.toString());
                 instance.flushIfNeeded(true);
                 instance.closeDatabase();
-                instance = new DataStore(context, gallevoJobScheduler, str);
+                instance = new DataStore(context, gallevoJobScheduler, driverId);
             }
         }
         return instance;
@@ -151,12 +151,12 @@ public final class DataStore extends SQLiteOpenHelper {
      * This returns null when the instance belongs to another driver, and also when no instance
      * exists yet.
      */
-    public static DataStore getForDriver(String str) {
+    public static DataStore getForDriver(String driverId) {
         DataStore dataStore = instance;
-        if (dataStore == null || dataStore.driverId.equals(str)) {
+        if (dataStore == null || dataStore.driverId.equals(driverId)) {
             return instance;
         }
-        SdkLogger.logDebug("data store already created with different driver id. Old driverId: " + instance.driverId + ", new driverId: " + str);
+        SdkLogger.logDebug("data store already created with different driver id. Old driverId: " + instance.driverId + ", new driverId: " + driverId);
         return null;
     }
 
@@ -164,9 +164,9 @@ public final class DataStore extends SQLiteOpenHelper {
      * The prefix is 19 characters long. For example, "com.gallevo.sdk.db.abcdefghijkl" gives
      * "abcdefghijkl". Any remainder that is not exactly 12 characters gives "".
      */
-    public static String driverIdFromDbName(String str) {
-        if (str.startsWith("com.gallevo.sdk.db.")) {
-            String substring = str.substring(19);
+    public static String driverIdFromDbName(String dbName) {
+        if (dbName.startsWith("com.gallevo.sdk.db.")) {
+            String substring = dbName.substring(19);
             return 12 != substring.length() ? "" : substring;
         }
         return "";
@@ -221,15 +221,15 @@ public final class DataStore extends SQLiteOpenHelper {
             sb.append(simpleName);
             sb.append("(");
             sb2.append(" VALUES (");
-            boolean z = true;
+            boolean first = true;
             for (Field field : serializableFields) {
-                if (!z) {
+                if (!first) {
                     sb.append(", ");
                     sb2.append(", ");
                 }
                 sb.append(field.getName());
                 sb2.append("?");
-                z = false;
+                first = false;
             }
             sb.append(")");
             sb2.append(");");
@@ -260,23 +260,23 @@ public final class DataStore extends SQLiteOpenHelper {
         onCreate(sQLiteDatabase);
     }
 
-    public final ArrayList<GPS> getGpsPoints(long j, long j2) {
-        return getDataPoints(GPS.class, j, j2, -1);
+    public final ArrayList<GPS> getGpsPoints(long startTime, long endTime) {
+        return getDataPoints(GPS.class, startTime, endTime, -1);
     }
 
-    public final ArrayList<Event> getEvents(long j, long j2) {
-        return getDataPoints(Event.class, j, j2, -1);
+    public final ArrayList<Event> getEvents(long startTime, long endTime) {
+        return getDataPoints(Event.class, startTime, endTime, -1);
     }
 
-    public final ArrayList<Trip> getTrips(long j, long j2, int i) {
-        return getDataPoints(Trip.class, j, j2, i);
+    public final ArrayList<Trip> getTrips(long startTime, long endTime, int limit) {
+        return getDataPoints(Trip.class, startTime, endTime, limit);
     }
 
     /**
      * The limit is inclusive, so a point with accuracy exactly 65 is kept.
      */
-    public final ArrayList<GPS> getAccurateGps(long j, long j2) {
-        ArrayList<GPS> gpsPoints = getGpsPoints(j, j2);
+    public final ArrayList<GPS> getAccurateGps(long startTime, long endTime) {
+        ArrayList<GPS> gpsPoints = getGpsPoints(startTime, endTime);
         ArrayList<GPS> arrayList = new ArrayList<>();
         Iterator<GPS> it = gpsPoints.iterator();
         while (it.hasNext()) {
@@ -297,20 +297,20 @@ public final class DataStore extends SQLiteOpenHelper {
     }
 
     /**
-     * saveGps controls only storage; the broadcast depends only on z.
+     * saveGps controls only storage; the broadcast depends only on the broadcast argument.
      */
-    public final void storeGps(GPS gps, boolean z) {
+    public final void storeGps(GPS gps, boolean broadcast) {
         if (this.saveGps) {
             addPoint(gps);
         }
-        if (z) {
+        if (broadcast) {
             broadcastPoint(gps, "com.gallevo.sdk.GPS");
         }
     }
 
-    public final void setSaveGps(boolean z) {
-        SdkLogger.logDebug("Setting saveGps: " + z);
-        this.saveGps = z;
+    public final void setSaveGps(boolean saveGps) {
+        SdkLogger.logDebug("Setting saveGps: " + saveGps);
+        this.saveGps = saveGps;
     }
 
     @Override
@@ -332,7 +332,7 @@ public final class DataStore extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onDowngrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onDowngrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
         Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
         ArrayList arrayList = new ArrayList();
         while (rawQuery.moveToNext()) {
@@ -357,11 +357,11 @@ public final class DataStore extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
         Exception exc;
         try {
             // Each case falls through so that every later migration step is applied as well.
-            switch (i) {
+            switch (oldVersion) {
                 case 9:
                     SqliteUtils.addColumnIfNotExists(sQLiteDatabase, GPS.class.getSimpleName(), "course", "INTEGER");
                 case 10:
@@ -519,19 +519,19 @@ public final class DataStore extends SQLiteOpenHelper {
     }
 
     /**
-     * A negative i means no LIMIT, so a single statement removes every row in the range. Otherwise
-     * each round deletes up to i rows in its own transaction and releases the lock between rounds.
-     * The loop ends when changes() reports no deleted rows. For example, 450 matching rows with i
+     * A negative limit means no LIMIT, so a single statement removes every row in the range. Otherwise
+     * each round deletes up to limit rows in its own transaction and releases the lock between rounds.
+     * The loop ends when changes() reports no deleted rows. For example, 450 matching rows with limit
      * = 200 take rounds of 200, 200, 50 and 0. Rows are matched by timestamp IN the subquery, so
      * rows that share a selected timestamp go in the same round, and a round can remove more than
-     * i. On an SQLException the loop stops, and rounds already committed stay deleted. Points
+     * limit. On an SQLException the loop stops, and rounds already committed stay deleted. Points
      * still pending in memory are not touched.
      */
-    public final void deleteDataPoints(Class<?> cls, long j, long j2, int i) {
-        long j3;
+    public final void deleteDataPoints(Class<?> cls, long startTime, long endTime, int limit) {
+        long deletedRows;
         SQLiteDatabase sQLiteDatabase = this.database;
         String simpleName = cls.getSimpleName();
-        String format = String.format(Locale.US, "DELETE FROM %s WHERE timestamp IN (SELECT timestamp FROM %s where timestamp between %d AND %d ORDER BY timestamp %s)", simpleName, simpleName, Long.valueOf(j), Long.valueOf(j2), i >= 0 ? "LIMIT ".concat(String.valueOf(i)) : "");
+        String format = String.format(Locale.US, "DELETE FROM %s WHERE timestamp IN (SELECT timestamp FROM %s where timestamp between %d AND %d ORDER BY timestamp %s)", simpleName, simpleName, Long.valueOf(startTime), Long.valueOf(endTime), limit >= 0 ? "LIMIT ".concat(String.valueOf(limit)) : "");
         // Deletes in batches until no more rows match.
         do {
             synchronized (this) {
@@ -541,7 +541,7 @@ public final class DataStore extends SQLiteOpenHelper {
                         sQLiteDatabase.execSQL(format);
                         Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT changes() AS affected_row_count", null);
                         rawQuery.moveToFirst();
-                        j3 = rawQuery.getLong(rawQuery.getColumnIndex("affected_row_count"));
+                        deletedRows = rawQuery.getLong(rawQuery.getColumnIndex("affected_row_count"));
                         rawQuery.close();
                         sQLiteDatabase.setTransactionSuccessful();
                     } finally {
@@ -552,21 +552,21 @@ public final class DataStore extends SQLiteOpenHelper {
                     return;
                 }
             }
-            if (j3 != 0) {
-                SdkLogger.logDebug("Number of rows deleted from " + simpleName + ":" + j3);
+            if (deletedRows != 0) {
+                SdkLogger.logDebug("Number of rows deleted from " + simpleName + ":" + deletedRows);
             }
-        } while (j3 > 0);
+        } while (deletedRows > 0);
     }
 
     /**
      * Without force, a flush happens only once more than 180 points are pending, which means 181
      * or more.
      */
-    public final synchronized void flushIfNeeded(boolean z) {
+    public final synchronized void flushIfNeeded(boolean force) {
         if (this.pendingPoints.isEmpty()) {
             return;
         }
-        if (z || this.pendingPoints.size() > 180) {
+        if (force || this.pendingPoints.size() > 180) {
             flushDataPoints(drainPendingPoints());
         }
     }
@@ -650,22 +650,22 @@ public final class DataStore extends SQLiteOpenHelper {
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(new Intent(str).putExtras(bundle));
     }
 
-    public final synchronized <T extends DataPoint> ArrayList<T> getDataPoints(Class<T> cls, long j, long j2, int i) {
-        return queryDataPoints(cls, j, j2, i, SortOrder.ASC);
+    public final synchronized <T extends DataPoint> ArrayList<T> getDataPoints(Class<T> cls, long startTime, long endTime, int limit) {
+        return queryDataPoints(cls, startTime, endTime, limit, SortOrder.ASC);
     }
 
     /**
      * Pending points are flushed first so the query sees them. BETWEEN includes both ends of the
-     * range. Any i2 other than ASC sorts in descending order, and a negative i means no limit. A
+     * range. Any sortOrder other than ASC sorts in descending order, and a negative limit means no limit. A
      * closed database gives an empty list.
      */
-    public final synchronized <T extends DataPoint> ArrayList<T> queryDataPoints(Class<T> cls, long j, long j2, int i, int i2) {
+    public final synchronized <T extends DataPoint> ArrayList<T> queryDataPoints(Class<T> cls, long startTime, long endTime, int limit, int sortOrder) {
         if (!this.pendingPoints.isEmpty()) {
             flushIfNeeded(true);
         }
         SQLiteDatabase readableDatabase = getReadableDatabase();
         if (readableDatabase.isOpen()) {
-            Cursor query = readableDatabase.query(cls.getSimpleName(), null, " timestamp BETWEEN " + j + " AND " + j2 + " ", null, null, null, i2 == SortOrder.ASC ? " timestamp ASC " : " timestamp DESC ", i < 0 ? null : String.valueOf(i));
+            Cursor query = readableDatabase.query(cls.getSimpleName(), null, " timestamp BETWEEN " + startTime + " AND " + endTime + " ", null, null, null, sortOrder == SortOrder.ASC ? " timestamp ASC " : " timestamp DESC ", limit < 0 ? null : String.valueOf(limit));
             ArrayList readDataPoints = readDataPoints(cls, query);
             query.close();
             return readDataPoints;
@@ -759,9 +759,9 @@ public final class DataStore extends SQLiteOpenHelper {
         sb.append("CREATE TABLE ");
         sb.append(simpleName);
         sb.append(" (");
-        boolean z = true;
+        boolean first = true;
         for (Field field : serializableFields) {
-            if (!z) {
+            if (!first) {
                 sb.append(", ");
             }
             Class<?> type = field.getType();
@@ -778,7 +778,7 @@ public final class DataStore extends SQLiteOpenHelper {
             } else {
                 SdkLogger.logDebug("Unknown field type found in Class " + cls.getName());
             }
-            z = false;
+            first = false;
         }
         sb.append(");");
         return sb.toString();
