@@ -119,7 +119,7 @@ final class DriveEndingByWalkingState extends TripStartStateHandler {
 
   @Override
   public TripState onActivityResult(ActivityRecognitionResult result) {
-    int walkingConfidence = TripStateMachine.getStillConfidence(result);
+    int walkingConfidence = TripStateMachine.getInVehicleConfidence(result);
 
     // Change state once the count reaches 3
     if (walkingConfidence >= WALKING_CONFIDENCE_THRESHOLD) {

@@ -139,7 +139,7 @@ public final class DriveEndingState extends TripStartStateHandler {
       return getInitialState();
     } else {
       // As in DriveEndingByWalkingState, three results at 90 or more in total return to IN_DRIVE.
-      int walkingConfidence = TripStateMachine.getStillConfidence(result);
+      int walkingConfidence = TripStateMachine.getInVehicleConfidence(result);
 
       // Change state once the count reaches 3
       if (walkingConfidence >= 90) {

@@ -123,7 +123,7 @@ public final class InDriveState extends TripStartStateHandler {
   public TripState onActivityResult(ActivityRecognitionResult result) {
     // Both conditions are needed: confidence above 25 and a most probable activity of vehicle,
     // still, unknown or tilting. A confidence of exactly 25 moves to DRIVE_ENDING.
-    boolean stillDriving = TripStateMachine.getStillConfidence(result) > ACTIVITY_CONFIDENCE_THRESHOLD;
+    boolean stillDriving = TripStateMachine.getInVehicleConfidence(result) > ACTIVITY_CONFIDENCE_THRESHOLD;
     if (stillDriving) {
       final DetectedActivity activity = result.getMostProbableActivity();
       final int type = activity.getType();

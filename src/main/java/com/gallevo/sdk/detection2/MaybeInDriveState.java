@@ -166,7 +166,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
         if (currMillis - startMillis > START_TIMEOUT_SECONDS * 1000) {
             return getInitialState();
         } else {
-            final int currConfidence = TripStateMachine.getStillConfidence(result);
+            final int currConfidence = TripStateMachine.getInVehicleConfidence(result);
             if (currConfidence >= 90) {
                 markMaybeStart(currMillis);
             }

@@ -61,7 +61,7 @@ public final class ReadyForDriveState extends TripStartStateHandler {
 
   @Override
   public TripState onActivityResult(ActivityRecognitionResult activity) {
-    int currentStill = TripStateMachine.getStillConfidence(activity);
+    int currentStill = TripStateMachine.getInVehicleConfidence(activity);
     int lastStill = -1;
 
     if (lastActivity != null) {
@@ -70,7 +70,7 @@ public final class ReadyForDriveState extends TripStartStateHandler {
       // The earlier result counts only when it is under 300000 ms (five minutes) older by wall
       // clock.
       if (currentTimeDiff < 5 * 60 * 1000) {
-        lastStill = TripStateMachine.getStillConfidence(lastActivity);
+        lastStill = TripStateMachine.getInVehicleConfidence(lastActivity);
       }
     }
 

@@ -70,10 +70,10 @@ public final class TripStateMachine {
     }
   }
 
-  // Confidence of the activity with type 0, or 0 when it is not reported.
-  static int getStillConfidence(ActivityRecognitionResult result) {
+  // Confidence of the IN_VEHICLE activity, or 0 when it is not reported.
+  static int getInVehicleConfidence(ActivityRecognitionResult result) {
     for (DetectedActivity activity : result.getProbableActivities()) {
-      if (activity.getType() == 0) {
+      if (activity.getType() == DetectedActivity.IN_VEHICLE) {
         return activity.getConfidence();
       }
     }

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.PowerManager;
 
 import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
 import com.google.android.gms.location.LocationRequest;
 import com.gallevo.sdk.GallevoConfiguration;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
@@ -1004,8 +1005,8 @@ public final class TripManager {
       return;
     }
 
-    // Skip results where activity type 5 has full confidence
-    if (result.getActivityConfidence(5) == 100) {
+    // Skip results where TILTING has full confidence
+    if (result.getActivityConfidence(DetectedActivity.TILTING) == 100) {
       return;
     }
 
