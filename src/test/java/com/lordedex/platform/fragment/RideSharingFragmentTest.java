@@ -209,6 +209,7 @@ public class RideSharingFragmentTest {
     @Test
     public void aPickUpMovedOutOfItsPinDispatchRegionDropsTheQueue() {
         start();
+        await(() -> viewModel.getSourceLocation().getValue() != null);
         map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.1, -75.25), 17f));
         dialogView();
         assertTrue(viewModel.isPinDispatchEnabled());
