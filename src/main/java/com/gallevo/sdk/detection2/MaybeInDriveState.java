@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
+import com.google.android.gms.location.LocationRequest;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.gallevo.sdk.data.GPS;
@@ -57,7 +58,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
                         context, ForegroundServiceManager.ForegroundMode.MAYBE_IN_DRIVE);
                 config.tripEndDetector.stop();
                 config.tripStartDetector.stopTrip(null, false);
-                manager.startLocationUpdates(100);
+                manager.startLocationUpdates(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 manager.startMotionTracking();
                 // READY_FOR_DRIVE must have stored kTripStartReason, because setInt takes an int
                 // and a null Integer cannot be unboxed.

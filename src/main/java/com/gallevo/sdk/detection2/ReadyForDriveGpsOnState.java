@@ -1,6 +1,7 @@
 package com.gallevo.sdk.detection2;
 
 import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.LocationRequest;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
@@ -142,6 +143,6 @@ public final class ReadyForDriveGpsOnState extends TripStartStateHandler {
     }
     // Displacement is measured from the moment this state is entered.
     this.displacementTracker = new GpsDisplacementTracker(SdkClock.getTimestamp());
-    wrapper.startLocationUpdates(100);
+    wrapper.startLocationUpdates(LocationRequest.PRIORITY_HIGH_ACCURACY);
   }
 }

@@ -3,6 +3,7 @@ package com.gallevo.sdk.detection2;
 import android.content.Context;
 
 import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.LocationRequest;
 import com.gallevo.sdk.GallevoDriveDetectionMode;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.Motion;
@@ -131,7 +132,7 @@ public final class ReadyForDriveState extends TripStartStateHandler {
   private void startDisplacementTracking(TripManager wrapper) {
     if (usesNoPowerLocation) {
       displacementTracker = new GpsDisplacementTracker(SdkClock.getTimestamp());
-      wrapper.startLocationUpdates(105);
+      wrapper.startLocationUpdates(LocationRequest.PRIORITY_NO_POWER);
     }
   }
 

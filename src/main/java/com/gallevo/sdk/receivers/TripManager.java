@@ -401,7 +401,7 @@ public final class TripManager {
     // Live motion and high-accuracy location start only after the stored points have been
     // replayed.
     startHighPowerManagers();
-    startLocationUpdates(100);
+    startLocationUpdates(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     // Save a snapshot every 10 seconds
     this.snapshotTask = new SnapshotTask(partialTrip.timestamp);
@@ -727,21 +727,21 @@ public final class TripManager {
    * It is idempotent. Multiple starts are ignored.
    * "Start" will update the request if the request is changed.
    *
-   * @param accuracy priority of the location request; 105 selects a low power request,
+   * @param accuracy priority of the location request; PRIORITY_NO_POWER selects a no-power request,
    *                 any other value a high accuracy request.
    */
   public final synchronized void startLocationUpdates(int accuracy) {
     LocationRequest locationRequest;
-    // Only 105 selects the low-power branch. Every other value, including unknown ones, gets the
+    // Only PRIORITY_NO_POWER selects the no-power branch. Every other value, including unknown ones, gets the
     // high-accuracy request.
-    if (accuracy != 100 && accuracy == 105) {
+    if (accuracy == LocationRequest.PRIORITY_NO_POWER) {
       locationRequest = new LocationRequest();
-      locationRequest.setPriority(105);
+      locationRequest.setPriority(LocationRequest.PRIORITY_NO_POWER);
       locationRequest.setInterval(locationIntervalMs);
     } else {
       // High accuracy by default.
       locationRequest = new LocationRequest();
-      locationRequest.setPriority(100);
+      locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
       locationRequest.setFastestInterval(locationIntervalMs);
       locationRequest.setInterval(locationIntervalMs);
     }
@@ -791,7 +791,7 @@ public final class TripManager {
     stopGpsTracking();
     stopHighPowerManagers();
     startHighPowerManagers();
-    startLocationUpdates(100);
+    startLocationUpdates(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     // A null start time means the drive starts now. The same value is then used by the detectors,
     // the tracker and the snapshot task.

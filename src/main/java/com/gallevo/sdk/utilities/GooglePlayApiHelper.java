@@ -62,7 +62,7 @@ public class GooglePlayApiHelper {
     LocationRequest locationRequest = new LocationRequest();
     // 100 is LocationRequest.PRIORITY_HIGH_ACCURACY, so the check asks whether high-accuracy
     // location is available.
-    locationRequest.setPriority(100);
+    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     LocationSettingsRequest.Builder locationSettingsRequestBuilder = new LocationSettingsRequest.Builder();
     locationSettingsRequestBuilder.addLocationRequest(locationRequest);
