@@ -16,16 +16,16 @@ import java.util.ArrayList;
 final class DriveEndingByWalkingState extends TripStartStateHandler {
 
   private long startMillis;
-  private int walkingCount;
+  private int inVehicleCount;
   private GPS lastGps;
   private ArrayList<Double> speeds;
 
-  private static final int WALKING_CONFIDENCE_THRESHOLD = 90;
+  private static final int IN_VEHICLE_CONFIDENCE_THRESHOLD = 90;
   private static final long WALKING_STATE_MAX_TIMEOUT_MILLIS = 60000; // 60 seconds
 
   DriveEndingByWalkingState(TripStateMachine config) {
     super(TripState.DRIVE_ENDING_BY_WALKING, config, 4);
-    walkingCount = 0;
+    inVehicleCount = 0;
     speeds = new ArrayList<Double>(32);
     // startMillis is set only here, and onStateEvent does not reset it, so the 60-second window
     // runs from construction.
@@ -119,16 +119,16 @@ final class DriveEndingByWalkingState extends TripStartStateHandler {
 
   @Override
   public TripState onActivityResult(ActivityRecognitionResult result) {
-    int walkingConfidence = TripStateMachine.getInVehicleConfidence(result);
+    int inVehicleConfidence = TripStateMachine.getInVehicleConfidence(result);
 
     // Change state once the count reaches 3
-    if (walkingConfidence >= WALKING_CONFIDENCE_THRESHOLD) {
-      // walkingCount is reset only on reaching 3, so any three results at 90 or more, not
+    if (inVehicleConfidence >= IN_VEHICLE_CONFIDENCE_THRESHOLD) {
+      // inVehicleCount is reset only on reaching 3, so any three results at 90 or more, not
       // necessarily in a row, return to IN_DRIVE.
-      ++walkingCount;
+      ++inVehicleCount;
     }
-    if (walkingCount >= 3) {
-      walkingCount = 0;
+    if (inVehicleCount >= 3) {
+      inVehicleCount = 0;
       return TripState.IN_DRIVE;
     }
     long timestamp = SdkClock.toWallClock(result.getElapsedRealtimeMillis());

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public final class DriveEndingState extends TripStartStateHandler {
 
   private long startSeconds;
-  private int walkingCount;
+  private int inVehicleCount;
   private GPS lastGps;
   private ArrayList<Double> speeds;
 
@@ -25,7 +25,7 @@ public final class DriveEndingState extends TripStartStateHandler {
     super(TripState.DRIVE_ENDING, config, 0);
     // Overwritten just below. All timing here is in whole seconds since construction.
     startSeconds = -1;
-    walkingCount = 0;
+    inVehicleCount = 0;
     speeds = new ArrayList<Double>(32);
     startSeconds = SdkClock.getTimestamp() / 1000;
   }
@@ -139,14 +139,14 @@ public final class DriveEndingState extends TripStartStateHandler {
       return getInitialState();
     } else {
       // As in DriveEndingByWalkingState, three results at 90 or more in total return to IN_DRIVE.
-      int walkingConfidence = TripStateMachine.getInVehicleConfidence(result);
+      int inVehicleConfidence = TripStateMachine.getInVehicleConfidence(result);
 
       // Change state once the count reaches 3
-      if (walkingConfidence >= 90) {
-        ++walkingCount;
+      if (inVehicleConfidence >= 90) {
+        ++inVehicleCount;
       }
-      if (walkingCount >= 3) {
-        walkingCount = 0;
+      if (inVehicleCount >= 3) {
+        inVehicleCount = 0;
         return TripState.IN_DRIVE;
       }
       return checkDriveTimeout(nowSeconds);

@@ -173,7 +173,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
             }
 
             // Checked before the 15 threshold, so confident tilting keeps the state even when
-            // still confidence is low.
+            // in-vehicle confidence is low.
             final int tiltingConfidence = result.getActivityConfidence(DetectedActivity.TILTING);
             if (tiltingConfidence >= 90) {
                 return stateData.state;

@@ -62,8 +62,8 @@ public final class ReadyForDriveState extends TripStartStateHandler {
 
   @Override
   public TripState onActivityResult(ActivityRecognitionResult activity) {
-    int currentStill = TripStateMachine.getInVehicleConfidence(activity);
-    int lastStill = -1;
+    int currentInVehicle = TripStateMachine.getInVehicleConfidence(activity);
+    int lastInVehicle = -1;
 
     if (lastActivity != null) {
       long currentTimeDiff = SdkClock.toWallClock(activity.getElapsedRealtimeMillis()) -
@@ -71,14 +71,14 @@ public final class ReadyForDriveState extends TripStartStateHandler {
       // The earlier result counts only when it is under 300000 ms (five minutes) older by wall
       // clock.
       if (currentTimeDiff < 5 * 60 * 1000) {
-        lastStill = TripStateMachine.getInVehicleConfidence(lastActivity);
+        lastInVehicle = TripStateMachine.getInVehicleConfidence(lastActivity);
       }
     }
 
     TripState nextState = stateData.state;
     // A current value of 48 qualifies alone. Last 40 with current 40 gives 40 + 80 = 120 and
     // qualifies, but last 30 with current 40 gives 110 and does not.
-    if ((currentStill >= 48) || (lastStill != -1 && (lastStill + currentStill * 2) >= 120)) {
+    if ((currentInVehicle >= 48) || (lastInVehicle != -1 && (lastInVehicle + currentInVehicle * 2) >= 120)) {
       nextState = TripState.MAYBE_IN_DRIVE;
       stateData.data.setInt("kTripStartReason", ZDRTripStartReason.GoogleActivity.getValue());
     }
