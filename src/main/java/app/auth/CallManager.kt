@@ -13,14 +13,14 @@ interface CallManager {
 
     fun isConnected(): Boolean
 
-    fun addListener(authListener: AuthListener)
+    fun addListener(listener: SipCallingEventListener)
 
-    fun removeListener(authListener: AuthListener)
+    fun removeListener(listener: SipCallingEventListener)
 
     fun dial(dest: String)
 
     /** Answers the ringing incoming call. */
-    fun connect()
+    fun answer()
 
     fun hangUp()
 

@@ -2,7 +2,7 @@ package app.calltype;
 
 import android.content.Context;
 
-import app.auth.AuthListener;
+import app.auth.SipCallingEventListener;
 import app.util.AsyncRequestsKt;
 import app.util.CallState;
 import app.util.SharedPreferencesManager;
@@ -38,7 +38,7 @@ public final class SipCallingManager implements EventListener {
    private static final Endpoint endpoint;
    private static Incoming incoming;
    private static Outgoing outgoing;
-   private static final Set<AuthListener> listeners;
+   private static final Set<SipCallingEventListener> listeners;
    private static SipCall currentCall;
    public static final SipCallingManager INSTANCE;
 
@@ -58,14 +58,14 @@ public final class SipCallingManager implements EventListener {
          sipCall.setCallState(CallState.ANSWERED);
       }
 
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onSessionChanged(CallState.ANSWERED);
+               it.onIncomingEvent(CallState.ANSWERED);
                return Unit.INSTANCE;
             }
          });
@@ -78,7 +78,7 @@ public final class SipCallingManager implements EventListener {
       saveAuthSipToPrefs(context, username, password);
    }
 
-   public final void addSipCallingEventListener(@NotNull AuthListener listener) {
+   public final void addSipCallingEventListener(@NotNull SipCallingEventListener listener) {
       listeners.add(listener);
    }
 
@@ -125,7 +125,7 @@ public final class SipCallingManager implements EventListener {
 
    }
 
-   public final void removeSipCallingEventListener(@NotNull AuthListener listener) {
+   public final void removeSipCallingEventListener(@NotNull SipCallingEventListener listener) {
       listeners.remove(listener);
    }
 
@@ -195,10 +195,10 @@ public final class SipCallingManager implements EventListener {
 
    @Override
    public void onLogin() {
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -212,10 +212,10 @@ public final class SipCallingManager implements EventListener {
 
    @Override
    public void onLoginFailed() {
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -229,10 +229,10 @@ public final class SipCallingManager implements EventListener {
 
    @Override
    public void onLogout() {
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -248,14 +248,14 @@ public final class SipCallingManager implements EventListener {
    public void onIncomingCall(@Nullable Incoming call) {
       incoming = call;
       currentCall = new SipCall(CallType.INCOMING, CallState.RINGING);
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onSessionChanged(CallState.RINGING);
+               it.onIncomingEvent(CallState.RINGING);
                return Unit.INSTANCE;
             }
          });
@@ -270,14 +270,14 @@ public final class SipCallingManager implements EventListener {
          sipCall.setCallState(CallState.HANGUP);
       }
 
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onSessionChanged(CallState.HANGUP);
+               it.onIncomingEvent(CallState.HANGUP);
                return Unit.INSTANCE;
             }
          });
@@ -292,14 +292,14 @@ public final class SipCallingManager implements EventListener {
          sipCall.setCallState(CallState.INVALID);
       }
 
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onSessionChanged(CallState.INVALID);
+               it.onIncomingEvent(CallState.INVALID);
                return Unit.INSTANCE;
             }
          });
@@ -314,14 +314,14 @@ public final class SipCallingManager implements EventListener {
          sipCall.setCallState(CallState.REJECTED);
       }
 
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onSessionChanged(CallState.REJECTED);
+               it.onIncomingEvent(CallState.REJECTED);
                return Unit.INSTANCE;
             }
          });
@@ -332,14 +332,14 @@ public final class SipCallingManager implements EventListener {
    @Override
    public void onOutgoingCall(@Nullable Outgoing call) {
       currentCall = new SipCall(CallType.OUTGOING, CallState.RINGING);
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onSessionCleared(CallState.RINGING);
+               it.onOutgoingEvent(CallState.RINGING);
                return Unit.INSTANCE;
             }
          });
@@ -354,14 +354,14 @@ public final class SipCallingManager implements EventListener {
          sipCall.setCallState(CallState.ANSWERED);
       }
 
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onSessionCleared(CallState.ANSWERED);
+               it.onOutgoingEvent(CallState.ANSWERED);
                return Unit.INSTANCE;
             }
          });
@@ -376,14 +376,14 @@ public final class SipCallingManager implements EventListener {
          sipCall.setCallState(CallState.HANGUP);
       }
 
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onSessionCleared(CallState.HANGUP);
+               it.onOutgoingEvent(CallState.HANGUP);
                return Unit.INSTANCE;
             }
          });
@@ -398,14 +398,14 @@ public final class SipCallingManager implements EventListener {
          sipCall.setCallState(CallState.INVALID);
       }
 
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onSessionCleared(CallState.INVALID);
+               it.onOutgoingEvent(CallState.INVALID);
                return Unit.INSTANCE;
             }
          });
@@ -420,14 +420,14 @@ public final class SipCallingManager implements EventListener {
          sipCall.setCallState(CallState.REJECTED);
       }
 
-      Iterator<AuthListener> iterator = listeners.iterator();
+      Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final AuthListener it = iterator.next();
+         final SipCallingEventListener it = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onSessionCleared(CallState.REJECTED);
+               it.onOutgoingEvent(CallState.REJECTED);
                return Unit.INSTANCE;
             }
          });

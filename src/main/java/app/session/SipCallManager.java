@@ -2,7 +2,7 @@ package app.session;
 
 import android.content.Context;
 
-import app.auth.AuthListener;
+import app.auth.SipCallingEventListener;
 import app.auth.CallManager;
 import app.calltype.SipCallingManager;
 
@@ -27,8 +27,8 @@ public final class SipCallManager implements CallManager {
     }
 
     @Override
-    public void addListener(AuthListener authListener) {
-        SipCallingManager.INSTANCE.addSipCallingEventListener(authListener);
+    public void addListener(SipCallingEventListener listener) {
+        SipCallingManager.INSTANCE.addSipCallingEventListener(listener);
     }
 
     @Override
@@ -42,13 +42,13 @@ public final class SipCallManager implements CallManager {
     }
 
     @Override
-    public void connect() {
+    public void answer() {
         SipCallingManager.INSTANCE.answer();
     }
 
     @Override
-    public void removeListener(AuthListener authListener) {
-        SipCallingManager.INSTANCE.removeSipCallingEventListener(authListener);
+    public void removeListener(SipCallingEventListener listener) {
+        SipCallingManager.INSTANCE.removeSipCallingEventListener(listener);
     }
 
     @Override

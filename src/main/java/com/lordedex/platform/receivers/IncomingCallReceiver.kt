@@ -18,7 +18,7 @@ import com.lordedex.platform.prirevia.usc.R
 import com.lordedex.platform.services.RejectIncomingCallService
 import com.lordedex.platform.util.NotificationConstants
 import app.auth.AccountService
-import app.auth.AuthListener
+import app.auth.SipCallingEventListener
 import app.auth.CallManager
 import app.util.CallState
 
@@ -26,11 +26,11 @@ import app.util.CallState
  * Any incoming SIP state change reported to this listener removes the call notification, not only
  * the end of a call.
  */
-class IncomingCallReceiver : BroadcastReceiver(), AuthListener {
+class IncomingCallReceiver : BroadcastReceiver(), SipCallingEventListener {
 
     /**
      * [sipCallingInstance] provides callbacks and APIs related to SIP signalling.
-     * [CallState] changes are observed via [AuthListener].
+     * [CallState] changes are observed via [SipCallingEventListener].
      */
     private var sipCallingInstance: CallManager? = null
     private lateinit var notificationManager: NotificationManagerCompat
@@ -49,7 +49,7 @@ class IncomingCallReceiver : BroadcastReceiver(), AuthListener {
     /**
      * Stops listening for SIP events and removes the incoming call notification.
      */
-    override fun onSessionChanged(state: CallState) {
+    override fun onIncomingEvent(state: CallState) {
         sipCallingInstance?.removeListener(this)
         notificationManager.cancel(NotificationConstants.INCOMING_SIP_PHONE_CALL_NOTIFICATION_ID)
     }
@@ -138,5 +138,5 @@ class IncomingCallReceiver : BroadcastReceiver(), AuthListener {
     override fun onLogin() {  }
     override fun onLogout() { }
     override fun onLoginFailed() { }
-    override fun onSessionCleared(state: CallState) { }
+    override fun onOutgoingEvent(state: CallState) { }
 }

@@ -11,7 +11,7 @@ import app.storage.cache.SettingsCache;
 import app.firebase.config.FirebaseManager;
 import app.calltype.SipCallingManager;
 import app.auth.AccountService;
-import app.auth.AuthListener;
+import app.auth.SipCallingEventListener;
 import app.auth.CallManager;
 import app.util.CallState;
 import app.util.SharedPreferencesManager;
@@ -24,7 +24,7 @@ import java.util.Map;
  * A service to receive FCM push and act upon receiving the incoming call signaling payload
  */
 @Metadata(d1 = "\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0010\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bH\u0016J\b\u0010\f\u001a\u00020\tH\u0016J\b\u0010\r\u001a\u00020\tH\u0016J\b\u0010\u000e\u001a\u00020\tH\u0016J\u0010\u0010\u000f\u001a\u00020\t2\u0006\u0010\u0010\u001a\u00020\u0011H\u0016J\u0010\u0010\u0012\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bH\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082D\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0013", d2 = {"Lcom/lordedex/poconos/services/FcmService;", "Lcom/google/firebase/messaging/FirebaseMessagingService;", "Lcom/lordedex/poconos/interfaces/SipCallingEventListener;", "()V", "intentAction", "", "sipCalling", "Lcom/lordedex/poconos/interfaces/SipCalling;", "onIncomingEvent", "", "callState", "Lcom/lordedex/poconos/util/SipCallingState;", "onLogin", "onLoginFailed", "onLogout", "onMessageReceived", "p0", "Lcom/google/firebase/messaging/RemoteMessage;", "onOutgoingEvent", "app_release"}, mv = {1, 1, 16})
-public final class FcmService extends FirebaseMessagingService implements AuthListener {
+public final class FcmService extends FirebaseMessagingService implements SipCallingEventListener {
     private final java.lang.String intentAction = "com.lordedex.poconos.PHONE_CALL_NOTIFICATION";
     private CallManager sipCalling;
     
@@ -64,11 +64,11 @@ public final class FcmService extends FirebaseMessagingService implements AuthLi
     }
     
     @java.lang.Override()
-    public void onSessionCleared(CallState callState) {
+    public void onOutgoingEvent(CallState callState) {
     }
     
     @java.lang.Override()
-    public void onSessionChanged(CallState callState) {
+    public void onIncomingEvent(CallState callState) {
         CallManager currentSipCalling = sipCalling;
         if (currentSipCalling != null) {
             currentSipCalling.removeListener(this);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.BackendServerTestBase;
 import app.FreshProcess;
 import app.auth.AccountService;
-import app.auth.AuthListener;
+import app.auth.SipCallingEventListener;
 import app.auth.CallManager;
 import app.backend.BackendServer;
 import app.firebase.config.FirebaseManager;
@@ -120,12 +120,12 @@ public class CallsTest extends BackendServerTestBase {
         CallManager calls = registeredByTheMainScreen();
         calls.unregister();
         List<CallState> states = new ArrayList<>();
-        calls.addListener(new AuthListener() {
+        calls.addListener(new SipCallingEventListener() {
             @Override public void onLogin() { }
             @Override public void onLogout() { }
             @Override public void onLoginFailed() { }
-            @Override public void onSessionCleared(CallState state) { }
-            @Override public void onSessionChanged(CallState state) { states.add(state); }
+            @Override public void onOutgoingEvent(CallState state) { }
+            @Override public void onIncomingEvent(CallState state) { states.add(state); }
         });
 
         // The push, delivered as the messaging host would; FcmService logs in again with the stored credentials.

@@ -91,7 +91,7 @@ import com.lordedex.poconos.interfaces.models.Settings;
 import com.lordedex.poconos.interfaces.models.SipEndpoint;
 
 import app.auth.AccountService;
-import app.auth.AuthListener;
+import app.auth.SipCallingEventListener;
 import app.auth.AutoDisposable;
 import app.auth.CallManager;
 import app.auth.Disposable;
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements
         FragmentCallback,
         MessageCallback,
         CompletionCallback,
-        ErrorCallback, AuthListener {
+        ErrorCallback, SipCallingEventListener {
 
     @BindView(R.id.drawer_layout)
     DrawerLayout drawerLayout;
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements
     private ActionBarDrawerToggle drawerToggle;
     private CustomBottomSheetDialogFragment bottomSheet;
     /**
-     * Gates the in-call screen in onSessionChanged and onSessionCleared; true only for MATCHED,
+     * Gates the in-call screen in onIncomingEvent and onOutgoingEvent; true only for MATCHED,
      * ARRIVED and PICKED_UP.
      */
     private boolean tripActive;
@@ -941,10 +941,10 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * Same as onSessionChanged except the call screen gets false for the incoming-call extra.
+     * Same as onIncomingEvent except the call screen gets false for the incoming-call extra.
      */
     @Override
-    public void onSessionCleared(CallState state) {
+    public void onOutgoingEvent(CallState state) {
         if (state == CallState.RINGING && tripActive) {
             Intent intent = new Intent(this, PhoneCallActivity.class);
             intent.putExtra("is_incoming_call_extra_key", false);
@@ -1218,7 +1218,7 @@ public class MainActivity extends BaseActivity implements
      * incoming-call extra.
      */
     @Override
-    public void onSessionChanged(CallState state) {
+    public void onIncomingEvent(CallState state) {
         if (state == CallState.RINGING && tripActive) {
             Intent intent = new Intent(this, PhoneCallActivity.class);
             intent.putExtra("is_incoming_call_extra_key", true);

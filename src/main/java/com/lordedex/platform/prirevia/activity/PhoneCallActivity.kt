@@ -34,7 +34,7 @@ import com.lordedex.platform.util.PermissionUtil
 import com.lordedex.platform.view.CustomBottomSheetDialogFragment
 import com.lordedex.platform.view.DebouncingButton
 import app.auth.AccountService
-import app.auth.AuthListener
+import app.auth.SipCallingEventListener
 import app.util.CallState
 import com.squareup.picasso.Picasso
 
@@ -44,7 +44,7 @@ import com.squareup.picasso.Picasso
  * ANSWERED.
  */
 class PhoneCallActivity : AppCompatActivity(),
-    AuthListener,
+    SipCallingEventListener,
     AudioManager.OnAudioFocusChangeListener {
 
     private var isMuted: Boolean = false
@@ -156,11 +156,11 @@ class PhoneCallActivity : AppCompatActivity(),
                 Manifest.permission.RECORD_AUDIO,
                 {
                     // Permission already granted, answer the call
-                    AccountService.callManager(this).connect()
+                    AccountService.callManager(this).answer()
                 },
                 {
                     answerAfterPermissionCallback =
-                        { AccountService.callManager(this).connect() }
+                        { AccountService.callManager(this).answer() }
                 }
             )
         }
@@ -382,11 +382,11 @@ class PhoneCallActivity : AppCompatActivity(),
                 Manifest.permission.RECORD_AUDIO,
                 {
                     // Permission already granted, answer the call
-                    AccountService.callManager(this).connect()
+                    AccountService.callManager(this).answer()
                 },
                 {
                     answerAfterPermissionCallback =
-                        { AccountService.callManager(this).connect() }
+                        { AccountService.callManager(this).answer() }
                 }
             )
         }
@@ -509,7 +509,7 @@ class PhoneCallActivity : AppCompatActivity(),
      * RINGING changes nothing and ANSWERED switches to the in-call UI. Every other state,
      * including unlisted ones, closes the screen.
      */
-    override fun onSessionCleared(callState: CallState) {
+    override fun onOutgoingEvent(callState: CallState) {
         when (callState) {
             CallState.RINGING -> {
             }
@@ -527,7 +527,7 @@ class PhoneCallActivity : AppCompatActivity(),
         }
     }
 
-    override fun onSessionChanged(callState: CallState) {
+    override fun onIncomingEvent(callState: CallState) {
         when (callState) {
             // Accepted before the call was ringing: answer now that it rings, subject to the
             // permission.
@@ -538,11 +538,11 @@ class PhoneCallActivity : AppCompatActivity(),
                             Manifest.permission.RECORD_AUDIO,
                             {
                                 // Permission already granted, answer the call
-                                AccountService.callManager(this).connect()
+                                AccountService.callManager(this).answer()
                             },
                             {
                                 answerAfterPermissionCallback =
-                                    { AccountService.callManager(this).connect() }
+                                    { AccountService.callManager(this).answer() }
                             }
                         )
                     }
