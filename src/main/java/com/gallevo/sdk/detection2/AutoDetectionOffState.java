@@ -34,12 +34,12 @@ public final class AutoDetectionOffState extends TripStartStateHandler {
         manager.stopGpsTracking();
         manager.stopMotionTracking();
         config.tripEndDetector.stop();
-        config.tripStartDetector.stopTrip(null, false);
+        config.tripTypeDetector.stopTrip(null, false);
         break;
       case READY_FOR_DRIVE_GPS_ON:
         manager.stopGpsTracking();
         config.tripEndDetector.stop();
-        config.tripStartDetector.stopTrip(null, false);
+        config.tripTypeDetector.stopTrip(null, false);
         break;
       case READY_FOR_DRIVE:
         manager.stopSensorTracking();

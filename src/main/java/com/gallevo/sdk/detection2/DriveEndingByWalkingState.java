@@ -75,7 +75,7 @@ final class DriveEndingByWalkingState extends TripStartStateHandler {
 
   @Override
   public TripState onMotion(Motion motion) {
-    config.tripStartDetector.onMotion(motion);
+    config.tripTypeDetector.onMotion(motion);
     return checkWalkingTimeout(motion.timestamp);
   }
 
@@ -87,7 +87,7 @@ final class DriveEndingByWalkingState extends TripStartStateHandler {
   @Override
   public TripState onGps(GPS gps) {
     // End checks run before the start detector sees the fix, so an invalid or stationary trip ends
-    // here without feeding tripStartDetector.
+    // here without feeding tripTypeDetector.
     config.tripEndDetector.onGps(gps);
     if (!config.tripEndDetector.isValid) {
       stateData.data.setString("kTripEndReason", "InvalidTrip");
@@ -97,7 +97,7 @@ final class DriveEndingByWalkingState extends TripStartStateHandler {
       stateData.data.setString("kTripEndReason", "LowDisplacement");
       return getInitialState();
     }
-    config.tripStartDetector.onGps(gps);
+    config.tripTypeDetector.onGps(gps);
     this.lastGps = gps;
     speeds.add(gps.estimatedSpeed); //meters/second
 

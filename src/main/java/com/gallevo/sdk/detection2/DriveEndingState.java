@@ -72,7 +72,7 @@ public final class DriveEndingState extends TripStartStateHandler {
     if (config.tripEndDetector.walkingDetected) {
       return TripState.DRIVE_ENDING_BY_WALKING;
     }
-    config.tripStartDetector.onMotion(motion);
+    config.tripTypeDetector.onMotion(motion);
     return stateData.state;
   }
 
@@ -98,7 +98,7 @@ public final class DriveEndingState extends TripStartStateHandler {
       return TripState.DRIVE_ENDING_BY_WALKING;
     }
 
-    config.tripStartDetector.onGps(gps);
+    config.tripTypeDetector.onGps(gps);
 
     // Fixes with accuracy worse than 65 m never enter speeds. They only drive the timeout check.
     if (gps.horizontalAccuracy > 65) { // meters

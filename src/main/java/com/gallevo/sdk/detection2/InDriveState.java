@@ -93,7 +93,7 @@ public final class InDriveState extends TripStartStateHandler {
     if (config.tripEndDetector.walkingDetected) {
       return TripState.DRIVE_ENDING_BY_WALKING;
     }
-    config.tripStartDetector.onMotion(motion);
+    config.tripTypeDetector.onMotion(motion);
     return stateData.state;
   }
 
@@ -113,7 +113,7 @@ public final class InDriveState extends TripStartStateHandler {
     if (config.tripEndDetector.walkingDetected) {
       return TripState.DRIVE_ENDING_BY_WALKING;
     }
-    config.tripStartDetector.onGps(gps);
+    config.tripTypeDetector.onGps(gps);
     return stateData.state;
   }
 

@@ -35,12 +35,12 @@ final class ManualDriveState extends TripStartStateHandler {
         // Pretend this came from in drive gps on state
         manager.stopSensorTracking();
         config.tripEndDetector.stop();
-        config.tripStartDetector.stopTrip(null, false);
+        config.tripTypeDetector.stopTrip(null, false);
         manager.startDrive(trackingId, null, ZDRTripStartReason.Manual);
         break;
       case READY_FOR_DRIVE_GPS_ON:
         config.tripEndDetector.stop();
-        config.tripStartDetector.stopTrip(null, false);
+        config.tripTypeDetector.stopTrip(null, false);
         manager.startDrive(trackingId, null, ZDRTripStartReason.Manual);
         break;
       // AutoDetectionOffState already stopped tracking on entry, so only the drive needs starting.

@@ -57,7 +57,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
                 ForegroundServiceManager.startForeground(
                         context, ForegroundServiceManager.ForegroundMode.MAYBE_IN_DRIVE);
                 config.tripEndDetector.stop();
-                config.tripStartDetector.stopTrip(null, false);
+                config.tripTypeDetector.stopTrip(null, false);
                 manager.startLocationUpdates(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 manager.startMotionTracking();
                 // READY_FOR_DRIVE must have stored kTripStartReason, because setInt takes an int
@@ -100,7 +100,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
             stateData.data.setLong("kMaybeTripStartTimestamp", timestamp);
             started = true;
             config.tripEndDetector.start(timestamp);
-            config.tripStartDetector.startTrip2(timestamp);
+            config.tripTypeDetector.startTrip2(timestamp);
         }
     }
 
@@ -114,7 +114,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
             if (tripEndDetector.walkingDetected) {
                 return getInitialState();
             }
-            config.tripStartDetector.onMotion(motion);
+            config.tripTypeDetector.onMotion(motion);
         }
         return stateData.state;
     }
@@ -140,7 +140,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
                 || tripEndDetector.stationaryDetected) {
             return getInitialState();
         }
-        config.tripStartDetector.onGps(gps);
+        config.tripTypeDetector.onGps(gps);
 
         // fastCount never resets. For example, 5, 2, 4.5, 6 m/s reach 3 on the fourth fix.
         if (gps.estimatedSpeed >= ENTER_DRIVE_SPEED_THRESHOLD) {

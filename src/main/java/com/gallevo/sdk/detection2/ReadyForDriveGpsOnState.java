@@ -37,7 +37,7 @@ public final class ReadyForDriveGpsOnState extends TripStartStateHandler {
         List<GPS> gpsPoints = this.displacementTracker.gpsHistory.getItems();
         for (GPS gpsPt : gpsPoints) {
           this.config.tripEndDetector.onGps(gpsPt);
-          this.config.tripStartDetector.onGps(gpsPt);
+          this.config.tripTypeDetector.onGps(gpsPt);
         }
         wrapper.replayGpsPoints(gpsPoints);
         break;
@@ -97,7 +97,7 @@ public final class ReadyForDriveGpsOnState extends TripStartStateHandler {
         stateData.data.setLong("kMaybeTripStartTimestamp", displacementStartTime);
         tripStartRecorded = true;
         this.config.tripEndDetector.start(displacementStartTime);
-        this.config.tripStartDetector.startTrip2(displacementStartTime);
+        this.config.tripTypeDetector.startTrip2(displacementStartTime);
       }
       stateData.data.setInt("kTripStartReason",
               ZDRTripStartReason.NoActivityDisplacement.getValue());

@@ -181,7 +181,7 @@ public final class ReadyForDriveState extends TripStartStateHandler {
         wrapper.stopGpsTracking();
         wrapper.stopMotionTracking();
         this.config.tripEndDetector.stop();
-        this.config.tripStartDetector.stopTrip(null, false);
+        this.config.tripTypeDetector.stopTrip(null, false);
         startDisplacementTracking(wrapper);
         break;
     }

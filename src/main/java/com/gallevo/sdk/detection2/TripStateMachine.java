@@ -26,18 +26,18 @@ public final class TripStateMachine {
   GallevoDriveDetectionMode detectionMode;
   TripStartDetectionModeAndroid startMode;
   public TripEndDetector tripEndDetector;
-  public TripDetectorManager tripStartDetector;
+  public TripDetectorManager tripTypeDetector;
   private Context context;
 
   public TripStateMachine(GallevoDriveDetectionMode detectionMode, TripManager tripManager,
                           ScheduledExecutorService service, TripStartDetectionModeAndroid startMode,
-                          TripDetectorManager tripStartDetector, Context context) {
+                          TripDetectorManager tripTypeDetector, Context context) {
     this.tripManager = tripManager;
     stopTimer = new ScheduledTimer(this, service);
     this.detectionMode = detectionMode;
     this.startMode = startMode;
     tripEndDetector = new TripEndDetector();
-    this.tripStartDetector = tripStartDetector;
+    this.tripTypeDetector = tripTypeDetector;
     this.context = context;
   }
 

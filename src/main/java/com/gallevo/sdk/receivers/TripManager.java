@@ -153,7 +153,7 @@ public final class TripManager {
   private DetectorReceiver eventDetector;
   private BatteryMonitor highPowerTracker;
   BatteryMonitor cleanupTimer;
-  public TripStateMachine tripStartDetector;
+  public TripStateMachine tripStateMachine;
 
   private PartialTripLoader partialTripTracker;
 
@@ -181,7 +181,7 @@ public final class TripManager {
     if (config.isSetTripStartDetectionModeAndroid()) {
       mode = config.tripStartDetectionModeAndroid;
     }
-    this.tripStartDetector = new TripStateMachine(
+    this.tripStateMachine = new TripStateMachine(
         detectionMode, this, this.executorService, mode, manager, this.context);
 
     // Create Event Receiver
@@ -367,11 +367,11 @@ public final class TripManager {
     // The end detector and the trip-type detector are restarted at the partial trip's start. Their
     // state then covers the whole replayed trip, not just the part after resumption.
     if (partialTrip.isAutoStart()) {
-      this.tripStartDetector.tripEndDetector.stop();
-      this.tripStartDetector.tripEndDetector.start(partialTrip.timestamp);
+      this.tripStateMachine.tripEndDetector.stop();
+      this.tripStateMachine.tripEndDetector.start(partialTrip.timestamp);
 
-      this.tripStartDetector.tripStartDetector.stopTrip(null, false);
-      this.tripStartDetector.tripStartDetector.startTrip2(partialTrip.timestamp);
+      this.tripStateMachine.tripTypeDetector.stopTrip(null, false);
+      this.tripStateMachine.tripTypeDetector.startTrip2(partialTrip.timestamp);
     }
 
     // Start event detection from the beginning of the partial trip.
@@ -392,8 +392,8 @@ public final class TripManager {
     // already have run, because getPhoneUseDetectors is called on this.eventDetector here.
     SensorStreamMerger merger = new DataDispatcher(
                this.activeDrive,
-               partialTrip.isAutoStart() ? this.tripStartDetector.tripEndDetector : null,
-               partialTrip.isAutoStart() ? this.tripStartDetector.tripStartDetector : null,
+               partialTrip.isAutoStart() ? this.tripStateMachine.tripEndDetector : null,
+               partialTrip.isAutoStart() ? this.tripStateMachine.tripTypeDetector : null,
                this.eventDetector.getPhoneUseDetectors());
 
     merger.mergeStreams(gpsStream, motionStream);
@@ -453,10 +453,10 @@ public final class TripManager {
       // Generate snapshot
       TripManager.this.tripSnapshot = new ActiveDriveState();
 
-      TripStateMachine machine = TripManager.this.tripStartDetector;
-      if (machine != null && machine.tripStartDetector != null) {
+      TripStateMachine machine = TripManager.this.tripStateMachine;
+      if (machine != null && machine.tripTypeDetector != null) {
         TripManager.this.tripSnapshot.tripType =
-            TripManager.this.tripStartDetector.tripStartDetector.getDetectedTripType(false);
+            TripManager.this.tripStateMachine.tripTypeDetector.getDetectedTripType(false);
       }
 
       TripManager.this.tripSnapshot.activeDrive = TripManager.this.activeDrive.buildActiveDriveInfo();
@@ -473,22 +473,22 @@ public final class TripManager {
       @Override
       public final void onPartialTrip(PartialTrip trip) {
         if (trip.isAutoStart()) {
-          TripManager.this.tripStartDetector.start(TripState.IN_DRIVE);
+          TripManager.this.tripStateMachine.start(TripState.IN_DRIVE);
           return;
         }
-        TripManager.this.tripStartDetector.start(TripState.MANUAL_DRIVE);
+        TripManager.this.tripStateMachine.start(TripState.MANUAL_DRIVE);
       }
 
       @Override
       public final void onStart() {
-        TripStateMachine machine = TripManager.this.tripStartDetector;
+        TripStateMachine machine = TripManager.this.tripStateMachine;
         machine.start(machine.getInitialState());
       }
 
       @Override
       public final void onEnd() {
         TripManager.this.endPartialTrip();
-        TripStateMachine machine = TripManager.this.tripStartDetector;
+        TripStateMachine machine = TripManager.this.tripStateMachine;
         machine.start(machine.getInitialState());
       }
     };
@@ -647,7 +647,7 @@ public final class TripManager {
       return;
     }
     SdkLogger.logDebug("Manual drive started with : " + reason);
-    this.tripStartDetector.triggerNamedEvent(reason);
+    this.tripStateMachine.triggerNamedEvent(reason);
   }
 
   public final synchronized void stopManualDrive() {
@@ -656,7 +656,7 @@ public final class TripManager {
       return;
     }
     SdkLogger.logDebug("Manual drive stopped");
-    this.tripStartDetector.endManualDrive();
+    this.tripStateMachine.endManualDrive();
   }
 
   public final synchronized void startSensorTracking() {
@@ -708,8 +708,8 @@ public final class TripManager {
     this.broadcaster.unregisterReceiver(this.eventReceiver);
     this.eventReceiver = null;
 
-    this.tripStartDetector.stop();
-    this.tripStartDetector = null;
+    this.tripStateMachine.stop();
+    this.tripStateMachine = null;
 
     MetricsReceiver metrics = this.metrics;
     LocalBroadcastManager.getInstance(metrics.context).unregisterReceiver(metrics);
@@ -719,7 +719,7 @@ public final class TripManager {
   }
 
   public final synchronized void setDetectionMode(GallevoDriveDetectionMode detectionMode) {
-    this.tripStartDetector.setDriveDetectionMode(detectionMode);
+    this.tripStateMachine.setDriveDetectionMode(detectionMode);
   }
 
   /**
@@ -844,7 +844,7 @@ public final class TripManager {
       boolean isValid = detector.tripEndDetector.isValid;
       this.activeDrive.endTrip(reason, isValid, this.dataStore);
       this.activeDrive.trip.tripTypeV2 =
-          detector.tripStartDetector.stopTrip(
+          detector.tripTypeDetector.stopTrip(
               this.activeDrive.lastMovingGps,
               "WalkingDetector".equals(reason) || "WalkingActivity".equals(reason));
     }
@@ -919,7 +919,7 @@ public final class TripManager {
     if (trip.isValid) {
       SdkLogger.logDebug("Trip saved from " + df.format(new Date(trip.timestamp)) + " to "
           + df.format(new Date(trip.timestampEnd)) + " d=" + ((Double) trip.distance).toString());
-      this.tripSaver.logTripData(trip, detector.tripStartDetector);
+      this.tripSaver.logTripData(trip, detector.tripTypeDetector);
     } else {
       SdkLogger.logDebug("Trip is invalid and discarded from " + df.format(new Date(trip.timestamp)) + " to "
           + df.format(new Date(trip.timestampEnd)) + " d=" + ((Double) trip.distance).toString());
@@ -969,9 +969,9 @@ public final class TripManager {
       }
     }
 
-    // tripStartDetector is null after stop(). GPS still reaches the active drive then.
-    if (this.tripStartDetector != null) {
-      this.tripStartDetector.onGps(point);
+    // tripStateMachine is null after stop(). GPS still reaches the active drive then.
+    if (this.tripStateMachine != null) {
+      this.tripStateMachine.onGps(point);
     }
   }
 
@@ -979,8 +979,8 @@ public final class TripManager {
    * Processes a new motion point
    */
   final synchronized void onMotionUpdate(Motion point) {
-    if (this.tripStartDetector != null) {
-      this.tripStartDetector.onMotion(point);
+    if (this.tripStateMachine != null) {
+      this.tripStateMachine.onMotion(point);
     }
   }
 
@@ -1010,7 +1010,7 @@ public final class TripManager {
       return;
     }
 
-    this.tripStartDetector.onActivityResult(result);
+    this.tripStateMachine.onActivityResult(result);
 
     this.lastActivityTime = point.generatedAtTimestamp;
   }

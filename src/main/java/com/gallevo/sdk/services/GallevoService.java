@@ -122,7 +122,7 @@ public class GallevoService extends Service {
               public void run() {
                 TripManager driveDetector = SdkController.getInstance().driveDetector;
                 if (driveDetector != null) {
-                  TripStateMachine stateMachine = driveDetector.tripStartDetector;
+                  TripStateMachine stateMachine = driveDetector.tripStateMachine;
                   SdkLogger.logDebug("Gallevo is running, tripState: " +
                       (stateMachine.started ? stateMachine.currentHandler.getState().name() : null));
 
