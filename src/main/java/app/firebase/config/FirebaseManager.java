@@ -7,7 +7,6 @@ import com.lordedex.poconos.interfaces.models.FirebaseConfiguration;
 
 import app.firebase.Firebase;
 import app.util.SharedPreferencesManager;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URL;
@@ -44,14 +43,12 @@ public final class FirebaseManager {
 
     public final void unregisterFirebase(Context context) throws FirebaseAuthException {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ReentrantLock monitor = lock;
         // Shares one monitor with initialize and reset, so these three never interleave.
-        synchronized (monitor) {
+        synchronized (lock) {
             String firebaseToken = INSTANCE.loadFirebaseToken(context);
             // Nothing happens when no token is stored.
             if (firebaseToken != null) {
                 Firebase.INSTANCE.authenticate(firebaseToken);
-                Unit unit = Unit.INSTANCE;
             }
 
         }
@@ -64,16 +61,13 @@ public final class FirebaseManager {
     ) throws FirebaseAuthException {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(firebaseConfiguration, "firebaseConfiguration");
-        ReentrantLock monitor = lock;
-        synchronized(monitor) {
+        synchronized(lock) {
             // The path is refreshed on every call, while the Firebase client is initialized only
             // once.
             INSTANCE.cacheFirebasePath(firebaseConfiguration);
             if (!Firebase.INSTANCE.isInitialized()) {
                 Firebase.INSTANCE.initialize(context, firebaseConfiguration, enableLogging);
             }
-
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -96,13 +90,11 @@ public final class FirebaseManager {
 
     public final void reset(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ReentrantLock monitor = lock;
-        synchronized (monitor) {
+        synchronized (lock) {
             // Removing authentication and clearing the stored token happen under the monitor, so
             // unregisterFirebase cannot read the token partway through a reset.
             Firebase.INSTANCE.removeAuthentication();
             INSTANCE.clearFirebaseToken(context);
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -128,8 +120,6 @@ public final class FirebaseManager {
         firebaseTokenKey = "com.lordedex.poconos.FirebaseToken";
         plivoTokenKey = "com.lordedex.poconos.PlivoFcmToken";
         INSTANCE = new FirebaseManager();
-        firebaseTokenKey = "com.lordedex.poconos.FirebaseToken";
-        plivoTokenKey = "com.lordedex.poconos.PlivoFcmToken";
         lock = new ReentrantLock();
         firebasePath = "";
     }

@@ -102,10 +102,7 @@ public final class FirebaseObservablesManager {
 
    private final void stopObservingActiveRide() {
       if (rideObservable != null) {
-         Disposable ride = rideObservable;
-         if (ride != null) {
-            ride.dispose();
-         }
+         rideObservable.dispose();
       }
 
       rideObservable = null;
@@ -113,10 +110,7 @@ public final class FirebaseObservablesManager {
 
    private final void stopObservingRideList() {
       if (rideListObservable != null) {
-         Disposable ridesList = rideListObservable;
-         if (ridesList != null) {
-            ridesList.dispose();
-         }
+         rideListObservable.dispose();
 
          rideListObservable = null;
       }
@@ -125,10 +119,7 @@ public final class FirebaseObservablesManager {
 
    private final void stopObservingServiceStatus() {
       if (serviceStatusObservable != null) {
-         Disposable serviceStatus = serviceStatusObservable;
-         if (serviceStatus != null) {
-            serviceStatus.dispose();
-         }
+         serviceStatusObservable.dispose();
       }
 
       serviceStatusObservable = null;
@@ -145,8 +136,7 @@ public final class FirebaseObservablesManager {
    }
 
    static {
-      FirebaseObservablesManager instance = new FirebaseObservablesManager();
-      INSTANCE = instance;
+      INSTANCE = new FirebaseObservablesManager();
    }
 
    // Static helpers that let the update handlers reach the manager's private state.

@@ -7,9 +7,6 @@ import app.firebase.config.FirebaseManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
-
-import java.util.Arrays;
 
 /**
  * Watches riders/{customerId}/trips and reports the newest active trip, chosen by
@@ -23,11 +20,8 @@ public final class RideListObservable extends FirebaseObservable<FirebaseRideRes
     ) {
         Intrinsics.checkParameterIsNotNull(onError, "catch");
         Intrinsics.checkParameterIsNotNull(update, "update");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // %1$d prints the long in decimal, so customerId 42 gives "riders/42/trips".
-        String path = String.format("riders/%1$d/trips", Arrays.copyOf(new Object[]{customerId}, 1));
-        Intrinsics.checkExpressionValueIsNotNull(path, "java.lang.String.format(format, *args)");
-        return path;
+        return String.format("riders/%1$d/trips", customerId);
     }
 
     public RideListObservable(

@@ -7,9 +7,6 @@ import app.firebase.config.FirebaseManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
-
-import java.util.Arrays;
 
 /**
  * Watches services/{serviceId}/system_status and forwards the value of each update to the update
@@ -25,11 +22,8 @@ public final class ServiceStatusObservable extends FirebaseObservable<ServiceSta
     ) {
         Intrinsics.checkParameterIsNotNull(onError, "catch");
         Intrinsics.checkParameterIsNotNull(update, "update");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // serviceId 7 gives "services/7/system_status".
-        String path = String.format("services/%1$d/system_status", Arrays.copyOf(new Object[]{serviceId}, 1));
-        Intrinsics.checkExpressionValueIsNotNull(path, "java.lang.String.format(format, *args)");
-        return path;
+        return String.format("services/%1$d/system_status", serviceId);
     }
 
     public ServiceStatusObservable(
