@@ -108,7 +108,7 @@ public final class GpsSpeedEstimator {
       // Any window faster than 70 m/s marks this position's estimate as invalid.
       Double unsafeSpeed = (Double) Collections.max(speeds);
       if (unsafeSpeed > 70) {
-        gpsSpeedEstimator.add((Double) (-1.0));
+        gpsSpeedEstimator.add(-1.0);
       } else {
         gpsSpeedEstimator.add(MedianFilter.median(speeds));
       }
@@ -145,8 +145,8 @@ public final class GpsSpeedEstimator {
       });
       // The index floor(0.99 * n) is always below n: n = 50 gives 49.5, so index 49, and n = 1
       // gives index 0.
-      Object intVar = 99.0 * gpsEstimates.size() / 100;
-      gpsSpeed = (Double) (gpsEstimates.get((int) (double) ((Double) intVar)).estimatedSpeed);
+      int percentileIndex = (int) (99.0 * gpsEstimates.size() / 100);
+      gpsSpeed = gpsEstimates.get(percentileIndex).estimatedSpeed;
     }
     return gpsSpeed;
   }
