@@ -113,14 +113,14 @@ class FavoriteViewModel : BaseViewModel() {
     }
 
     private class AliasDistanceComparator: Comparator<Alias> {
-        override fun compare(p0: Alias?, p1: Alias?): Int {
-            val d0 = p0?.distance
-            val d1 = p1?.distance
+        override fun compare(first: Alias?, second: Alias?): Int {
+            val firstDistance = first?.distance
+            val secondDistance = second?.distance
             return when {
-                d0 == null && d1 == null -> 0
-                d0 == null -> 1
-                d1 == null -> -1
-                else -> d0.compareTo(d1)
+                firstDistance == null && secondDistance == null -> 0
+                firstDistance == null -> 1
+                secondDistance == null -> -1
+                else -> firstDistance.compareTo(secondDistance)
             }
         }
 
