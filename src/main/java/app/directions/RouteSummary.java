@@ -35,8 +35,8 @@ public final class RouteSummary {
 
 	// index of the route with the smallest total leg distance, or -1 if none
 	private final int shortestRouteIndex() {
-		// ~0 is -1, returned when there are no routes.
-		int index = ~0;
+		// -1 is returned when there are no routes.
+		int index = -1;
 		long minDistance = Integer.MAX_VALUE;
 
 		if (!(this.routes.length == 0)) {
@@ -83,7 +83,7 @@ public final class RouteSummary {
 
    public final List<LatLng> getShortestPath() {
 		// With no routes this returns an empty list, never null.
-		return this.routes.length == 0 ? (List<LatLng>)(new ArrayList<LatLng>()) : this.routes[this.shortestRouteIndex()].overviewPolyline.decodePath();
+		return this.routes.length == 0 ? new ArrayList<LatLng>() : this.routes[this.shortestRouteIndex()].overviewPolyline.decodePath();
 	}
 
 	public RouteSummary(DirectionsResult directionResult) {

@@ -15,9 +15,9 @@ public final class PhonePatternRule implements PhoneNumberRule {
       String cleaned = WhiteSpaceUtilsKt.removeWhiteSpaces(phoneNumber);
       Pattern pattern = Patterns.PHONE;
       kotlin.text.Regex regex = new kotlin.text.Regex(pattern);
-      if (!regex.matches((CharSequence)cleaned)) {
+      if (!regex.matches(cleaned)) {
          String message = ErrorCode.INVALID_PHONE_NUMBER.getMessage();
-         throw new IllegalArgumentException(message.toString());
+         throw new IllegalArgumentException(message);
       }
    }
 }

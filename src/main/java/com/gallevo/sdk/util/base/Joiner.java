@@ -8,8 +8,8 @@ import java.util.Iterator;
 public final class Joiner {
     private final String separator;
 
-    public Joiner(String separator2) {
-        this.separator = Preconditions.checkNotNull(separator2);
+    public Joiner(String separator) {
+        this.separator = Preconditions.checkNotNull(separator);
     }
 
     /**
@@ -29,7 +29,7 @@ public final class Joiner {
         if (parts.hasNext()) {
             builder.append(toCharSequence(parts.next()));
             while (parts.hasNext()) {
-                builder.append((CharSequence) this.separator);
+                builder.append(this.separator);
                 builder.append(toCharSequence(parts.next()));
             }
         }

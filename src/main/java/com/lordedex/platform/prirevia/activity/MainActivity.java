@@ -1117,8 +1117,8 @@ public class MainActivity extends BaseActivity implements
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             builder.setLargeIcon(bitmap);
 
-            builder.setContentTitle((CharSequence) title);
-            builder.setContentText((CharSequence) body);
+            builder.setContentTitle(title);
+            builder.setContentText(body);
 
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(body);
