@@ -16,7 +16,7 @@ public class StopListAdapter extends ItemListAdapter<List<StopTime>, StopListIte
      /**
       * Affects rows created afterwards and any row bound afterwards.
       */
-     public void setColor2(int color){
+     public void setColor(int color){
          this.color = color;
      }
 

@@ -100,7 +100,7 @@ public final class MaybeInDriveState extends TripStartStateHandler {
             stateData.data.setLong("kMaybeTripStartTimestamp", timestamp);
             started = true;
             config.tripEndDetector.start(timestamp);
-            config.tripTypeDetector.startTrip2(timestamp);
+            config.tripTypeDetector.startTrip(timestamp);
         }
     }
 

@@ -97,7 +97,7 @@ public final class ReadyForDriveGpsOnState extends TripStartStateHandler {
         stateData.data.setLong("kMaybeTripStartTimestamp", displacementStartTime);
         tripStartRecorded = true;
         this.config.tripEndDetector.start(displacementStartTime);
-        this.config.tripTypeDetector.startTrip2(displacementStartTime);
+        this.config.tripTypeDetector.startTrip(displacementStartTime);
       }
       stateData.data.setInt("kTripStartReason",
               ZDRTripStartReason.NoActivityDisplacement.getValue());

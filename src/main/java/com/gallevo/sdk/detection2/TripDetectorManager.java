@@ -33,7 +33,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs the bicycling, transit and driver/passenger detectors for one trip. startTrip2 builds the
+ * Runs the bicycling, transit and driver/passenger detectors for one trip. startTrip builds the
  * detectors that are enabled, and stopTrip stops them. While started is false, onGps and onMotion
  * drop their input.
  */
@@ -62,7 +62,7 @@ public final class TripDetectorManager {
             "mv", "mu", "sc");
 
     static {
-        // binarySearch in startTrip2 needs this sorted order. Sorting the fixed-size Arrays.asList
+        // binarySearch in startTrip needs this sorted order. Sorting the fixed-size Arrays.asList
         // view is allowed because it only sets elements. The duplicate "mu" entry still matches.
         Collections.sort(leftHandTrafficCountries);
     }
@@ -77,7 +77,7 @@ public final class TripDetectorManager {
     }
 
     public final void onGps(GPS gps) {
-        // Fixes that arrive before startTrip2 or after stopTrip are ignored.
+        // Fixes that arrive before startTrip or after stopTrip are ignored.
         if (!started) {
             return;
         }
@@ -252,7 +252,7 @@ public final class TripDetectorManager {
     public CDriverPassengerDetector driverPassengerDetector;
     TransitDetectionManager transitTracker;
 
-    public final void startTrip2(long startTimestamp) {
+    public final void startTrip(long startTimestamp) {
         // Check if already started. If yes, just return
         if (started) {
             return;

@@ -371,7 +371,7 @@ public final class TripManager {
       this.tripStateMachine.tripEndDetector.start(partialTrip.timestamp);
 
       this.tripStateMachine.tripTypeDetector.stopTrip(null, false);
-      this.tripStateMachine.tripTypeDetector.startTrip2(partialTrip.timestamp);
+      this.tripStateMachine.tripTypeDetector.startTrip(partialTrip.timestamp);
     }
 
     // Start event detection from the beginning of the partial trip.
@@ -572,7 +572,7 @@ public final class TripManager {
       // replay. A manual trip keeps Trip's defaults.
       if (trip.isAutoStart()) {
         tripTypeDetector = new TripDetectorManager(loader.context, loader.store, loader.executorService);
-        tripTypeDetector.startTrip2(trip.timestamp);
+        tripTypeDetector.startTrip(trip.timestamp);
       } else {
         tripTypeDetector = null;
       }

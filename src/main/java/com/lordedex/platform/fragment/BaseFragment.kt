@@ -84,7 +84,7 @@ open class BaseFragment : Fragment() {
     protected val inputMethodManager: InputMethodManager?
         get() = imm
 
-    open fun clearCache2() {}
+    open fun clearViewCache() {}
 
     fun showNeutralAlert(title: String, message: String) {
         alertDialog(

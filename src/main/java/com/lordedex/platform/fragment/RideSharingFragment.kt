@@ -114,7 +114,7 @@ class RideSharingFragment : BaseFragment() {
      * Must run whenever the view is destroyed. Otherwise later lookups would return views from the
      * discarded hierarchy.
      */
-    override fun clearCache2(): Unit {
+    override fun clearViewCache(): Unit {
         if(this.viewCache != null){
             this.viewCache!!.clear()
         }
@@ -1409,7 +1409,7 @@ class RideSharingFragment : BaseFragment() {
         dismissCancelDialog()
         hideMatching()
         super.onDestroyView()
-        this.clearCache2()
+        this.clearViewCache()
     }
 
     override fun onPause() {

@@ -83,7 +83,7 @@ class StopsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Item
         requireView().findViewById<SuperRecyclerView>(R.id.recycler_stops).setRefreshListener(this)
         color = Color.parseColor(busRoute?.routeColor)
         requireView().findViewById<SuperRecyclerView>(R.id.recycler_stops).setRefreshingColor(color, color, color, color)
-        adapter?.setColor2(color)
+        adapter?.setColor(color)
 
         // Used when displaying announcements
         if (announcements != null && !announcements!!.isEmpty()) {

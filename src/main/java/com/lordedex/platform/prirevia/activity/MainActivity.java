@@ -173,15 +173,15 @@ public class MainActivity extends BaseActivity implements
     private FragmentManager.OnBackStackChangedListener backStackListener = () -> {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
         if (fragment instanceof LinkWalletFragment) {
-            setActionBarTitle2(getString(R.string.txt_link_paytm_wallet));
+            setActionBarTitle(getString(R.string.txt_link_paytm_wallet));
         } else if (fragment instanceof PaymentsFragment) {
-            setActionBarTitle2(getString(R.string.navigation_menu_payments_title));
+            setActionBarTitle(getString(R.string.navigation_menu_payments_title));
         } else if (fragment instanceof PaymentProfilesFragment) {
-            setActionBarTitle2(getString(R.string.navigation_menu_payments_title));
+            setActionBarTitle(getString(R.string.navigation_menu_payments_title));
         } else if (fragment instanceof UseNewNumberFragment) {
-            setActionBarTitle2(getString(R.string.txt_phone_number));
+            setActionBarTitle(getString(R.string.txt_phone_number));
         } else if (fragment instanceof RidesFragment) {
-            setActionBarTitle2(getString(R.string.navigation_menu_rides_title));
+            setActionBarTitle(getString(R.string.navigation_menu_rides_title));
         } else if (fragment instanceof RequestFragment) {
             Fragment innerFragment = ((RequestFragment) fragment).getSelectedTab();
             if (innerFragment instanceof RideSharingFragment) {
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements
     private void updateTitleForServices() {
         if (services != null && !services.isEmpty()) {
             if (services.size() == 1) {
-                setActionBarTitle2(services.get(0).getName());
+                setActionBarTitle(services.get(0).getName());
             } else {
                 setupServiceDropdown();
             }
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements
 
     public void showRides() {
         if (isFragmentNotShown(RidesFragment.class.getSimpleName())) {
-            setActionBarTitle2(getString(R.string.navigation_menu_rides_title));
+            setActionBarTitle(getString(R.string.navigation_menu_rides_title));
             replaceFragment(new RidesFragment(), RidesFragment.Companion.getTag());
             serviceDropdown.setVisibility(View.GONE);
         }
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements
     public void showServiceSelection() {
         serviceDropdown.setVisibility(View.GONE);
         if (isFragmentNotShown(ServiceSelectionFragment.class.getSimpleName())) {
-            setActionBarTitle2(getString(R.string.select_service_screen_title));
+            setActionBarTitle(getString(R.string.select_service_screen_title));
             replaceFragment(new ServiceSelectionFragment(), null);
         }
     }
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity implements
             DateTime rideTime = new DateTime(ride.getCreatedAt());
             DateTimeFormatter fmt = DateTimeFormat.forPattern(getString(R.string.no_day_short_text_date_time_format));
 
-            setActionBarTitle2(fmt.print(rideTime));
+            setActionBarTitle(fmt.print(rideTime));
             PastRideDetailsFragment pastRideDetailsFragment = new PastRideDetailsFragment();
             pastRideDetailsFragment.setRide(ride);
             FragmentUtil.Companion.replaceFragment(getSupportFragmentManager(),
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements
      * A null title is ignored and the current title kept. The custom font span covers the whole
      * string.
      */
-    public void setActionBarTitle2(String title) {
+    public void setActionBarTitle(String title) {
         if (title != null) {
             SpannableString spannableString = new SpannableString(title);
             spannableString.setSpan(new TypefaceSpan(this, typefaceProvider.loadFont(this)), 0, spannableString.length(),
@@ -660,7 +660,7 @@ public class MainActivity extends BaseActivity implements
     void showContactUs() {
         serviceDropdown.setVisibility(View.GONE);
         if (isFragmentNotShown(ContactUsFragment.class.getSimpleName())) {
-            setActionBarTitle2(getString(R.string.navigation_menu_contact_us_title));
+            setActionBarTitle(getString(R.string.navigation_menu_contact_us_title));
             replaceFragment(new ContactUsFragment(), ContactUsFragment.Companion.getTag());
         }
     }
@@ -1025,7 +1025,7 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public void onComplete() {
-        setActionBarTitle2(getString(R.string.txt_book_package));
+        setActionBarTitle(getString(R.string.txt_book_package));
         serviceDropdown.setVisibility(View.GONE);
         FragmentUtil.Companion.addFragment(getSupportFragmentManager(), new PackagesRootFragment(),
                 R.id.layout_fragment_container, PackagesRootFragment.class.getSimpleName(), false);
@@ -1229,6 +1229,6 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void showMessage(String message) {
         serviceDropdown.setVisibility(View.GONE);
-        setActionBarTitle2(message);
+        setActionBarTitle(message);
     }
 }
