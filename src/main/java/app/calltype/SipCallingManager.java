@@ -61,11 +61,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onIncomingEvent(CallState.ANSWERED);
+               listener.onIncomingEvent(CallState.ANSWERED);
                return Unit.INSTANCE;
             }
          });
@@ -156,8 +156,7 @@ public final class SipCallingManager implements EventListener {
             throw new NoWhenBranchMatchedException();
          }
 
-         Boolean it = muted;
-         result = it != null ? it : false;
+         result = muted != null ? muted : false;
       } else {
          result = false;
       }
@@ -184,8 +183,7 @@ public final class SipCallingManager implements EventListener {
             throw new NoWhenBranchMatchedException();
          }
 
-         Boolean it = unmuted;
-         result = it != null ? it : false;
+         result = unmuted != null ? unmuted : false;
       } else {
          result = false;
       }
@@ -198,11 +196,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onLogin();
+               listener.onLogin();
                return Unit.INSTANCE;
             }
          });
@@ -215,11 +213,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onLoginFailed();
+               listener.onLoginFailed();
                return Unit.INSTANCE;
             }
          });
@@ -232,11 +230,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onLogout();
+               listener.onLogout();
                return Unit.INSTANCE;
             }
          });
@@ -251,11 +249,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onIncomingEvent(CallState.RINGING);
+               listener.onIncomingEvent(CallState.RINGING);
                return Unit.INSTANCE;
             }
          });
@@ -273,11 +271,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onIncomingEvent(CallState.HANGUP);
+               listener.onIncomingEvent(CallState.HANGUP);
                return Unit.INSTANCE;
             }
          });
@@ -295,11 +293,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onIncomingEvent(CallState.INVALID);
+               listener.onIncomingEvent(CallState.INVALID);
                return Unit.INSTANCE;
             }
          });
@@ -317,11 +315,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onIncomingEvent(CallState.REJECTED);
+               listener.onIncomingEvent(CallState.REJECTED);
                return Unit.INSTANCE;
             }
          });
@@ -335,11 +333,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onOutgoingEvent(CallState.RINGING);
+               listener.onOutgoingEvent(CallState.RINGING);
                return Unit.INSTANCE;
             }
          });
@@ -357,11 +355,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onOutgoingEvent(CallState.ANSWERED);
+               listener.onOutgoingEvent(CallState.ANSWERED);
                return Unit.INSTANCE;
             }
          });
@@ -379,11 +377,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onOutgoingEvent(CallState.HANGUP);
+               listener.onOutgoingEvent(CallState.HANGUP);
                return Unit.INSTANCE;
             }
          });
@@ -401,11 +399,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onOutgoingEvent(CallState.INVALID);
+               listener.onOutgoingEvent(CallState.INVALID);
                return Unit.INSTANCE;
             }
          });
@@ -423,11 +421,11 @@ public final class SipCallingManager implements EventListener {
       Iterator<SipCallingEventListener> iterator = listeners.iterator();
 
       while(iterator.hasNext()) {
-         final SipCallingEventListener it = iterator.next();
+         final SipCallingEventListener listener = iterator.next();
          AsyncRequestsKt.runOnUiThread(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-               it.onOutgoingEvent(CallState.REJECTED);
+               listener.onOutgoingEvent(CallState.REJECTED);
                return Unit.INSTANCE;
             }
          });
