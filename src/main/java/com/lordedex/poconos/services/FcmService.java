@@ -25,17 +25,17 @@ import java.util.Map;
  */
 @Metadata(d1 = "\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0010\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bH\u0016J\b\u0010\f\u001a\u00020\tH\u0016J\b\u0010\r\u001a\u00020\tH\u0016J\b\u0010\u000e\u001a\u00020\tH\u0016J\u0010\u0010\u000f\u001a\u00020\t2\u0006\u0010\u0010\u001a\u00020\u0011H\u0016J\u0010\u0010\u0012\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bH\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082D\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0013", d2 = {"Lcom/lordedex/poconos/services/FcmService;", "Lcom/google/firebase/messaging/FirebaseMessagingService;", "Lcom/lordedex/poconos/interfaces/SipCallingEventListener;", "()V", "intentAction", "", "sipCalling", "Lcom/lordedex/poconos/interfaces/SipCalling;", "onIncomingEvent", "", "callState", "Lcom/lordedex/poconos/util/SipCallingState;", "onLogin", "onLoginFailed", "onLogout", "onMessageReceived", "p0", "Lcom/google/firebase/messaging/RemoteMessage;", "onOutgoingEvent", "app_release"}, mv = {1, 1, 16})
 public final class FcmService extends FirebaseMessagingService implements SipCallingEventListener {
-    private final java.lang.String intentAction = "com.lordedex.poconos.PHONE_CALL_NOTIFICATION";
+    private final String intentAction = "com.lordedex.poconos.PHONE_CALL_NOTIFICATION";
     private CallManager sipCalling;
     
     public FcmService() {
         super();
     }
     
-    @java.lang.Override()
-    public void onMessageReceived(RemoteMessage p0) {
-        super.onMessageReceived(p0);
-        if (p0.getData().containsKey("callerID")) {
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
+        if (message.getData().containsKey("callerID")) {
             String token = FirebaseManager.INSTANCE.loadPlivoToken(getApplicationContext());
             SettingsResponse response = new SettingsCache(getApplicationContext()).getValue();
             String certificateId = response != null ? response.getSipCallingCertificateId() : null;
@@ -58,16 +58,16 @@ public final class FcmService extends FirebaseMessagingService implements SipCal
                     }
                 }
             }
-            Map<String, String> data = p0.getData();
+            Map<String, String> data = message.getData();
             SipCallingManager.INSTANCE.relayVoipPushNotification(data);
         }
     }
     
-    @java.lang.Override()
+    @Override
     public void onOutgoingEvent(CallState callState) {
     }
     
-    @java.lang.Override()
+    @Override
     public void onIncomingEvent(CallState callState) {
         CallManager currentSipCalling = sipCalling;
         if (currentSipCalling != null) {
@@ -86,7 +86,7 @@ public final class FcmService extends FirebaseMessagingService implements SipCal
         }
     }
     
-    @java.lang.Override()
+    @Override
     public void onLogin() {
         CallManager currentSipCalling = sipCalling;
         if (currentSipCalling != null) {
@@ -94,7 +94,7 @@ public final class FcmService extends FirebaseMessagingService implements SipCal
         }
     }
     
-    @java.lang.Override()
+    @Override
     public void onLoginFailed() {
         CallManager currentSipCalling = sipCalling;
         if (currentSipCalling != null) {
@@ -102,7 +102,7 @@ public final class FcmService extends FirebaseMessagingService implements SipCal
         }
     }
     
-    @java.lang.Override()
+    @Override
     public void onLogout() {
     }
 }
