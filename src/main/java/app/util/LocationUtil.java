@@ -1,5 +1,6 @@
 package app.util;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -63,7 +64,7 @@ public final class LocationUtil {
 
     public final synchronized void startLocation(Context context) {
         if(!initialized){
-            int locationPermission = ContextCompat.checkSelfPermission(context,"android.permission.ACCESS_FINE_LOCATION");
+            int locationPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
             if(locationPermission == PackageManager.PERMISSION_GRANTED) {
                 fetchLastLocation(context);
                 LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(locationRequest, locationUpdateListener, null);

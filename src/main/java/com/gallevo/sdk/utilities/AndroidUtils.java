@@ -85,7 +85,7 @@ public final class AndroidUtils {
         if (!"REL".equals(Build.VERSION.CODENAME)) {
             version += " " + Build.VERSION.CODENAME;
             // Build.VERSION.PREVIEW_SDK_INT exists only from API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 version += "." + Build.VERSION.PREVIEW_SDK_INT;
             }
         }

@@ -1,5 +1,6 @@
 package com.lordedex.platform.fragment
 
+import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -166,19 +167,19 @@ open class BaseFragment : Fragment() {
         var message: String? = null
         var positiveButtonText: String? = null
         var negativeButtonText: String? = null
-        if (permissionRequest.permission == "android.permission.ACCESS_FINE_LOCATION") {
+        if (permissionRequest.permission == Manifest.permission.ACCESS_FINE_LOCATION) {
             title = getString(R.string.location_permission_alert_title)
             message = getString(R.string.permission_rational_fine_location)
             positiveButtonText =
                 getString(R.string.location_disabled_alert_button_text)
             negativeButtonText = getString(R.string.location_permission_alert_negative_button_text)
-        } else if (permissionRequest.permission == "android.permission.CALL_PHONE") {
+        } else if (permissionRequest.permission == Manifest.permission.CALL_PHONE) {
             title = getString(R.string.permission_rationale_dialog_title_text)
             // The service name is formatted into the message text.
             message = getString(R.string.permission_rational_phone, serviceName)
             positiveButtonText = getString(R.string.try_again_text)
             negativeButtonText = getString(R.string.no_thanks)
-        } else if (permissionRequest.permission == "android.permission.RECORD_AUDIO") {
+        } else if (permissionRequest.permission == Manifest.permission.RECORD_AUDIO) {
             title = getString(R.string.permission_rationale_dialog_title_text)
             message = getString(R.string.permission_rational_record_audio, serviceName)
             positiveButtonText = getString(R.string.try_again_text)

@@ -34,7 +34,7 @@ open class WebViewFragment : BaseFragment() {
     private fun removeCookies() {
         // removeAllCookies exists from API 21; older versions use removeAllCookie. Passing null
         // skips the completion callback.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookies(null)
         } else {
             CookieManager.getInstance().removeAllCookie()

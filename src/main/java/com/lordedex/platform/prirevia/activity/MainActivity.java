@@ -729,7 +729,7 @@ public class MainActivity extends BaseActivity implements
                             getString(R.string.location_disabled_alert_button_text),
                             true,
                             () -> {
-                                startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                                startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                             });
             bottomSheet.setCancelable(false);
         }
@@ -997,7 +997,7 @@ public class MainActivity extends BaseActivity implements
         typefaceProvider = new FontCache();
         // setStatusBarColor exists only from API 21; the status bar uses a darker shade of the
         // primary color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ColorUtils.darken(ContextCompat.getColor(this, R.color.primary)));
@@ -1127,7 +1127,7 @@ public class MainActivity extends BaseActivity implements
 
             // Notification channels exist only from API 26; on older versions the defaults set
             // below control sound and vibration.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
                 channel.enableLights(true);
