@@ -17,16 +17,16 @@ final class ActiveRideHandler extends Lambda implements Function1 {
       return Unit.INSTANCE;
    }
 
-   public final void onRideUpdate(Ride it) {
+   public final void onRideUpdate(Ride ride) {
       // A null ride starts nothing, and the previously observed ride keeps its listener.
-      if (it != null) {
+      if (ride != null) {
          // Every non-null update disposes and recreates the ride observable, even when the ride id
          // is unchanged.
-         FirebaseObservablesManager.observeActiveRideOf(FirebaseObservablesManager.INSTANCE, this.customerId, it.getId());
+         FirebaseObservablesManager.observeActiveRideOf(FirebaseObservablesManager.INSTANCE, this.customerId, ride.getId());
       }
 
       // Forwarded even when null.
-      this.update.invoke(it);
+      this.update.invoke(ride);
    }
 
    ActiveRideHandler(long customerId, Function1 update) {

@@ -17,8 +17,8 @@ final class IgnoreRideError extends Lambda implements Function1 {
       return Unit.INSTANCE;
    }
 
-   public final void onError(Error it) {
-      Intrinsics.checkParameterIsNotNull(it, "it");
+   public final void onError(Error error) {
+      Intrinsics.checkParameterIsNotNull(error, "error");
    }
 
    IgnoreRideError() {
@@ -26,7 +26,6 @@ final class IgnoreRideError extends Lambda implements Function1 {
    }
 
    static {
-      IgnoreRideError instance = new IgnoreRideError();
-      INSTANCE = instance;
+      INSTANCE = new IgnoreRideError();
    }
 }

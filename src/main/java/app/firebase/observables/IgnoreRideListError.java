@@ -17,8 +17,8 @@ final class IgnoreRideListError extends Lambda implements Function1 {
       return Unit.INSTANCE;
    }
 
-   public final void onError(Error it) {
-      Intrinsics.checkParameterIsNotNull(it, "it");
+   public final void onError(Error error) {
+      Intrinsics.checkParameterIsNotNull(error, "error");
    }
 
    IgnoreRideListError() {
@@ -26,7 +26,6 @@ final class IgnoreRideListError extends Lambda implements Function1 {
    }
 
    static {
-      IgnoreRideListError instance = new IgnoreRideListError();
-      INSTANCE = instance;
+      INSTANCE = new IgnoreRideListError();
    }
 }

@@ -17,8 +17,8 @@ final class IgnoreServiceStatusError extends Lambda implements Function1 {
       return Unit.INSTANCE;
    }
 
-   public final void onError(Error it) {
-      Intrinsics.checkParameterIsNotNull(it, "it");
+   public final void onError(Error error) {
+      Intrinsics.checkParameterIsNotNull(error, "error");
    }
 
    IgnoreServiceStatusError() {
@@ -26,7 +26,6 @@ final class IgnoreServiceStatusError extends Lambda implements Function1 {
    }
 
    static {
-      IgnoreServiceStatusError instance = new IgnoreServiceStatusError();
-      INSTANCE = instance;
+      INSTANCE = new IgnoreServiceStatusError();
    }
 }

@@ -17,15 +17,15 @@ final class RideUpdateHandler extends Lambda implements Function1 {
       return Unit.INSTANCE;
    }
 
-   public final void onRideUpdate(Ride it) {
+   public final void onRideUpdate(Ride ride) {
       // Stored before notifying so observers added later get this ride first from notifyFirstTime,
       // even when it is null.
-      FirebaseObservablesManager.setLastRide(FirebaseObservablesManager.INSTANCE, it);
+      FirebaseObservablesManager.setLastRide(FirebaseObservablesManager.INSTANCE, ride);
       Iterator<RideObserver> observers = FirebaseObservablesManager.INSTANCE.getRideObservables().iterator();
 
       while (observers.hasNext()) {
          RideObserver observer = observers.next();
-         observer.getUpdateListener().invoke(it);
+         observer.getUpdateListener().invoke(ride);
       }
 
    }
@@ -35,7 +35,6 @@ final class RideUpdateHandler extends Lambda implements Function1 {
    }
 
    static {
-      RideUpdateHandler instance = new RideUpdateHandler();
-      INSTANCE = instance;
+      INSTANCE = new RideUpdateHandler();
    }
 }

@@ -17,17 +17,17 @@ final class ServiceStatusUpdateHandler extends Lambda implements Function1 {
       return Unit.INSTANCE;
    }
 
-   public final void onServiceStatusUpdate(ServiceStatusBase it) {
+   public final void onServiceStatusUpdate(ServiceStatusBase status) {
       // A null status is still stored. This makes notifyFirstTime skip new observers until a real
       // status arrives.
-      FirebaseObservablesManager.setLastServiceStatus(FirebaseObservablesManager.INSTANCE, it);
+      FirebaseObservablesManager.setLastServiceStatus(FirebaseObservablesManager.INSTANCE, status);
       Iterator<ServiceStatusObserver> observers = FirebaseObservablesManager.INSTANCE.getServiceStatusObservables().iterator();
 
       while (observers.hasNext()) {
          ServiceStatusObserver observer = observers.next();
          // Unlike the ride handler, null is never passed to observers.
-         if (it != null) {
-            observer.getUpdateListener().invoke(it);
+         if (status != null) {
+            observer.getUpdateListener().invoke(status);
          }
       }
 
@@ -38,7 +38,6 @@ final class ServiceStatusUpdateHandler extends Lambda implements Function1 {
    }
 
    static {
-      ServiceStatusUpdateHandler instance = new ServiceStatusUpdateHandler();
-      INSTANCE = instance;
+      INSTANCE = new ServiceStatusUpdateHandler();
    }
 }
