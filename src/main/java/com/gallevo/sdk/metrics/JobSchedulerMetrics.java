@@ -102,10 +102,10 @@ public final class JobSchedulerMetrics extends MetricHandler {
         // sets it. The 17 and 8 passed to substring are the lengths of the two prefixes.
         if (tag.startsWith("gallevo_required_")) {
             type = "Required";
-            tag = tag.substring(17);
+            tag = tag.substring("gallevo_required_".length());
         } else if (tag.startsWith("gallevo_")) {
             type = "Preferred";
-            tag = tag.substring(8);
+            tag = tag.substring("gallevo_".length());
         } else {
             type = "Required";
         }
