@@ -231,6 +231,22 @@ public class WalletAndSignInExtrasTest extends BackendServerTestBase {
         }
     }
 
+    @Test
+    public void theRequestScreenKeepsItsTwoTabsWhenItComesBackFromTheBackStack() {
+        signUp(server, email + ".3");
+        AccountService.AppSessionHolder.getInstance().setServiceId(app, 1L);
+        MainActivity main = open(MainActivity.class, null);
+        await(() -> container(main) instanceof RequestFragment);
+        RequestFragment request = (RequestFragment) container(main);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_container, new Fragment())
+                .addToBackStack(null).commit();
+        await(() -> request.getView() == null);
+        main.getSupportFragmentManager().popBackStack();
+        await(() -> request.getView() != null && request.isResumed());
+        assertEquals(2, ((ViewPager) request.requireView().findViewById(ViewIds.viewPager)).getAdapter().getCount());
+        assertTrue(request.getSelectedTab().isAdded());
+    }
+
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
