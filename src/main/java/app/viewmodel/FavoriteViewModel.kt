@@ -113,16 +113,9 @@ class FavoriteViewModel : BaseViewModel() {
     }
 
     private class AliasDistanceComparator: Comparator<Alias> {
-        override fun compare(first: Alias?, second: Alias?): Int {
-            val firstDistance = first?.distance
-            val secondDistance = second?.distance
-            return when {
-                firstDistance == null && secondDistance == null -> 0
-                firstDistance == null -> 1
-                secondDistance == null -> -1
-                else -> firstDistance.compareTo(secondDistance)
-            }
-        }
+        // Nearest first, aliases without a distance last.
+        override fun compare(first: Alias?, second: Alias?): Int =
+            compareValues(first?.distance ?: Double.MAX_VALUE, second?.distance ?: Double.MAX_VALUE)
 
         companion object {
             val distanceComparator = AliasDistanceComparator()

@@ -48,11 +48,7 @@ class LocationSearchViewModel : BaseViewModel() {
     private fun getNearestAlias(aliases: List<Alias>): Alias {
         // Aliases without a distance are sorted after those with one.
         Collections.sort(aliases) { a, b ->
-            a.distance?.let { aD ->
-                b.distance?.let { bD ->
-                    aD.compareTo(bD)
-                } ?: -1
-            } ?: if (b.distance == null) 0 else 1
+            compareValues(a.distance ?: Double.MAX_VALUE, b.distance ?: Double.MAX_VALUE)
         }
         return aliases[0]
     }
