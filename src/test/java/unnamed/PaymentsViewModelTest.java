@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.widget.EditText;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -15,7 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
 import app.BackendServerTestBase;
+import com.lordedex.platform.prirevia.usc.R;
+import com.lordedex.platform.util.CardExpiryTextWatcher;
 import app.util.ErrorHandling;
 import app.util.validation.PaytmValidatorChain;
 import com.lordedex.poconos.network.api.requests.WalletProvider;
@@ -57,5 +68,22 @@ public class PaymentsViewModelTest extends BackendServerTestBase {
         } catch (IllegalArgumentException expected) {
             // refused by MinLengthPhoneRule
         }
+    }
+
+    @Test
+    public void anExpiryInTheCurrentMonthIsValidAndOneInTheMonthBeforeIsExpired() {
+        List<String> results = new ArrayList<>();
+        EditText expiry = new EditText(context);
+        CardExpiryTextWatcher.Companion.attach(expiry, new Date(), new CardExpiryTextWatcher.DateListener() {
+            @Override public void onExpiryError(String message) { results.add(message); }
+            @Override public void onValidDate(Date date) { results.add("valid"); }
+            @Override public void onInputLengthChanged(int length) { }
+        });
+        SimpleDateFormat format = new SimpleDateFormat("MM/yy", Locale.getDefault());
+        Calendar month = Calendar.getInstance();
+        expiry.setText(format.format(month.getTime()));
+        month.add(Calendar.MONTH, -1);
+        expiry.setText(format.format(month.getTime()));
+        assertEquals(Arrays.asList("valid", context.getString(R.string.txt_card_expired)), results);
     }
 }

@@ -117,8 +117,8 @@ object AccountService {
      * The Firebase side (app/firebase) as LordedexImpl starts it. Start-up runs both at once, so a
      * re-sign-in before Firebase is set up is left to the initializer.
      */
-    @JvmField var firebaseInitializer = FirebaseInitializer { context, settings, logging ->
-        FirebaseManager.INSTANCE.initialize(context, settings, logging)
+    @JvmField var firebaseInitializer = FirebaseInitializer { context, settings, sipTrunking ->
+        FirebaseManager.INSTANCE.initialize(context, settings, sipTrunking)
         if (isLoggedIn()) FirebaseManager.INSTANCE.unregisterFirebase(context)
     }
     @JvmField var authenticator = Authenticator { if (Firebase.INSTANCE.isInitialized) FirebaseManager.INSTANCE.unregisterFirebase(it) }

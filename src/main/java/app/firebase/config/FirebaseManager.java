@@ -57,7 +57,7 @@ public final class FirebaseManager {
     public final void initialize(
             Context context,
             FirebaseConfiguration firebaseConfiguration,
-            boolean enableLogging
+            boolean isSipEnabled
     ) throws FirebaseAuthException {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(firebaseConfiguration, "firebaseConfiguration");
@@ -66,7 +66,7 @@ public final class FirebaseManager {
             // once.
             INSTANCE.cacheFirebasePath(firebaseConfiguration);
             if (!Firebase.INSTANCE.isInitialized()) {
-                Firebase.INSTANCE.initialize(context, firebaseConfiguration, enableLogging);
+                Firebase.INSTANCE.initialize(context, firebaseConfiguration, isSipEnabled);
             }
         }
     }

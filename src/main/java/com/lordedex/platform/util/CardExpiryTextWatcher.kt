@@ -43,12 +43,12 @@ class CardExpiryTextWatcher(
     }
 
     /**
-     * A null date changes nothing. A parsed MM/yy is the first day of that month at 00:00, so a
-     * systemDate later in that same month reports expired.
+     * A null date changes nothing. A parsed MM/yy is the first day of that month at 00:00, and it
+     * is compared with the first day of systemDate's month, so a card is valid through its month.
      */
     private fun validateCardIsNotExpired(date: Date?) {
         date?.let {
-            if (it.before(systemDate)) {
+            if (it.before(expiryDateFormat.parse(expiryDateFormat.format(systemDate)))) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_clear, 0)
                 val errorMessage = editText.context.getString(R.string.txt_card_expired)
                 listener.onExpiryError(errorMessage)

@@ -59,4 +59,21 @@ public class DataStoreTest {
         new DataIterator<>(store, Motion.class, 0, Long.MAX_VALUE));
     assertEquals(Arrays.asList(1_000L, 2_000L), delivered);
   }
+
+  @Test
+  public void pointsSharingTheLastTimestampOfAFullPageAreAllDelivered() {
+    DataStore store = DataStore.getOrCreate(RuntimeEnvironment.getApplication(), null, "storetest3");
+    for (long timestamp = 1; timestamp <= 2_002; timestamp++) {
+      Motion motion = new Motion();
+      motion.timestamp = Math.min(timestamp, 2_000);
+      store.addPoint(motion);
+    }
+    DataIterator<Motion> motions = new DataIterator<>(store, Motion.class, 0, Long.MAX_VALUE);
+    int delivered = 0;
+    while (motions.hasNext()) {
+      motions.nextPoint();
+      delivered++;
+    }
+    assertEquals(2_002, delivered);
+  }
 }
