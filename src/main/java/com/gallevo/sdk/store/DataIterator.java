@@ -36,15 +36,15 @@ public class DataIterator<T extends DataPoint> implements Iterator {
     // A refill happens only when a non-empty page is used up. An empty page ends the iteration.
     if (this.index == this.points.size() && !this.points.isEmpty()) {
       long lastTimestamp = this.points.get(this.points.size() - 1).timestamp;
-      // The next page starts at lastTimestamp and is read from past the points of this page that
-      // share it, so points with that timestamp that did not fit on this page are not skipped.
-      int seen = 0;
-      for (T point : this.points) {
-        if (point.timestamp == lastTimestamp) seen++;
-      }
       // When lastTimestamp + 1 would reach endTime, the used-up page is kept, and the check below
       // reports no more points.
       if (lastTimestamp + 1 < this.endTime) {
+        // The next page starts at lastTimestamp and is read from past the points of this page that
+        // share it, so points with that timestamp that did not fit on this page are not skipped.
+        int seen = 0;
+        for (T point : this.points) {
+          if (point.timestamp == lastTimestamp) seen++;
+        }
         this.points = this.store.getDataPoints(this.dataType, lastTimestamp, this.endTime, pageSize + seen);
         this.index = seen;
         // A page that holds only points already returned ends the iteration, as an empty page does.
